@@ -1,0 +1,18 @@
+package com.jalvaza.launcher3d;
+
+import android.widget.Toast;
+
+import com.show.launcher2.R;
+
+class ActivityNotFoundToastB implements Runnable {
+	final Launcher launcher;
+	
+	ActivityNotFoundToastB(Launcher launcher) {
+		this.launcher = launcher;
+	}
+	
+	@Override
+	public void run() {
+		Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+	}
+}

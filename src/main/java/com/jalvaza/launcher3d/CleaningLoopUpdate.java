@@ -1,0 +1,21 @@
+package com.jalvaza.launcher3d;
+
+/**
+ * Scales the animated fraction by cleaningTarget.
+ */
+class CleaningLoopUpdate implements com.b.a.am {
+    final CleaningLoopStart parent;
+
+    CleaningLoopUpdate(CleaningLoopStart parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(com.b.a.af arg0) {
+        // cleaningTarget must not be reset to -1 while this runs, or the ring would show negative
+        // progress.
+        float progress = (Float) arg0.h()
+                * parent.parent.parent.launcher.cleaningTarget;
+        parent.parent.parent.progressView.setProgress(progress);
+    }
+}

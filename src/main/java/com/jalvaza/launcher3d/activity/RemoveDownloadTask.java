@@ -1,0 +1,30 @@
+package com.jalvaza.launcher3d.activity;
+
+import android.os.AsyncTask;
+
+class RemoveDownloadTask extends AsyncTask<String, Void, Void> {
+	final DownloadManagerActivity activity;
+	RemoveDownloadTask(DownloadManagerActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	protected Void doInBackground(String... params) {
+		String pkgName = params[0];
+		int size = activity.downloadItems.size();
+		for (int i = 0; i < size; i++) {
+			DownloadItem item = activity.downloadItems.get(i);
+			if (item.packageName.equals(pkgName)) {
+				activity.downloadItems.remove(i);
+				size--;
+			}
+		}
+		return null;
+	}
+	@Override
+	protected void onPostExecute(Void object) {
+		if (activity.downloadAdapter != null) {
+			activity.downloadAdapter.notifyDataSetChanged();
+		}
+	}
+	
+}

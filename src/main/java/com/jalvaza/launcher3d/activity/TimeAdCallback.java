@@ -1,0 +1,5 @@
+package com.jalvaza.launcher3d.activity;
+
+public interface TimeAdCallback {
+	public void onFinished();
+}

@@ -1,0 +1,125 @@
+package com.jalvaza.launcher3d.changeicon;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
+import android.os.Environment;
+
+import com.jalvaza.launcher3d.baseview.BaseFragment;
+import com.jalvaza.launcher3d.baseview.ScrollUpdateGridView;
+import com.jalvaza.launcher3d.changeicon.adapter.ThemeAdapter;
+import com.jalvaza.launcher3d.changeicon.listener.ThemeItemClickListener;
+import com.jalvaza.launcher3d.changeicon.contents.ThemeInfo;
+import com.jalvaza.launcher3d.changeicon.log.DebugLog;
+import com.jalvaza.launcher3d.changeicon.log.PackageResourceLoader;
+import com.show.launcher2.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalThemeListInChangeIconFragment extends BaseFragment {
+	
+	ScrollUpdateGridView themeGrid;
+	
+	private List<ThemeInfo> themes;
+	
+	ThemeAdapter themeAdapter;
+
+	
+	/**
+	 * Runs on a background thread from ThemeLoadRunnable; it scans the theme download dir for .brt
+	 * packages and keeps only those that have a preview_1 drawable.
+	 */
+	final void loadThemes() {
+		long s = System.currentTimeMillis();
+		long offset = 0;
+		File dir = new File(Environment.getExternalStorageDirectory()
+				+ "/jalvaza_download/shangcheng/themes/");
+		if (dir.exists() && dir.isDirectory()) {
+
+			File[] files = dir.listFiles();
+			for (int i = 0; i < files.length; i++) {
+				File vt = files[i];
+				if (vt.getAbsolutePath().endsWith(".brt")) {
+					// load this theme
+
+					String ap = vt.getAbsolutePath();
+
+					ApplicationInfo appInfo = PackageResourceLoader
+							.loadApplicationInfo(ap, getActivity());
+
+					String pkg = appInfo.packageName;
+
+					Resources res = PackageResourceLoader.loadResources(ap,
+							getActivity());
+
+					// A package that cannot be parsed or whose resources fail to load is skipped.
+					if (pkg == null || res == null) {
+						continue;
+					}
+
+					int previewId = res.getIdentifier("preview_1", "drawable",
+							pkg);
+
+					String title = res.getString(appInfo.labelRes);
+
+					if (previewId > 0) {
+
+						offset = System.currentTimeMillis() - s;
+						System.out.println("start change icon 2 --- >" + offset);
+
+						ThemeInfo themeInfo = new ThemeInfo();
+
+						themeInfo.res = res;
+						themeInfo.previewId = previewId;
+
+						offset = System.currentTimeMillis() - s;
+						System.out.println("start change icon 2 --- >" + offset);
+
+						themeInfo.filePath = ap;
+						themeInfo.title = title;
+						themeInfo.pkg = pkg;
+						// A sampleSize of 3 means previews decode at one third of their width and
+						// height.
+						themeInfo.sampleSize = 3;
+						themes.add(themeInfo);
+					}
+				}
+			}
+		}
+
+		// The adapter is notified on the UI thread, because the themes list was filled off the
+		// main thread.
+		getActivity().runOnUiThread(new NotifyThemeAdapterRunnable(this));
+	}
+
+	@Override
+	protected void initViews() {
+		themeGrid = (ScrollUpdateGridView)findView(R.id.icon_grid1);
+	}
+	
+	@Override
+	protected void initData() {
+		themes = new ArrayList<ThemeInfo>();
+
+		// The loader starts before the adapter is set, but it only fills the shared themes list,
+		// and the notify runs later on the UI thread.
+		new Thread(new ThemeLoadRunnable(this)).start();
+		themeAdapter = new ThemeAdapter(getActivity(), themes);
+		themeGrid.setAdapter(themeAdapter);
+		themeGrid.setOnItemClickListener(new ThemeItemClickListener(getActivity(), themes));
+	}
+	@Override
+	protected int getLayoutId() {
+		return R.layout.change_icon_grid;
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		DebugLog.log("on click item --- >" + requestCode + " "
+				+ resultCode);
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.jalvaza.launcher3d.download;
+
+public interface ProgressListener {
+	void onProgressChanged(int progress);
+}

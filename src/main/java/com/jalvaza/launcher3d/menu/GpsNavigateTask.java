@@ -1,0 +1,30 @@
+package com.jalvaza.launcher3d.menu;
+
+import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
+import com.show.launcher2.R;
+
+/**
+ * Adds a 4x1 navigation widget titled from string resources, then clears the busy flag.
+ */
+class GpsNavigateTask implements Runnable {
+	final PreviewDock owner;
+
+	GpsNavigateTask(PreviewDock owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		PlainItemInfo info = new PlainItemInfo();
+		info.itemType = 10003;
+		info.spanX = 4;
+		info.spanY = 1;
+		info.container = -100L;
+		info.title = owner.launcher.getString(R.string.widget_3gnavigate);
+
+		owner.host.getContext().addItem(info);
+
+		owner.busy = false;
+	}
+
+}

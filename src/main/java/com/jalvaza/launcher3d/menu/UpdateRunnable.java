@@ -1,0 +1,18 @@
+package com.jalvaza.launcher3d.menu;
+
+/**
+ * Forwards to the dock's update on whatever thread runs it.
+ */
+class UpdateRunnable implements Runnable {
+
+	final PreviewDock host;
+
+	@Override
+	public void run() {
+		host.update();
+	}
+
+	UpdateRunnable(PreviewDock previewdock) {
+		host = previewdock;
+	}
+}

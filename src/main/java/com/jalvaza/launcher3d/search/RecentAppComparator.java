@@ -1,0 +1,24 @@
+package com.jalvaza.launcher3d.search;
+
+import java.util.Comparator;
+
+import com.jalvaza.launcher3d.appinfo.ShortcutItemInfo;
+
+class RecentAppComparator implements Comparator{
+	final  SearchActivity  activity;
+	RecentAppComparator(SearchActivity activity){
+		this.activity=activity;
+	}
+	public int compareByUsage(ShortcutItemInfo info1,ShortcutItemInfo info2){
+		
+		return (int)(info2.lastVisit - info1.lastVisit);
+		
+	}
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		
+		return compareByUsage((ShortcutItemInfo) lhs,(ShortcutItemInfo)rhs);
+	}
+	 
+
+}

@@ -1,0 +1,23 @@
+package com.jalvaza.launcher3d.search;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final  SearchActivity activity;
+	SearchEditorActionListener(SearchActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+	boolean result=false;
+	if(actionId==EditorInfo.IME_ACTION_SEARCH){
+	activity.openSearchUrl("http://3gdh.cn/dh?name=bdsearch&text=");
+	result=true;
+	}
+	return result;
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.jalvaza.launcher3d.task;
+
+public interface LauncherTask extends Runnable{
+
+}

@@ -1,0 +1,59 @@
+package com.jalvaza.launcher3d.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.jalvaza.launcher3d.TextManager;
+import com.jalvaza.launcher3d.icon.IconCompositor;
+import com.jalvaza.launcher3d.icon.IconRenderer;
+import com.jalvaza.opengles2.ContextHolder;
+import com.jalvaza.opengles2.texture.TextureRegion;
+
+/**
+ * Same as IconApplyRunnable, but used when the container's own root is available and posted to it.
+ */
+class IconApplyDelayedRunnable implements Runnable {
+	final Bitmap bitmap ;
+	final IconDownloadThread downloader ;
+	IconApplyDelayedRunnable(IconDownloadThread downloader,Bitmap bitmap){
+		this.downloader = downloader ;
+		this.bitmap = bitmap ;
+	}
+
+	@Override
+	public void run() {
+
+		IconCompositor iconRenderer = IconRenderer.getInstance();
+		
+		   Bitmap rendered ;
+		   // Installed packages and downloaded system-app themes get the plain render; others get
+		   // the full composite.
+		   if(LauncherUtils.isPackageExists(ContextHolder.get(), downloader.iconInfo.packageName)){
+		       rendered = iconRenderer.renderToBitmap(new BitmapDrawable(ContextHolder.getResources2(),bitmap));
+		   }else if(downloader.item.isSystemApp && LauncherUtils.isThemeDownloaded(downloader.item.title.toString())){
+		       rendered = iconRenderer.renderToBitmap(new BitmapDrawable(ContextHolder.getResources2(),bitmap));
+		   }else{
+		       rendered = iconRenderer.renderFull(new BitmapDrawable(ContextHolder.getResources2(),bitmap));
+		   }
+
+		downloader.item.icon = rendered;
+		// The region is built after item.icon is replaced, so it uses the new bitmap.
+		TextureRegion iconRegion = IconTextureCache.getInstance().getShortcutRegion(downloader.item, true);
+
+		downloader.item.iconTexture = iconRegion;
+		
+		iconRegion.getTexture().setUsedByUi(true);
+		downloader.container.setLabelShader(TextManager.getInstance().getText(downloader.iconInfo.name));
+		if (downloader.animate) {
+			// The fade-in waits the downloader's delay, which is 0 unless given to the
+			// constructor.
+			downloader.container
+					.getHandler().postDelayed(new DelayedFadeRunnable(this,iconRegion), downloader.delay);
+		} else {
+			downloader.container.setIconShader(iconRegion);
+			downloader.container.invalidate();
+		}
+	}
+
+	
+}

@@ -1,0 +1,60 @@
+package com.jalvaza.launcher3d.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.jalvaza.launcher3d.TextManager;
+import com.jalvaza.launcher3d.icon.IconCompositor;
+import com.jalvaza.launcher3d.icon.IconRenderer;
+import com.jalvaza.opengles2.ContextHolder;
+import com.jalvaza.opengles2.texture.TextureRegion;
+
+/**
+ * Runs on the GL thread: renders the downloaded bitmap, builds its texture and shows it.
+ */
+class IconApplyRunnable implements Runnable {
+	final Bitmap bitmap ;
+	final IconDownloadThread downloader ;
+	IconApplyRunnable(IconDownloadThread downloader,Bitmap bitmap){
+		this.downloader = downloader ;
+		this.bitmap = bitmap ;
+	}
+
+	@Override
+	public void run() {
+
+		IconCompositor iconRenderer = IconRenderer.getInstance();
+		Bitmap rendered;
+		// Installed packages and downloaded system-app themes get the plain render; everything
+		// else gets the full composite.
+		if (LauncherUtils.isPackageExists(ContextHolder.get(), downloader.iconInfo.packageName)){
+		    rendered = iconRenderer.renderToBitmap(new BitmapDrawable(ContextHolder.getResources2(),bitmap));
+		}else if(downloader.item.isSystemApp && LauncherUtils.isThemeDownloaded(downloader.item.title.toString())){
+		    rendered = iconRenderer.renderToBitmap(new BitmapDrawable(ContextHolder.getResources2(),bitmap));
+		}else{
+		    rendered = iconRenderer.renderFull(new BitmapDrawable(ContextHolder.getResources2(), bitmap));
+		}
+
+		downloader.item.icon = rendered;
+		// The shortcut icon is replaced before the texture region is built, so the region reflects
+		// the new bitmap.
+		TextureRegion iconRegion = IconTextureCache.getInstance().getShortcutRegion(downloader.item, true);
+
+		downloader.item.iconTexture = iconRegion;
+		
+		// Marks the texture as used by the UI.
+		iconRegion.getTexture().setUsedByUi(true);
+		downloader.container.setLabelShader(TextManager.getInstance().getText(downloader.iconInfo.name));
+		if (downloader.animate) {
+			// Animated icons wait the downloader's delay before appearing, which lets several
+			// icons be staggered.
+			downloader.container
+					.getHandler().postDelayed(new PostDelayedAnimRunnable(this,iconRegion), downloader.delay);
+		} else {
+			downloader.container.setIconShader(iconRegion);
+			downloader.container.invalidate();
+		}
+	}
+
+	
+}

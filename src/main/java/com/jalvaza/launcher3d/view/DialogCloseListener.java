@@ -1,0 +1,24 @@
+package com.jalvaza.launcher3d.view;
+
+import android.view.View;
+
+import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
+
+/**
+ * Click listener that closes the dialog without applying anything and repaints the workspace.
+ */
+class DialogCloseListener implements View.OnClickListener {
+    final Workspace workspace;
+    final PasswordDialog dialog;
+
+    DialogCloseListener(Workspace workspace, PasswordDialog dialog) {
+        this.workspace = workspace;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        dialog.dismiss();
+        workspace.invalidate();
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvaza.launcher3d.view;
+
+/**
+ * Posted task that signals cancellation to the folder icon's listener and makes the icon visible
+ * again; its body matches FolderIconRefreshTask.
+ */
+class FolderIconResetTask implements Runnable {
+    final Workspace workspace;
+    final LayoutListener folderIcon;
+    final AppIcon icon;
+
+    FolderIconResetTask(Workspace workspace, LayoutListener folderIcon,
+                        AppIcon icon) {
+        this.workspace = workspace;
+        this.folderIcon = folderIcon;
+        this.icon = icon;
+    }
+
+    @Override
+    public void run() {
+        folderIcon.onCancelled();
+
+        icon.setVisibility(0);
+    }
+}

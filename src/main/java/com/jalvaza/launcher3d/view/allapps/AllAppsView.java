@@ -1,0 +1,71 @@
+package com.jalvaza.launcher3d.view.allapps;
+
+import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.ui.WorkspaceLayer;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
+
+/**
+ * Hosts an app list sorted by letter, a letter scroll bar beside it and an item view at the top.
+ */
+public class AllAppsView extends GLView {
+
+	private AlphabetAppList appList;
+	private AllAppsItem item;
+	private LetterAlphaSetter letters;
+	private WorkspaceLayer layer;
+
+	public AllAppsView(WorkspaceLayer workspaceLayer) {
+		this.layer = workspaceLayer;
+		item = new AllAppsItem(this);
+		letters = new LetterAlphaSetter(workspaceLayer);
+		appList = new AlphabetAppList(workspaceLayer, MeasureSpec.toFloat(Launcher.getCellWidth()),
+				MeasureSpec.toFloat(Launcher.getCellHeight()), letters);
+
+		letters.setAppList(appList);
+
+		addChild(appList);
+		addChild(letters);
+		addChild(item);
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec, int depthSpec) {
+
+		final int N = getCount();
+
+		// Children are laid out only when there are any; the view itself always takes the full
+		// size it is given.
+		if (N > 0) {
+			layoutChildren(widthSpec, heightSpec, depthSpec);
+		}
+
+		final int width = MeasureSpec.getSize(widthSpec);
+		final int height = MeasureSpec.getSize(heightSpec);
+
+		setMeasuredSize(width, height, MeasureSpec.getSize(depthSpec));
+
+	}
+
+	@Override
+	protected void onRelayout() {
+
+		item.setLocalPosition(0, layer.getHeightPx() * 0.9f, 0);
+
+		// Sets the list's top edge at 88% of the layer height, so it grows downward.
+		appList.setLocalPosition(0, -appList.getPixelHeight() + layer.getHeightPx() * 0.88f, 0);
+
+		// Pinned to the right edge and raised by 7.5% of the height, which centres a bar 85% tall.
+		letters.setLocalPosition(layer.getWidthPx() - letters.getWidth2(), layer.getHeightPx()
+				* 0.15f / 2, 0);
+	}
+
+	public WorkspaceLayer getLayer() {
+		return layer;
+	}
+
+	public AlphabetAppList getAppList() {
+		return appList;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.util.MeasureSpec;
+
+public class CurveEffect implements ItemEffect {
+	private float angle = -RandomUtils.convertDegrees(150f);
+
+	@Override
+	public void apply(GLView view, float offset) {
+		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+		float height = MeasureSpec.pixelsToUnits(view.getMeasuredHeight());
+
+		view.setRotationZ(width * 0.5f);
+
+		// Negative half height goes to setAlpha; the angle drives setPivotZ.
+		view.setAlpha(-height * 0.5f);
+
+		view.setPivotZ(angle * offset);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.util.MeasureSpec;
+
+public class DepthEffect implements ItemEffect {
+
+	@Override
+	public void apply(GLView view, float offset) {
+		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+
+		// abs makes pages on either side move alike.
+		view.setRotationY(3*Math.abs(offset));
+		view.setRotationZ(width*0.5f);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.opengles2.ui.GLView;
+
+public class ResetEffect implements ItemEffect {
+
+	@Override
+	public void apply(GLView view, float offset) {
+		// Zero on the offset-driven call undoes what the other effects leave behind.
+		view.setRotationZ(view.getWidth2()*0.5f);
+		view.setPivotY(0);
+	}
+	
+}

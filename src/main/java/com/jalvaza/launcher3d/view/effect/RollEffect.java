@@ -1,0 +1,20 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.util.MeasureSpec;
+
+public class RollEffect implements ItemEffect {
+	private float angle = -RandomUtils.convertDegrees(120f);
+
+	@Override
+	public void apply(GLView view, float offset) {
+		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+
+		// Shifts by one view width per page of offset.
+		view.setRotationX(-width * offset);
+		view.setRotationZ(width * 0.5f);
+		view.setPivotY(angle*offset);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.util.MeasureSpec;
+
+public class SlideRightEffect implements ItemEffect {
+	
+	private float angle = -RandomUtils.convertDegrees(60f);
+
+	@Override
+	public void apply(GLView view, float offset) {
+		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+
+		// Mirror of SlideLeftEffect: the offset factor here is positive.
+		view.setRotationY(3*offset);
+		view.setRotationZ(width*0.5f);
+		view.setPivotY(angle*offset);
+	}
+
+}

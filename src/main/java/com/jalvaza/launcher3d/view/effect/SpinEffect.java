@@ -1,0 +1,17 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.opengles2.ui.GLView;
+
+public class SpinEffect implements ItemEffect {
+
+	@Override
+	public void apply(GLView view, float offset) {
+		// Only a scaled width goes to setRotationZ, same as SwayEffect; the spin itself comes from
+		// offset.
+		view.setRotationZ(view.getWidth2()*0.5f);
+
+		view.setPivotY(-RandomUtils.convertDegrees(360f) * offset);
+	}
+  
+}

@@ -1,0 +1,24 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.util.MeasureSpec;
+
+public class TurnEffect implements ItemEffect {
+	private float angle = -RandomUtils.convertDegrees(90f);
+
+	@Override
+	public void apply(GLView view, float offset) {
+		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+
+		view.setRotationX(-width * offset);
+		view.setRotationZ(-width * 3);
+
+		// Fixed factor of -3, independent of offset.
+		view.setAlphaScale( -3f);
+
+		// Uses its own 100 degree angle; the 90 degree angle field is not read here.
+		view.setPivotY(-RandomUtils.convertDegrees(100f)*offset);
+	}
+
+}

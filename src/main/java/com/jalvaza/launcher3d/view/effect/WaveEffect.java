@@ -1,0 +1,21 @@
+package com.jalvaza.launcher3d.view.effect;
+
+import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.util.MeasureSpec;
+
+public class WaveEffect implements ItemEffect {
+	
+	/**
+	 * Computed once per instance; the same applies to the other effects' fields.
+	 */
+	private float angle = -RandomUtils.convertDegrees(150f);
+
+	@Override
+	public void apply(GLView view, float offset) {
+		// Only the height goes to setAlpha; offset drives setPivotX alone.
+		view.setAlpha(MeasureSpec.pixelsToUnits(view.getMeasuredHeight()) * 0.8f);
+		view.setPivotX(angle * offset);
+	}
+
+}
