@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d;
 
-import util.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import com.jalvaza.launcher3d.baseview.CircleProgressView;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;

@@ -25,7 +25,7 @@ import com.kusoman.math.PickRay;
 import com.kusoman.math.Plane;
 import com.kusoman.particlesystem.ParticleSystem;
 
-import util.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import java.util.HashMap;
 

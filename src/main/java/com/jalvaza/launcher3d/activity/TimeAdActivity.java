@@ -56,7 +56,7 @@ public class TimeAdActivity extends Activity {
 	 * Builds the download intent for an ad entry. The file name is the entry's label with ".apk"
 	 * appended.
 	 */
-	private Intent buildLaunchIntent(AppEntry info) {
+	Intent buildLaunchIntent(AppEntry info) {
 		String packageName = info.packageName;
 		String fileName = info.label + ".apk";
 		String iconUrl = info.iconUrl;
@@ -117,7 +117,7 @@ public class TimeAdActivity extends Activity {
 	}
 
 	// Slots 0-1 take tier 1, 2-3 tier 2, 4-5 tier 3, 6-7 tier 4, the rest tier 5.
-	private void placeSlot(TimeAdSnapshot slot) {
+	void placeSlot(TimeAdSnapshot slot) {
 
 		// Each branch takes the first remaining entry whose badgeCount equals the tier. It removes
 		// that entry so it is never placed twice, then breaks right away so the iteration does not

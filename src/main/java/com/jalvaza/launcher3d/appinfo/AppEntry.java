@@ -2,7 +2,7 @@ package com.jalvaza.launcher3d.appinfo;
 
 import android.graphics.Bitmap;
 
-import com.jalvaza.launcher3d.activity.AdSlot;
+import com.jalvaza.launcher3d.activity.TimeAdSnapshot;
 
 /**
  * Display data for one app entry: label, icon, badge count and an optional ad slot.
@@ -15,7 +15,7 @@ public class AppEntry {
 	public int badgeCount;
 	public String iconUrl;
 	
-	public AdSlot layoutItem ;
+	public TimeAdSnapshot layoutItem ;
 	public AppEntry(String label, String packageName, Bitmap icon,
 			String activityName, int badgeCount, String iconUrl) {
 		this.label = label;

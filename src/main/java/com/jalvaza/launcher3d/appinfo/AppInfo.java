@@ -213,7 +213,7 @@ public class AppInfo extends ItemInfo {
 
 					launcher.putIcon(componentName, iconEntry);
 					
-					DebugLog.msg("update default app icon --- >"+iconEntry.getWidth()+" "+iconBitmap.getWidth()); 
+					DebugLog.log("update default app icon --- >"+iconEntry.getWidth()+" "+iconBitmap.getWidth()); 
 					return;
 				}
 			}

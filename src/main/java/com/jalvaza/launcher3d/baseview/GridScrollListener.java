@@ -25,7 +25,7 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
         }
 
         if (grid.scrollListener != null) {
-            grid.scrollListener.onScroll(firstVisibleItem, visibleItemCount,
+            grid.scrollListener.onScrolled(firstVisibleItem, visibleItemCount,
                     totalItemCount);
         }
     }
@@ -43,7 +43,7 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
                     grid.loadMore();
                 }
                 if (grid.scrollListener != null) {
-                    grid.scrollListener.onScrollIdle();
+                    grid.scrollListener.onScrollStop();
                 }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

@@ -23,7 +23,7 @@ class ListScrollListener implements android.widget.AbsListView.OnScrollListener 
             list.setBottom(false);
         }
         if (list.scrollListener != null) {
-            list.scrollListener.onScroll(firstVisibleItem, visibleItemCount,
+            list.scrollListener.onScrolled(firstVisibleItem, visibleItemCount,
                     totalItemCount);
         }
     }
@@ -50,7 +50,7 @@ class ListScrollListener implements android.widget.AbsListView.OnScrollListener 
                     list.loadMore();
                 }
                 if (list.scrollListener != null) {
-                    list.scrollListener.onScrollIdle();
+                    list.scrollListener.onScrollStop();
                 }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

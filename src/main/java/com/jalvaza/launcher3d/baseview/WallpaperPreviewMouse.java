@@ -64,7 +64,7 @@ public class WallpaperPreviewMouse extends RelativeLayout {
      */
     private void initView() {
         mouseView = new ImageView(getContext());
-        LayoutParams params = new LayoutParams(DensityUtil.dpToPx(getContext(), 50), LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(DensityUtil.dip2px(getContext(), 50), LayoutParams.MATCH_PARENT);
         mouseView.setImageResource(R.drawable.selector_bg_mouse);
         mouseView.getDrawable().setAlpha(100);
         mouseView.setLayoutParams(params);

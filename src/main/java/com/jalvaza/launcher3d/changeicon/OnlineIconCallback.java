@@ -1,15 +1,15 @@
 package com.jalvaza.launcher3d.changeicon;
 
-import com.jalvaza.launcher3d.baseview.LoadMoreListener;
+import com.jalvaza.launcher3d.baseview.ScrollListener;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
-import com.jalvaza.launcher3d.changeicon.task.IconDownloadTask;
+import com.jalvaza.launcher3d.changeicon.iconlist.IconDownloadTask;
 
-class OnlineIconCallback implements LoadMoreListener {
+class OnlineIconCallback implements ScrollListener {
 
     final OnlineIconFragment fragment;
 
     @Override
-    public void onScrollChanged(int i, int j, int k) {
+    public void onScrolled(int i, int j, int k) {
     }
 
     OnlineIconCallback(OnlineIconFragment fragment) {
@@ -18,13 +18,13 @@ class OnlineIconCallback implements LoadMoreListener {
     }
 
     @Override
-    public void loadMore() {
+    public void onScrollStart() {
         DebugLog.log("get icon online 1  --- >" + fragment.page);
         // The page number is read and then incremented in one step, so each call requests the next
         // page; a second call before the first finishes still asks for a different page.
         IconDownloadTask task = new IconDownloadTask(fragment.packageName, fragment.page++,
                 fragment.pageSize);
-        task.setCallback(fragment);
+        task.setListener(fragment);
         // The download runs on a plain new thread, so its callback into the fragment arrives off
         // the UI thread.
         new Thread(task).start();
@@ -32,7 +32,7 @@ class OnlineIconCallback implements LoadMoreListener {
     }
 
     @Override
-    public void onFailed() {
+    public void onScrollStop() {
     }
 
 }

@@ -4,8 +4,8 @@ import com.jalvaza.launcher3d.baseview.BaseFragment;
 import com.jalvaza.launcher3d.baseview.ScrollUpdateGridView;
 import com.jalvaza.launcher3d.changeicon.adapter.OnlineIconAdapter;
 import com.jalvaza.launcher3d.changeicon.listener.ThemeIconPickListener;
-import com.jalvaza.launcher3d.changeicon.online.IconDownloadTask;
-import com.jalvaza.launcher3d.changeicon.online.OnIconsLoadedListener;
+import com.jalvaza.launcher3d.changeicon.iconlist.IconDownloadTask;
+import com.jalvaza.launcher3d.changeicon.iconlist.OnIconsLoadedListener;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.show.launcher2.R;
 
@@ -51,7 +51,7 @@ public class OnlineIconFragment extends BaseFragment implements OnIconsLoadedLis
 	 * Any parse error drops the whole batch without logging.
 	 */
 	@Override
-	public void onIconsLoaded(JSONArray icons) {
+	public void onLoaded(JSONArray icons) {
 		try {
 			for (int i = 0; i < icons.length(); i++) {
 				JSONObject o = icons.getJSONObject(i);

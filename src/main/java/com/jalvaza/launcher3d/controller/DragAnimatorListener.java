@@ -9,7 +9,7 @@ import com.jalvaza.opengles2.animation.AnimationListener;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.SpecUtils;
 import com.kusoman.math.PickRay;
-import util.math.MathUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import java.util.Iterator;
 
@@ -47,7 +47,7 @@ class DragAnimatorListener implements AnimationListener {
 
         // Pivot Z follows a sine of two full turns (2π × transition × 2), damped by attenuate(60 −
         // 40 × transition), so the swing runs from 60 down to 20 as transition goes 0 to 1.
-        view.setPivotZ(MathUtils.sinLut(6.2831855f * transition * 2) * MathUtils.attenuate(60 - 40 * transition));
+        view.setPivotZ(RandomUtils.sin(6.2831855f * transition * 2) * RandomUtils.toRadians(60 - 40 * transition));
 
         // Both calls are needed after changing transform values, or the new values are not drawn.
         view.markTransformDirty();
@@ -72,7 +72,7 @@ class DragAnimatorListener implements AnimationListener {
     }
 
     @Override
-    public void onDragEnd(Animation animation) {
+    public void onAnimationEnd(Animation animation) {
 
         // Commits the animated transform before the view's geometry is copied into the drag view.
         view.commitTransform();

@@ -20,7 +20,7 @@ import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.PickRay;
 import com.kusoman.math.Vector3f;
-import util.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ class IconDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onUpdate(float paramFloat) {
+	public void onAnimationUpdate(float paramFloat) {
 
 		controller.dragView.interpolateItems(paramFloat);
 
@@ -37,7 +37,7 @@ class IconDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation paramAnimation) {
 		// Shows the drag view at the touch point as the animation starts.
 		controller.dragView.setVisibility(0);
 		controller.dragView.setOffset(this.position);
@@ -45,7 +45,7 @@ class IconDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation paramAnimation) {
 		// The dragged icon keeps its final transform and is then hidden, leaving the drag view to
 		// represent it.
 		this.item.commitTransform();
@@ -54,7 +54,7 @@ class IconDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onCancel(Animation paramAnimation) {
+	public void onAnimationCancel(Animation paramAnimation) {
 
 	}
 

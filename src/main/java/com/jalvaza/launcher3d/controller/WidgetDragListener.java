@@ -8,7 +8,7 @@ import com.jalvaza.opengles2.animation.AnimationListener;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.math.PickRay;
-import util.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * Pickup animation for a widget: wobbles it, then hands it to the drag view and notifies listeners
@@ -38,7 +38,7 @@ class WidgetDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onUpdate(float paramFloat) {
+	public void onAnimationUpdate(float paramFloat) {
 		// Scale stays at 1 for the whole animation, since the progress term is multiplied by zero.
 		float f2 = 0.0F * paramFloat + 1.0F;
 		widget.setRotationZ(item.getWidth2() * 0.5F);
@@ -47,12 +47,12 @@ class WidgetDragListener implements AnimationListener {
 		widget.setScaleY(f2);
 		// Two full sine cycles over the animation, scaled by a decay factor whose argument drops
 		// from 60 to 20 as progress goes from 0 to 1.
-		widget.setPivotZ(RandomUtils.sin(6.2831855F * paramFloat * 2.0F) * RandomUtils.decay(60.0F - 40.0F * paramFloat));
+		widget.setPivotZ(RandomUtils.sin(6.2831855F * paramFloat * 2.0F) * RandomUtils.toRadians(60.0F - 40.0F * paramFloat));
 		widget.markTransformDirty();
 	}
 
 	@Override
-	public void onStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation paramAnimation) {
 		controller.dragView.applyOffset(ray.getIntersectZPlaneX(),
 				ray.getIntersectZPlaneY(), 0.0F);
 		float f1 = MeasureSpec.toPixels(controller.dragInfo.fromScreen);
@@ -66,7 +66,7 @@ class WidgetDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation paramAnimation) {
 		widget.commitTransform();
 		controller.animator = null;
 		int i = MeasureSpec.makeSpec(-2, 0);
@@ -102,7 +102,7 @@ class WidgetDragListener implements AnimationListener {
 	}
 
 	@Override
-	public void onCancel(Animation paramAnimation) {
+	public void onAnimationCancel(Animation paramAnimation) {
 		this.item.commitTransform();
 		controller.renderEngine.requestRender();
 	}

@@ -38,7 +38,7 @@ class WidgetResizeListener implements AnimationListener {
 	}
 
 	@Override
-	public void onUpdate(float paramFloat) {
+	public void onAnimationUpdate(float paramFloat) {
 		float f2 = 0.0F * paramFloat + 1.0F;
 		widget.setScaleX(f2);
 		widget.setScaleY(f2);
@@ -47,14 +47,14 @@ class WidgetResizeListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation paramAnimation) {
 		// dropX and dropY are the touch point taken when the resize started.
 		controller.dragView.applyOffset(dropX, dropY, 0.0F);
 		controller.isDragging = true;
 	}
 
 	@Override
-	public void onEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation paramAnimation) {
 		widget.commitTransform();
 		GLView localViewGroup = (GLView) widget.getParent();
 		// Without a parent nothing is moved and the drag view is not laid out.
@@ -93,7 +93,7 @@ class WidgetResizeListener implements AnimationListener {
 	}
 
 	@Override
-	public void onCancel(Animation paramAnimation) {
+	public void onAnimationCancel(Animation paramAnimation) {
 		widget.commitTransform();
 	}
 

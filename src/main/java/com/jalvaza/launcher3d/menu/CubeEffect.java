@@ -94,7 +94,7 @@ public class CubeEffect extends PreviewHandler {
 		float radius = startRadius + factor * (targetRadius - startRadius);
 		// The asin argument must stay within -1..1, so radius must be at least half of width +
 		// 0.15.
-		float halfAngle = lib.math.RandomUtils.asin((width + 0.15F) * 0.5F / radius);
+		float halfAngle = com.jalvaza.common.util.RandomUtils.asin((width + 0.15F) * 0.5F / radius);
 		float angle = 2.0F * halfAngle;// ps:每个page的角度（弧度).Arc length is
 								// constrained by angle
 		Matrix4f current = endMatrix;
@@ -154,7 +154,7 @@ public class CubeEffect extends PreviewHandler {
 		float ry = 0.0F;
 		int last = count - 1;
 		float radius = 0.5F * (0.15F + width)
-				/ lib.math.RandomUtils.tan((float) Math.PI / (float) last);
+				/ com.jalvaza.common.util.RandomUtils.tan((float) Math.PI / (float) last);
 		radius = targetRadius + factor * (radius - targetRadius);
 		float baseX = 0.0F;
 		float angle = (6.2831855F - 6.2831855F / (float) count * (1.0F - factor))
@@ -249,7 +249,7 @@ public class CubeEffect extends PreviewHandler {
 		float rx = 0.0F;
 		float ry = 0.0F;
 		float radius = 0.5F * (0.15F + width)
-				/ lib.math.RandomUtils
+				/ com.jalvaza.common.util.RandomUtils
 						.tan((float) Math.PI / ((float) (count + 1) - 0.0F));
 		radius = targetRadius + factor * (radius - targetRadius);
 		float baseX = 0.0F;

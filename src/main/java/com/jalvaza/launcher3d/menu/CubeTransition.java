@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.menu;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.opengles2.animation.AnimationSet;
@@ -297,7 +297,7 @@ public class CubeTransition extends PreviewHandler {
 		// Durations are in nanoseconds: 200 ms here and 500 ms for the other animations.
 		set.setDuration(200 * 1000 * 1000);
 
-		set.setAnimationListener(new SlideOutListener(this, index, callback));
+		set.setListener(new SlideOutListener(this, index, callback));
 		view.postRenderCommand(set);
 	}
 
@@ -308,7 +308,7 @@ public class CubeTransition extends PreviewHandler {
 		AnimationSet set = new AnimationSet();
 		set.setDuration(500 * 1000 * 1000);
 
-		set.setAnimationListener(new SlideInListener(this, index, callback));
+		set.setListener(new SlideInListener(this, index, callback));
 
 		view.postRenderCommand(set);
 	}
@@ -350,7 +350,7 @@ public class CubeTransition extends PreviewHandler {
 			AnimationSet set = new AnimationSet();
 			set.setDuration(500 * 1000 * 1000);
 
-			set.setAnimationListener(new RemovePageListener(this, index));
+			set.setListener(new RemovePageListener(this, index));
 			view.postRenderCommand(set);
 		}
 	}
@@ -369,7 +369,7 @@ public class CubeTransition extends PreviewHandler {
 			AnimationSet set = new AnimationSet();
 			set.setDuration(500 * 1000 * 1000);
 
-			set.setAnimationListener(new MovePageListener(this, index));
+			set.setListener(new MovePageListener(this, index));
 			view.postRenderCommand(set);
 		}
 	}

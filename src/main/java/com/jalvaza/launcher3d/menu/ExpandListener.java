@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.menu;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 
@@ -16,7 +16,7 @@ class ExpandListener extends AnimationAdapter
 	}
 	
 	@Override
-	public void onProgress(float f)
+	public void onAnimationUpdate(float f)
 	{
         owner.layoutPages(f, pageIndex);
         owner.view.invalidate();

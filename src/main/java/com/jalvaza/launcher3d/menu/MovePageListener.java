@@ -12,7 +12,7 @@ class MovePageListener extends AnimationAdapter {
 		this.pageIndex = pageIndex;
 	}
 	@Override
-	public void onProgress(float f) {
+	public void onAnimationUpdate(float f) {
 		owner.layoutFade(pageIndex, f);
 		owner.view.invalidate();
 	}

@@ -15,7 +15,7 @@ class PageStepListener extends AnimationAdapter
     }
 
     @Override
-    public void onProgress(float f)
+    public void onAnimationUpdate(float f)
     {
         owner.layoutPages(pageIndex, f);
         owner.view.invalidate();

@@ -680,7 +680,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                 case 5003:
                     busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new AutoWallpaperTask(
+                    host.getDragController().animateTo(item, new TimerWallpaperTask(
                             PreviewDock.this));
                     break;
                 case 6001:

@@ -11,7 +11,7 @@ class RemovePageListener extends AnimationAdapter {
 		this.pageIndex = pageIndex;
 	}
 	@Override
-	public void onProgress(float f) {
+	public void onAnimationUpdate(float f) {
 		owner.layoutCollapse(pageIndex, f);
 		owner.view.invalidate();
 	}

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.menu;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
@@ -15,7 +15,7 @@ class ScreenAddListener extends AnimationAdapter
         this.owner = owner;
     }
 
-    public void onProgress(float f)
+    public void onAnimationUpdate(float f)
     {
         // The rotation term is multiplied by zero, so the rotation is always 0 here.
         owner.rotation = (-6.2831855F / (float)(owner.view.getCount()+1) * (0.0F));

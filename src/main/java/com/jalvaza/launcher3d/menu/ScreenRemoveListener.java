@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.menu;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
@@ -15,7 +15,7 @@ class ScreenRemoveListener extends AnimationAdapter
         this.pageIndex = pageIndex;
     }
 
-    public void onProgress(float f)
+    public void onAnimationUpdate(float f)
     {
         owner.layoutPagesRemove(pageIndex, f);
         owner.view.invalidate();

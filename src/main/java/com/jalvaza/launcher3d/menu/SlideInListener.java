@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.menu;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 
@@ -18,7 +18,7 @@ class SlideInListener extends AnimationAdapter
 	}
 
 	@Override
-	public void onProgress(float f)
+	public void onAnimationUpdate(float f)
 	{
         owner.layoutSpread(f, pageIndex);
         owner.view.invalidate();

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.menu;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 
@@ -17,7 +17,7 @@ class SlideOutListener extends AnimationAdapter
 	}
 	
 	@Override
-	public void onProgress(float f)
+	public void onAnimationUpdate(float f)
 	{
         // Plays the spread in reverse, from 1 down to 0.
         owner.layoutSpread(1.0F - f, pageIndex);

@@ -2,8 +2,8 @@ package com.jalvaza.launcher3d.menu;
 
 import android.graphics.Rect;
 
-import com.jalvaza.opengles2.anim.AnimationAdapter;
-import com.jalvaza.opengles2.anim.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.ui.GLView;
 
 /**

@@ -18,7 +18,7 @@ import com.jalvaza.launcher3d.util.Tweens;
 import com.jalvaza.launcher3d.view.IconLabelView;
 import com.jalvaza.launcher3d.view.dock.GridCell;
 import com.jalvaza.launcher3d.view.dock.GridView2;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.StateListener;

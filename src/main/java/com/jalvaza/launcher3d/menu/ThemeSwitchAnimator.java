@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.menu;
 
-import com.jalvaza.opengles2.anim.AnimationAdapter;
-import com.jalvaza.opengles2.anim.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.ui.GLView;
 
 /**

@@ -15,7 +15,7 @@ import com.jalvaza.launcher3d.view.allapps2.LoadingIcon;
 import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
 import com.jalvaza.opengles2.ContextHolder;
 import com.jalvaza.opengles2.texture.TextureRegion;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.show.launcher2.R;
 
 public class ItemViewFactory

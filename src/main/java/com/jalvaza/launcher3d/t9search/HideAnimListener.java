@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.t9search;
 
 import com.jalvaza.launcher3d.ReadyCheck;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationListener;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationListener;
 
 /**
  * Reverses the show animation, rotating from 0 to -4 on Y, and removes the overlay when it ends.

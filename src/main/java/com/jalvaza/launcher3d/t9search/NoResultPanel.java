@@ -54,8 +54,8 @@ class NoResultPanel extends GLView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec, int depthMeasureSpec) {
-        setMeasuredSize(MeasureSpec.toSize(owner.uiContext.getWidthPx()),
-                MeasureSpec.toSize(owner.uiContext.getWidthPx() * 0.3f), 0);
+        setMeasuredSize(MeasureSpec.toPixels(owner.uiContext.getWidthPx()),
+                MeasureSpec.toPixels(owner.uiContext.getWidthPx() * 0.3f), 0);
     }
 
     @Override

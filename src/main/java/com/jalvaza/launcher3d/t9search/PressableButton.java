@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 
 public class PressableButton extends ImageView2 {

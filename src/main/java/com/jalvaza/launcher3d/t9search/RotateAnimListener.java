@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.t9search;
 
 import com.jalvaza.launcher3d.view.ImageView2;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationListener;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationListener;
 
 class RotateAnimListener implements AnimationListener {
 	final T9SearchPanel panel;

@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.t9search;
 
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationListener;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationListener;
 import com.jalvaza.opengles2.ui.GLView;
 
 class ScaleAnimListener implements AnimationListener {

@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.t9search;
 
 import com.jalvaza.launcher3d.ReadyCheck;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationListener;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationListener;
 
 /**
  * Fades the workspace in step with the overlay while it rotates from -4 to 0 on Y; it clears the

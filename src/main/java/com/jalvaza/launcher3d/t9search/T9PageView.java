@@ -181,7 +181,7 @@ public class T9PageView extends GridView2 {
             // Grid height is fixed at 40% of the layer height. The gaps share out the space the
             // cells leave, for example 2 columns of 300 px inside 700 px of width leave a gap of
             // 100.
-            measuredHeight = MeasureSpec.toSize(uiContext.getHeightPx() * 0.4f);
+            measuredHeight = MeasureSpec.toPixels(uiContext.getHeightPx() * 0.4f);
 
             int gridWidth = widthSize - marginLeft - marginRight;
             int gridHeight = measuredHeight - marginTop - marginBottom;
@@ -194,8 +194,8 @@ public class T9PageView extends GridView2 {
             layoutChildren(widthMeasureSpec, heightMeasureSpec, depthMeasureSpec);
         }
 
-        viewWidth = MeasureSpec.toDimension(widthSize);
-        viewHeight = MeasureSpec.toDimension(measuredHeight);
+        viewWidth = MeasureSpec.toWorldUnits(widthSize);
+        viewHeight = MeasureSpec.toWorldUnits(measuredHeight);
         setMeasuredSize(pageWrap ? widthSize * pageCount : widthSize, measuredHeight, depthSize);
     }
 

@@ -16,7 +16,7 @@ import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.launcher3d.view.PageIndicator;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.show.launcher2.R;
@@ -256,7 +256,7 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
             if (animator == null) {
                 animator = new AnimationSet();
                 animator.setDuration(500000000L);
-                animator.setAnimationListener(new ShowAnimListener(this));
+                animator.setListener(new ShowAnimListener(this));
                 postRenderCommand(animator);
             } else {
                 animator.start();
@@ -276,7 +276,7 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
             animating = true;
             AnimationSet animator = new AnimationSet();
             animator.setDuration(200000000L);
-            animator.setAnimationListener(new HideAnimListener(this));
+            animator.setListener(new HideAnimListener(this));
             postRenderCommand(animator);
         }
     }

@@ -9,7 +9,7 @@ import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.launcher3d.view.dock.GridView2;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.CullChecker;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.StateListener;

@@ -10,7 +10,7 @@ import com.jalvaza.opengles2.texture.TextureRegion;
 import com.kusoman.math.Frustum;
 import com.show.launcher2.R;
 
-import lib.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * App icon that plays a one-key theme change effect: a second image grows and spins over the icon
@@ -18,7 +18,7 @@ import lib.util.RandomUtils;
  */
 public class OneKeyChangeThemeAnimation extends AppIcon{
 	
-	private final static float ROTATION_ANGLE=RandomUtils.random(-90f);
+	private final static float ROTATION_ANGLE=RandomUtils.toRadians(-90f);
 	private float progress3=0;
 	private float rotation;
 	private ImageView2 previewMesh;

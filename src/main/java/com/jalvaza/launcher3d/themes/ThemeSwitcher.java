@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 public class ThemeSwitcher implements Runnable {
     
@@ -83,7 +83,7 @@ public class ThemeSwitcher implements Runnable {
         int mode = 0;
         if (activeFlags.size() > 0) {
             if (activeFlags.size() > 1) {
-                mode = activeFlags.get(RandomUtils.randomInt(0, activeFlags.size()));
+                mode = activeFlags.get(RandomUtils.nextInt(0, activeFlags.size()));
             } else {
                 mode = activeFlags.get(0);
             }
@@ -148,7 +148,7 @@ public class ThemeSwitcher implements Runnable {
                         return true;
                     }
                 } else {
-                    theme = themes.get(RandomUtils.randomInt(0, themes.size()));
+                    theme = themes.get(RandomUtils.nextInt(0, themes.size()));
                     if (theme != null && theme.getAbsolutePath().equals(LauncherPrefs.getCurrentThemeFile(launcher))) {
                         return applyLocalTheme();
                     }

@@ -42,16 +42,16 @@ import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.launcher3d.view.LoadingIndicatorView;
 import com.jalvaza.launcher3d.view.MaskLayer;
-import com.jalvaza.launcher3d.view.MenuButtonItem;
+import com.jalvaza.launcher3d.view.MenuItemInfo;
 import com.jalvaza.launcher3d.view.NewAppMenuView;
 import com.jalvaza.launcher3d.view.PageIndicator;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.SubviewOffset;
 import com.jalvaza.launcher3d.view.Workspace;
-import com.jalvaza.launcher3d.view.allapps.AllAppsPanel;
+import com.jalvaza.launcher3d.view.allapps.AllAppsView;
 import com.jalvaza.launcher3d.view.allapps.AlphabetAppList;
 import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
-import com.jalvaza.launcher3d.view.allapps.PrivateSpaceView;
+import com.jalvaza.launcher3d.view.allapps.HiddenAppsLayout;
 import com.jalvaza.launcher3d.view.allapps2.SpriteFilter;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.launcher3d.view.dock.DockMenu;
@@ -88,7 +88,7 @@ import java.util.HashSet;
  * 主界面内容视图层.
  */
 public class WorkspaceLayer extends ContentView implements CullChecker {
-    private PrivateSpaceView appListView;
+    private HiddenAppsLayout appListView;
     DockSpace workspaceMask;
     private DockMenu pageEditor;
     PreviewDock dockPanel;
@@ -104,7 +104,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     private TextureRegion threeDBackground;
     private TextureRegion folderBackground;
     private TextureRegion addIconTexture;
-    AllAppsPanel allAppsPanel;
+    AllAppsView allAppsPanel;
     int pendingScreen;
     private int wallpaperPixelWidth;
     private int wallpaperPixelHeight;
@@ -417,18 +417,18 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     }
 
     private void initAppListView() {
-        this.allAppsPanel = new AllAppsPanel(this);
+        this.allAppsPanel = new AllAppsView(this);
         allAppsPanel.setVisibility(2);
         this.addOverlay(allAppsPanel);
     }
 
     private void initThemeMenu() {
-        ArrayList<MenuButtonItem> buttonItems = new ArrayList<MenuButtonItem>();
-        buttonItems.add(new MenuButtonItem(R.drawable.theme_wallpaper1,
+        ArrayList<MenuItemInfo> buttonItems = new ArrayList<MenuItemInfo>();
+        buttonItems.add(new MenuItemInfo(R.drawable.theme_wallpaper1,
                 R.drawable.theme_wallpaper2, "换壁纸"));
-        buttonItems.add(new MenuButtonItem(R.drawable.theme_change1,
+        buttonItems.add(new MenuItemInfo(R.drawable.theme_change1,
                 R.drawable.theme_change2, "换主题"));
-        buttonItems.add(new MenuButtonItem(0, R.drawable.theme_more, "更多…"));
+        buttonItems.add(new MenuItemInfo(0, R.drawable.theme_more, "更多…"));
 
         folderHost = new ButtonMenuView(buttonItems, this);
         SubviewOffset lp = new SubviewOffset(-2, -2, 0);
@@ -1215,12 +1215,12 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         return this.dockPanel;
     }
 
-    public PrivateSpaceView getPrivateSpaceView() {
+    public HiddenAppsLayout getPrivateSpaceView() {
         // The private space view is created on first use, not in buildLayout, and it is added as a
         // child rather than an overlay.
         if (appListView == null) {
             LayoutParams lp = new LayoutParams(-1, -1, 0);
-            appListView = new PrivateSpaceView(this);
+            appListView = new HiddenAppsLayout(this);
             appListView.setVisibility(2);
             appListView.setLayoutParams(lp);
             this.addChild(appListView);
@@ -1324,7 +1324,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                     this));
             startAnimation(panelAnimation);
             this.allAppsPanel.setVisibility(0);
-            this.allAppsPanel.getAlphabetList()
+            this.allAppsPanel.getAppList()
                     .resetPosition();
             launcher.addReadyCheck(allAppsReadyCheck);
         }
@@ -1477,7 +1477,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         this.runDelayed(new FolderHostShownFilter(this, shown));
     }
 
-    public AllAppsPanel getAllAppsPanel() {
+    public AllAppsView getAllAppsPanel() {
         return allAppsPanel;
     }
 
@@ -1501,7 +1501,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     }
 
     public AlphabetAppList getAlphabetList() {
-        return allAppsPanel.getAlphabetList();
+        return allAppsPanel.getAppList();
     }
 
     /**

@@ -11,7 +11,7 @@ public class Tweens {
 	public static void startTween(GLView target, long duration, Runnable endAction, TweenStep step, boolean endVisible) {
 		AnimationSet animationSet = new AnimationSet();
 		animationSet.setDuration(duration);
-		animationSet.setAnimationListener(new TweenCallbacks(target, step, endAction, endVisible));
+		animationSet.setListener(new TweenCallbacks(target, step, endAction, endVisible));
 		target.postRenderCommand(animationSet);
 	}
 

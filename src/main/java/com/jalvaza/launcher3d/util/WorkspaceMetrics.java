@@ -9,12 +9,12 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.jalvaza.launcher3d.LauncherApplication;
-import com.jalvaza.opengles2.ui.unit.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.show.launcher2.R;
 
 import java.lang.reflect.Method;
 
-import math.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * Workspace size in scene units, with a grid of 4 columns by 6 rows. The margins are 0.075 left

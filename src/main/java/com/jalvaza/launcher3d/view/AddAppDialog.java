@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 
-import com.jalvaza.launcher3d.AppListProvider;
+import com.jalvaza.launcher3d.AppInfoSource;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.ReadyCheck;
 import com.jalvaza.launcher3d.ToastManager;
@@ -20,9 +20,9 @@ import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.mesh.Geometry2;
-import com.jalvaza.opengles2.mesh.GeometryFactory;
-import com.jalvaza.opengles2.mesh.RectParams;
+import com.jalvaza.opengles2.geometry.Geometry2;
+import com.jalvaza.opengles2.geometry.GeometryFactory;
+import com.jalvaza.opengles2.geometry.RectParams;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.StateListener;
@@ -265,7 +265,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         return grid;
     }
 
-    public AddAppDialog show(AppListProvider view, ItemCollectionListener collectionListener, ArrayList<AppShortcutInfo> defaultApps) {
+    public AddAppDialog show(AppInfoSource view, ItemCollectionListener collectionListener, ArrayList<AppShortcutInfo> defaultApps) {
         return show(view, collectionListener, defaultApps, this, false);
     }
 
@@ -273,7 +273,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
      * Does nothing beyond swapping button listeners while toasts are already paused, so a second
      * call while open does not rebuild the list.
      */
-    public AddAppDialog show(AppListProvider view, ItemCollectionListener collectionListener, ArrayList<AppShortcutInfo> defaultApps, StateListener buttonListener, boolean contentFull) {
+    public AddAppDialog show(AppInfoSource view, ItemCollectionListener collectionListener, ArrayList<AppShortcutInfo> defaultApps, StateListener buttonListener, boolean contentFull) {
 
         if (buttonListener != null) {
             okButton.setStateListener(buttonListener);
@@ -295,7 +295,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
 
 
             apps.clear();
-            ArrayList<AppInfo> appsTemp = view.getApps();
+            ArrayList<AppInfo> appsTemp = view.getAppInfos();
 
 
             // Apps whose package already sits on the screen layout are dropped from the list.

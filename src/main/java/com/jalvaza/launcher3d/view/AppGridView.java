@@ -2,7 +2,7 @@ package com.jalvaza.launcher3d.view;
 
 import com.jalvaza.launcher3d.view.dock.GridCell;
 import com.jalvaza.launcher3d.view.dock.GridView2;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
@@ -64,7 +64,7 @@ public class AppGridView extends GridView2{
 			AnimationSet set = new AnimationSet();
 			set.setDuration(300 * 1000  * 1000);
 			CellMoveAnimation animation = new CellMoveAnimation(this,cell,oldCellX,endCellX,oldCellY,endCellY,view);
-			set.addAnimation(animation);
+			set.addListener(animation);
 			postRenderCommand(set);
 			result = true;
 		}

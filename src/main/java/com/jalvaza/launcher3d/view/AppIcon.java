@@ -20,7 +20,7 @@ import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.gl2.Geometry;
 import com.kusoman.math.Frustum;
 import com.show.launcher2.R;
-import common.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * Workspace icon made of child layers: icon, label, and, created only when first needed, status,

@@ -94,7 +94,7 @@ public class ButtonMenuView extends GLView implements StateListener {
 
 	@Override
 	public void onClick(GLView s) {
-		switch (s.getTag()) {
+		switch (s.getTag2()) {
 		case 1001:
 			// "More" first plays the collapse animation and opens its screen only when that
 			// animation ends.
@@ -153,17 +153,17 @@ public class ButtonMenuView extends GLView implements StateListener {
 		expand(null);
 	}
 
-	public void onScrollStop() {
+	public void showButtons() {
 		MenuButton button = ((MenuButton) findViewByTag(1002));
 		expandButton(button);
 	}
 
-	public void onStart() {
+	public void hideButtons() {
 		MenuButton button = ((MenuButton) findViewByTag(1002));
 		collapseButton(button);
 	}
 
-	public void onCancelled() {
+	public void showThemeButton() {
 		MenuButton button = ((MenuButton) findViewByTag(1003));
 		expandButton(button);
 	}

@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.view;
 
 import com.jalvaza.launcher3d.view.dock.GridCell;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
@@ -25,7 +25,7 @@ CellMoveAnimation(AppGridView grid,GridCell cell,int startX,int endX,int startY,
 	}
 
 	@Override
-	public void onAnimate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		// Linear interpolation in pixels, truncated to int; example: start 100, end 200, progress
 		// 0.25 gives 125.
 		cell.pixelX = startX + (int)((endX - startX) * progress);

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.view;
 
-import com.jalvaza.opengles2.shape.Geometry2;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
 
 /**

@@ -39,7 +39,7 @@ class DeleteZoneFlyBackListener implements AnimationListener {
 	final DragItem controller;
 
 	@Override
-	public void onAnimUpdate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		// Scale falls linearly from the starting scale to zero while the item flies in.
 		dragView.setScaleX(initialScale * (1f - progress));
 		dragView.setScaleY(initialScale * (1f - progress));
@@ -55,11 +55,11 @@ class DeleteZoneFlyBackListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimStart(Animation anim) {
+	public void onAnimationStart(Animation anim) {
 	}
 
 	@Override
-	public void onAnimEnd(Animation anim) {
+	public void onAnimationEnd(Animation anim) {
 		deleteZone.workspaceLayer.getScreenLayout().animateHighlightOut();
 		if (deleteZone.workspaceLayer.getScreenLayout().getHoverIcon() != null) {
 			deleteZone.workspaceLayer.getScreenLayout().getHoverIcon().resetHover();
@@ -73,6 +73,6 @@ class DeleteZoneFlyBackListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimRepeat(Animation anim) {
+	public void onAnimationRepeat(Animation anim) {
 	}
 }

@@ -370,7 +370,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 
 		// Manhattan distance from the pick point to the zone centre, scaled by 1.21. With dx=1 and
 		// dy=2 this is 3.63.
-		distance =( mathkit.core.RandomUtils.abs(targetX - pixelX) + mathkit.core.RandomUtils.abs(targetY - pixelY))* 1.21f;
+		distance =( com.jalvaza.common.util.RandomUtils.abs(targetX - pixelX) + com.jalvaza.common.util.RandomUtils.abs(targetY - pixelY))* 1.21f;
 		show(x, y);
 	}
 

@@ -15,7 +15,7 @@ class DragFadeListener extends AnimationAdapter {
 		this.endAction = endAction;
 	}
 
-	public void onUpdate(float change) {
+	public void onAnimationUpdate(float change) {
 		owner.setScaleX(1 - change);
 		owner.setScaleY(1 - change);
 		owner.markTransformDirty();
@@ -23,7 +23,7 @@ class DragFadeListener extends AnimationAdapter {
 	}
 
 	@Override
-	public void onEnd(Animation p1) {
+	public void onAnimationEnd(Animation p1) {
 		// Cleared before endAction so the view can be closed again once it finishes.
 		owner.closing = false;
 		owner.setVisibility(2);

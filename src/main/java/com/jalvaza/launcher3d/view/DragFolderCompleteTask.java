@@ -53,7 +53,7 @@ class DragFolderCompleteTask implements Runnable {
 
         // The drag's container, if any, is told the drag was cancelled so that it restores its
         // layout; a null container skips this.
-        LayoutListener callback = controller.container;
+        DragView callback = controller.container;
         DebugLog.log("drag folder complete --- >" + callback);
         if (callback != null)
             callback.onCancelled();

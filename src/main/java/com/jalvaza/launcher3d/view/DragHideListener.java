@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.view;
 
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 
 /**
  * Fades the colour delta from 1 back to 0 and stops the wobble at the end.
@@ -14,12 +14,12 @@ class DragHideListener extends AnimationAdapter {
     }
 
     @Override
-    public void onUpdate(float v) {
+    public void onAnimationUpdate(float v) {
         DragView.updateColorDelta(this.owner, 1.0F - v);
     }
 
     @Override
-    public void onEnd(Animation animation) {
+    public void onAnimationEnd(Animation animation) {
         this.owner.wobbling = false;
     }
 }

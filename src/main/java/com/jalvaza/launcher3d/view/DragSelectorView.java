@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.view;
 import android.view.MotionEvent;
 
 import com.jalvaza.opengles2.ShaderPrograms;
-import com.jalvaza.opengles2.mesh.Geometry2;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.util.RenderItemFactory;
 import com.kusoman.gl2.Geometry;

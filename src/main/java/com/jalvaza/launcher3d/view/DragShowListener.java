@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.view;
 
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 
 /**
  * Fades the colour delta in from 0 to 1, then turns on wobbling when done.
@@ -14,7 +14,7 @@ class DragShowListener extends AnimationAdapter {
     }
 
     @Override
-    public void onUpdate(float v) {
+    public void onAnimationUpdate(float v) {
         DragView.updateColorDelta(this.owner, v);
     }
 
@@ -23,13 +23,9 @@ class DragShowListener extends AnimationAdapter {
     }
 
     @Override
-    public void onEnd(Animation animation) {
+    public void onAnimationEnd(Animation animation) {
         // Clearing idle lets the next cull check reset the pivot when wobbling later stops.
         this.owner.wobbling = true;
         this.owner.idle = false;
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
     }
 }

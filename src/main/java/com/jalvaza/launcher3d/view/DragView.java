@@ -11,11 +11,11 @@ import com.jalvaza.opengles2.RenderMode;
 import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.ShaderPrograms;
-import com.jalvaza.opengles2.anim.AnimationListener;
-import com.jalvaza.opengles2.anim.AnimationSet;
-import com.jalvaza.opengles2.mesh.Geometry2;
-import com.jalvaza.opengles2.mesh.GeometryFactory;
-import com.jalvaza.opengles2.mesh.RectParams;
+import com.jalvaza.opengles2.animation.AnimationListener;
+import com.jalvaza.opengles2.animation.AnimationSet;
+import com.jalvaza.opengles2.geometry.Geometry2;
+import com.jalvaza.opengles2.geometry.GeometryFactory;
+import com.jalvaza.opengles2.geometry.RectParams;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.ui.CullChecker;
 import com.jalvaza.opengles2.ui.GLRoot;
@@ -27,7 +27,7 @@ import com.kusoman.gl2.Geometry;
 import com.kusoman.math.Frustum;
 import com.kusoman.math.Vector3f;
 
-import common.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import java.util.ArrayList;
 

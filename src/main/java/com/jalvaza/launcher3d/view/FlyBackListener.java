@@ -39,7 +39,7 @@ class FlyBackListener implements AnimationListener {
 	final DragItem controller;
 
 	@Override
-	public void onAnimUpdate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		// Scale falls linearly from the starting scale at progress 0 to zero at progress 1, so the
 		// item shrinks away as it travels.
 		dragView.setScaleX(initialScale * (1f - progress));
@@ -57,11 +57,11 @@ class FlyBackListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimStart(Animation anim) {
+	public void onAnimationStart(Animation anim) {
 	}
 
 	@Override
-	public void onAnimEnd(Animation anim) {
+	public void onAnimationEnd(Animation anim) {
 		// Clears the workspace highlight and any hover state before the item leaves the model, so
 		// no icon is left looking targeted.
 		deleteZone.launcher.getScreenLayout().animateHighlightOut();
@@ -77,6 +77,6 @@ class FlyBackListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimRepeat(Animation anim) {
+	public void onAnimationRepeat(Animation anim) {
 	}
 }

@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.view;
 
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 
 /**
  * Drives a folder animation: each frame collapses the owner's items by the fraction, and at the

@@ -6,10 +6,10 @@ package com.jalvaza.launcher3d.view;
  */
 class FolderIconRefreshTask implements Runnable {
     final Workspace workspace;
-    final LayoutListener folderIcon;
+    final DragView folderIcon;
     final AppIcon icon;
 
-    FolderIconRefreshTask(Workspace workspace, LayoutListener folderIcon,
+    FolderIconRefreshTask(Workspace workspace, DragView folderIcon,
                           AppIcon icon) {
         this.workspace = workspace;
         this.folderIcon = folderIcon;

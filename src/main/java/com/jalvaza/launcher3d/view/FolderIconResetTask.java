@@ -6,10 +6,10 @@ package com.jalvaza.launcher3d.view;
  */
 class FolderIconResetTask implements Runnable {
     final Workspace workspace;
-    final LayoutListener folderIcon;
+    final DragView folderIcon;
     final AppIcon icon;
 
-    FolderIconResetTask(Workspace workspace, LayoutListener folderIcon,
+    FolderIconResetTask(Workspace workspace, DragView folderIcon,
                         AppIcon icon) {
         this.workspace = workspace;
         this.folderIcon = folderIcon;

@@ -417,7 +417,7 @@ public class GLDragLayer extends GLViewGroup {
 				fromY, toY, dragView, animType, callback);
 
 		AnimationSet a = new AnimationSet();
-		a.setAnimationListener(l);
+		a.setListener(l);
 		a.setDuration(duration);
 
 		// With no interpolator given, an overshoot is used, so the view passes its target briefly
@@ -442,7 +442,7 @@ public class GLDragLayer extends GLViewGroup {
 		a.setDuration(300000000L);
 		AnimationListener l = new PositionAnimationListener(this, params,
 				fromX, toX, fromY, toY, dragView, callback);
-		a.setAnimationListener(l);
+		a.setListener(l);
 		postRenderCommand(a);
 	}
 
@@ -562,7 +562,7 @@ public class GLDragLayer extends GLViewGroup {
 		targetDeltaY = (Launcher.getWorkspaceHeight() - 2.6f)
 				* 0.7f + hostView.getWallpaperLayer() - folderDy;
 
-		anim.setAnimationListener(new FolderOpenAnimation(this, folder,
+		anim.setListener(new FolderOpenAnimation(this, folder,
 				cellLayer, container, scaleSize, dockSpace));
 
 		postRenderCommand(anim);
@@ -692,7 +692,7 @@ public class GLDragLayer extends GLViewGroup {
 		float targetX = cellLayer.getLocalX();
 		float targetY = cellLayer.getLocalY();
 
-		anim.setAnimationListener(new FolderCloseAnimation(this, folder,
+		anim.setListener(new FolderCloseAnimation(this, folder,
 				cellLayer, startScale, targetX, targetY, container, dockSpace));
 
 		postRenderCommand(anim);

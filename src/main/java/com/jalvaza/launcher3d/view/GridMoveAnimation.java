@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.view;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 /**
  * 移动网格中的子控件到设置的位置
@@ -26,7 +26,7 @@ class GridMoveAnimation extends AnimationAdapter {
 	}
 
 	@Override
-	public void onUpdate(float value) {
+	public void onAnimationUpdate(float value) {
 		// Moves each item from cellX/cellY toward spanX/spanY by value; cell fields stay unchanged
 		// until onEnd.
 		for (int i = 0; i < count; i++) {
@@ -46,7 +46,7 @@ class GridMoveAnimation extends AnimationAdapter {
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
+	public void onAnimationEnd(Animation animation) {
 		// Saves the targets as the new cells so the next layout or swap starts from the final
 		// positions.
 		for (int i = 0; i < count; i++) {

@@ -19,7 +19,7 @@ class HideStatusBarAnimListener implements AnimationListener {
 	final DeleteZoneView deleteZone;
 
 	@Override
-	public void onAnimUpdate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		// Tilts the zone about Y from 0 to 0.6 as the animation runs.
 		deleteZone.setRotationY(0.6f * progress);
 		deleteZone.markTransformDirty();
@@ -27,11 +27,11 @@ class HideStatusBarAnimListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimStart(Animation animtion) {
+	public void onAnimationStart(Animation animtion) {
 	}
 
 	@Override
-	public void onAnimEnd(Animation animtion) {
+	public void onAnimationEnd(Animation animtion) {
 		// Hides the zone only at the end, so the tilt stays visible for the whole animation.
 		deleteZone.setVisibility(2);
 		deleteZone.animationDone = false;
@@ -47,6 +47,6 @@ class HideStatusBarAnimListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimRepeat(Animation animtion) {
+	public void onAnimationRepeat(Animation animtion) {
 	}
 }

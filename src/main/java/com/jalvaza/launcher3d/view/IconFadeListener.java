@@ -17,7 +17,7 @@ class IconFadeListener implements AnimationListener {
     }
 
     @Override
-    public void onUpdate(float progress) {
+    public void onAnimationUpdate(float progress) {
         icon.setRotationZ(icon.getWidth2() * 0.5f);
         icon.setAlpha(icon.getPixelHeight() * 0.5f);
 

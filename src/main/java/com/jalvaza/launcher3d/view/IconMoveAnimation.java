@@ -41,7 +41,7 @@ class IconMoveAnimation extends AnimationAdapter {
     }
 
     @Override
-    public void onUpdate(float progress) {
+    public void onAnimationUpdate(float progress) {
         // Truncating to int means a move from 0 to 3 at progress 0.5 lands on cell 1.
         cellPosition.cellX = startX + (int) ((endX - startX) * progress);
         cellPosition.cellY = startY + (int) ((endY - startY) * progress);

@@ -25,7 +25,7 @@ class IconPositionAnimation implements AnimationListener {
     }
 
     @Override
-    public void onUpdate(float progress) {
+    public void onAnimationUpdate(float progress) {
         // Worked example: start 10, end 30 and progress 0.5 give an offset of 20; the cast
         // truncates.
         position.offsetX = (int) (startX + (endX - startX) * progress);

@@ -27,7 +27,7 @@ class IndicatorAnimationCallback implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStep(float percent) {
+	public void onAnimationUpdate(float percent) {
 		for (int i = 0; i < indicator.dots.length; ++i) {
 			final float delta;
 			// Before 10% progress a dot whose start time has passed moves at double rate. After
@@ -95,7 +95,7 @@ class IndicatorAnimationCallback implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRestart(Animation animation) {
+	public void onAnimationRepeat(Animation animation) {
 		// Clears first so the list keeps exactly one fresh start point per dot, and hides the dots
 		// again until their turn comes.
 		dotPositions.clear();

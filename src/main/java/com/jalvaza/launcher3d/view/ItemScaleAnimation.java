@@ -17,7 +17,7 @@ class ItemScaleAnimation implements AnimationListener {
 	}
 	
 	@Override
-	public void onUpdate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		itemView.setRotationZ(itemView.getWidth2() * 0.5f);
 		itemView.setAlpha(itemView.getPixelHeight() * 0.5f);
 		

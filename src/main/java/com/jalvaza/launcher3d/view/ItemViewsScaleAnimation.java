@@ -20,7 +20,7 @@ class ItemViewsScaleAnimation extends AnimationAdapter {
     }
 
     @Override
-    public void onUpdate(float progress) {
+    public void onAnimationUpdate(float progress) {
         int count = itemViews.size();
         for (int i = 0; i < count; i++) {
             // The raw list must hold only GLView elements, or the cast throws.

@@ -13,7 +13,7 @@ import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.gl2.Geometry;
 import com.kusoman.math.Frustum;
 import com.show.launcher2.R;
-import a.a.b;
+import com.jalvaza.common.util.RandomUtils;
 
 public class LoadingIndicatorView extends GLView{
 
@@ -45,7 +45,7 @@ public class LoadingIndicatorView extends GLView{
 	protected boolean isVisibleIn(Frustum frustum, RenderState elapsedTime) {
 		// Advance the indicator's angle on every frame
 		rotation -= 4;
-		setPivotZ(b.f(rotation));
+		setPivotZ(RandomUtils.toRadians(rotation));
 		// Transform and redraw are requested each frame so the spin never stops while the view is
 		// checked for visibility.
 		markTransformDirty();

@@ -8,7 +8,7 @@ import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.ShaderLibrary;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.shape.Geometry2;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.gl2.Geometry;
 

@@ -22,7 +22,7 @@ class MenuAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onUpdate(float change) {
+	public void onAnimationUpdate(float change) {
 		// The launcher mask fades out as the animation runs, from opaque at change 0 to clear at
 		// change 1.
 		menu.launcher.getMask().setOpacity(1.0f - change);
@@ -72,11 +72,11 @@ class MenuAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation animation) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public void onEnd(Animation p1) {
+	public void onAnimationEnd(Animation p1) {
 		menu.launcher.refreshMask();
 		menu.launcher.detachView(menu.backgroundView);
 		menu.animating = false;
@@ -92,6 +92,6 @@ class MenuAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onCancel(Animation p1) {
+	public void onAnimationCancel(Animation p1) {
 	}
 }

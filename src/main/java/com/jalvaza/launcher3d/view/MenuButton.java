@@ -9,7 +9,7 @@ import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.Frustum;
-import common.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * Menu entry made of an optional spinner image, a frame, and a label image; the spinner turns
@@ -25,6 +25,7 @@ public class MenuButton extends GLView {
 	private float width;
 	private float height;
 	int rotation;
+	private MenuItemInfo itemInfo;
 
 	public MenuButton(float width, float height, int iconResId, int frameResId) {
 		this.iconResId = iconResId;
@@ -84,7 +85,7 @@ public class MenuButton extends GLView {
 		// The spinner advances 4 each time the view is checked for visibility, and invalidate
 		// keeps frames coming while it spins.
 		if (spinning && spinner != null) {
-			spinner.setPivotZ(RandomUtils.toAngle(rotation));
+			spinner.setPivotZ(RandomUtils.toRadians(rotation));
 			spinner.markTransformDirty();
 			rotation -= 4;
 			invalidate();
@@ -141,6 +142,10 @@ public class MenuButton extends GLView {
 
 	public void onScrollStop() {
 		spinning = false;
+	}
+
+	public void setItemInfo(MenuItemInfo info) {
+		this.itemInfo = info;
 	}
 
 }

@@ -8,7 +8,7 @@ import com.jalvaza.launcher3d.view.folder.FolderView2;
 import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.PickRay;
 
 class PageGridLayout extends GLView {

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.view;
 
-import common.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.AnimationSet;
@@ -62,9 +62,9 @@ public class PageIndicator2 extends AppIcon implements StateListener {
 	 */
 	final float[] computeArcPosition(float endX, float endY) {
 		float[] pos = new float[2];
-		pos[0] = RandomUtils.randomFloat(-width * 0.5f, width * 1.5f);
+		pos[0] = RandomUtils.nextFloat(-width * 0.5f, width * 1.5f);
 		float x = width * width - (pos[0] - endX) * (pos[0] - endX);
-		int flag = RandomUtils.randomInt(0, 2);
+		int flag = RandomUtils.nextInt(0, 2);
 		if (flag == 0) {
 			pos[1] = -(float) Math.sqrt(x) + endY;
 		} else {

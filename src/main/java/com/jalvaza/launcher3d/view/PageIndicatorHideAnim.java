@@ -11,14 +11,14 @@ class PageIndicatorHideAnim extends AnimationAdapter {
 	final PageIndicator indicator;
 
 	@Override
-	public void onAnimUpdate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		// Runs the dot progress in reverse, from 1 down to 0.
 		indicator.setDotsProgress(1 - progress);
 		indicator.invalidate();
 	}
 
 	@Override
-	public void onAnimEnd(Animation animation) {
+	public void onAnimationEnd(Animation animation) {
 		// The indicator is hidden only once the fade has finished.
 		indicator.setVisibility(2);
 	}

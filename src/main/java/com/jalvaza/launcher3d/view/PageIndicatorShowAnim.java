@@ -11,14 +11,14 @@ class PageIndicatorShowAnim extends AnimationAdapter {
 	final PageIndicator indicator;
 
 	@Override
-	public void onAnimUpdate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		// Runs the dot progress from 0 up to 1.
 		indicator.setDotsProgress(progress);
 		indicator.invalidate();
 	}
 
 	@Override
-	public void onAnimStart(Animation animation) {
+	public void onAnimationStart(Animation animation) {
 		// Made visible at the start, so the fade-in can be seen.
 		indicator.setVisibility(0);
 	}

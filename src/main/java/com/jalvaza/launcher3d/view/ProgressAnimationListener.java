@@ -20,7 +20,7 @@ class ProgressAnimationListener implements AnimationListener {
     }
 
     @Override
-    public void onUpdate(float progress) {
+    public void onAnimationUpdate(float progress) {
         // Each update is posted to the UI thread because the animation may run on another thread.
         workspace.launcher.runOnUiThread(new ProgressUpdateTask(this, progress));
     }

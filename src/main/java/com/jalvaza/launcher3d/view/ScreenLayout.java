@@ -14,7 +14,7 @@ import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.StateListener;
 import com.jalvaza.opengles2.ui.TouchListener;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 /**
  * One workspace screen: a frame plus a grid of items, with an occupancy map indexed [column][row]

@@ -1,12 +1,12 @@
 package com.jalvaza.launcher3d.view;
 
-import common.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import android.view.MotionEvent;
 
 import com.jalvaza.opengles2.ShaderLibrary;
 import com.jalvaza.opengles2.TextureManager;
-import com.jalvaza.opengles2.render.Geometry2;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.preprocess.Classifier.Classification;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.ui.GLView;
@@ -91,7 +91,7 @@ class SelectionFrameView extends GLView {
 		PickRay ray = getRoot().getRenderEngine().getPickRay();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			PageLayout currentLayout = model.pageLayout;
+			PageGridLayout currentLayout = model.pageLayout;
 			GLView picked = currentLayout.pickChild(ray);
 			if (picked != null) {
 				dragging = true;

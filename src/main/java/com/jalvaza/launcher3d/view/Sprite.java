@@ -2,9 +2,9 @@ package com.jalvaza.launcher3d.view;
 
 import com.jalvaza.opengles2.RenderPasses;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.shape.Geometry2;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.util.RenderItemFactory;
 import com.kusoman.gl2.Geometry;
 

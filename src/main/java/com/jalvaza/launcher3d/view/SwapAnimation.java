@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.view;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 /**
  * Tweens two grid cells toward each other's starting positions, then swaps the two children's
@@ -39,7 +39,7 @@ class SwapAnimation extends AnimationAdapter {
 	}
 
 	@Override
-	public void onUpdate(float value) {
+	public void onAnimationUpdate(float value) {
 		// The end values are the other cell's captured start, so A and B trade places; with A at
 		// (0,0) and B at (100,0), halfway both are at x=50.
 		swapA.cellX = (int) (startAX + (endAX - startAX) * value);
@@ -54,7 +54,7 @@ class SwapAnimation extends AnimationAdapter {
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
+	public void onAnimationEnd(Animation animation) {
 		// The child order is swapped only after the positions have finished moving, so the indexes
 		// match the new layout.
 		owner.animating = false;

@@ -16,7 +16,7 @@ class TouchEffectAnimationListener extends AnimationAdapter {
 	 * Scale goes from 1 to 3 while alpha falls from 1 to 0, e.g. at change 0.5 the scale is 2 and
 	 * alpha 0.5.
 	 */
-	public void onUpdate(float change) {
+	public void onAnimationUpdate(float change) {
 		owner.setAlpha3(1 - change);
 		owner.setScaleX(1 + 2 * change);
 		owner.setScaleY(1 + 2 * change);
@@ -25,7 +25,7 @@ class TouchEffectAnimationListener extends AnimationAdapter {
 	}
 
 	@Override
-	public void onEnd(Animation p1) {
+	public void onAnimationEnd(Animation p1) {
 		// Hidden before endAction runs, so the action sees the effect gone.
 		owner.setVisibility(2);
 		owner.invalidate();

@@ -9,7 +9,7 @@ import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.controller.ItemDropCallback;
 import com.jalvaza.launcher3d.view.allapps.AllAppsDropCallback;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.PickRay;
 import com.kusoman.math.Vector3f;
 

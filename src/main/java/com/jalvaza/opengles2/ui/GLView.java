@@ -9,10 +9,10 @@ import android.view.ViewConfiguration;
 
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.shape.GeometryFactory;
-import com.jalvaza.opengles2.shape.Geometry2;
-import com.jalvaza.opengles2.shape.RectParams;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.geometry.GeometryFactory;
+import com.jalvaza.opengles2.geometry.Geometry2;
+import com.jalvaza.opengles2.geometry.RectParams;
 import com.jalvaza.opengles2.RenderDefaults;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.texture.TextureRegion;

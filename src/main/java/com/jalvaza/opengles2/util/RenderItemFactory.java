@@ -5,7 +5,7 @@ import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.ShaderProgram;
 import com.jalvaza.opengles2.Texture;
-import com.jalvaza.opengles2.render.Geometry2;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.kusoman.gl2.Geometry;
 
 public class RenderItemFactory {

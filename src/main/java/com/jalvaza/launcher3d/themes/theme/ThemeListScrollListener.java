@@ -17,7 +17,7 @@ class ThemeListScrollListener implements ScrollListener {
      * scrolls off.
      */
     @Override
-    public void onScrolled(int dy, int firstVisibleItem, int visibleItemCount) {
+    public void onScrolled(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
             View v = fragment.listView.getChildAt(0);
             if (v == null || v.getHeight() <= 0) {

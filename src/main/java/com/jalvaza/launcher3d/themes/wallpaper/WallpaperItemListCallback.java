@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.themes.wallpaper;
 
-import com.jalvaza.launcher3d.baseview.ViewStateListener;
+import com.jalvaza.launcher3d.baseview.ScrollListener;
 
-class WallpaperItemListCallback implements ViewStateListener {
+class WallpaperItemListCallback implements ScrollListener {
 
     WallpaperItemListActivity activity;
 
@@ -11,19 +11,19 @@ class WallpaperItemListCallback implements ViewStateListener {
     }
 
     @Override
-    public void onReload() {
+    public void onScrollStart() {
         // Reload after an error state rebuilds the activity's root view; other callbacks are
         // ignored.
         activity.initRootView();
     }
 
     @Override
-    public void onStateChanged(int resultCode, int requestCode, int what) {
+    public void onScrolled(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
     @Override
-    public void onCleared() {
+    public void onScrollStop() {
 
     }
 }

@@ -9,11 +9,11 @@ import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.show.launcher2.R;
 
 public class AllAppsItem extends GLView implements StateListener {
-    private AllAppsPanel owner;
+    private AllAppsView owner;
     private ImageView2 labelView;
     private ImageView2 searchButton;
 
-    public AllAppsItem(AllAppsPanel owner) {
+    public AllAppsItem(AllAppsView owner) {
         this.owner = owner;
         Texture texture = new Texture();
         TextManager.getInstance().drawText("所有应用", texture);
@@ -29,8 +29,8 @@ public class AllAppsItem extends GLView implements StateListener {
     @Override
     public void onClick(GLView component) {
         if (component == searchButton) {
-            owner.getScene().showSearch();
-            owner.getScene().getAllAppsView().setAlpha(1.0f);
+            owner.getLayer().showSearch();
+            owner.getLayer().getAllAppsPanel().setAlpha(1.0f);
         }
     }
 

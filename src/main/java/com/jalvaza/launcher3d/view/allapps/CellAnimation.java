@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.view.allapps;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 /**
  * Moves a view from its start to its end position. End and cancel both finish at the end position,
@@ -29,7 +29,7 @@ class  CellAnimation extends AnimationAdapter {
 		}
 		
 		@Override
-		public void onUpdate(float value) {
+		public void onAnimationUpdate(float value) {
 			// value runs from 0 to 1. Example: start 100, end 300, value 0.5 gives 200.
 			cell.x = startX  + (int) ((endX - startX) * value);
 			cell.y = startY + (int) ((endY - startY) * value);

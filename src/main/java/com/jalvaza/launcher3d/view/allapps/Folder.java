@@ -21,8 +21,8 @@ import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.PageIndicator;
 import com.jalvaza.launcher3d.view.AppIcon;
-import com.jalvaza.launcher3d.view.allapps.animation.AnimationCurves;
-import com.jalvaza.launcher3d.view.allapps.animation.CellAnimator;
+import com.jalvaza.launcher3d.view.allapps.effect.AnimationCurves;
+import com.jalvaza.launcher3d.view.allapps.effect.CellAnimator;
 import com.jalvaza.launcher3d.view.dock.GridCell;
 import com.jalvaza.launcher3d.view.dock.GridView2;
 import com.jalvaza.opengles2.animation.TweenAnimation;
@@ -32,7 +32,7 @@ import com.jalvaza.opengles2.ui.CullChecker;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.StateListener;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.Frustum;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 
 	private ArrayList<GLView> children2 = new ArrayList<GLView>();
 	private PageIndicator indicator;
-	HiddenFolderView owner;
+	HiddenAppsLayout owner;
 	WorkspaceLayer controller;
 	private CellAnimator cellAnimator = new CellAnimator(this);
 	private boolean dragStarted = false;
@@ -81,13 +81,13 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 		setPagingEnabled(true);
 		scrollEnabled = true;
 		initChildren();
-		cellAnimator.setCurve(AnimationCurves.forType(0));
+		cellAnimator.setCurve(AnimationCurves.get(0));
 		setMargins(100, 100, 100, 100, 0, 0);
 
 	}
 
-	public Folder(HiddenFolderView controller) {
-		this(controller.getWorkspaceLayer());
+	public Folder(HiddenAppsLayout controller) {
+		this(controller.getLayer());
 		owner = controller;
 	}
 
@@ -207,7 +207,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 			GLView child = getItem(i);
 			GridCell cell = (GridCell) child.getLayoutParams();
 			if (cell.row >= start && cell.row < end) {
-				cellAnimator.animateCell(child, offset);
+				cellAnimator.apply(child, offset);
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	void pointToCell(final float dragX, final float dragY, final int[] dest) {
 
-		float dragx = dragX - owner.getWorkspaceLayer().getLauncher().getDragOffsetX();
+		float dragx = dragX - owner.getLayer().getLauncher().getDragOffsetX();
 		float dragy = dragY - getAbsoluteY();
 
 		int x, y;
@@ -743,7 +743,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 			}
 		}
 
-		controller.getAppsLayer().getAllAppsView().addApps(appsl);
+		controller.getAllAppsPanel().addApps(appsl);
 	}
 
 	@Override

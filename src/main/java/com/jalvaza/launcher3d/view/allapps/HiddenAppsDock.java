@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class HiddenAppsDock extends DockView implements ItemCollectionListener, StateListener {
     PasswordDialog dialog;
     private HalfSizeSprite lockButton;
-    private HiddenAppsPanel host;
+    private HiddenAppsLayout host;
     private HalfSizeSprite addButton;
     ArrayList<AppInfo> hiddenApps = new ArrayList<AppInfo>();
     ArrayList<AppInfo> pendingApps = new ArrayList<AppInfo>();
     private HalfSizeSprite backButton;
 
-    public HiddenAppsDock(HiddenAppsPanel host) {
+    public HiddenAppsDock(HiddenAppsLayout host) {
         super("GLAllHiddedAppsDock");
         this.host = host;
         initButtons();
@@ -72,7 +72,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
             }
         }
         for (AppShortcutInfo appShortcutInfo : appForLain) {
-            host.getScene().getAllAppsView().addApp(appShortcutInfo, host.getScene().getAllAppsView().getAppList(), true);
+            host.getLayer().getAllAppsPanel().addApp(appShortcutInfo, host.getLayer().getAllAppsPanel().getAppList(), true);
         }
         host.getFolder().addAppsToAllApps(appForLain);
         folder.clearItems();
@@ -91,9 +91,9 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
 
     @Override
     public void onClick(GLView component) {
-        Launcher launcher = host.getScene().getLauncher();
+        Launcher launcher = host.getLayer().getLauncher();
         if (component == backButton) {
-            host.goBack();
+            host.close();
         } else if (component == addButton) {
             showEditDialog();
         } else if (component == lockButton) {
@@ -116,7 +116,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
 
     protected void initButtons() {
         IconTextureCache.getInstance();
-        Resources res = host.getScene().getLauncher().getResources();
+        Resources res = host.getLayer().getLauncher().getResources();
         Bitmap idcard = null;
         float p = 0.4f;
         idcard = BitmapFactory.decodeResource(res, R.drawable.allapps_dock_menu_lock);
@@ -152,7 +152,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
 
 
     public void showEditDialog() {
-        Launcher launcher = host.getScene().getLauncher();
+        Launcher launcher = host.getLayer().getLauncher();
         ArrayList<AppShortcutInfo> appsInFolder = new ArrayList<AppShortcutInfo>();
         Folder folder = host.getFolder();
         int count = folder.getCount();
@@ -161,7 +161,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
             appsInFolder.add(info);
         }
         host.setVisibility(2);
-        AddAppDialog dialog = host.getScene().getAddAppDialog();
+        AddAppDialog dialog = host.getLayer().getAddAppDialog();
         dialog.setTitle("编辑隐藏应用");
         dialog.setAllAppsMode(true);
         ToastManager.resume();

@@ -263,6 +263,27 @@ public class HiddenAppsLayout extends GravityLayout {
 		hideAnimated(false);
 	}
 
+	// hideAnimated grows the overlay onto the screen and animateIn shrinks it away (see the listeners).
+	public void show() {
+		hideAnimated(false);
+	}
+
+	public void reopen() {
+		hideAnimated(false);
+	}
+
+	public void close() {
+		animateIn(400000000);
+	}
+
+	public void onBackPressed() {
+		dismissDock();
+	}
+
+	public void onDragOut() {
+		close();
+	}
+
 	public void beforeHide() {
 
 	}

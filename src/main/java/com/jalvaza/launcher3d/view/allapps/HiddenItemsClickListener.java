@@ -15,7 +15,7 @@ class HiddenItemsClickListener implements CullChecker {
 	
 	@Override
 	public boolean onItemDragBegin(GLView v) {
-		folder.owner.getHostView().onChildDragBegin();
+		folder.owner.getFolder().onItemDragBegin(v);
 		return true;
 	}
 

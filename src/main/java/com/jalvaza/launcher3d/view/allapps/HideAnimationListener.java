@@ -20,7 +20,7 @@ class HideAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onProgress(float progress) {
+	public void onAnimationUpdate(float progress) {
 
 		DebugLog.log("hide all apps --- >" + progress + " " + layout.isVisible2() + " " + layout.getScaleX());
 
@@ -39,7 +39,7 @@ class HideAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation animation) {
+	public void onAnimationStart(Animation animation) {
 
 		layout.setRotationZ(layout.getLayer().getWidthPx() * 0.5f);
 		layout.setAlpha(0);
@@ -48,7 +48,7 @@ class HideAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
+	public void onAnimationEnd(Animation animation) {
 
 		// The dock edit dialog opens only after the layout has fully grown.
 		if (animateDock) {
@@ -68,6 +68,6 @@ class HideAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onCancel(Animation animation) {
+	public void onAnimationCancel(Animation animation) {
 	}
 }

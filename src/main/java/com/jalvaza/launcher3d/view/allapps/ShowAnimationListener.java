@@ -18,7 +18,7 @@ class ShowAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onProgress(float progress) {
+	public void onAnimationUpdate(float progress) {
 		layout.progress = progress;
 		// Maps 0..1 onto startProgress..1. For example, with a start of 0.4, a progress of 0.5
 		// gives 0.7.
@@ -28,14 +28,14 @@ class ShowAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation animation) {
+	public void onAnimationStart(Animation animation) {
 		layout.setRotationZ(layout.getLayer().getWidthPx() * 0.5f);
 		layout.setAlpha(0);
 		layout.setVisibility(0);
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
+	public void onAnimationEnd(Animation animation) {
 		layout.getLayer().getScreenLayout().setVisibility(0);
 		layout.getLayer().getPageIndicator().setVisibility(0);
 		layout.getLayer().getScreenLayout().setScrollEnabled(true);
@@ -47,6 +47,6 @@ class ShowAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onCancel(Animation animation) {
+	public void onAnimationCancel(Animation animation) {
 	}
 }

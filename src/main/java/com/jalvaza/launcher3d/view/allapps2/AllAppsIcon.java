@@ -6,7 +6,7 @@ import com.jalvaza.launcher3d.view.AppIcon;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.kusoman.math.Frustum;
-import util.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * Icon that pulses in scale while a shared countdown runs; the timing fields are static, so every
@@ -65,7 +65,7 @@ public class AllAppsIcon extends AppIcon {
 			remainingMs -= now - lastFrameTime;
 			// Scale swings within 1 plus or minus 0.2 times the wave, for example 1.2 at a wave
 			// value of 1.
-			final float scale = 1.0f + RandomUtils.wave(angle) * 0.2f;
+			final float scale = 1.0f + RandomUtils.sin(angle) * 0.2f;
 			setRotationZ(getLabelHeight() * 0.5f);
 			setAlpha(getTotalHeight() * 0.5f);
 			setScaleX(scale);

@@ -9,7 +9,7 @@ import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.kusoman.math.Frustum;
 import com.show.launcher2.R;
-import util.math.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 /**
  * Icon that overlays a six-frame loading sprite and a spinning launcher icon that grows in and

@@ -10,7 +10,7 @@ import com.jalvaza.opengles2.ContextHolder;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.Matrix4f;
 
 /**

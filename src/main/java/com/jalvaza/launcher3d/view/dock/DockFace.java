@@ -19,7 +19,7 @@ import com.jalvaza.opengles2.geometry.RectParams;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.Tester;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.util.RenderItemFactory;
 import com.kusoman.gl2.Geometry;
 

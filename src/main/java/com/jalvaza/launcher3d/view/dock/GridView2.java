@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.view.dock;
 import com.jalvaza.launcher3d.view.PagedView;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 /**
  * Grid of children laid out in pages of rowCount by columnCount cells; cell positions come from
@@ -176,8 +176,8 @@ public class GridView2 extends PagedView{
 
 			layoutChildren(widthSpec, heightSpec, sizeSpec);
 		}
-		viewWidth = MeasureSpec.pixelsToUnits(width);
-		viewHeight = MeasureSpec.pixelsToUnits(height);
+		viewWidth = MeasureSpec.toWorldUnits(width);
+		viewHeight = MeasureSpec.toWorldUnits(height);
 		// With pageWrap every page sits side by side, so the measured width is pageCount times one
 		// page; call updatePageCount first.
 		setMeasuredSize(pageWrap ? pageCount*width : width, height, sceen);
@@ -241,7 +241,7 @@ public class GridView2 extends PagedView{
 		}
 
 		// One page width in pixels, used as the horizontal shift between pages.
-		int overlap = MeasureSpec.unitsToPixels(viewWidth);
+		int overlap = MeasureSpec.toPixels(viewWidth);
 
 		int page = 0;
 		int pageSize = pageSize2;
@@ -272,7 +272,7 @@ public class GridView2 extends PagedView{
 			}
 
 			if (animate) {
-				child.setLocalPosition(MeasureSpec.pixelsToUnits(cell.x), MeasureSpec.pixelsToUnits(cell.y), 0);
+				child.setLocalPosition(MeasureSpec.toWorldUnits(cell.x), MeasureSpec.toWorldUnits(cell.y), 0);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.view.effect;
 
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 public class DepthEffect implements ItemEffect {
 

@@ -37,7 +37,7 @@ public class EffectFactory {
 	private static int[] EFFECT_IDS = { NONE, SWAY, FADE_ZOOM, SPIN, DEPTH };
 	
 	public static ItemEffect randomEffect() {
-		return createEffect(EFFECT_IDS[RandomUtils.randomInt(EFFECT_IDS.length)]);
+		return createEffect(EFFECT_IDS[RandomUtils.nextInt(0, EFFECT_IDS.length)]);
 	}
 	
 	public static ItemEffect createEffect(int id) {

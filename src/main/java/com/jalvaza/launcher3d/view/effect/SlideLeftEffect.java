@@ -2,10 +2,10 @@ package com.jalvaza.launcher3d.view.effect;
 
 import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 public class SlideLeftEffect implements ItemEffect {
-	private float angle = -RandomUtils.convertDegrees(60f);
+	private float angle = -RandomUtils.toRadians(60f);
 
 	@Override
 	public void apply(GLView view, float offset) {

@@ -2,11 +2,11 @@ package com.jalvaza.launcher3d.view.effect;
 
 import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 public class SlideRightEffect implements ItemEffect {
 	
-	private float angle = -RandomUtils.convertDegrees(60f);
+	private float angle = -RandomUtils.toRadians(60f);
 
 	@Override
 	public void apply(GLView view, float offset) {

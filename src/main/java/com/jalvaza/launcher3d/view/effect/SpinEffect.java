@@ -11,7 +11,7 @@ public class SpinEffect implements ItemEffect {
 		// offset.
 		view.setRotationZ(view.getWidth2()*0.5f);
 
-		view.setPivotY(-RandomUtils.convertDegrees(360f) * offset);
+		view.setPivotY(-RandomUtils.toRadians(360f) * offset);
 	}
   
 }

@@ -10,7 +10,7 @@ public class SwayEffect implements ItemEffect {
 		view.setRotationZ(view.getWidth2() * 0.5f);
 		
 		// Thirty degrees per page of offset, negated.
-		view.setPivotY(-RandomUtils.convertDegrees(30f) * offset);
+		view.setPivotY(-RandomUtils.toRadians(30f) * offset);
 	}
 
 }

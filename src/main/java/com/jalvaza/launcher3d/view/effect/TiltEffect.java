@@ -12,7 +12,7 @@ public class TiltEffect implements ItemEffect {
 		view.setRotationZ(view.getWidth2()*0.5f);
 
 		view.setAlpha(view.getPixelHeight()*0.5f);
-		view.setPivotY(RandomUtils.convertDegrees(90f * offset));
+		view.setPivotY(RandomUtils.toRadians(90f * offset));
 	}
 	
 }

@@ -2,10 +2,10 @@ package com.jalvaza.launcher3d.view.effect;
 
 import com.jalvaza.common.util.RandomUtils;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.util.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 public class TurnEffect implements ItemEffect {
-	private float angle = -RandomUtils.convertDegrees(90f);
+	private float angle = -RandomUtils.toRadians(90f);
 
 	@Override
 	public void apply(GLView view, float offset) {
@@ -18,7 +18,7 @@ public class TurnEffect implements ItemEffect {
 		view.setAlphaScale( -3f);
 
 		// Uses its own 100 degree angle; the 90 degree angle field is not read here.
-		view.setPivotY(-RandomUtils.convertDegrees(100f)*offset);
+		view.setPivotY(-RandomUtils.toRadians(100f)*offset);
 	}
 
 }

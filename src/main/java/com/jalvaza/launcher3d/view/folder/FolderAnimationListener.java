@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.view.folder;
 
 import com.jalvaza.launcher3d.view.AppIcon;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 
 /**
  * Fades the panel out as f runs from 0 to 1; in the opening case it also spins the folder half a
@@ -21,7 +21,7 @@ class FolderAnimationListener extends AnimationAdapter {
 	}
 
 	@Override
-	public void onAnimate(float f) {
+	public void onAnimationUpdate(float f) {
 		if (opening) {
 			// Pi times (1 - f) turns the folder from 180 degrees back to 0 as f goes from 0 to 1.
 			folderPanel.currentFolder.setRotationY(3.1415927f

@@ -11,7 +11,7 @@ import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 import java.util.ArrayList;
 import java.util.Collections;

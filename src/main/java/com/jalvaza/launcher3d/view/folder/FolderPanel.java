@@ -23,7 +23,7 @@ import com.jalvaza.launcher3d.view.TextLabel;
 import com.jalvaza.launcher3d.view.dock.GridView2;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.TextureManager;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.StateListener;
@@ -117,7 +117,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 			final AnimationSet animationSet = new AnimationSet();
 			animationSet.setInterpolator(new DecelerateInterpolator());
 
-			animationSet.setAnimationListener(new OpenAnimationListener(this));
+			animationSet.setListener(new OpenAnimationListener(this));
 			startAnimation(animationSet);
 		}
 	}
@@ -129,7 +129,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 			addButton.setVisibility(0);
 			final AnimationSet animationSet = new AnimationSet();
 
-			animationSet.setAnimationListener(new CloseAnimationListener(this));
+			animationSet.setListener(new CloseAnimationListener(this));
 			startAnimation(animationSet);
 
 		}
@@ -267,7 +267,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 
 		animationSet.setDuration(300000000L);
 
-		animationSet.setAnimationListener(new FolderAnimationListener(this, loaded, endcall));
+		animationSet.setListener(new FolderAnimationListener(this, loaded, endcall));
 		startAnimation(animationSet);
 	}
 

@@ -7,7 +7,7 @@ import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.StateListener;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 public class FolderTitleGridView extends GLView implements StateListener {
     WorkspaceLayer launcher;

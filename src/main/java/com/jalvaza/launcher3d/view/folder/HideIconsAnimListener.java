@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.view.folder;
 
 import com.jalvaza.launcher3d.view.AppIcon;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 
 /**
  * Fades labels out as 1 minus the progress, then hides them when the animation ends.
@@ -15,7 +15,7 @@ class HideIconsAnimListener extends AnimationAdapter {
 		this.container = container;
 	}
 
-	public void onAnimate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		for (int i = 0, count = container.childCount; i < count; i++) {
 			AppIcon item = (AppIcon) container.getItem(i);
 			item.setLabelAlpha(1.0f - progress);

@@ -2,7 +2,7 @@ package com.jalvaza.launcher3d.view.folder;
 
 import com.jalvaza.launcher3d.view.AppGridView;
 import com.jalvaza.launcher3d.view.AppIcon;
-import com.jalvaza.opengles2.anim.AnimationSet;
+import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 
 /**

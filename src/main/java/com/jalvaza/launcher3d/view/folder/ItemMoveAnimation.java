@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.view.folder;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationAdapter;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.measure.MeasureSpec;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 /**
  * Moves a grid child in a straight line between two pixel positions, storing the current position

@@ -1,8 +1,8 @@
 package com.jalvaza.launcher3d.view.folder;
 
 import com.jalvaza.launcher3d.view.AppIcon;
-import com.jalvaza.opengles2.anim.Animation;
-import com.jalvaza.opengles2.anim.AnimationAdapter;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
 
 /**
  * Fades the labels of all icons from 0 to 1 over the animation.
@@ -15,7 +15,7 @@ class ShowIconsAnimListener extends AnimationAdapter {
 		this.container = container;
 	}
 
-	public void onAnimate(float progress) {
+	public void onAnimationUpdate(float progress) {
 		for (int i = 0, count = container.childCount; i < count; i++) {
 			AppIcon item = (AppIcon) container.getItem(i);
 			item.setLabelAlpha(progress);

@@ -15,8 +15,8 @@ import com.jalvaza.launcher3d.util.WorkspaceMetrics;
 import com.jalvaza.opengles2.ContextHolder;
 import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.animation.AnimationSet;
-import com.jalvaza.opengles2.graphics.GeometryFactory;
-import com.jalvaza.opengles2.graphics.Geometry2;
+import com.jalvaza.opengles2.geometry.GeometryFactory;
+import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.util.RenderItemFactory;
 

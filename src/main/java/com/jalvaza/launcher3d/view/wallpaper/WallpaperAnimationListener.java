@@ -14,7 +14,7 @@ class WallpaperAnimationListener extends AnimationAdapter {
 	}
 
 	@Override
-	public void onUpdate(float interpolation) {
+	public void onAnimationUpdate(float interpolation) {
 		// Zoom and the light's third component are kept equal on every frame.
 		owner.lightInfo[2] = owner.zoom = start + delta * interpolation;
         
@@ -22,7 +22,7 @@ class WallpaperAnimationListener extends AnimationAdapter {
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
+	public void onAnimationEnd(Animation animation) {
 		owner.onAnimationEnd();
 		
 		owner.animator = null;

@@ -16,7 +16,7 @@ import com.jalvaza.launcher3d.http.HttpClientHelper;
 import com.jalvaza.launcher3d.task.LauncherTask;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 
-import common.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -6,7 +6,7 @@ import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.http.HttpConnectionStatus;
 
-import common.util.RandomUtils;
+import com.jalvaza.common.util.RandomUtils;
 
 import java.io.File;
 

@@ -21,7 +21,7 @@ class CloseAnimation extends AnimationAdapter {
 	}
 
 	@Override
-	public void onUpdate(float factor) {
+	public void onAnimationUpdate(float factor) {
 		owner.setRotationY(distance * (1 - factor));
 
 		owner.setItemAlpha(1 - factor);

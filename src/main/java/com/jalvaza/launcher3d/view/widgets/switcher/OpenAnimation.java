@@ -20,7 +20,7 @@ class OpenAnimation extends AnimationAdapter {
 	}
 
 	@Override
-	public void onUpdate(float factor) {
+	public void onAnimationUpdate(float factor) {
 
 		owner.setRotationY(distance * factor);
 		owner.switcher.animateHighlight(factor, opening);

@@ -17,7 +17,7 @@ class RotateAnimation extends AnimationAdapter {
 
 	// one full turn over the animation
 	@Override
-	public void onUpdate(float factor) {
+	public void onAnimationUpdate(float factor) {
 		item.icon.setPivotY(2*(float) Math.PI * factor);
 		item.icon.markTransformDirty();
 		item.invalidate();

@@ -1,0 +1,6 @@
+package com.jalvaza.launcher3d;
+
+import android.app.Activity;
+
+public class Launcher extends Activity {
+}
