@@ -16,7 +16,6 @@ public class Vector3f {
     public float getZ() { return z; }
     public void setX(float x) { this.x = x; }
     public void setY(float y) { this.y = y; }
-    public void setZ(float z) { this.z = z; }
     public void addX(float dx) { x += dx; }
     public void addY(float dy) { y += dy; }
 

@@ -76,7 +76,7 @@ final class AppClassifyTask implements Runnable {
                 jsonObject.put("all", 1);
                 jsonObject.put("data", jsonArray);
 
-                String url = AppUrls.getClassifyUrl(new String[0]);
+                String url = AppUrls.buildCategoryPackageUrl(new String[0]);
 
                 HttpPost request = new HttpPost(url);
                 request.setEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
@@ -98,7 +98,7 @@ final class AppClassifyTask implements Runnable {
                     // Removing answered packages here leaves in pkgs only those that still need
                     // the fallback category.
                     pkgs.remove(d);
-                    LauncherModel.packageCategories.put(d, type);
+                    LauncherModel.packageIds.put(d, type);
 
                     // SparseArray returns null for a missing key, so the first package of a
                     // category starts the count at 1.
@@ -109,15 +109,15 @@ final class AppClassifyTask implements Runnable {
                         counts.put(type, count2 + 1);
                     }
 
-                    LauncherModel.categories.add(type);
+                    LauncherModel.usedIds.add(type);
                 }
 
                 // Packages the server did not classify go to category 12
                 for (String p : pkgs) {
                     // Every unanswered package lands in category 12, so two unanswered packages
                     // are enough to create the last folder.
-                    LauncherModel.categories.add(12);
-                    LauncherModel.packageCategories.put(p, 12);
+                    LauncherModel.usedIds.add(12);
+                    LauncherModel.packageIds.put(p, 12);
 
                     Integer count = counts.get(12);
                     if (count == null) {
@@ -135,8 +135,8 @@ final class AppClassifyTask implements Runnable {
                 // Clears any categories stored before the failure so the folder step below sees no
                 // categories and creates nothing; counts may still hold partial totals but they
                 // are only read for categories still in the set.
-                LauncherModel.packageCategories.clear();
-                LauncherModel.categories.clear();
+                LauncherModel.packageIds.clear();
+                LauncherModel.usedIds.clear();
                 System.out.println("calssified over exception --- > " + e.toString());
             } finally {
                 // Create a desktop folder for each category group holding more than one app
@@ -150,9 +150,9 @@ final class AppClassifyTask implements Runnable {
                 /**
                  * 当有1 or 2的类型 则文件夹
                  */
-                if (LauncherModel.categories.contains(1) || LauncherModel.categories.contains(2)) {
-                    int firstCount = LauncherModel.getCategoryCount(counts, 1);
-                    int secondCount = LauncherModel.getCategoryCount(counts, 2);
+                if (LauncherModel.usedIds.contains(1) || LauncherModel.usedIds.contains(2)) {
+                    int firstCount = LauncherModel.getSparseInt(counts, 1);
+                    int secondCount = LauncherModel.getSparseInt(counts, 2);
                     // A folder is made only when the pair together holds at least two apps; with
                     // one app or none, both categories are dropped from the set.
                     if ((firstCount + secondCount) > 1) {
@@ -170,21 +170,21 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 1;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
                         ++index;
 
                     } else {
-                        LauncherModel.categories.remove(1);
-                        LauncherModel.categories.remove(2);
+                        LauncherModel.usedIds.remove(1);
+                        LauncherModel.usedIds.remove(2);
                     }
 
                     DebugLog.log("add to folder count --- >" + firstCount + " " + secondCount);
                 }
 
-                if (LauncherModel.categories.contains(7) || LauncherModel.categories.contains(9)) {
-                    int firstCount = LauncherModel.getCategoryCount(counts, 7);
-                    int secondCount = LauncherModel.getCategoryCount(counts, 9);
+                if (LauncherModel.usedIds.contains(7) || LauncherModel.usedIds.contains(9)) {
+                    int firstCount = LauncherModel.getSparseInt(counts, 7);
+                    int secondCount = LauncherModel.getSparseInt(counts, 9);
                     if ((firstCount + secondCount) > 1) {
                         FolderInfo folder = new FolderInfo(folders[1], 2);
                         folder.pageIndex = -1;
@@ -200,20 +200,20 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 2;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
                     } else {
-                        LauncherModel.categories.remove(7);
-                        LauncherModel.categories.remove(9);
+                        LauncherModel.usedIds.remove(7);
+                        LauncherModel.usedIds.remove(9);
                     }
                 }
 
                 // Each group below checks the set first, then the count, and removes its
                 // categories when it has fewer than two apps, so the set ends up holding only
                 // categories that got a folder.
-                if (LauncherModel.categories.contains(3) || LauncherModel.categories.contains(4)) {
-                    int firstCount = LauncherModel.getCategoryCount(counts, 3);
-                    int secondCount = LauncherModel.getCategoryCount(counts, 4);
+                if (LauncherModel.usedIds.contains(3) || LauncherModel.usedIds.contains(4)) {
+                    int firstCount = LauncherModel.getSparseInt(counts, 3);
+                    int secondCount = LauncherModel.getSparseInt(counts, 4);
                     if ((firstCount + secondCount) > 1) {
                         FolderInfo folder = new FolderInfo(folders[2], 2);
                         folder.pageIndex = -1;
@@ -227,18 +227,18 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 3;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
 
                     } else {
-                        LauncherModel.categories.remove(3);
-                        LauncherModel.categories.remove(4);
+                        LauncherModel.usedIds.remove(3);
+                        LauncherModel.usedIds.remove(4);
                     }
                 }
 
-                if (LauncherModel.categories.contains(10) || LauncherModel.categories.contains(11)) {
-                    int firstCount = LauncherModel.getCategoryCount(counts, 10);
-                    int secondCount = LauncherModel.getCategoryCount(counts, 11);
+                if (LauncherModel.usedIds.contains(10) || LauncherModel.usedIds.contains(11)) {
+                    int firstCount = LauncherModel.getSparseInt(counts, 10);
+                    int secondCount = LauncherModel.getSparseInt(counts, 11);
                     if ((firstCount + secondCount) > 1) {
 
                         FolderInfo folder = new FolderInfo(folders[3], 2);
@@ -253,18 +253,18 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 4;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
 
                     } else {
-                        LauncherModel.categories.remove(10);
-                        LauncherModel.categories.remove(11);
+                        LauncherModel.usedIds.remove(10);
+                        LauncherModel.usedIds.remove(11);
                     }
                 }
 
-                if (LauncherModel.categories.contains(5)) {
+                if (LauncherModel.usedIds.contains(5)) {
 
-                    int count = LauncherModel.getCategoryCount(counts, 5);
+                    int count = LauncherModel.getSparseInt(counts, 5);
                     if (count > 1) {
                         FolderInfo folder = new FolderInfo(folders[4], 2);
                         folder.pageIndex = -1;
@@ -278,15 +278,15 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 5;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
                     } else {
-                        LauncherModel.categories.remove(5);
+                        LauncherModel.usedIds.remove(5);
                     }
                 }
 
-                if (LauncherModel.categories.contains(6)) {
-                    int count = LauncherModel.getCategoryCount(counts, 6);
+                if (LauncherModel.usedIds.contains(6)) {
+                    int count = LauncherModel.getSparseInt(counts, 6);
                     if (count > 1) {
                         FolderInfo folder = new FolderInfo(folders[5], 2);
                         folder.pageIndex = -1;
@@ -300,15 +300,15 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 6;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
                     } else {
-                        LauncherModel.categories.remove(6);
+                        LauncherModel.usedIds.remove(6);
                     }
                 }
 
-                if (LauncherModel.categories.contains(8)) {
-                    int count = LauncherModel.getCategoryCount(counts, 8);
+                if (LauncherModel.usedIds.contains(8)) {
+                    int count = LauncherModel.getSparseInt(counts, 8);
                     if (count > 1) {
                         FolderInfo folder = new FolderInfo(folders[6], 2);
                         folder.pageIndex = -1;
@@ -322,16 +322,16 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 7;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
                     } else {
-                        LauncherModel.categories.remove(8);
+                        LauncherModel.usedIds.remove(8);
                     }
                 }
 
-                if (LauncherModel.categories.contains(12)) {
+                if (LauncherModel.usedIds.contains(12)) {
 
-                    int count = LauncherModel.getCategoryCount(counts, 12);
+                    int count = LauncherModel.getSparseInt(counts, 12);
                     if (count > 1) {
                         // At most seven folders land on screen 2, which uses seven of the eight
                         // entries in pos, so index stays in range.
@@ -347,10 +347,10 @@ final class AppClassifyTask implements Runnable {
                         folder.category = 8;
                         folder.locX = 1000;
                         folder.locY = 1000;
-                        LauncherModel.addItemToDatabase(context, folder, folder.container, folder.screen, folder.locX,
+                        LauncherModel.addItem(context, folder, folder.container, folder.screen, folder.locX,
                                 folder.locY, false);
                     } else {
-                        LauncherModel.categories.remove(12);
+                        LauncherModel.usedIds.remove(12);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class AppIconMapper {
      * blocked.
      */
     private void saveMapAsync(Context context, HashMap<ComponentName, String> map) {
-        Thread t = new Thread(new IconMapLoader(this, context, map));
+        Thread t = new Thread(new AppIconSaveRunnable(this, context, map));
         t.setPriority(Thread.MIN_PRIORITY);
         t.start();
 

@@ -203,7 +203,7 @@ public class AppLauncher {
                         }
                     }
                 } else {
-                    String iconName = appIconMapper.getIconName(componentName);
+                    String iconName = appIconMapper.getDrawableName(componentName);
                     Bitmap bitmap = null;
                     if (iconName != null) {
                         Drawable drawable = ThemeManager.loadDrawable(iconName);
@@ -403,7 +403,7 @@ public class AppLauncher {
 
     public Bitmap getIconBitmap(ActivityInfo activityInfo) {
         ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-        String componentIcon = AppIconMapper.getInstance().getIconName(componentName);
+        String componentIcon = AppIconMapper.getInstance().getDrawableName(componentName);
         if (componentIcon != null) {
             Drawable drawable = ThemeManager.loadDrawable(componentIcon);
             if (drawable != null) {
@@ -537,11 +537,11 @@ public class AppLauncher {
 
         //应用所有程序
         LauncherApplication application = LauncherApplication.getInstance();
-        ArrayList<AppInfo> allApps = application.getAppState().getDataModel().allApps;
+        ArrayList<AppInfo> allApps = application.getModel().appListManager.apps;
         final AppIconMapper mapper = AppIconMapper.getInstance();
 
         //workspace中应用图标,桌面上
-        ArrayList<AppInfo> workspaceApps = application.getAppState().getDataModel().workspaceApps;
+        ArrayList<AppInfo> workspaceApps = application.getModel().appListManager.hiddenApps;
         for (int i = 0, size = workspaceApps.size(); i < size; i++) {
             AppInfo item = workspaceApps.get(i);
             // Icons that are not loaded yet are skipped and keep their default region.
@@ -564,7 +564,7 @@ public class AppLauncher {
         }
 
         //workspace中app,快捷方式,文件夹
-        ArrayList<ItemInfo> items = LauncherModel.workspaceItems;
+        ArrayList<ItemInfo> items = LauncherModel.desktopItems;
 
         LogUtis.log("update theme icon size --- > " + items.size() + " " + allApps.size());
 
@@ -577,7 +577,7 @@ public class AppLauncher {
         //应用层所有应用文件夹
         ArrayList<ItemInfo> allAppsFolderItems = new ArrayList<>();
         if (Launcher.getInstance() != null) {
-            Folder folder = Launcher.getInstance().getLauncherUi().getAppsPanel().getAllAppsFolder();
+            Folder folder = Launcher.getInstance().getLauncherUi().getPrivateSpaceView().getFolder();
             for (int i = 0, size = folder.getCount(); i < size; i++) {
                 Object tag = folder.getItem(i).getUserData();
                 if (tag == null) {

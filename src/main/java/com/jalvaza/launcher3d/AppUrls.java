@@ -33,6 +33,14 @@ public class AppUrls {
 	private static String screenSize;
 	public static float density;
 
+	/** System property with the one base URL (e.g. http://127.0.0.1:8080) that replaces the hosts the code names. */
+	public static final String BASE_PROPERTY = "launcher.api.base";
+
+	public static String base(String host) {
+		String base = System.getProperty(BASE_PROPERTY);
+		return base == null || base.length() == 0 ? host : base;
+	}
+
 	/**
 	 * All getters return null until init has run.
 	 */
@@ -42,7 +50,7 @@ public class AppUrls {
 
 	public static String buildLauncherUrl(String name) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://apitest.vendor.example").append("/launcher/default/index");
+		url.append(base("http://apitest.vendor.example")).append("/launcher/default/index");
 		// Values are appended without encoding, so a name containing & or = would change the
 		// query.
 		url.append("?name=").append(name).append("&un=").append(phoneUn).append("&channelId=").append(channelId).append("&version=")
@@ -57,7 +65,7 @@ public class AppUrls {
 	 */
 	public static String buildLauncherUrl(String name, String... params) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://apitest.vendor.example").append("/launcher/default/index");
+		url.append(base("http://apitest.vendor.example")).append("/launcher/default/index");
 		url.append("?name=").append(name).append("&un=").append(phoneUn).append("&channelId=").append(channelId).append("&version=")
 				.append(version).append("&sdkversion=").append(sdkVersion);
 		if (params != null && params.length > 0) {
@@ -83,7 +91,7 @@ public class AppUrls {
 
 	public static String buildCategoryPackageUrl(String... params) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://apitest.vendor.example").append("/dh3g/app/categorypackage");
+		url.append(base("http://apitest.vendor.example")).append("/dh3g/app/categorypackage");
 		// Unlike the launcher URLs, this one has no name or sdk version.
 		url.append("?un=").append(phoneUn).append("&channelId=").append(channelId).append("&version=").append(version);
 		if (params != null && params.length > 0) {
@@ -125,6 +133,7 @@ public class AppUrls {
 		wm.getDefaultDisplay().getMetrics(metrics);
 		// For example, a 720 by 1280 display gives "720x1280".
 		screenSize = "" + metrics.widthPixels + "x" + metrics.heightPixels;
+		density = metrics.density;
 		phoneUn = LauncherPrefs.getPhoneUn(cx);
 
 	}
@@ -144,7 +153,7 @@ public class AppUrls {
 
 	public static String buildShortLauncherUrl(String name, String... params) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://apitest.vendor.example").append("/launcher/default/index");
+		url.append(base("http://apitest.vendor.example")).append("/launcher/default/index");
 		// The short form uses one-letter keys u, c and v in place of un, channelId and version.
 		url.append("?name=").append(name).append("&u=").append(phoneUn).append("&c=").append(channelId).append("&v=").append(version);
 		if (params != null && params.length > 0) {
@@ -166,6 +175,10 @@ public class AppUrls {
 		return url.toString();
 	}
 
+	public static String getTag() {
+		return appTag;
+	}
+
 	public static final String getVersion() {
 		return version;
 	}
@@ -182,7 +195,7 @@ public class AppUrls {
 
 	public static String buildThemeUrl(String name, String... params) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://apitest.vendor.example").append("/theme/default/index");
+		url.append(base("http://apitest.vendor.example")).append("/theme/default/index");
 		url.append("?n=").append(name).append("&u=").append(phoneUn).append("&c=").append(channelId).append("&v=").append(version);
 		if (params != null && params.length > 0) {
 			if ((params.length % 2) != 0) {
@@ -210,7 +223,7 @@ public class AppUrls {
 
 	public static String buildThemesUrl(String name) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://apitest.vendor.example").append("/themes/default/index");
+		url.append(base("http://apitest.vendor.example")).append("/themes/default/index");
 		// Sends the device id as imei and phoneUn as un.
 		url.append("?name=").append(name).append("&channelId=").append(channelId).append("&imei=").append(imei).append("&version=").append(version)
 				.append("&un=").append(phoneUn);
@@ -235,7 +248,7 @@ public class AppUrls {
 
 	public static String buildFeedbackUrl() {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://vendor.example/store/feedback/index").append("?");
+		sb.append(base("http://vendor.example")).append("/store/feedback/index").append("?");
 		// The imei parameter carries phoneUn here as well.
 		sb.append("imei=").append(phoneUn).append("&model=").append(model).append("&version=").append(version);
 		return sb.toString();

@@ -30,7 +30,7 @@ class ApplyThemeRunnable implements Runnable {
 		// fetch local theme icon
 		Bitmap themeBitmap = info.icon;
 		if (themeBitmap == null || themeBitmap.isRecycled()) {
-			byte[] icon = LauncherModel.getIconBytes(launcher, info.itemId);
+			byte[] icon = LauncherModel.loadIconBytes(launcher, info.itemId);
 			if (icon != null) {
 				themeBitmap = BitmapFactory.decodeByteArray(icon, 0,
 						icon.length);
@@ -63,8 +63,8 @@ class ApplyThemeRunnable implements Runnable {
 				launcher.showToast(R.string.internet_exception);
 			}
 		}else{
-			LauncherModel.updateItemInDatabase(launcher, info);
-			launcher.launcherUi.applyTheme(filePath);
+			LauncherModel.updateItem(launcher, info);
+			launcher.launcherUi.applyThemeFile(filePath);
 		}
 	}
 }

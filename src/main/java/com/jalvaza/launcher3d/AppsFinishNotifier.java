@@ -14,7 +14,7 @@ class AppsFinishNotifier implements Runnable {
 
   @Override
   public void run() {
-    Callbacks cbk = task.model.callbacksRef != null ? (Callbacks) task.model.callbacksRef
+    Callbacks cbk = task.model.callbacks != null ? (Callbacks) task.model.callbacks
         .get()
         : null;
 

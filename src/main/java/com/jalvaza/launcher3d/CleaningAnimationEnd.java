@@ -14,6 +14,6 @@ class CleaningAnimationEnd implements Runnable {
     @Override
     public void run() {
         parent.parent.launcher.cleaningTarget = -1.0F;
-        parent.parent.launcher.cleaningController.setCleaning(false);
+        parent.parent.launcher.cleaningController.setBusy(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d;
 
-class CleaningAnimatorUpdate implements com.b.a.am {
+class CleaningAnimatorUpdate implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final CleaningAnimationStarter parent;
 
@@ -9,9 +9,9 @@ class CleaningAnimatorUpdate implements com.b.a.am {
     }
 
     @Override
-    public void a(com.b.a.af arg0) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator arg0) {
         // The animated fraction scales the target, so the ring grows from 0 to cleaningTarget.
-        float progress = (Float) arg0.h()
+        float progress = (Float) arg0.getAnimatedValue()
                 * parent.parent.launcher.cleaningTarget;
         parent.parent.progressView.setProgress(progress);
     }

@@ -22,10 +22,10 @@ class CleaningClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DebugLog.log("cleaning 0 --- > ?" + launcher.cleaningController.isCleaning());
+        DebugLog.log("cleaning 0 --- > ?" + launcher.cleaningController.isBusy());
         // Taps are ignored while a cleaning run is in progress.
-        if (!launcher.cleaningController.isCleaning()) {
-            launcher.cleaningController.startCleaning();
+        if (!launcher.cleaningController.isBusy()) {
+            launcher.cleaningController.releaseMemoryWithToast();
             launcher.cleaning = true;
             // The drain starts from the value shown now, so it carries on from where the ring is.
             float from = progressView.getProgress();

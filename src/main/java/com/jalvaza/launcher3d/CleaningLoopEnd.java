@@ -13,6 +13,6 @@ class CleaningLoopEnd implements Runnable {
     @Override
     public void run() {
         parent.parent.parent.launcher.cleaningTarget = -1.0F;
-        parent.parent.parent.launcher.cleaningController.setCleaning(false);
+        parent.parent.parent.launcher.cleaningController.setBusy(false);
     }
 }

@@ -19,19 +19,19 @@ class CleaningProgressListener implements MemoryListener {
     }
 
     @Override
-    public void onCleanStart() {
+    public void onStart() {
         DebugLog.log("cleaning 1 --- > ?");
     }
 
     @Override
-    public void onCleanProgress(float current) {
+    public void onProgress(float current) {
         // Progress can arrive off the UI thread, so the view update is posted to it.
         this.launcher.runOnUiThread(new CleaningProgressRunnable(this, current));
         DebugLog.log("cleaning 2 --- > ?" + current);
     }
 
     @Override
-    public void onCleanComplete(float target) {
+    public void onComplete(float target) {
         DebugLog.log("cleaning 3 --- > ?" + target);
         // Results above 0.5 are swapped for a random value between 0.4 and 0.5, so the ring never
         // fills past half.

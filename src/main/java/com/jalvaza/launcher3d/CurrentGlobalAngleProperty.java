@@ -1,11 +1,11 @@
 package com.jalvaza.launcher3d;
 
-import com.b.b.c;
+import com.nineoldandroids.util.Property;
 
 /**
- * Adapter that lets class c read and write the progress view's current global angle as a Float.
+ * Property that lets an animator read and write the progress view's current global angle as a Float.
  */
-class CurrentGlobalAngleProperty extends c<CircularProgress, Float> {
+class CurrentGlobalAngleProperty extends Property<CircularProgress, Float> {
 	final CircularProgress progress;
 
 	CurrentGlobalAngleProperty(CircularProgress progress, Class clazz, String name) {
@@ -14,12 +14,12 @@ class CurrentGlobalAngleProperty extends c<CircularProgress, Float> {
 	}
 
 	@Override
-	public Float a(CircularProgress progress) {
+	public Float get(CircularProgress progress) {
 		return progress.getCurrentGlobalAngle();
 	}
 
 	@Override
-	public void a(CircularProgress progress, Float value) {
+	public void set(CircularProgress progress, Float value) {
 		progress.setCurrentGlobalAngle(value);
 	}
 }

@@ -37,7 +37,7 @@ public class DayActiveManager {
 			String version = LauncherPrefs.getLauncherActivedVersion(launcher);
 			// The stored activation version is compared with the current home URL. A mismatch
 			// triggers an upload with the true flag.
-			if (!AppUrls.getHomeUrl().equals(version)) {
+			if (!AppUrls.getVersion().equals(version)) {
 				launcher.getExecutorManager().executeDelayed(new DeviceInfoUploadTask(true), 1 * 1000);
 			}
 		}

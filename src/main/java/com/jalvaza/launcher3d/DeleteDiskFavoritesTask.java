@@ -14,6 +14,6 @@ final class DeleteDiskFavoritesTask implements Runnable {
     public void run() {
         System.out.println("delete disk favorites");
         // A null selection deletes every row under this URI.
-        resolver.delete(DiskFavoritesUris.CONTENT_URI, null, null);
+        resolver.delete(DiskFavoritesUris.diskFavoritesUri, null, null);
     }
 }

@@ -23,7 +23,7 @@ final class DeleteWebUrlTask implements Runnable {
         try {
             // The title is matched against web_url and the subtitle against web_title, so the
             // caller must fill them that way.
-            resolver.delete(ScreenZeroUris.CONTENT_URI,
+            resolver.delete(ScreenZeroUris.screenZeroUri,
                     "web_url = ? and web_title = ?", new String[] {
                             bookmark.title, bookmark.subtitle
                     });

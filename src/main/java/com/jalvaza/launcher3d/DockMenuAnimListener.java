@@ -6,7 +6,7 @@ import com.jalvaza.launcher3d.changeicon.log.DebugLog;
  * Moves the dock menu during its open or close animation and keeps the mask, workspace transition
  * and blur in step.
  */
-class DockMenuAnimListener implements com.b.a.am {
+class DockMenuAnimListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final Launcher launcher;
     final float from;
@@ -21,15 +21,15 @@ class DockMenuAnimListener implements com.b.a.am {
     }
 
     @Override
-    public void a(com.b.a.af arg0) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator arg0) {
         if (launcher.dockMenu != null) {
-            float value = (Float) arg0.h();
+            float value = (Float) arg0.getAnimatedValue();
             // Interpolates the translation from from to to; for example from=0, to=600 at fraction
             // 0.5 gives 300.
             value *= to - from;
 
             value += from;
-            com.b.c.a_2.g(launcher.dockMenu, value);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(launcher.dockMenu, value);
             // Translation as a fraction of the menu height: 0 means fully open and 1 means fully
             // hidden.
             float alpha = value / launcher.dockMenu.getHeight();
@@ -44,7 +44,7 @@ class DockMenuAnimListener implements com.b.a.am {
                 // A 3.1 multiplier means the transition reaches 0 and then goes negative once the
                 // menu is about a third open.
                 launcher.workspace.setTransitionProgress(1.0f - 3.1f * ratio, launcher.workspace.getTransitionTarget());
-                launcher.launcherUi.getRenderer().getBlurLayer().setBlurLevel(alpha / 3.0f);
+                launcher.launcherUi.getRenderEngine().getBlurLayer().setBlurLevel(alpha / 3.0f);
             } else {
                 if (alpha < 1.0f) {
                     // While closing, progress and blur stay at 30% until the menu is fully hidden,
@@ -52,7 +52,7 @@ class DockMenuAnimListener implements com.b.a.am {
                     alpha = alpha * 0.3f;
                 }
                 launcher.workspace.setTransitionProgress(alpha, launcher.workspace.getTransitionTarget());
-                launcher.launcherUi.getRenderer().getBlurLayer().setBlurLevel(alpha);
+                launcher.launcherUi.getRenderEngine().getBlurLayer().setBlurLevel(alpha);
             }
             launcher.launcherUi.requestRender();
         }

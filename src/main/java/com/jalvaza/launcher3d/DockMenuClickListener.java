@@ -25,7 +25,7 @@ class DockMenuClickListener implements View.OnClickListener {
             Flashlight.toggleFlash(launcher);
         } else {
             Runnable task = new DockMenuAction(this, id);
-            launcher.launcherUi.queueEvent(new PostRunnable(this, task));
+            launcher.launcherUi.getRoot().queueEvent(new PostRunnable(this, task));
         }
     }
 

@@ -40,7 +40,7 @@ class DockTouchListener implements View.OnTouchListener {
                 downX = currentX;
                 downY = currentY;
                 lastY = currentY;
-                startProgress = com.b.c.a_2.a(launcher.dockMenu);
+                startProgress = com.nineoldandroids.view.ViewHelper.getAlpha(launcher.dockMenu);
                 icon.setImageResource(R.drawable.dock_click_icon_normal);
                 startValue = launcher.dockMenu.getmProgress();
                 break;
@@ -65,7 +65,7 @@ class DockTouchListener implements View.OnTouchListener {
                 // Workspace transition and blur both go from 0.5 when the menu is closed to 0 when
                 // it is open.
                 launcher.workspace.setTransitionProgress(0.5f * (1.0f - p), launcher.workspace.getTransitionTarget());
-                launcher.launcherUi.getRenderer().getBlurLayer().setBlurLevel(0.5f * (1.0f - p));
+                launcher.launcherUi.getRenderEngine().getBlurLayer().setBlurLevel(0.5f * (1.0f - p));
                 launcher.launcherUi.requestRender();
 
                 launcher.setDockMenuProgress(p);

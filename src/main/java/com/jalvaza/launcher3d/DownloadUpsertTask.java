@@ -23,14 +23,14 @@ final class DownloadUpsertTask implements Runnable {
 
     @Override
     public void run() {
-        int count = resolver.update(DownloadInfoUris.CONTENT_URI, values,
+        int count = resolver.update(DownloadInfoUris.downloadInfoUri, values,
                 "download_url = ? ", new String[] {
-                        download.downloadUrl
+                        download.url
                 });
         // Zero updated rows means no row had this URL yet. Update then insert is not atomic, so
         // two tasks running at once for the same URL could both insert.
         if (count == 0) {
-            resolver.insert(DownloadInfoUris.CONTENT_URI, values);
+            resolver.insert(DownloadInfoUris.downloadInfoUri, values);
 
         }
     }

@@ -37,7 +37,7 @@ class FetchGuideRunnable implements Runnable {
 				networkType = "mobile";
 			}
 
-			String url = AppUrls.build("guide", new String[]{"sdk_vertion",
+			String url = AppUrls.buildLauncherUrl("guide", new String[]{"sdk_vertion",
 					String.valueOf(Build.VERSION.SDK_INT), "network", networkType});
 
 			HttpGet getGuide = new HttpGet(url);

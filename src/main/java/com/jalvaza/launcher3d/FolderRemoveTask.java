@@ -30,8 +30,8 @@ final class FolderRemoveTask implements Runnable {
 					null, null);
 			LauncherModel.itemsById.remove(Long.valueOf(folder.itemId));
 			LauncherModel.folders.remove(Long.valueOf(folder.itemId));
-			LauncherModel.allItems.remove(folder);
-			LauncherModel.workspaceItems.remove(folder);
+			LauncherModel.iconBytesCache.remove(folder);
+			LauncherModel.desktopItems.remove(folder);
 		}
 		// The delete matches on the container column, so it also removes rows that are missing
 		// from folder.items.
@@ -40,7 +40,7 @@ final class FolderRemoveTask implements Runnable {
 		// Only the id map and the all-items list are cleared for children.
 		for (ItemInfo item : folder.items) {
 			LauncherModel.itemsById.remove(Long.valueOf(item.itemId));
-			LauncherModel.allItems.remove(item);
+			LauncherModel.iconBytesCache.remove(item);
 		}
 
 	}

@@ -27,7 +27,7 @@ class GalleryLaunchTask implements Runnable{
 		/**
 		 * 针对酷派的适配
 		 */
-		if(AppUrls.getDeviceBrand().toLowerCase().contains("coolpad")){
+		if(AppUrls.getBrand().toLowerCase().contains("coolpad")){
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -38,7 +38,7 @@ class GalleryLaunchTask implements Runnable{
                 // throwing, so a failed launch never persists a broken intent.
                 item.intent = intent;
                 ShortcutItemInfo saveItem  = new ShortcutItemInfo(item );
-                LauncherModel.saveItem(launcher, saveItem);
+                LauncherModel.saveRecentItem(launcher, saveItem);
                 return;
             } catch(Exception e) {
                 launcher.showToast("应用不匹配！");
@@ -47,8 +47,8 @@ class GalleryLaunchTask implements Runnable{
 
         }
 		
-	      System.out.println("start gallery here --->1"+ AppUrls.getDeviceModel().toLowerCase().trim());
-		if( AppUrls.getDeviceModel().toLowerCase().trim().equals("sch-i500")){
+	      System.out.println("start gallery here --->1"+ AppUrls.getModel().toLowerCase().trim());
+		if( AppUrls.getModel().toLowerCase().trim().equals("sch-i500")){
 			 final Intent intent = new Intent(Intent.ACTION_MAIN);
 		     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		     intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -60,7 +60,7 @@ class GalleryLaunchTask implements Runnable{
 		    			launcher.startActivity(intent);
 	                    item.intent = intent;
 	                    ShortcutItemInfo saveItem = new ShortcutItemInfo(item );
-	                    LauncherModel.saveItem(launcher, saveItem);
+	                    LauncherModel.saveRecentItem(launcher, saveItem);
 	                    return ;
 	                } catch(Exception e) {
 	                    launcher.showToast("应用不匹配！");
@@ -80,12 +80,12 @@ class GalleryLaunchTask implements Runnable{
 				item.intent = intent;
 				
 				ShortcutItemInfo saveItem = new ShortcutItemInfo(item );
-				LauncherModel.saveItem(launcher, saveItem);
+				LauncherModel.saveRecentItem(launcher, saveItem);
 			} catch (Exception e) {
 				  e.printStackTrace();
 				// Non-HTC devices get no toast when the generic URI fails; the exception is only
 				// printed.
-				if(AppUrls.getDeviceBrand().toLowerCase().contains("htc")){
+				if(AppUrls.getBrand().toLowerCase().contains("htc")){
 					try {
 						if (launcher.isPackageInstalled("com.htc.album")) {
 							// Each package is checked as installed before its launch intent is
@@ -100,7 +100,7 @@ class GalleryLaunchTask implements Runnable{
 							.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
 							ShortcutItemInfo saveItem = new ShortcutItemInfo(item );
-							LauncherModel.saveItem(launcher, saveItem);
+							LauncherModel.saveRecentItem(launcher, saveItem);
 				
 						} else if (launcher
 								.isPackageInstalled("com.android.gallery3d")) {
@@ -116,7 +116,7 @@ class GalleryLaunchTask implements Runnable{
 							.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 							
 							ShortcutItemInfo saveItem = new ShortcutItemInfo(item );
-							LauncherModel.saveItem(launcher, saveItem);
+							LauncherModel.saveRecentItem(launcher, saveItem);
 					
 						} else {
 							launcher.showToast("应用不匹配！");

@@ -45,7 +45,7 @@ class GameCenterLaunchTask implements Runnable {
 					// The shortcut is saved only when launchFromView reports success.
 					if (launchResult) {
 						ShortcutItemInfo saveItem = new ShortcutItemInfo(item);
-						LauncherModel.saveItem(
+						LauncherModel.saveRecentItem(
 								launcher.getApplicationContext(), saveItem);
 					}
 				} else {
@@ -57,7 +57,7 @@ class GameCenterLaunchTask implements Runnable {
 
 					if (launchResult) {
 						ShortcutItemInfo saveItem = new ShortcutItemInfo(item);
-						LauncherModel.saveItem(
+						LauncherModel.saveRecentItem(
 								launcher.getApplicationContext(), saveItem);
 					}
 				}
@@ -69,7 +69,7 @@ class GameCenterLaunchTask implements Runnable {
 					launcher.preferences.edit()
 							.putBoolean("install_lewan", true)
 							.commit();
-					launcher.taskQueue.submit(new DownloadTask(
+					launcher.taskExecutor.submitRunnable(new DownloadTask(
 							"com.jalvaza.lewan", "游戏中心"));
 				} else {
 					Intent gameCenterIntent = LauncherUtils.getLaunchIntent(
@@ -80,7 +80,7 @@ class GameCenterLaunchTask implements Runnable {
 
 					if (launchResult) {
 						ShortcutItemInfo saveItem = new ShortcutItemInfo(item);
-						LauncherModel.saveItem(
+						LauncherModel.saveRecentItem(
 								launcher.getApplicationContext(), saveItem);
 					}
 				}
@@ -101,14 +101,14 @@ class GameCenterLaunchTask implements Runnable {
 
 				if (launchResult) {
 					ShortcutItemInfo saveItem = new ShortcutItemInfo(item);
-					LauncherModel.saveItem(launcher.getApplicationContext(),
+					LauncherModel.saveRecentItem(launcher.getApplicationContext(),
 							saveItem);
 				}
 			} else {
 				launcher.preferences.edit()
 						.putBoolean("install_jiuyou", true)
 						.commit();
-				launcher.taskQueue.submit(new DownloadTask(
+				launcher.taskExecutor.submitRunnable(new DownloadTask(
 						"cn.ninegame.gamemanager", "游戏中心"));
 			}
 

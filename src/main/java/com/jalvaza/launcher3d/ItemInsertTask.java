@@ -40,7 +40,7 @@ final class ItemInsertTask implements Runnable {
 			case 1:
 				if (item.container == -100L
 						|| item.container == -101L) {
-					LauncherModel.workspaceItems.add(item);
+					LauncherModel.desktopItems.add(item);
 				}
 				break;
 			case 2:
@@ -48,13 +48,13 @@ final class ItemInsertTask implements Runnable {
 				LauncherModel.folders.put(folderInfo.itemId, folderInfo);
 				if (item.container == -100L
 						|| item.container == -101L) {
-					LauncherModel.workspaceItems.add(item);
+					LauncherModel.desktopItems.add(item);
 				}
 				break;
 			case 4:
 				// Types 0 and 1 reach the workspace list only from the top-level containers, but
 				// type 4 always reaches the widget list.
-				LauncherModel.appWidgets.add((LauncherAppWidgetInfo) item);
+				LauncherModel.widgetItems.add((LauncherAppWidgetInfo) item);
 				break;
 			}
 		}

@@ -26,18 +26,18 @@ final class ItemRemoveTask implements Runnable {
 		switch (item.itemType) {
 		case 0:
 		case 1:
-			LauncherModel.workspaceItems.remove(item);
+			LauncherModel.desktopItems.remove(item);
 			break;
 		case 2:
 			LauncherModel.folders.remove(Long.valueOf(item.itemId));
-			LauncherModel.workspaceItems.remove(item);
+			LauncherModel.desktopItems.remove(item);
 			break;
 		case 4:
-			LauncherModel.appWidgets.remove((LauncherAppWidgetInfo) item);
+			LauncherModel.widgetItems.remove((LauncherAppWidgetInfo) item);
 			break;
 		}
 		// This happens for every type, including types that match no case above.
 		LauncherModel.itemsById.remove(Long.valueOf(item.itemId));
-		LauncherModel.allItems.remove(item);
+		LauncherModel.iconBytesCache.remove(item);
 	}
 }

@@ -45,7 +45,7 @@ class LaunchResultTask implements Runnable {
 
 		// Only the item save depends on result.
 		if (result) {
-			LauncherModel.saveItem(launcher, itemAction);
+			LauncherModel.saveRecentItem(launcher, itemAction);
 		}
 
 		// Usage is counted even when the launch failed.
@@ -59,7 +59,7 @@ class LaunchResultTask implements Runnable {
 			}else{
 				info.usage ++;
 			}
-			LauncherModel.saveItem(launcher,info);
+			LauncherModel.saveAppInfo(launcher,info);
 		}
 	}
 }

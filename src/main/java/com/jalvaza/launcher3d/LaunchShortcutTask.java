@@ -58,9 +58,9 @@ class LaunchShortcutTask  implements Runnable {
 				if (launcher.getString(R.string.shortcut_more_theme)
 				    		.equals(((ItemInfo) callback.getUserData()).title)) {
 				    	
-				    	if(!LauncherUtils.launchAppWithSwitch(launcher,
-								"com.jalvaza.picturestore", 0)){
-							launcher.installBundledApk("xiubizhi.apk");
+				    	if(!LauncherUtils.startAppLauncher(launcher,
+								"com.jalvaza.picturestore")){
+							launcher.installAsset("xiubizhi.apk");
 						}
 				    }
 				
@@ -75,7 +75,7 @@ class LaunchShortcutTask  implements Runnable {
 				String tempintent = intent.toUri(0);
 				
 				boolean isMt = false;
-                String device = AppUrls.getDeviceModel().toLowerCase(); 
+                String device = AppUrls.getModel().toLowerCase(); 
 				
                 // Device models containing 8297 or 7620 are the ones treated as mt.
                 if(device.contains("8297") || device.contains("7620")){
@@ -85,7 +85,7 @@ class LaunchShortcutTask  implements Runnable {
 				// Only a plain dial intent on a Coolpad mt device is swapped for the Coolpad
 				// dialler activity.
 				if( "#Intent;action=android.intent.action.DIAL;launchFlags=0x10000000;end".equals(tempintent) 
-						&&AppUrls.getDeviceBrand().toLowerCase().contains("coolpad")
+						&&AppUrls.getBrand().toLowerCase().contains("coolpad")
 						&&isMt){
 					//酷派的机器用新的拨号盘，对mt的手机才适配
 					Intent dialIntent = Intent.parseUri(
@@ -123,7 +123,7 @@ class LaunchShortcutTask  implements Runnable {
 						}
 						
                         ShortcutItemInfo saveItem = new ShortcutItemInfo(item );
-                        LauncherModel.saveItem(launcher.getApplicationContext(), saveItem);
+                        LauncherModel.saveRecentItem(launcher.getApplicationContext(), saveItem);
 
 						ComponentName componentName = item.intent.getComponent();
 						if(componentName != null ){
@@ -139,7 +139,7 @@ class LaunchShortcutTask  implements Runnable {
 							}else{
 								info.usage ++;
 							}
-							LauncherModel.saveItem(launcher,info);
+							LauncherModel.saveAppInfo(launcher,info);
 						}
 						
 					}

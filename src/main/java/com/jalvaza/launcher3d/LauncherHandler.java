@@ -118,7 +118,7 @@ class LauncherHandler extends Handler {
                 break;
             case 16579:
                 if (LauncherPrefs.shouldReloadTextures(launcher)) {
-                    ArrayList<BitmapPacker> packers = IconTextureCache.getInstance().getPackers();
+                    ArrayList<BitmapPacker> packers = IconTextureCache.getInstance().getPages();
                     // A packer without a texture is skipped; a texture with no bitmap counts as
                     // recycled.
                     boolean allRecycled = true;

@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.BaseColumns;
 import android.util.Log;
@@ -78,6 +79,8 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
     boolean allAppsBound;
     final Object lock = new Object();
     TaskQueue taskQueue = new TaskQueue();
+    /** Posts the loader's binding steps to the main thread. */
+    final Handler handler = new Handler(Looper.getMainLooper());
     ArrayList<Integer> pendingIds = new ArrayList<Integer>();
     private ArrayList<Object> pendingObjects = new ArrayList<Object>();
     AppListManager appListManager;
@@ -865,6 +868,21 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
      * Same rule as the per-operation helpers. Tasks issued from the loader thread run immediately
      * instead of being queued behind the task that issued them.
      */
+    /** Runs a view job on the UI task queue of the application's model. */
+    public static void enqueue(Runnable task) {
+        LauncherApplication.getInstance().getModel().taskQueue.enqueue(task);
+    }
+
+    /** Inserts an item that has no row yet, otherwise moves its row. */
+    public static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container, int screen, int locX,
+            int locY, boolean longPress) {
+        if (item.itemId == -1) {
+            addItem(context, item, container, screen, locX, locY, longPress);
+        } else {
+            moveItem(context, item, container, screen, locX, locY, item.locZ);
+        }
+    }
+
     public static void runOnLoaderThread(Runnable task) {
         if (loaderThread.getThreadId() == Process.myTid()) {
             task.run();
@@ -873,7 +891,7 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
         }
     }
 
-    private static FolderInfo getOrCreateFolder(HashMap<Long, FolderInfo> folders, long id) {
+    static FolderInfo getOrCreateFolder(HashMap<Long, FolderInfo> folders, long id) {
         FolderInfo info = folders.get(id);
         if (info == null) {
             info = new FolderInfo();
@@ -1221,7 +1239,7 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
             info.icon = loadIconBitmap(c, iconIndex, context);
         }
 
-        String iconName = AppIconMapper.getInstance().getIconName(componentName);
+        String iconName = AppIconMapper.getInstance().getDrawableName(componentName);
 
         // A theme mapping for the component takes precedence unless the row carries a substituted
         // icon. If the themed drawable cannot be loaded, the icon stays null and the default icon
@@ -1270,6 +1288,16 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
         DebugLog.log("load apps5 --- > " + (System.currentTimeMillis() - t5) + " " + info.title + " "
                 + (loaderThread.getThreadId() == Process.myTid()));
         return info;
+    }
+
+    /** Readies the theme icon map that the app icons are built with. */
+    void prepareIcons(Context context) {
+        AppIconMapper.getInstance().init(context);
+    }
+
+    /** Re-reads the stored app records (titles and launch counts). */
+    public void refresh() {
+        loadAppInfos(app);
     }
 
     @Override
@@ -1437,14 +1465,14 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
                                     final Resources resources = pm.getResourcesForApplication(iconPackage);
                                     if (resources != null) {
                                         final int id = resources.getIdentifier(iconResource, null, null);
-                                        info.icon = launcher.getIcon(iconPackage, id);
+                                        info.icon = launcher.loadResourceBitmap(iconPackage, id);
                                     }
                                 }
                             } else {
                                 final Resources resources = pm.getResourcesForApplication(iconPackage);
                                 if (resources != null) {
                                     final int id = resources.getIdentifier(iconResource, null, null);
-                                    info.icon = launcher.getIcon(iconPackage, id);
+                                    info.icon = launcher.loadResourceBitmap(iconPackage, id);
                                 }
                             }
 
@@ -1575,7 +1603,7 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
             reloadWorkspaceIfNeeded();
 
             if (Launcher.getInstance() != null && Launcher.getInstance().getLauncherUi() != null) {
-                Launcher.getInstance().getLauncherUi().onPackagesChanged(packages);
+                Launcher.getInstance().getLauncherUi().refreshPackages(packages);
             }
 
             LauncherUtils.setAvailable(true);

@@ -187,13 +187,13 @@ public class LauncherPrefs {
 
 	/**
 	 * Treats the launcher as changed whenever the stored version string differs from
-	 * AppUrls.homeUrl(). With no stored value, ver is null, equals returns false, and the result
+	 * AppUrls.getVersion(). With no stored value, ver is null, equals returns false, and the result
 	 * is true.
 	 */
 	public static boolean isVersionChanged(Context context) {
 		String ver = getLauncherCurrentVersion(context);
 		
-		return !AppUrls.homeUrl().equals(ver);
+		return !AppUrls.getVersion().equals(ver);
 	}			
 		
 	
@@ -1144,5 +1144,50 @@ public class LauncherPrefs {
 	public final static void setIsTimerWallpaper(Context c,boolean isTimerWallpaper){
 		c.getSharedPreferences("launcher.settings.prefs", Context.MODE_MULTI_PROCESS).edit().putBoolean("is_timer_wallpaper", isTimerWallpaper).commit();
 	}
-	
+
+	private static SharedPreferences settings(Context c) {
+		return c.getSharedPreferences("launcher.settings.prefs", Context.MODE_PRIVATE);
+	}
+
+	public static int getDefaultScreen(Context c) {
+		return settings(c).getInt("default_screen", 0);
+	}
+
+	public static void setDefaultScreen(Context c, int screen) {
+		settings(c).edit().putInt("default_screen", screen).commit();
+	}
+
+	/** The .brt/.apk file of the applied theme, or null when the theme is an installed package. */
+	public static String getCurrentThemeFile(Context c) {
+		return settings(c).getString("current_theme_file", null);
+	}
+
+	public static boolean isAutoOpenAllApps(Context c) {
+		return settings(c).getBoolean("auto_open_allapps", false);
+	}
+
+	public static boolean isAppsPageEnabled(Context c) {
+		return settings(c).getBoolean("allapps_page_enabled", true);
+	}
+
+	/** True until a workspace load has finished, so the start-up loader shows until then. */
+	public static boolean isShowLoading(Context c) {
+		return settings(c).getBoolean("show_loading", true);
+	}
+
+	public static void setLoading(Context c, boolean loading) {
+		settings(c).edit().putBoolean("show_loading", loading).commit();
+	}
+
+	public static boolean isShowWallpaperHint(Context c) {
+		return settings(c).getBoolean("show_wallpaper_hint", true);
+	}
+
+	public static void setShowWallpaperHint(Context c, boolean show) {
+		settings(c).edit().putBoolean("show_wallpaper_hint", show).commit();
+	}
+
+	public static boolean shouldReloadTextures(Context c) {
+		return settings(c).getBoolean("reload_textures", true);
+	}
 }

@@ -18,7 +18,7 @@ import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
-import com.jalvaza.launcher3d.listener.FinishedListener;
+import com.jalvaza.launcher3d.queue.OnFinishedListener;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ class LoaderTask implements Runnable {
 	private void loadWorkspace() {
 		this.loadingWorkspace = true;
 		Log.d("Launcher.Model", "loadAndBindWorkspace mWorkspaceLoaded="
-				+ model.workspaceLoaded);
-		if (!model.workspaceLoaded) {
+				+ model.workspaceBound);
+		if (!model.workspaceBound) {
 			loadWorkspaceItems();
 			// The stop check and the flag update share one lock with stopLoading, so a load that
 			// was cut short is never marked as loaded and gets redone on the next run.
@@ -68,7 +68,7 @@ class LoaderTask implements Runnable {
 				if (stopped) {
 					return;
 				}
-				model.workspaceLoaded = true;
+				model.workspaceBound = true;
 			}
 		}
 		bindWorkspace();
@@ -80,7 +80,7 @@ class LoaderTask implements Runnable {
 			long sTime = SystemClock.uptimeMillis();
 			// Posted at the front of the handler queue, so it runs before bindings that were
 			// posted later; it sets bindDone and wakes this thread.
-			model.handler.postAtFront(new BindingStepDoneTask(this));
+			model.handler.postAtFrontOfQueue(new BindingStepDoneTask(this));
 			// Loops instead of waiting once, so a spurious wakeup cannot end the wait early;
 			// stopLoading also ends it through notify.
 			while (!stopped && !bindDone) {
@@ -106,12 +106,12 @@ class LoaderTask implements Runnable {
 
 		// All the in-memory workspace collections are emptied before the query, so every run
 		// rebuilds them from the favorites table and no stale entries survive.
-		model.dbHelper.getWritable().clear();
+		LauncherModel.recentItems.clear();
 		LauncherModel.desktopItems.clear();
-		LauncherModel.appWidgets.clear();
-		LauncherModel.foldersById.clear();
+		LauncherModel.widgetItems.clear();
+		LauncherModel.folders.clear();
 		LauncherModel.itemsById.clear();
-		LauncherModel.loadedIcons.clear();
+		LauncherModel.iconBytesCache.clear();
 
 		ArrayList<Long> savedNoWidgetIds = new  ArrayList<Long>();
 
@@ -195,7 +195,7 @@ class LoaderTask implements Runnable {
 						}
 
 						if (itemType == 0) {
-							info = model.createAppShortcut(manager, intent,
+							info = model.createAppShortcutInfo(manager, intent,
 									context, c, iconIndex, titleIndex, labelCache);
 						} else {
 							// Only launcher-style main intents get the new-task and reset flags;
@@ -255,20 +255,20 @@ class LoaderTask implements Runnable {
 							break;
 						default:
 							// Item is in a user folder
-							FolderInfo folderInfo = LauncherModel.findOrMakeFolder(
-									LauncherModel.foldersById, container);
+							FolderInfo folderInfo = LauncherModel.getOrCreateFolder(
+									LauncherModel.folders, container);
 							folderInfo.addItem(info);
 							break;
 						}
 						LauncherModel.itemsById.put(info.itemId, info);
 						// remember the stored icon so it can be verified once loading is done
-						model.cacheIcon(LauncherModel.loadedIcons, info, c, iconIndex);
+						model.cacheIconBytes(LauncherModel.iconBytesCache, info, c, iconIndex);
 						break;
 
 					case 2:
 						long folderId = c.getLong(idIndex);
-						FolderInfo folderInfo = LauncherModel.findOrMakeFolder(
-								LauncherModel.foldersById, folderId);
+						FolderInfo folderInfo = LauncherModel.getOrCreateFolder(
+								LauncherModel.folders, folderId);
 						folderInfo.title = c.getString(titleIndex);
 						folderInfo.itemId = folderId;
 
@@ -297,7 +297,7 @@ class LoaderTask implements Runnable {
 						}
 
 						LauncherModel.itemsById.put(folderInfo.itemId, folderInfo);
-						LauncherModel.foldersById.put(folderInfo.itemId,
+						LauncherModel.folders.put(folderInfo.itemId,
 								folderInfo);
 						break;
 
@@ -347,7 +347,7 @@ class LoaderTask implements Runnable {
 								widgetInfo.container = c.getInt(containerIndex);
 								LauncherModel.itemsById.put(widgetInfo.itemId,
 										widgetInfo);
-								LauncherModel.appWidgets.add(widgetInfo);
+								LauncherModel.widgetItems.add(widgetInfo);
 							} else {
 								Log.e("Launcher.Model",
 										"Widget found where container != CONTAINER_DESKTOP nor CONTAINER_HOTSEAT - ignoring!");
@@ -409,7 +409,7 @@ class LoaderTask implements Runnable {
 				+ (SystemClock.uptimeMillis() - start) + "ms");
 
 		Log.d("Launcher.Model", "workspace layout: ");
-		for (int y = 0; y < LauncherModel.screenCount; y++) {
+		for (int y = 0; y < LauncherModel.cellCountY; y++) {
 			String line = "";
 			for (int x = 0; x < 5; x++) {
 				if (x > 0)
@@ -434,7 +434,7 @@ class LoaderTask implements Runnable {
 		// Figure out which workspace we are binding to
 		int currentScreen = oldCallbacks.getCurrentPage();
 
-		ArrayList<ItemInfo> all = model.getAllWorkspaceItems();
+		ArrayList<ItemInfo> all = model.snapshotItems();
 
 		// Sorting by position first means the insert-at-front below reverses the order of the
 		// priority items, while the rest keep their sorted order.
@@ -476,16 +476,16 @@ class LoaderTask implements Runnable {
 
 		// The folders are copied so the binder on the UI thread works on a snapshot, and a later
 		// reload clearing foldersById does not affect it.
-		HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>(LauncherModel.foldersById);
+		HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>(LauncherModel.folders);
 		r = new WorkspaceBinder(this, tmpWorkspaceItems, t, oldCallbacks, folders);
 		model.handler.post(r);
 
 		r = new WidgetBindingLogger(this);
 		model.handler.post(r);
 
-		final int N0 = LauncherModel.appWidgets.size();
+		final int N0 = LauncherModel.widgetItems.size();
 		for (int i = 0; i < N0; i++) {
-			final LauncherAppWidgetInfo widget = LauncherModel.appWidgets.get(i);
+			final LauncherAppWidgetInfo widget = LauncherModel.widgetItems.get(i);
 
 			// Widgets on the current page are posted before those on other pages, so the visible
 			// page fills in first.
@@ -497,7 +497,7 @@ class LoaderTask implements Runnable {
 		}
 
 		for (int i = 0; i < N0; i++) {
-			final LauncherAppWidgetInfo widget = LauncherModel.appWidgets.get(i);
+			final LauncherAppWidgetInfo widget = LauncherModel.widgetItems.get(i);
 
 			if (widget.screen != currentScreen) {
 				r = new WorkspaceItemRefresher(this, oldCallbacks, widget);
@@ -514,14 +514,14 @@ class LoaderTask implements Runnable {
 
 	private void loadAllApps() {
 		Log.d("Launcher.Model", "loadAndBindAllApps mAllAppsLoaded="
-				+ model.allAppsLoaded);
-		if (!model.allAppsLoaded) {
+				+ model.allAppsBound);
+		if (!model.allAppsBound) {
 			loadAllAppsByBatch();
 			// If loading was stopped, allAppsLoaded stays false so the next run loads the list
 			// again from scratch.
 			synchronized (this) {
 				if (!stopped) {
-					model.allAppsLoaded = true;
+					model.allAppsBound = true;
 				}
 			}
 		} else {
@@ -541,7 +541,7 @@ class LoaderTask implements Runnable {
 
 		// shallow copy
 		@SuppressWarnings("unchecked")
-		final ArrayList<AppInfo> list = (ArrayList<AppInfo>) model.allApps.apps
+		final ArrayList<AppInfo> list = (ArrayList<AppInfo>) model.appListManager.apps
 				.clone();
 		Runnable r = new AppsCacheBinder(this, oldCallbacks, list);
 		model.handler.post(r);
@@ -581,7 +581,7 @@ class LoaderTask implements Runnable {
 		// and sets the real N.
 		while (i < N && !stopped) {
 			if (i == 0) {
-				model.allApps.clear();
+				model.appListManager.clear();
 
 				final long qiaTime = SystemClock.uptimeMillis();
 				apps = packageManager.queryIntentActivities(mainIntent, 0);
@@ -599,7 +599,7 @@ class LoaderTask implements Runnable {
 				}
 
 				// a batch size of 0 loads everything in one batch
-				batchSize = model.batchSize == 0 ? N : model.batchSize;
+				batchSize = model.allAppsBatchSize == 0 ? N : model.allAppsBatchSize;
 
 				final long sortTime = SystemClock.uptimeMillis();
 				Log.d("Launcher.Model",
@@ -612,13 +612,13 @@ class LoaderTask implements Runnable {
 			for (int j = 0; i < N && j < batchSize; j++) {
 				// This builds the icon bitmaps.
 				AppInfo info = new AppInfo(packageManager, apps.get(i),
-						model.iconCache, labelCache);
+						model.appLauncher, labelCache);
 				// indexOf depends on AppInfo.equals, so an app matches its saved row only when
 				// equals says they are the same.
-				int index = LauncherModel.savedShortcuts.indexOf(info);
+				int index = LauncherModel.appList.indexOf(info);
 				if (index != -1) 
 				{
-					AppInfo savedInfo = LauncherModel.savedShortcuts
+					AppInfo savedInfo = LauncherModel.appList
 							.get(index);
 					info.itemId = savedInfo.itemId;
 					// A display mode of 1 means the app is hidden. It goes to hiddenApps with no
@@ -627,17 +627,17 @@ class LoaderTask implements Runnable {
 					{
 						info.locX = -1;
 						info.locY = -1;
-						model.allApps.hiddenApps.add(info);
+						model.appListManager.hiddenApps.add(info);
 					} else {
 						info.locX = savedInfo.locX;
 						info.locY = savedInfo.locY;
 						info.container = savedInfo.container;
-						model.allApps.add(info);
+						model.appListManager.addApp(info);
 					}
 				} else {
 					info.locX = -1;
 					info.locY = -1;
-					model.allApps.add(info);
+					model.appListManager.addApp(info);
 				}
 				AppInfo installedInfo = LauncherModel.appInfoByComponent.get(info.componentName);
 				// If a record for this component already exists, its state is copied onto the new
@@ -656,21 +656,21 @@ class LoaderTask implements Runnable {
 			// still posted with it.
 			Callbacks callbacks = getCallbacks(oldCallbacks);
 
-			final ArrayList<AppInfo> pendingApps = model.allApps.pendingApps;
+			final ArrayList<AppInfo> pendingApps = model.appListManager.addedApps;
 			// Swapping in a new list hands each batch's pending apps to exactly one binder, while
 			// later batches fill the new list.
-			model.allApps.pendingApps = new ArrayList<AppInfo>();
+			model.appListManager.addedApps = new ArrayList<AppInfo>();
 			model.handler.post(new AppsBinder(this, callbacks, isShowAllApps, pendingApps));
 
 			Log.d("Launcher.Model", "batch of " + (i - startIndex) + " icons processed in "
 					+ (SystemClock.uptimeMillis() - t2) + "ms");
 
 			// The delay is skipped after the final batch.
-			if (model.batchDelay > 0 && i < N) {
+			if (model.allAppsBatchDelay > 0 && i < N) {
 				try {
-					Log.d("Launcher.Model", "sleeping for " + model.batchDelay
+					Log.d("Launcher.Model", "sleeping for " + model.allAppsBatchDelay
 							+ "ms");
-					Thread.sleep(model.batchDelay);
+					Thread.sleep(model.allAppsBatchDelay);
 				} catch (InterruptedException exc) {
 				}
 			}
@@ -683,9 +683,9 @@ class LoaderTask implements Runnable {
 
 		Log.d("Launcher.Model", "cached all " + N + " apps in "
 				+ (SystemClock.uptimeMillis() - t) + "ms"
-				+ (model.batchDelay > 0 ? " (including delay)" : ""));
+				+ (model.allAppsBatchDelay > 0 ? " (including delay)" : ""));
 
-		oldCallbacks.getWidgetHost().setFinishedListener((FinishedListener) oldCallbacks);
+		oldCallbacks.getWidgetHost().setOnFinishedListener((OnFinishedListener) oldCallbacks);
 	}
 
 	/**
@@ -732,9 +732,9 @@ class LoaderTask implements Runnable {
 	}
 
 	void loadSavedLayout() {
-		model.occupiedPositions.clear();
-		LauncherModel.savedShortcuts.clear();
-		model.allApps.hiddenApps.clear();
+		model.pendingIds.clear();
+		LauncherModel.appList.clear();
+		model.appListManager.hiddenApps.clear();
 
 		final Context context = this.context;
 		final ContentResolver contentResolver = context.getContentResolver();
@@ -780,9 +780,9 @@ class LoaderTask implements Runnable {
 				if (shortcut.position != 1) {
 					// The occupied cell is stored as one number, locX + locY * columns; for
 					// example, with 4 columns the cell (2, 3) is 14.
-					model.occupiedPositions.add(shortcut.locX + shortcut.locY * columns);
+					model.pendingIds.add(shortcut.locX + shortcut.locY * columns);
 				}
-				LauncherModel.savedShortcuts.add(shortcut);
+				LauncherModel.appList.add(shortcut);
 			}
 
 		} catch (Exception e) {
@@ -835,10 +835,10 @@ class LoaderTask implements Runnable {
 		Log.d("Launcher.Model", "Comparing loaded icons to database icons");
 		// Icons are checked after both steps have run; the map is then cleared so the next load
 		// starts with an empty map.
-		for (AppShortcutInfo info : LauncherModel.loadedIcons.keySet()) {
-			model.verifyIcon(context, info, LauncherModel.loadedIcons.get(info));
+		for (Object info : LauncherModel.iconBytesCache.keySet()) {
+			model.saveIconIfChanged(context, (AppShortcutInfo) info, LauncherModel.iconBytesCache.get(info));
 		}
-		LauncherModel.loadedIcons.clear();
+		LauncherModel.iconBytesCache.clear();
 		context = null;
 
 		synchronized (model.lock) {

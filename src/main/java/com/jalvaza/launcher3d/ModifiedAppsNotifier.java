@@ -23,7 +23,7 @@ class ModifiedAppsNotifier implements Runnable {
 
   @Override
   public void run() {
-    Callbacks cbk = task.model.callbacksRef != null ? (Callbacks) task.model.callbacksRef
+    Callbacks cbk = task.model.callbacks != null ? (Callbacks) task.model.callbacks
         .get()
         : null;
 

@@ -32,7 +32,7 @@ class OpenMessagingTask implements Runnable {
 			launcher.startActivity(sIntent);
 
 			ShortcutItemInfo saveItem = new ShortcutItemInfo(item);
-			LauncherModel.saveItem(launcher.getApplicationContext(), saveItem);
+			LauncherModel.saveRecentItem(launcher.getApplicationContext(), saveItem);
 		} catch (Exception evc) {
 			// Fall back on MMS/SMS
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -58,7 +58,7 @@ class OpenMessagingTask implements Runnable {
 
 			// Saved even if every fallback threw.
 			ShortcutItemInfo saveItem = new ShortcutItemInfo(item);
-			LauncherModel.saveItem(launcher.getApplicationContext(), saveItem);
+			LauncherModel.saveRecentItem(launcher.getApplicationContext(), saveItem);
 		}
 	}
 }

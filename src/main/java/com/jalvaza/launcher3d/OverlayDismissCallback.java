@@ -16,6 +16,6 @@ class OverlayDismissCallback implements Runnable {
 		parent.launcher.getWindowManager().removeView(parent.launcher.overlayView);
         //首次启动桌面
         LauncherPrefs.clearLauncherFirstShow(parent.launcher);
-        parent.launcher.launcherUi.hideOverlay();
+        parent.launcher.launcherUi.hideMaskIfShown();
 	}
 }

@@ -47,7 +47,7 @@ final class PackageCategoryUploader implements Runnable {
 					}
 					// Already-known packages and duplicates are skipped, so each package is sent
 					// once.
-					if (LauncherModel.packageCategories.containsKey(packageName)) {
+					if (LauncherModel.packageIds.containsKey(packageName)) {
 						continue;
 					}
 					if (pns.contains(packageName)) {
@@ -86,15 +86,15 @@ final class PackageCategoryUploader implements Runnable {
 				// Removing the answered package from pns leaves only the ones the server did not
 				// return.
 				pns.remove(pn);
-				LauncherModel.packageCategories.put(pn, category);
-				LauncherModel.categories.add(category);
+				LauncherModel.packageIds.put(pn, category);
+				LauncherModel.usedIds.add(category);
 			}
 
 			// packages the server did not classify get category 12
 			for (Object obj : pns) {
 				String pn = (String) obj;
-				LauncherModel.categories.add(12);
-				LauncherModel.packageCategories.put(pn, 12);
+				LauncherModel.usedIds.add(12);
+				LauncherModel.packageIds.put(pn, 12);
 			}
 		} catch (Exception e) {
 			return;

@@ -24,7 +24,7 @@ class PackageChangeTask implements Runnable {
 
 	@Override
 	public void run() {
-		LauncherApplication app = model.application;
+		LauncherApplication app = model.app;
 
 		final int N = packages.length;
 		// 1: added, 2: updated, 3 and 4: removed or unavailable
@@ -32,21 +32,21 @@ class PackageChangeTask implements Runnable {
 		case 1: {
 			for (int i = 0; i < N; i++) {
 				Log.d("Launcher.Model", "mAllAppsList.addPackage " + packages[i]);
-				model.appsList.add(app, packages[i]);
+				model.appListManager.addPackage(app, packages[i]);
 			}
 			break;
 		}
 		case 2:
 			for (int i = 0; i < N; i++) {
 				Log.d("Launcher.Model", "mAllAppsList.updatePackage " + packages[i]);
-				model.appsList.update(app, packages[i]);
+				model.appListManager.updatePackage(app, packages[i]);
 			}
 			break;
 		case 3:
 		case 4:
 			for (int i = 0; i < N; i++) {
 				Log.d("Launcher.Model", "mAllAppsList.removePackage " + packages[i]);
-				model.appsList.remove(packages[i]);
+				model.appListManager.removePackage(packages[i]);
 			}
 			break;
 		}
@@ -57,24 +57,24 @@ class PackageChangeTask implements Runnable {
 
 		// Each list is swapped for a fresh one, so the next change starts empty and the posted
 		// list is not changed afterwards.
-		if (model.appsList.added.size() > 0) {
-			added = model.appsList.added;
-			model.appsList.added = new ArrayList<AppInfo>();
+		if (model.appListManager.addedApps.size() > 0) {
+			added = model.appListManager.addedApps;
+			model.appListManager.addedApps = new ArrayList<AppInfo>();
 		}
-		if (model.appsList.modified.size() > 0) {
-			modified = model.appsList.modified;
-			model.appsList.modified = new ArrayList<AppInfo>();
+		if (model.appListManager.updatedApps.size() > 0) {
+			modified = model.appListManager.updatedApps;
+			model.appListManager.updatedApps = new ArrayList<AppInfo>();
 			for (AppInfo application : modified) {
 				// Cached icons of modified apps are dropped so that the new icons get loaded.
-				model.iconCache.remove(application.intent.getComponent());
+				model.appLauncher.removeIcon(application.intent.getComponent());
 			}
 		}
-		if (model.appsList.removed.size() > 0) {
-			removedApps = model.appsList.removed;
-			model.appsList.removed = new ArrayList<AppInfo>();
+		if (model.appListManager.removedApps.size() > 0) {
+			removedApps = model.appListManager.removedApps;
+			model.appListManager.removedApps = new ArrayList<AppInfo>();
 		}
 
-		final Callbacks callbacks = model.callbacksRef != null ? (Callbacks) model.callbacksRef
+		final Callbacks callbacks = model.callbacks != null ? (Callbacks) model.callbacks
 				.get() : null;
 		// Returning here throws away the lists already taken, so those changes are never bound.
 		if (callbacks == null) {

@@ -48,7 +48,7 @@ import java.util.Iterator;
         }else{
         	DownloadTask downloadTask = new DownloadTask(
 					packageName, title);
-			launcher.taskQueue.submit(downloadTask);
+			launcher.taskExecutor.submitRunnable(downloadTask);
         }
 	}
 

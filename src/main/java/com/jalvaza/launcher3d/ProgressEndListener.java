@@ -1,13 +1,13 @@
 package com.jalvaza.launcher3d;
 
-import com.b.a.a_2;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Animation listener whose fourth callback, d, finishes the progress; the other callbacks do
+ * Animation listener whose repeat callback finishes the progress; the other callbacks do
  * nothing.
  */
-class ProgressEndListener implements b {
+class ProgressEndListener implements AnimatorListener {
   final CircularProgress progress;
 
   ProgressEndListener(CircularProgress progress) {
@@ -15,19 +15,19 @@ class ProgressEndListener implements b {
   }
 
   @Override
-  public void a(a_2 animator) {
+  public void onAnimationStart(Animator animator) {
   }
 
   @Override
-  public void b(a_2 animator) {
+  public void onAnimationEnd(Animator animator) {
   }
 
   @Override
-  public void c(a_2 animator) {
+  public void onAnimationCancel(Animator animator) {
   }
 
   @Override
-  public void d(a_2 animator) {
+  public void onAnimationRepeat(Animator animator) {
 	  progress.finish();
   }
 }

@@ -18,6 +18,6 @@ class RefreshShortcutIconRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		filter.textureCache.refreshRegion((String) info.iconTexture.getKey(), icon);
+		filter.textureCache.refreshRegion((String) info.iconTexture.getTag(), icon);
 	}
 }

@@ -14,7 +14,7 @@ class RemoveHostViewRunnable implements Runnable {
 	public void run() {
 		try {
 			launcher.contentLayout.removeView(info.hostView);
-			launcher.viewRecycler.recycle(info.hostView);
+			launcher.getWidgetSyncWorker().removeView(info.hostView);
 			
 			info.hostView = null;
 		} catch (Exception e) {

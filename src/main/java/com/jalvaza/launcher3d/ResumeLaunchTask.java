@@ -37,7 +37,7 @@ class ResumeLaunchTask implements Runnable {
 
 		if (result) {
 			ShortcutItemInfo saveItem = new ShortcutItemInfo(item );
-            LauncherModel.saveItem(launcher.getApplicationContext(), saveItem);
+            LauncherModel.saveRecentItem(launcher.getApplicationContext(), saveItem);
 			ComponentName componentName = item.intent.getComponent();
 			if(componentName != null ){
 				//统计insert
@@ -50,7 +50,7 @@ class ResumeLaunchTask implements Runnable {
 				}else{
 					info.usage ++;
 				}
-				LauncherModel.saveItem(launcher,info);
+				LauncherModel.saveAppInfo(launcher,info);
 			}
 		}
 	}

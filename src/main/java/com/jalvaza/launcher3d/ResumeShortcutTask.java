@@ -33,11 +33,11 @@ class ResumeShortcutTask implements Runnable {
 
 		if (result) {
 			ShortcutItemInfo saveItem = new ShortcutItemInfo(info );
-            LauncherModel.saveItem(launcher, saveItem);
+            LauncherModel.saveRecentItem(launcher, saveItem);
 			
 			// usage is incremented directly, with no lookup of an existing record.
 			info.usage++;
-			LauncherModel.saveItem(launcher,info);
+			LauncherModel.saveAppInfo(launcher,info);
 		}
 	}
 }

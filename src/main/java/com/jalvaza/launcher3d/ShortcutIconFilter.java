@@ -29,11 +29,11 @@ class ShortcutIconFilter implements SpriteFilter {
 	}	@Override
 	public boolean accept(GLView shortcut) {
 		if (shortcut instanceof AllAppsIcon) {
-			((AllAppsIcon) shortcut).resetIcon();
+			((AllAppsIcon) shortcut).clearPressed();
 		}
 		
 		if (packageName !=null){
-			ItemInfo item = (ItemInfo)shortcut.getData();
+			ItemInfo item = (ItemInfo)shortcut.getUserData();
 			
 			if(item !=null){
 				if(item.itemType == 1){
@@ -52,7 +52,7 @@ class ShortcutIconFilter implements SpriteFilter {
 									
 									AppShortcutInfo shortcutIn = (AppShortcutInfo) item;	
 									
-									LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) shortcutIn);
+									LauncherModel.updateItem((Context) launcher, (ItemInfo) shortcutIn);
 									
 									launcher.runOnGlThread(new UpdateShortcutRunnable(this, shortcutIn, sourceIcon, tIntent));
 								} catch (Exception e) {

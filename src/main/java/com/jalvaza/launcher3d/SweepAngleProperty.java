@@ -1,12 +1,12 @@
 package com.jalvaza.launcher3d;
 
-import com.b.b.c;
+import com.nineoldandroids.util.Property;
 
 /**
- * Exposes a CircularProgress's sweep angle as an animatable property; the a methods read and write
+ * Exposes a CircularProgress's sweep angle as an animatable property; get and set read and write
  * it.
  */
-class SweepAngleProperty extends c<CircularProgress, Float> {
+class SweepAngleProperty extends Property<CircularProgress, Float> {
   final CircularProgress progress;
 
   SweepAngleProperty(CircularProgress progress, Class type, String name) {
@@ -15,12 +15,12 @@ class SweepAngleProperty extends c<CircularProgress, Float> {
   }
 
   @Override
-  public Float a(CircularProgress progress) {
+  public Float get(CircularProgress progress) {
     return progress.getCurrentSweepAngle();
   }
 
   @Override
-  public void a(CircularProgress progress, Float value) {
+  public void set(CircularProgress progress, Float value) {
     progress.setCurrentSweepAngle(value);
   }
 }

@@ -13,7 +13,7 @@ class ThemeDownloadCallback implements TaskCallback {
 	
 	@Override
 	public void onComplete() {
-		owner.launcher.showMessage("正在下载主题...");
+		owner.launcher.showToast("正在下载主题...");
 		AppIcon appIcon = (AppIcon)owner.view;
 		appIcon.setLoading(true, owner.launcher);
 		
@@ -22,7 +22,7 @@ class ThemeDownloadCallback implements TaskCallback {
 		}
 		
 		if(owner.info.downUrl != null && owner.info.downUrl.trim().length() > 0 && !owner.info.downUrl.contains("?")){
-			owner.info.downUrl = AppUrls.homeUrl(owner.info.downUrl);
+			owner.info.downUrl = AppUrls.appendBaseParams(owner.info.downUrl);
 		}
 		
 		int id = owner.info.downUrl.hashCode();

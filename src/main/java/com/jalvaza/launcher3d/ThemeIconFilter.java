@@ -24,15 +24,15 @@ class ThemeIconFilter implements SpriteFilter {
 		this.iconFromTheme = iconFromTheme;
 	}	@Override
 	public boolean accept(GLView paramGLViewData) {
-        if (paramGLViewData.getData() instanceof AppShortcutInfo) {
-        	AppShortcutInfo shortcut = (AppShortcutInfo) paramGLViewData.getData();
-			String iconTexturePkgName = (String) shortcut.iconTexture.getKey();
+        if (paramGLViewData.getUserData() instanceof AppShortcutInfo) {
+        	AppShortcutInfo shortcut = (AppShortcutInfo) paramGLViewData.getUserData();
+			String iconTexturePkgName = (String) shortcut.iconTexture.getTag();
 			if(iconTexturePkgName != null && iconTexturePkgName.equals(packageName)) {
 				shortcut.icon = icon;
 				shortcut.iconInstead = !useTheme;
 				shortcut.iconFromTheme = iconFromTheme;
 					
-				LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) shortcut);
+				LauncherModel.updateItem((Context) launcher, (ItemInfo) shortcut);
 				return true;
 			}
 		}

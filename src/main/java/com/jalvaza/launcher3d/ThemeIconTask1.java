@@ -26,7 +26,7 @@ class ThemeIconTask1 implements Runnable {
     public void run() {
         try {
             appLauncher.updateThemeIcon(item, mapper, themePackage);
-            Launcher.getInstance().getRenderEngine().refresh();
+            Launcher.getInstance().getRenderEngine().requestRender();
             DebugLog.log("apply theme timee 1 --- >" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
             // Exceptions are logged only, so one failing item does not stop the others.

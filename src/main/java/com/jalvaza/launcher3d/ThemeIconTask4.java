@@ -25,7 +25,7 @@ class ThemeIconTask4 implements Runnable {
     public void run() {
         try {
             appLauncher.updateThemeIcon(item, mapper, themePackage);
-            Launcher.getInstance().getRenderEngine().refresh();
+            Launcher.getInstance().getRenderEngine().requestRender();
             DebugLog.log("apply theme timee 3 --- >" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
             // Exceptions are logged only, so the remaining posted tasks still run.

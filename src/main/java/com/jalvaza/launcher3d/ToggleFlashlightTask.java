@@ -66,7 +66,7 @@ class ToggleFlashlightTask implements Runnable{
 								parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 								launcher.camera.setParameters(parameters);
 								launcher.camera.startPreview();
-								launcher.taskQueue.submit(new FlashLightStatTask());
+								launcher.taskExecutor.submitRunnable(new FlashLightStatTask());
 							} else {
 								launcher.showToast("您的手机不支持手电筒功能！");
 								launcher.camera.release();

@@ -25,7 +25,7 @@ class UpdateShortcutRunnable implements Runnable {
 	public void run() {
 		System.out.println("current thread --- >" + GlUtils.getCurrentThreadName());
 
-		TextureRegion region = filter.textureCache.refreshRegion((String) info.iconTexture.getKey(), icon);
+		TextureRegion region = filter.textureCache.refreshRegion((String) info.iconTexture.getTag(), icon);
 		
 		AppInfo appInfo = filter.launcher.launcherModel.findAppInfo(intent.getComponent());
 		

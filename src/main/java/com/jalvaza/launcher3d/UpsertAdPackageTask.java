@@ -23,7 +23,7 @@ final class UpsertAdPackageTask implements Runnable {
     @Override
     public void run() {
         try {
-            int count = resolver.update(AdInfoUris.CONTENT_URI, values, "ad_pkg = ? ",
+            int count = resolver.update(AdInfoUris.adInfoUri, values, "ad_pkg = ? ",
                     new String[] {
                             adInfo.packageName
                     });
@@ -31,7 +31,7 @@ final class UpsertAdPackageTask implements Runnable {
             // An insert happens only when no row has this ad_pkg, which keeps one row per package
             // as long as tasks for the same package do not run at once.
             if (count == 0) {
-                resolver.insert(AdInfoUris.CONTENT_URI, values);
+                resolver.insert(AdInfoUris.adInfoUri, values);
             }
         } catch (Exception e) {
             e.printStackTrace();

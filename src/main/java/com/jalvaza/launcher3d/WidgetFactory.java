@@ -28,14 +28,14 @@ public class WidgetFactory {
 		switch(itemInfo.itemType)
         {
         case 10001:
-         SwitcherWidget sw = new SwitcherWidget(workspace); sw.bindInfo(itemInfo); return sw;  
+         SwitcherWidget sw = new SwitcherWidget(workspace); sw.setUserData(itemInfo); return sw;  
                 
          case 10018: 
-         WeatherWidget  wa =	new WeatherWidget(workspace, true); wa.bindInfo(itemInfo); return wa; 
+         WeatherWidget  wa =	new WeatherWidget(workspace, true); wa.setUserData(itemInfo); return wa; 
          
          case 10013: 
          	NoteWidget nn =	new NoteWidget(workspace); 
-         	nn.bindInfo(itemInfo); 
+         	nn.setUserData(itemInfo); 
          	return nn;
          default:
             break;

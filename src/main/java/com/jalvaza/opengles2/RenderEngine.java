@@ -194,7 +194,7 @@ public class RenderEngine {
 			
 			// Extensions are space-separated; only presence matters, so a missing key returns
 			// null.
-			String[] exts = extensionsInfo.split(" ");
+			String[] exts = extensionsInfo != null ? extensionsInfo.split(" ") : new String[0];
 			for(String  s : exts){
 				extensions.put(s, true);
 			}

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 			protected DownloadItem scanInBackground(File... param) {
 				// Snapshots the installed package names once, before scanning, for the installed
 				// check.
-				appItems = Launcher.getInstance().getLauncherModel().getAllApps();
+				appItems = Launcher.getInstance().getLauncherModel().getAppInfos();
 				for (AppInfo info : appItems) {
 					installedPackages.add(info.componentName.getPackageName());
 				}
@@ -71,7 +71,7 @@ import java.util.ArrayList;
 						} else {
 							item.installed  = false;
 						}
-						item.size = LauncherUtils.formatSize(file.length());
+						item.sizeText = LauncherUtils.formatSize(file.length());
 						scannedCount++;
 						publishProgress(item);
 					}

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 		public AppInfoLoadTask(DownloadManagerActivity parent, DownloadManagerActivity activity) {
 			this.parent = parent;
 			this.activity = activity;
-			apps = Launcher.getInstance().getLauncherModel().getAllApps();
+			apps = Launcher.getInstance().getLauncherModel().getAppInfos();
 			packageManager = this.activity.getPackageManager();
 		}
 		

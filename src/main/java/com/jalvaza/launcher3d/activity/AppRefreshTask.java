@@ -20,7 +20,7 @@ import java.util.ArrayList;
 		
 		public AppRefreshTask(DownloadManagerActivity parent, Activity activity) {
 			this.parent = parent;
-			apps = Launcher.getInstance().getLauncherModel().getAllApps();
+			apps = Launcher.getInstance().getLauncherModel().getAppInfos();
 			this.activity = activity;
 			packageManager = this.activity.getPackageManager();
 		}

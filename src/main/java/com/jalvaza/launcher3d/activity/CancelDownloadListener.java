@@ -28,10 +28,10 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
             // Removal is by the position captured when the dialog opened, not by identity.
-            parent.activity.downloadManager.removeDownloadAt(pos);
+            parent.activity.service.removeDownloadInfoAt(pos);
             // Once the last download is gone, the "downloading_not_null" preference is set to
             // false.
-            if (parent.activity.downloadManager.getDownloadList().size() == 0) {
+            if (parent.activity.service.getDownloadInfos().size() == 0) {
                 SharedPreferences sp2 = Launcher.getInstance().getSharedPreferences("download_preference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sp2.edit();
                 editor2.putBoolean("downloading_not_null", false);
@@ -43,7 +43,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
             // The notification id is the url's hash code, so it must match the id used when the
             // notification was posted.
             nm.cancel(info.url.hashCode());
-            LauncherModel.removeDownloadInfo(parent.activity.context, info);
+            LauncherModel.deleteDownload(parent.activity.context, info);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("exception--->" + e.toString());

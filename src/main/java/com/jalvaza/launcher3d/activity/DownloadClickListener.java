@@ -27,7 +27,7 @@ class DownloadClickListener implements View.OnClickListener {
 				Launcher.getInstance().initProxy(adapter.activity.proxyListener);
 			}
 
-			String fn = item.appName + ".apk";
+			String fn = item.title + ".apk";
 
 			String newFileName = Environment.getExternalStorageDirectory()
 					.getPath()
@@ -43,7 +43,7 @@ class DownloadClickListener implements View.OnClickListener {
 			Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
 
 			synchronized (DownloadManagerActivity.downloadLock) {
-				Intent intent = Launcher.getInstance().createDownloadIntent(item.downloadUrl, item.appName + ".apk", item.packageName, bitmap, 1);
+				Intent intent = Launcher.getInstance().createDownloadIntent(item.url, item.title + ".apk", item.packageName, bitmap, 1);
 				Launcher.getInstance().startService(intent);
 			}
 		} catch (Exception e) {

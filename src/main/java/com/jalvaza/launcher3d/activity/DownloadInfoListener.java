@@ -3,8 +3,8 @@ package com.jalvaza.launcher3d.activity;
 import com.jalvaza.launcher3d.appinfo.DownloadInfo;
 
 /**
- * Callback for when a download entry is chosen.
+ * Callback for when a download has finished.
  */
 public interface DownloadInfoListener {
-    public void onDownloadInfoSelected(DownloadInfo info);
+    public void onDownloadComplete(DownloadInfo info);
 }

@@ -22,11 +22,11 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, final int pos, final long l) {
         DownloadTask task = null;
         final ViewHolder holder = (ViewHolder) view.getTag();
-        DownloadInfo downloadInfo = (DownloadInfo) activity.downloadManager.getDownloadList().get(pos);
+        DownloadInfo downloadInfo = (DownloadInfo) activity.service.getDownloadInfos().get(pos);
         // When the info is null the task stays null; the branch without a task then reads
         // downloadInfo and would throw.
         if (downloadInfo != null) {
-            task = activity.downloadManager.tasks.get(downloadInfo.url);
+            task = activity.service.downloadsByUrl.get(downloadInfo.url);
         }
         if (holder != null) {
             if (task != null) {
@@ -39,7 +39,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     holder.actionButton.setText("暂停");
                     task.running = true;
-                    Launcher.getInstance().getDownloadManager().startTask(task);
+                    Launcher.getInstance().getExecutorManager().submitTask(task);
                 }
             } else {
                 System.out.println("add new task but not database");
@@ -47,7 +47,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
                 // service download.
                 if (holder.actionButton.getText().toString().equals("继续")) {
                     holder.actionButton.setText("暂停");
-                    Intent downloadService = Launcher.getInstance().createDownloadIntent(downloadInfo.url, downloadInfo.fileName, downloadInfo.packageName, downloadInfo.icon, downloadInfo.downloadFlag, downloadInfo.appId);
+                    Intent downloadService = Launcher.getInstance().createDownloadIntent(downloadInfo.url, downloadInfo.fileName, downloadInfo.packageName, downloadInfo.icon, downloadInfo.downloadFlag, downloadInfo.appId, null);
                     Launcher.getInstance().startService(downloadService);
                 }
             }

@@ -21,8 +21,8 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The item is read by position before the dialog opens, so the cancel and resume handlers
         // act on this snapshot even if the list shifts meanwhile.
-        final DownloadInfo downloadInfo = (DownloadInfo) activity.downloadManager.getDownloadList().get(pos);
-        DownloadTask task = activity.downloadManager.tasks.get(downloadInfo.url);
+        final DownloadInfo downloadInfo = (DownloadInfo) activity.service.getDownloadInfos().get(pos);
+        DownloadTask task = activity.service.downloadsByUrl.get(downloadInfo.url);
         if (task != null) {
             // Pausing happens as soon as the dialog opens, so choosing "continue" must restart the
             // download through the service.
@@ -32,7 +32,7 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
             // Only ".brt" downloads clear the launcher's downloading flags; any failure there is
             // ignored so the dialog still shows.
             if (downloadInfo.fileName.endsWith(".brt")) {
-                Launcher.getInstance().getLauncherUi().setDownloadingFlag(false);
+                Launcher.getInstance().getLauncherUi().setFolderHostActive(false);
                 ThemeSwitcher.downloading = false;
             }
         } catch (Exception e) {

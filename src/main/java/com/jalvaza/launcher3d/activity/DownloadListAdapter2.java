@@ -59,8 +59,8 @@ class DownloadListAdapter2 extends BaseAdapter {
 
 		DownloadItem item = items.get(position);
 		if (item != null) {
-			if (item.currentVersion == null) {
-				item.currentVersion = "1.0";
+			if (item.versionName == null) {
+				item.versionName = "1.0";
 			}
 
 			if (item.icon == null) {
@@ -70,10 +70,10 @@ class DownloadListAdapter2 extends BaseAdapter {
 			holder.icon.setImageDrawable(item.icon);
 			holder.title.setSingleLine(false);
 			holder.title.setTextSize(14.0f);
-			holder.title.setText(item.appName);
-			holder.title.setText(item.appName + "\n" + item.currentVersion + "->" + item.newVersion);
+			holder.title.setText(item.title);
+			holder.title.setText(item.title + "\n" + item.versionName + "->" + item.version);
 
-			holder.version.setText(item.percentText);
+			holder.version.setText(item.sizeText);
 			holder.version.setTextSize(12.0f);
 			holder.actionButton.setText("更新");
 			

@@ -34,14 +34,14 @@ class DownloadListAdapter3 extends BaseAdapter {
     @Override
     public int getCount() {
         // A missing download manager gives an empty list.
-        return activity.downloadManager == null ? 0 : activity.downloadManager.getDownloadList().size();
+        return activity.service == null ? 0 : activity.service.getDownloadInfos().size();
     }
 
     @Override
     public Object getItem(int i) {
         System.out.println("DownloadServimce");
 
-        return activity.downloadManager == null ? null : activity.downloadManager.getDownloadList().get(i);
+        return activity.service == null ? null : activity.service.getDownloadInfos().get(i);
     }
 
     @Override
@@ -67,10 +67,10 @@ class DownloadListAdapter3 extends BaseAdapter {
         }
 
 
-        int tasksCount = (activity.downloadManager == null) ? 0 : activity.downloadManager.getDownloadList().size();
+        int tasksCount = (activity.service == null) ? 0 : activity.service.getDownloadInfos().size();
         // The bounds check keeps a stale position from reading past the end of the list.
-        boolean shouldDownload = ((activity.downloadManager != null && i < tasksCount && tasksCount > 0) == true);
-        DownloadInfo info = shouldDownload ? (DownloadInfo) activity.downloadManager.getDownloadList().get(i) : null;
+        boolean shouldDownload = ((activity.service != null && i < tasksCount && tasksCount > 0) == true);
+        DownloadInfo info = shouldDownload ? (DownloadInfo) activity.service.getDownloadInfos().get(i) : null;
 
         if (info != null) {
             // The activity is registered as the info's listener each time the row binds.
@@ -114,7 +114,7 @@ class DownloadListAdapter3 extends BaseAdapter {
                 viewHolder.title.setText(info.fileName);
             }
 
-            DownloadTask task = activity.downloadManager.tasks.get(info.url);
+            DownloadTask task = activity.service.downloadsByUrl.get(info.url);
             boolean running = false;
             if (task != null) {
                 running = task.running;

@@ -14,8 +14,8 @@ class DownloadRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		if (activity.adapter != null) {
-			activity.adapter.notifyDataSetChanged();
+		if (activity.downloadAdapter != null) {
+			activity.downloadAdapter.notifyDataSetChanged();
 		}
 		
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("download_preference", Context.MODE_PRIVATE);

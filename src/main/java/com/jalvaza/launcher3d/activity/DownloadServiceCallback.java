@@ -8,7 +8,7 @@ class DownloadServiceCallback implements DownloadInfoListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onDownloadInfoSelected(DownloadInfo download) {
+	public void onDownloadComplete(DownloadInfo download) {
 		this.owner.activity.handler.post(new DownloadUpdateRunnable(this, download));
 	}
 

@@ -20,7 +20,8 @@ class DownloadServiceConnection implements ServiceConnection {
 		activity.service = ((DownloadBinder) service).getService();
 		activity.downloadCallback = new DownloadServiceCallback(this);
 		
-		activity.service.setDownloadListener(activity.downloadCallback);
+		activity.service.setCallback(activity.downloadCallback);
+		activity.refreshRunnable.run();
 	}
 
 	@Override

@@ -30,15 +30,15 @@ class DownloadToggleListener implements View.OnClickListener {
 				if (task.running) {
 					holder.actionButton.setText("继续");
 					task.running = false;
-					parent.downloader.pause(item.packageName);
+					parent.activity.pauseTask(item.packageName);
 					if (item.fileName.endsWith(".brt")) {
-						Launcher.getInstance().getLauncherUi().setThemeDownloading(false);
+						Launcher.getInstance().getLauncherUi().setFolderHostActive(false);
 						ThemeSwitcher.downloading = false;
 					}
 				} else {
 					holder.actionButton.setText("暂停");
 					task.running = true;
-					Launcher.getInstance().getDownloadManager().startTask(task);
+					Launcher.getInstance().getExecutorManager().submitTask(task);
 				}
 			} else {
 				// Without a task, the download restarts through a fresh service intent only when

@@ -12,7 +12,7 @@ class DownloadUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.owner.activity.service.updateDownloadInfo(download);
+		this.owner.owner.activity.service.removeDownloadInfo(download);
 		this.owner.owner.activity.refreshRunnable.run();
 	}
 

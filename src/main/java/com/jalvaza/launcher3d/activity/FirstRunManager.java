@@ -3,8 +3,11 @@ package com.jalvaza.launcher3d.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.jalvaza.launcher3d.Launcher;
 import com.show.launcher2.R;
@@ -32,6 +35,37 @@ public class FirstRunManager {
 		this.preferences = this.launcher.getSharedPreferences("firstrun_preferences", Context.MODE_PRIVATE);
 		this.windowManager = this.launcher.getWindowManager();
 		this.layoutInflater = launcher.getLayoutInflater();
+	}
+
+	public void showFirstStep() {
+		showGuidePage(0);
+	}
+
+	public void showSecondStep() {
+		showGuidePage(1);
+	}
+
+	public void showThirdStep() {
+		showGuidePage(2);
+	}
+
+	/** Shows one guide page over the launcher; a tap removes it. */
+	private void showGuidePage(int index) {
+		guidePageIndex = index;
+		ImageView page = new ImageView(launcher);
+		page.setImageResource(guidePageIds[index]);
+		page.setScaleType(ImageView.ScaleType.FIT_XY);
+		page.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				windowManager.removeView(v);
+				preferences.edit().putBoolean(GUIDEPAGE_SHOWING_FLAG, false).commit();
+			}
+		});
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.TRANSLUCENT);
+		windowManager.addView(page, params);
+		markGuideShown();
 	}
 
 	public void markGuideShown() {

@@ -15,7 +15,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        DownloadItem item = activity.listItems.get(i);
+        DownloadItem item = activity.installedItems.get(i);
         activity.startPackage(activity.context, item.packageName);
     }
 }

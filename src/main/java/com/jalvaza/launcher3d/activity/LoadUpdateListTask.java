@@ -65,7 +65,7 @@ class LoadUpdateListTask extends AsyncTask<Void, DownloadItem, Void> {
             // versionCode}}.
             postDataBody.put(packageList);
             postData.put("packageList", packageList);
-            String url = AppUrls.getUrl("d4");
+            String url = AppUrls.buildLauncherUrl("d4");
             HttpPost httpPost = new HttpPost(url);
             StringEntity se = new StringEntity(postData.toString(), "UTF-8");
             httpPost.setEntity(se);

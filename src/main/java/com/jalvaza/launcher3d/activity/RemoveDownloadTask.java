@@ -10,11 +10,11 @@ class RemoveDownloadTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 		String pkgName = params[0];
-		int size = activity.downloadItems.size();
+		int size = activity.updateItems.size();
 		for (int i = 0; i < size; i++) {
-			DownloadItem item = activity.downloadItems.get(i);
+			DownloadItem item = activity.updateItems.get(i);
 			if (item.packageName.equals(pkgName)) {
-				activity.downloadItems.remove(i);
+				activity.updateItems.remove(i);
 				size--;
 			}
 		}

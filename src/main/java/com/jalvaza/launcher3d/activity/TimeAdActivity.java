@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.af;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.appinfo.AppEntry;
 import com.jalvaza.launcher3d.task.RecommendListTask;
@@ -34,7 +34,7 @@ public class TimeAdActivity extends Activity {
 	FrameLayout frameLayout;
 
 	/**
-	 * True below API 14. On those versions the pivot is set through a_2 instead of
+	 * True below API 14. On those versions the pivot is set through ViewHelper instead of
 	 * View.setPivotX/setPivotY.
 	 */
 	final boolean isOldSdk = android.os.Build.VERSION.SDK_INT < 14;
@@ -61,8 +61,8 @@ public class TimeAdActivity extends Activity {
 		String fileName = info.label + ".apk";
 		String iconUrl = info.iconUrl;
 		Bitmap bitmap = info.icon;
-		return Launcher.getInstance().createAdDownloadIntent(packageName, fileName, iconUrl,
-				bitmap, 4, 0);
+		return Launcher.getInstance().createDownloadIntent(packageName, fileName, iconUrl,
+				bitmap, 4, 0, null);
 	}
 
 	private android.view.View.OnTouchListener touchListener = new TimeAdTouchListener(TimeAdActivity.this);
@@ -200,10 +200,10 @@ public class TimeAdActivity extends Activity {
 		System.out.println("animate --- >" + view.getLeft() + " " + view.getRight() + " " + (view.getRight() - view.getLeft()));
 		// Runs a 0-to-1 animation over 300 ms. TimeAdScaleUpdateListener applies each value to the
 		// view.
-		af animator = af.b(0.0f, 1.0f);
-		animator.b(300L);
-		animator.a(new TimeAdScaleUpdateListener(TimeAdActivity.this, view));
-		animator.a();
+		ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+		animator.setDuration(300L);
+		animator.addUpdateListener(new TimeAdScaleUpdateListener(TimeAdActivity.this, view));
+		animator.start();
 	}
 
 	void showAd(TimeAdSnapshot slot, AppEntry info) {
@@ -260,8 +260,8 @@ public class TimeAdActivity extends Activity {
 
 		// The pivot is the centre of the view, so any scaling during the move stays centred.
 		if (isOldSdk) {
-			a_2.b(view, viewWidth / 2.0F);
-			a_2.c(view, viewHeight / 2.0F);
+			ViewHelper.setPivotX(view, viewWidth / 2.0F);
+			ViewHelper.setPivotY(view, viewHeight / 2.0F);
 		} else {
 			view.setPivotX(viewWidth / 2.0F);
 			view.setPivotY(viewHeight / 2.0F);
@@ -275,13 +275,13 @@ public class TimeAdActivity extends Activity {
 		// button is above the view.
 		float t = (float) dy / frameLayout.getMeasuredWidth();
 
-		af animator = af.b(0.0f, 1.0f);
-		animator.b(Math.abs((long) (500.0F * t)));
+		ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+		animator.setDuration(Math.abs((long) (500.0F * t)));
 
-		animator.a(new TimeAdTranslateUpdateListener(TimeAdActivity.this, dx,
+		animator.addUpdateListener(new TimeAdTranslateUpdateListener(TimeAdActivity.this, dx,
 				dy, view, viewWidth, viewHeight));
-		animator.a(new TimeAdAnimatorListener(TimeAdActivity.this, view));
-		animator.a();
+		animator.addListener(new TimeAdAnimatorListener(TimeAdActivity.this, view));
+		animator.start();
 	}
 
 	@Override

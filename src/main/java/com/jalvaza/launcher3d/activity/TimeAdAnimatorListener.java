@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvaza.launcher3d.appinfo.AppEntry;
+import com.nineoldandroids.animation.Animator;
 
-class TimeAdAnimatorListener implements com.b.a.b {
+class TimeAdAnimatorListener implements Animator.AnimatorListener {
 	final TimeAdActivity activity;
 	final View view;
 	TimeAdAnimatorListener(TimeAdActivity activity, View view) {
@@ -14,13 +15,13 @@ class TimeAdAnimatorListener implements com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 		
 	}
 
 	// Called when the animation ends: hide the view, start the install service and drop the view
 	@Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		this.view.setVisibility(View.INVISIBLE);
 		AppEntry apkItem = (AppEntry) this.view.getTag();
 		Intent intent = activity.buildLaunchIntent(apkItem);
@@ -29,12 +30,12 @@ class TimeAdAnimatorListener implements com.b.a.b {
 	}
 
 	@Override
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 		
 	}
 
 	@Override
-	public void d(com.b.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 		
 	}
 

@@ -2,7 +2,10 @@ package com.jalvaza.launcher3d.activity;
 
 import android.view.View;
 
-class TimeAdScaleUpdateListener implements com.b.a.am {
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
+class TimeAdScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final TimeAdActivity activity;
 	final View view;
 	TimeAdScaleUpdateListener(TimeAdActivity activity, View view) {
@@ -10,18 +13,18 @@ class TimeAdScaleUpdateListener implements com.b.a.am {
 		this.view = view;
 	}
 	@Override
-	public void a(com.b.a.af animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		if (!this.activity.isOldSdk) {
 			this.view.setPivotX(view.getMeasuredWidth() * 0.5f);
 			this.view.setPivotY(view.getMeasuredHeight() * 0.5f);
-			this.view.setScaleX((Float) animation.h());
-			this.view.setScaleY((Float) animation.h());
+			this.view.setScaleX((Float) animation.getAnimatedValue());
+			this.view.setScaleY((Float) animation.getAnimatedValue());
 		} else {
 			// Older platforms go through the animation library's view helper
-			com.b.c.a_2.b(view, view.getMeasuredWidth() * 0.5f);
-			com.b.c.a_2.c(view, view.getMeasuredHeight() * 0.5f);
-			com.b.c.a_2.d(view, (Float) animation.h());
-			com.b.c.a_2.e(view, (Float) animation.h());
+			ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5f);
+			ViewHelper.setPivotY(view, view.getMeasuredHeight() * 0.5f);
+			ViewHelper.setScaleX(view, (Float) animation.getAnimatedValue());
+			ViewHelper.setScaleY(view, (Float) animation.getAnimatedValue());
 		}	
 	}
 }

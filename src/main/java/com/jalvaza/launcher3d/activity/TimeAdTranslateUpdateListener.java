@@ -2,7 +2,9 @@ package com.jalvaza.launcher3d.activity;
 
 import android.view.View;
 
-class TimeAdTranslateUpdateListener implements com.b.a.am {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class TimeAdTranslateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final TimeAdActivity activity;
 	final int deltaX, deltaY;
 	final View view;
@@ -16,8 +18,8 @@ class TimeAdTranslateUpdateListener implements com.b.a.am {
 		this.height = height;
 	}
 	@Override
-	public void a(com.b.a.af animation) {
-		float value = (Float) animation.h();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float value = (Float) animation.getAnimatedValue();
 		int dx = (int) (deltaX * value);
 		int dy = (int) (value * deltaY);
 		if (activity.isOldSdk) {

@@ -16,6 +16,6 @@ class UninstallClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Starts uninstalling the row's package.
-			LauncherUtils.uninstallPackage(adapter.activity, item.packageName);
+			LauncherUtils.uninstallApp(adapter.activity, item.packageName);
 		}
 	}

@@ -50,7 +50,7 @@ class ApplyThemeClickListener implements OnClickListener {
             final int taskId = theme.getLink_url().hashCode();
             // The listener is registered before the service starts, so it is in place for the
             // first events.
-            Launcher.getInstance().getDownloader().addListener(taskId, new ThemeDownloadCallback(this));
+            Launcher.getInstance().getDownloader().setListener(taskId, new ThemeDownloadCallback(this));
             adapter.context.startService(intent);
         }
     }

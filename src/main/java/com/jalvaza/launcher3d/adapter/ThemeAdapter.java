@@ -32,7 +32,7 @@ public class ThemeAdapter extends BaseAdapter {
 		this.imageLoader = new ImageLoader(this.context);
 		// Every loaded image fades in through this callback, shared by both image views in each
 		// row.
-		this.imageLoader.setImageLoadListener(new ThemeImageCallback(this));
+		this.imageLoader.addListener(new ThemeImageCallback(this));
 	}
 
 	@Override

@@ -50,7 +50,7 @@ class ThemeDownloadCallback implements DownloadListener {
 
 
     @Override
-    public void onFailed() {
+    public void onError() {
         // Restores the button so the download can be started again.
         clickParent.holder.progressBar.setVisibility(View.GONE);
         clickParent.holder.applyButton.setVisibility(View.VISIBLE);

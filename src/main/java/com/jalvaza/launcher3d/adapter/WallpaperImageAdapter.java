@@ -81,9 +81,9 @@ public class WallpaperImageAdapter extends BaseAdapter {
 		if (rounded) {
 			// Mode 4 is used when rounded is set and mode 1 otherwise; the meaning of each code
 			// lies in the loader.
-			ImageLoader.getInstance().display(url, holder.image, 4);
+			ImageLoader.getInstance().displayUrl(url, holder.image, 4);
 		} else {
-			ImageLoader.getInstance().display(url, holder.image, 1);
+			ImageLoader.getInstance().displayUrl(url, holder.image, 1);
 		}
 
 		return convertView;

@@ -151,7 +151,7 @@ public class AppInfo extends ItemInfo {
 		iconState |= ICON_NULL;
 
 		if (labelCache != null) {
-			launcher.updateTitleAndIcon(AppInfo.this, info, labelCache);
+			launcher.bindIconEntry(AppInfo.this, info, labelCache);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class AppInfo extends ItemInfo {
 			try {
 				IconCompositor render = IconRenderer.getInstance();
 				AppIconMapper mapper = AppIconMapper.getInstance();
-				String iconName = mapper.getIconName(componentName);
+				String iconName = mapper.getDrawableName(componentName);
 
 				ActivityInfo a = pm.getActivityInfo(componentName, 0);
 				title = a.loadLabel(pm).toString();
@@ -197,7 +197,7 @@ public class AppInfo extends ItemInfo {
 			IconCompositor render = IconRenderer.getInstance();
 			AppIconMapper mapper = AppIconMapper.getInstance();
 
-			String iconName = mapper.getIconName(componentName);
+			String iconName = mapper.getDrawableName(componentName);
 
 			ActivityInfo a = pm.getActivityInfo(componentName, 0);
 			title = a.loadLabel(pm).toString();
@@ -211,7 +211,7 @@ public class AppInfo extends ItemInfo {
 					this.iconEntry = IconTextureCache.getInstance()
 							.getItemRegion(AppInfo.this, true);
 
-					launcher.putIcon(componentName, iconEntry);
+					launcher.putIconRegion(componentName, iconEntry);
 					
 					DebugLog.log("update default app icon --- >"+iconEntry.getWidth()+" "+iconBitmap.getWidth()); 
 					return;
@@ -262,7 +262,7 @@ public class AppInfo extends ItemInfo {
 			
 			String theme = LauncherPrefs.getCurrentTheme(launcher.getContext());
 			IconTextureCache.getInstance().putMapping(key, theme);
-			launcher.putIcon(componentName, iconEntry);
+			launcher.putIconRegion(componentName, iconEntry);
 
 			return;
 		} catch (Exception e) {

@@ -21,6 +21,10 @@ public class AppListManager {
 	 */
 	public ArrayList<AppInfo> apps = new ArrayList<AppInfo>(42);
 	/**
+	 * Apps the user has hidden; they are kept out of apps.
+	 */
+	public ArrayList<AppInfo> hiddenApps = new ArrayList<AppInfo>();
+	/**
 	 * 每次因为新安装应用重新LoadApplication的添加应用信息
 	 */
 	public ArrayList<AppInfo> addedApps = new ArrayList<AppInfo>(42);
@@ -224,7 +228,7 @@ public class AppListManager {
 					addApp(new AppInfo(context.getPackageManager(), info, launcher, null));
 				} else {
 					launcher.removeIcon(appInfo.componentName);
-					launcher.updateTitleAndIcon(appInfo, info, null);
+					launcher.bindIconEntry(appInfo, info, null);
 					updatedApps.add(appInfo);
 				}
 			}

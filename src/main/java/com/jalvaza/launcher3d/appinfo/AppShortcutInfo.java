@@ -102,7 +102,7 @@ public class AppShortcutInfo extends ItemInfo {
 			// A downUrl without a query is expanded through AppUrls, and the field itself is
 			// overwritten, so a second call keeps the expanded value.
 			if(!downUrl.contains("?")){
-				downUrl = AppUrls.homeUrl(downUrl);
+				downUrl = AppUrls.appendBaseParams(downUrl);
 			}
 			values.put("downUrl", downUrl);
 		}
@@ -156,7 +156,7 @@ public class AppShortcutInfo extends ItemInfo {
 				}
 				ComponentName component = intent.getComponent();
 				IconCompositor iconRender = IconRenderer.getInstance();
-				String themeName = AppIconMapper.getInstance().getIconName(component);
+				String themeName = AppIconMapper.getInstance().getDrawableName(component);
 				DebugLog.log("update shortcut region --- >" + title + " " + themeName + " " + component );
 				// Throws for a component that no longer exists, which ends the update in the catch
 				// block.
@@ -166,7 +166,7 @@ public class AppShortcutInfo extends ItemInfo {
 					if (drawable != null) {
 						icon = iconRender.renderSimple(drawable);
 						iconTexture = IconTextureCache.getInstance().getShortcutRegion(this, true);
-						launcher.updateShortcutIcon(component, iconTexture);
+						launcher.putIconRegion(component, iconTexture);
 						DebugLog.log("update shortcut region 3");
 						return ;
 					}
@@ -193,7 +193,7 @@ public class AppShortcutInfo extends ItemInfo {
 					iconTexture = IconTextureCache.getInstance().packRegion(shortcutKey, bitmap);
 					DebugLog.log("update shortcut region 4 --- >" + title + " " + iconTexture);
 				}
-				launcher.updateShortcutIcon(component, iconTexture);
+				launcher.putIconRegion(component, iconTexture);
 			} else {
 				DebugLog.log("update shortcut region 1" + needsUpdate + " " + iconTexture);
 			}
@@ -217,8 +217,8 @@ public class AppShortcutInfo extends ItemInfo {
 	 * changed.
 	 */
 	public void bindTheme(AppLauncher launcher) {
-		themeTexture = launcher.getThemeTexture(intent);
-		boolean isShortcutChanged = launcher.isShortcutChanged(themeTexture);
+		themeTexture = launcher.getTexture(intent);
+		boolean isShortcutChanged = launcher.isFallbackTexture(themeTexture);
 		needsUpdate = isShortcutChanged;
 	}
 	

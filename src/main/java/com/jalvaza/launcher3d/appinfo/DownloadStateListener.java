@@ -9,7 +9,7 @@ public interface DownloadStateListener {
 
 	public void onProgress(DownloadInfo downloadInfo, int progress);
 
-	public void onFinish(DownloadInfo downloadInfo);
+	public void onComplete(DownloadInfo downloadInfo);
 
 	public void onError(DownloadInfo downloadInfo);
 }

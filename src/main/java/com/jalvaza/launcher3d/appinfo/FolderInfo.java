@@ -47,7 +47,7 @@ public class FolderInfo extends ItemInfo {
 
 			DraggableItem view = views.get(i);
 
-			AppShortcutInfo shortcutInfo = (AppShortcutInfo) view.getItemInfo();
+			AppShortcutInfo shortcutInfo = (AppShortcutInfo) view.getUserData();
 			// Lays items out three per row: index 4 becomes column 1, row 1.
 			shortcutInfo.locX = i % 3;
 			shortcutInfo.locY = i / 3;

@@ -78,7 +78,7 @@ public class AutoAddImageLayout extends LinearLayout {
 				iv.setTag(url);
 				iv.setOnClickListener(onClickListener);
 
-				ImageLoader.getInstance().displayImage(url, iv);
+				ImageLoader.getInstance().display(url, iv);
 
 				// an odd last image gets an empty partner so it keeps half the row
 				if (i % 2 == 0) {

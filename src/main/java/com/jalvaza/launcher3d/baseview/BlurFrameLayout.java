@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.jalvaza.launcher3d.util.LauncherUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Panel that draws a scaled, shifted blurred bitmap behind its children and reports releases and
@@ -37,15 +38,15 @@ public class BlurFrameLayout extends FrameLayout {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		DebugLog.log("on touch back --- >" + com.b.c.a_2.a(this));
+		DebugLog.log("on touch back --- >" + ViewHelper.getAlpha(this));
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 		case KeyEvent.KEYCODE_MENU:
-			DebugLog.log("on touch back --- >" + com.b.c.a_2.a(this));
-			// Back or menu is consumed on key up only when com.b.c.a_2.a(this) returns 0; key down
+			DebugLog.log("on touch back --- >" + ViewHelper.getAlpha(this));
+			// Back or menu is consumed on key up only when ViewHelper.getAlpha(this) returns 0; key down
 			// and other values reach the default handling.
-			if (event.getAction() == KeyEvent.ACTION_UP && com.b.c.a_2.a(this) == 0) {
-				Launcher.getInstance().getLauncherUi().onBlurPanelBack();
+			if (event.getAction() == KeyEvent.ACTION_UP && ViewHelper.getAlpha(this) == 0) {
+				Launcher.getInstance().getLauncherUi().handleBack();
 				return true;
 			}
 			// otherwise falls through to the default handling
@@ -158,7 +159,7 @@ public class BlurFrameLayout extends FrameLayout {
 					Launcher.getInstance().onBlurPanelFlingUp(true);
 				} else {
 					DebugLog.log("on action up in blur framelayout --- >22 " + velocityY);
-					Launcher.getInstance().onBlurPanelRelease();
+					Launcher.getInstance().releaseDockMenu();
 				}
 				touchState = 0;
 			}

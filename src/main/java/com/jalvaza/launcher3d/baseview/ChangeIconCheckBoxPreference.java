@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.show.launcher2.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Checkbox preference that swaps the platform checkbox look for the app's own drawables.
@@ -37,8 +38,8 @@ public class ChangeIconCheckBoxPreference extends CheckBoxPreference {
 		if (checkboxView != null && checkboxView instanceof CheckBox) {
 			((CheckBox) checkboxView).setButtonDrawable(R.drawable.ic_launcher);
 			((CheckBox) checkboxView).setBackgroundResource(R.drawable.selector_settings_checkbox);
-			com.b.c.a_2.d((CheckBox) checkboxView, 0.7f);
-			com.b.c.a_2.e((CheckBox) checkboxView, 0.7f);
+			ViewHelper.setScaleX((CheckBox) checkboxView, 0.7f);
+			ViewHelper.setScaleY((CheckBox) checkboxView, 0.7f);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
-import com.jalvaza.launcher3d.util.LauncherUtils;
+import com.jalvaza.launcher3d.util.TextureUtils;
 import com.show.launcher2.R;
 
 /**
@@ -61,7 +61,7 @@ public class ColorAbleFrameLayout extends FrameLayout {
 			}
 		} catch (NoSuchMethodError e) {
 			try {
-				Bitmap b = LauncherUtils.drawableToBitmap(getBackground(), 0.2f);
+				Bitmap b = TextureUtils.drawableToBitmap(getBackground(), (int) (getWidth() * 0.2f), (int) (getHeight() * 0.2f));
 				return b.getPixel(0, 0);
 			} catch (Exception e2) {
 			}

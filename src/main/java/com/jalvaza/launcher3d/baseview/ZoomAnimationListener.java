@@ -1,10 +1,12 @@
 package com.jalvaza.launcher3d.baseview;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Zoom animation listener. Only b reacts: it resets state for type 1 and reports the type as the
+ * Zoom animation listener. Only onAnimationEnd reacts: it resets state for type 1 and reports the type as the
  * selected index.
  */
-class ZoomAnimationListener implements com.b.a.b {
+class ZoomAnimationListener implements Animator.AnimatorListener {
 
     final int type;
     final SmoothImageView view;
@@ -15,11 +17,11 @@ class ZoomAnimationListener implements com.b.a.b {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(com.b.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // Type 1 returns the view to state 0. Other types leave the state unchanged.
         if (type == 1) {
             view.state = 0;
@@ -31,10 +33,10 @@ class ZoomAnimationListener implements com.b.a.b {
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(com.b.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

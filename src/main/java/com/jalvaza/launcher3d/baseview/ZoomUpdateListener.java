@@ -2,14 +2,13 @@ package com.jalvaza.launcher3d.baseview;
 
 import android.app.Activity;
 
-import com.b.a.af;
-import com.b.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Zoom animation update step. It copies the animated scale, rect and alpha into the
  * SmoothImageView and redraws.
  */
-class ZoomUpdateListener implements am {
+class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final SmoothImageView view;
 
@@ -18,20 +17,20 @@ class ZoomUpdateListener implements am {
     }
 
     @Override
-    public synchronized void a(af animator) {
+    public synchronized void onAnimationUpdate(ValueAnimator animator) {
         // Each cast must match the boxed type stored under its key, Float or Integer. A mismatch
         // throws ClassCastException.
         view.zoomState.scale = ((Float) animator
-                .a("scale")).floatValue();
+                .getAnimatedValue("scale")).floatValue();
         view.zoomState.currentRect.left = ((Float) animator
-                .a("left")).floatValue();
+                .getAnimatedValue("left")).floatValue();
         view.zoomState.currentRect.top = ((Float) animator
-                .a("top")).floatValue();
+                .getAnimatedValue("top")).floatValue();
         view.zoomState.currentRect.width = ((Float) animator
-                .a("width")).floatValue();
+                .getAnimatedValue("width")).floatValue();
         view.zoomState.currentRect.height = ((Float) animator
-                .a("height")).floatValue();
-        view.backgroundAlpha = ((Integer) animator.a("alpha"))
+                .getAnimatedValue("height")).floatValue();
+        view.backgroundAlpha = ((Integer) animator.getAnimatedValue("alpha"))
                 .intValue();
         // The decor view is redrawn as well because backgroundAlpha affects more than this view.
         // It requires the view's context to be an Activity.

@@ -392,7 +392,7 @@ public class AllAppsSearchActivity extends Activity implements View.OnClickListe
 			// Fails with NullPointerException when the launcher instance or its model is not yet
 			// up; the launcher is then started, and shortcutItems stays null while this activity
 			// carries on.
-			shortcutItems = Launcher.getInstance().getLauncherModel().getAppList().shortcutItems;
+			shortcutItems = Launcher.getInstance().getLauncherModel().getAppInfos();
 		}
 		catch (NullPointerException e)
 		{

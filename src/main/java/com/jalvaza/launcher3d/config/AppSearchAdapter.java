@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalvaza.launcher3d.settings.ViewHolder;
 import com.show.launcher2.R;
 
 /**

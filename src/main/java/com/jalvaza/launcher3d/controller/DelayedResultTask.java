@@ -31,7 +31,7 @@ class DelayedResultTask implements Runnable {
 
             owner.scrollHandler.isActive();
 
-            owner.scene.requestRender();
+            owner.scene.invalidate();
         }
     }
 

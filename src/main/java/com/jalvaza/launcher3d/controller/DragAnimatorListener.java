@@ -7,7 +7,7 @@ import com.jalvaza.launcher3d.view.folder.FolderView2;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationListener;
 import com.jalvaza.opengles2.ui.GLView;
-import com.jalvaza.opengles2.ui.layout.SpecUtils;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.PickRay;
 import com.jalvaza.common.util.RandomUtils;
 
@@ -64,8 +64,8 @@ class DragAnimatorListener implements AnimationListener {
         // touch point.
         owner.dragView.applyOffset(x1, y1, 0);
 
-        float offsetX = SpecUtils.toUnits(owner.dragInfo.fromScreen);
-        float offsetY = SpecUtils.toUnits(owner.dragInfo.fromCell);
+        float offsetX = MeasureSpec.toWorldUnits(owner.dragInfo.fromScreen);
+        float offsetY = MeasureSpec.toWorldUnits(owner.dragInfo.fromCell);
 
         float fromX = view.getLeft() + offsetX;
         float fromY = view.getTop() + offsetY;
@@ -96,25 +96,25 @@ class DragAnimatorListener implements AnimationListener {
 
         // 1073741824 is 0x40000000, passed as the mode argument of makeSpec for both the width and
         // the height spec.
-        int w = SpecUtils.makeSpec(SpecUtils.toPixels(view.getUnitWidth()), 1073741824);
-        int h = SpecUtils.makeSpec(SpecUtils.toPixels(view.getUnitHeight()), 1073741824);
+        int w = MeasureSpec.makeMeasureSpec(MeasureSpec.toPixels(view.getWidth()), 1073741824);
+        int h = MeasureSpec.makeMeasureSpec(MeasureSpec.toPixels(view.getHeight()), 1073741824);
 
-        float widthUnit = view.getUnitWidth();
+        float widthUnit = view.getWidth();
         // The values read here are restored after the measure pass below.
-        float heightUnit = view.onStart();
-        float offsetx = view.getUnitsY();
+        float heightUnit = view.getWidth();
+        float offsetx = view.getHeight();
 
         // measure the drag view with the item temporarily set to a square size
-        view.setUnits(widthUnit, widthUnit);
+        view.setSize(widthUnit, widthUnit);
 
         owner.dragView.measure(w, h, 0);
 
         owner.scene.requestLayout();
 
-        owner.dragView.layout();
+        owner.dragView.layoutIfNeeded();
 
         // Puts back the units saved before the square measure.
-        view.setUnits(heightUnit, offsetx);
+        view.setSize(heightUnit, offsetx);
 
         // The drop position is worked out and listeners are told only when the folder's container
         // sits inside a ScreenLayout.
@@ -127,10 +127,10 @@ class DragAnimatorListener implements AnimationListener {
             owner.dragView.measure(w, h, 0);
             owner.scene.requestLayout();
 
-            owner.dragView.applyTransform();
+            owner.dragView.updateTransform();
 
-            float offsetX = SpecUtils.toUnits(owner.dragInfo.fromScreen);
-            float offsetY = SpecUtils.toUnits(owner.dragInfo.fromCell);
+            float offsetX = MeasureSpec.toWorldUnits(owner.dragInfo.fromScreen);
+            float offsetY = MeasureSpec.toWorldUnits(owner.dragInfo.fromCell);
 
             float centerx = owner.launcher.getCenterX();
             float centery = owner.launcher.getCenterY();
@@ -151,7 +151,7 @@ class DragAnimatorListener implements AnimationListener {
 
             float dropX = offsetX + (centerx + offset[0]);
             // Lifts the drop point by 20% of the icon size, converted to units.
-            float dropY = offset[1] + centery + offsetY - SpecUtils.toUnits(Launcher.getIconSize()) * 0.2f;
+            float dropY = offset[1] + centery + offsetY - MeasureSpec.toWorldUnits(Launcher.getIconSize()) * 0.2f;
 
             // Every registered drag listener is told about the drop with the same callback, data
             // and position.

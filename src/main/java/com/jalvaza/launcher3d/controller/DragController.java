@@ -126,7 +126,7 @@ public class DragController {
 		dragInfo.rotation = 0;
 		// In edit mode, a pointer travel above 1000 in summed x and y distance from the drag start
 		// closes the new-app menu.
-		if ((launcher.getLauncherUi().isInEditMode())
+		if ((launcher.getLauncherUi().getScreenLayout().isEditing())
 				&& (RandomUtils.abs(ray.getMotionX() - lastMotionX) + RandomUtils.abs(ray.getMotionY() - lastMotionY) > 1000)) {
 			hideEditor();
 		}
@@ -323,8 +323,8 @@ public class DragController {
 		this.dragInfo.rotation = 0.0F;
 
 		// fromScreen stores half of width minus height, e.g. a 200x100 view gives 50.
-		this.dragInfo.fromScreen = MeasureSpec.makeSpec((itemView.getWidth() - itemView.getHeight()) * 0.5F);
-		this.dragInfo.fromCell = MeasureSpec.makeSpec(itemView.getBaseSize());
+		this.dragInfo.fromScreen = MeasureSpec.toPixels((itemView.getWidth() - itemView.getHeight()) * 0.5F);
+		this.dragInfo.fromCell = MeasureSpec.toPixels(itemView.getBaseSize());
 
 		this.dragView.setAnchor(f1, f2);
 
@@ -369,9 +369,9 @@ public class DragController {
 		this.dragInfo.offsetY = pickRay.getIntersectZPlaneY();
 		this.dragInfo.rotation = 0.0F;
 
-		this.dragInfo.fromScreen = MeasureSpec.makeSpec((localDraggableItem.getWidth() - localDraggableItem
+		this.dragInfo.fromScreen = MeasureSpec.toPixels((localDraggableItem.getWidth() - localDraggableItem
 				.getHeight()) * 0.5F);
-		this.dragInfo.fromCell = MeasureSpec.makeSpec(localDraggableItem.getBaseSize());
+		this.dragInfo.fromCell = MeasureSpec.toPixels(localDraggableItem.getBaseSize());
 
 		this.dragView.setAnchor(f1, f2);
 		this.dragView.setColorDeltaAlpha(localDraggableItem.getDepthOffset());
@@ -405,7 +405,7 @@ public class DragController {
 			this.dragView.setDragPosition(offset);
 			this.dragView.setOwner(this.scene);
 
-			this.scene.attachDragView(this.dragView);
+			this.scene.setDragView(this.dragView);
 			this.dragInfo = new DragItem();
 		}
 		this.dragView.fanOutItems(rootList, drawable);
@@ -436,7 +436,7 @@ public class DragController {
 		this.dragInfo.rotation = point.getZ();
 
 		this.dragInfo.fromScreen = 0;
-		this.dragInfo.fromCell = MeasureSpec.makeSpec(drawable.getBaseSize());
+		this.dragInfo.fromCell = MeasureSpec.toPixels(drawable.getBaseSize());
 
 		this.dragView.setAnchor(f1, f2);
 
@@ -514,9 +514,9 @@ public class DragController {
 			if ((localView instanceof DraggableItem)) {
 				DraggableItem localDraggableItem = (DraggableItem) localView;
 				DragOffset localDragOffset = new DragOffset(this);
-				localDragOffset.offsetX = (localDraggableItem.getCenterX() + this.dragView.onPause());
+				localDragOffset.offsetX = (localDraggableItem.getCenterX() + this.dragView.getAnchorX());
 				localDragOffset.offsetY = (localDraggableItem.getCenterY() + this.dragView
-						.onScrollStop());
+						.getAnchorY());
 				localDragOffset.view = localView;
 				this.hitItems.add(localDragOffset);
 			}
@@ -632,7 +632,7 @@ public class DragController {
 	}
 
 	public void hideEditor() {
-		NewAppMenuView menu = launcher.getLauncherUi().getNewAppMenu();
+		NewAppMenuView menu = launcher.getLauncherUi().getDropTarget();
 		if ((menu != null) && (menu.isVisible2())) {
 			menu.close((Runnable) null);
 		}
@@ -696,6 +696,10 @@ public class DragController {
 
 	public DragView getDragView() {
 		return dragView;
+	}
+
+	public DragItemHandler getDropTarget() {
+		return dropTarget;
 	}
 
 }

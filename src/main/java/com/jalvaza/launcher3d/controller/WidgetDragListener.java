@@ -55,8 +55,8 @@ class WidgetDragListener implements AnimationListener {
 	public void onAnimationStart(Animation paramAnimation) {
 		controller.dragView.applyOffset(ray.getIntersectZPlaneX(),
 				ray.getIntersectZPlaneY(), 0.0F);
-		float f1 = MeasureSpec.toPixels(controller.dragInfo.fromScreen);
-		float f2 = MeasureSpec.toPixels(controller.dragInfo.fromCell);
+		float f1 = MeasureSpec.toWorldUnits(controller.dragInfo.fromScreen);
+		float f2 = MeasureSpec.toWorldUnits(controller.dragInfo.fromCell);
 		float f3 = f1 + widget.getLeft();
 		float f4 = widget.getTop() + f2;
 		// Marks the drag active as soon as the animation starts, before onEnd hands the widget
@@ -69,8 +69,8 @@ class WidgetDragListener implements AnimationListener {
 	public void onAnimationEnd(Animation paramAnimation) {
 		widget.commitTransform();
 		controller.animator = null;
-		int i = MeasureSpec.makeSpec(-2, 0);
-		int j = MeasureSpec.makeSpec(-2, 0);
+		int i = MeasureSpec.makeMeasureSpec(-2, 0);
+		int j = MeasureSpec.makeMeasureSpec(-2, 0);
 		controller.dragView.layout(i, j, 0);
 		controller.scene.requestLayout();
 		controller.dragView.setVisible();

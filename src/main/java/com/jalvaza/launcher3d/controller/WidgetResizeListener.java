@@ -63,9 +63,9 @@ class WidgetResizeListener implements AnimationListener {
 
 			controller.animator = null;
 			// 1073741824 is 1 << 30, the mode bit passed with the measured size.
-			int w = MeasureSpec.makeSpec(widget.getMeasuredWidth(),
+			int w = MeasureSpec.makeMeasureSpec(widget.getMeasuredWidth(),
 					1073741824);
-			int h = MeasureSpec.makeSpec(widget.getMeasuredHeight(),
+			int h = MeasureSpec.makeMeasureSpec(widget.getMeasuredHeight(),
 					1073741824);
 			controller.dragView.setDraggedView(widget);
 			System.out.println("dragWidget sizeX="

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
-import com.jalvaza.launcher3d.appinfo.ComponentKey;
+import com.jalvaza.launcher3d.appinfo.AppInfo;
 import com.jalvaza.launcher3d.task.UrlOpenTask;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 
@@ -43,7 +43,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 			if(intent.hasExtra("url_id")){
 				int urlId = intent.getIntExtra("url_id",0);
 				int type = intent.getIntExtra("url_type", 0);
-				Launcher.getInstance().getTaskManager().addTask(new UrlOpenTask(urlId,type), 100L);
+				Launcher.getInstance().getExecutorManager().executeDelayed(new UrlOpenTask(urlId,type), 100L);
 			}
 			
 			boolean setData = intent.getBooleanExtra("setData", false);
@@ -51,15 +51,15 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 			// nor either save-default branch.
 			int adType = dialog.intent.getIntExtra("ad_type", 3);
 			if (adType == 1) {
-				intent.setAction(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+				intent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 			}
 			try {
 
 				if (dialog.checked) {
 					if (adType == 0) {
-						LauncherPrefs.saveDefaultApp(dialog.context, packageName);
+						LauncherPrefs.setBrowserDefaultPkg(dialog.context, packageName);
 					} else if (adType == 1) {
-						LauncherPrefs.saveDefaultCamera(dialog.context, packageName);
+						LauncherPrefs.setCameraDefaultPkg(dialog.context, packageName);
 					}
 				}
 
@@ -69,8 +69,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 					// Leaving the labeled block skips the fallback startActivity once a matching
 					// app key has been launched.
 					shouldStartByData: {
-						for (ComponentKey mkey : ((Launcher) dialog.context)
-								.getModel().getAppKeys()) {
+						for (AppInfo mkey : ((Launcher) dialog.context)
+								.getLauncherModel().getAppInfos()) {
 							ComponentName cn = mkey.componentName;
 							if (cn != null
 									&& packageName.equals(cn.getPackageName())) {
@@ -88,8 +88,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 			} catch (Exception e) {
-				LauncherUtils.launchAppWithSwitch(dialog.context,
-						packageName, 0);
+				LauncherUtils.startAppLauncher(dialog.context,
+						packageName);
 			}
 			dialog.dismiss();
 		}

@@ -107,7 +107,7 @@ public class DownloadNotifier {
 		}else{ 
 			if(path.endsWith(".brt") && ThemeSwitcher.downloading){
 			   	ThemeSwitcher.downloading = false;
-			    Launcher.getInstance().getLauncherUi().applyTheme(path);
+			    Launcher.getInstance().getLauncherUi().applyThemeFile(path);
 			}
 		}
 		 
@@ -116,7 +116,7 @@ public class DownloadNotifier {
 		}
 		
 		if(pendingId != 0){
-			   Launcher.getInstance().getLauncherUi().applyTheme(path);
+			   Launcher.getInstance().getLauncherUi().applyThemeFile(path);
 			   pendingId = 0;
 		}
 

@@ -110,7 +110,7 @@ public class DownloadReceiver extends ResultReceiver{
 							new Thread(new StatusReportTask(packageName, 0)).start();
 							break; 
 						case 1:
-							Statistics.reportPackage(AppUrls.homeUrl("s6", new String[0]), packageName);
+							Statistics.reportPackage(AppUrls.buildLauncherUrl("s6", new String[0]), packageName);
 							break;
 						case 2:
 							Statistics.reportPackage(Statistics.getDiskDownloadUrl(), "#yp_"+packageName);

@@ -45,7 +45,7 @@ public class DownloadService extends Service {
 	ResultReceiver resultReceiver;
 	public DownloadService(){ 
 		if(Launcher.getInstance() != null){
-			downloadInfos = LauncherModel.loadDownloadInfos(Launcher.getInstance(), true); 
+			downloadInfos = LauncherModel.loadDownloads(Launcher.getInstance(), true); 
 			if(downloadInfos.size() > 0){
 				System.out.println("有下载任务");
 		    	Launcher.getInstance().getSharedPreferences("download_preference", 0).edit().putBoolean("downloading_not_null", true).commit();;
@@ -57,7 +57,7 @@ public class DownloadService extends Service {
 	
 	public DownloadService(String name) {
 		if(Launcher.getInstance() != null){
-			downloadInfos = LauncherModel.loadDownloadInfos(Launcher.getInstance(),true ); 
+			downloadInfos = LauncherModel.loadDownloads(Launcher.getInstance(),true ); 
 			
 			if(downloadInfos.size() > 0){
 				System.out.println("有下载任务");
@@ -80,7 +80,7 @@ public class DownloadService extends Service {
 		}
 	}
 	
-	private long parseTrailingLong(String line) {
+	long parseTrailingLong(String line) {
 	    if (line == null || line.length() == 0) {
 	        return -1;
 	    }
@@ -298,14 +298,14 @@ public class DownloadService extends Service {
 				}
 				
 				DownloadTask task = new DownloadTask(this, downloadInfo, resultReceiver);
-				Launcher.getInstance().getDownloadQueue().enqueue(task);
+				Launcher.getInstance().getExecutorManager().submitTask(task);
 				downloadsByUrl.put(downloadInfo.url, task);
 				DownloadService.urlsInProgress.add(urlToDownload);
 			}else{
 				DebugLog.log("download1111 file 22--- >1" + downloadFolder);
 				if(downloadInfos.contains(downloadsByUrl.get(urlToDownload).getInfo())){
 					DebugLog.log("download1111 file 222 --- >1" + downloadFolder);
-					Launcher.getInstance().showMessage(Launcher.getInstance().getString(R.string.download_current_tasks_running));
+					Launcher.getInstance().showToast(Launcher.getInstance().getString(R.string.download_current_tasks_running));
 				}else{
 					DebugLog.log("download1111 file 2222 --- >1" + downloadFolder);
 					DownloadInfo downloadInfo = downloadsByUrl.get(urlToDownload).getInfo();

@@ -196,13 +196,13 @@ public class DownloadTask implements Runnable {
 				}
 				this.receiver.send(40001, bundle);
 				if (info.store != null) {
-					info.store.onStart((int) (curLength * 1001l / length));
+					info.store.onStart((int) (curLength * 100l / length));
 				}
 				if (info.listener != null) {
 					info.listener.onStart(info);
 				}
 				info.fileLength = length;
-				LauncherModel.saveDownloadInfo(Launcher.getInstance(), this.info);
+				LauncherModel.saveDownload(Launcher.getInstance(), this.info);
 				byte[] buffer = new byte[512 * 1024];
 				input = new BufferedInputStream(c.getInputStream());
 				 DebugLog.log("download file --- >"+file.getAbsolutePath()+" "+file.exists()+ " "+curLength+"  "+length);
@@ -287,7 +287,7 @@ public class DownloadTask implements Runnable {
 					}
 
 					info.status = 1;
-					LauncherModel.saveDownloadInfo(service, info);
+					LauncherModel.saveDownload(service, info);
 					break;
 				}
 			} catch (Exception e) {
@@ -297,7 +297,7 @@ public class DownloadTask implements Runnable {
 				e.printStackTrace();
 				if (e instanceof IOException) {
 					if (service.getAvailableSpaceMb() <= 0) {
-						Launcher.getInstance().showMessage(R.string.no_space_todownload);
+						Launcher.getInstance().showToast(R.string.no_space_todownload);
 					}
 				}
 				System.out.println(""+e.toString());
@@ -326,10 +326,10 @@ public class DownloadTask implements Runnable {
 													R.string.download_internet_exception)
 											+ e.getMessage());
 							this.receiver.send(41001, bundle);
-							Launcher.getInstance().showMessage(
+							Launcher.getInstance().showToast(
 									R.string.download_internet_exception);
 							Launcher.getInstance().getLauncherUi()
-									.setDownloadActive(false);
+									.setFolderHostActive(false);
 							if (info.listener != null) {
 								info.listener.onError(info);
 							}
@@ -346,7 +346,7 @@ public class DownloadTask implements Runnable {
 				DownloadService.urlsInProgress.remove(url);
 			}
 		}
-		System.out.println("11结束下载"+Launcher.getInstance().getDownloadPool().getExecutor().getActiveCount());
+		System.out.println("11结束下载"+Launcher.getInstance().getExecutorManager().getTextPool().getActiveCount());
 	}
 
 }

@@ -42,7 +42,7 @@ public class IconRenderer implements IconCompositor {
      * Public render entry points are synchronized on this instance. The step methods are not, so
      * callers chaining them directly must serialise themselves.
      */
-    private static IconCompositor instance = null;
+    private static IconRenderer instance = null;
 
 
     //支持快速获得线程指定的缓存
@@ -68,7 +68,7 @@ public class IconRenderer implements IconCompositor {
         paint.setAntiAlias(true);
     }
 
-    public synchronized static IconCompositor getInstance() {
+    public synchronized static IconRenderer getInstance() {
         if (instance == null) {
             instance = new IconRenderer();
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
-import com.jalvaza.launcher3d.icon.IconRendererHolder;
+import com.jalvaza.launcher3d.icon.IconRenderer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.ToastUtils;
 import com.show.launcher2.R;
@@ -50,7 +50,7 @@ class AddFaqShortcutTask implements Runnable {
 			if (IconTextureCache.getInstance().getShortcutRegion(info, false) == null) {
 				// render the shortcut image
 				Drawable d = owner.launcher.getResources().getDrawable(R.drawable.shortcut_faq);
-				info.icon = IconRendererHolder.getRenderer().renderToBitmap(d);
+				info.icon = IconRenderer.getInstance().renderToBitmap(d);
 				info.iconTexture = IconTextureCache.getInstance().getShortcutRegion(info);
 			}
 			

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
-import com.jalvaza.launcher3d.icon.IconRendererHolder;
+import com.jalvaza.launcher3d.icon.IconRenderer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.ToastUtils;
 import com.show.launcher2.R;
@@ -47,7 +47,7 @@ class AddFlashlightShortcutTask implements Runnable {
 			if (IconTextureCache.getInstance().getShortcutRegion(info, false) == null) {
 				// render the shortcut image
 				Drawable d = owner.launcher.getResources().getDrawable(R.drawable.flashlight_off);
-				info.icon = IconRendererHolder.getRenderer().renderToBitmap(d);
+				info.icon = IconRenderer.getInstance().renderToBitmap(d);
 				info.iconTexture = IconTextureCache.getInstance().getShortcutRegion(info);
 			}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
-import com.jalvaza.launcher3d.icon.IconRendererHolder;
+import com.jalvaza.launcher3d.icon.IconRenderer;
 import com.jalvaza.launcher3d.themes.ThemeManager;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.ToastUtils;
@@ -54,10 +54,10 @@ class AddStartQuicklyShortcutTask implements Runnable {
 				if (d != null) {
 					// Themed drawables go through renderSimple, while the bundled drawable goes
 					// through renderToBitmap.
-					info.icon = IconRendererHolder.getRenderer().renderSimple(d);
+					info.icon = IconRenderer.getInstance().renderSimple(d);
 				} else {
 					d = owner.launcher.getResources().getDrawable(R.drawable.shortcut_start_quickly);
-					info.icon = IconRendererHolder.getRenderer().renderToBitmap(d);
+					info.icon = IconRenderer.getInstance().renderToBitmap(d);
 				}
 
 				info.iconTexture = IconTextureCache.getInstance().getShortcutRegion(info);

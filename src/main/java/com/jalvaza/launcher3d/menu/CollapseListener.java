@@ -18,7 +18,7 @@ class CollapseListener extends AnimationAdapter
 	@Override
 	public void onAnimationUpdate(float f)
 	{
-        owner.layoutPages(1.0F - f, pageIndex);
+        owner.layoutSpinning(1.0F - f, pageIndex);
         owner.view.invalidate();
 	}
 	
@@ -30,7 +30,7 @@ class CollapseListener extends AnimationAdapter
 	    owner.targetRadius = gap * 0.5F / RandomUtils.tan(3.1415927F / count);
 	    owner.startRadius = gap * 0.5F / RandomUtils.tan(Angles.FULL_TURN * 0.5F / count);
         // Jumps straight to the fully expanded layout before playing it backwards.
-        owner.layoutPages(1.0F, pageIndex);
+        owner.layoutSpinning(1.0F, pageIndex);
         owner.setCurrentPage(0);
 	}
 	

@@ -84,7 +84,7 @@ public class CubeEffect extends PreviewHandler {
 	 * Places each page around a ring whose radius eases from startRadius to targetRadius as factor
 	 * goes from 0 to 1.
 	 */
-	private void layoutSpinning(float factor, int startPage) {
+	void layoutSpinning(float factor, int startPage) {
 		float width = view.getContentX();
 		int count = view.getCount();
 		float offset = 0.0F;
@@ -147,7 +147,7 @@ public class CubeEffect extends PreviewHandler {
 	 * Lays count pages over last = count - 1 slots. At factor 1 the angles span the full circle;
 	 * at factor 0 one slot of the circle is left open.
 	 */
-	private void layoutSnapping(int startPage, float factor) {
+	void layoutSnapping(int startPage, float factor) {
 		float width = view.getContentX();
 		int count = view.getCount();
 		float rx = 0.0F;
@@ -454,7 +454,7 @@ public class CubeEffect extends PreviewHandler {
 		snapToPage();
 		startPage = currentPage;
 		setActive(true);
-		((ScreenLayout) view.getItem(currentPage)).setMode(2);
+		((ScreenLayout) view.getItem(currentPage)).setVisibility(2);
 		AnimationSet animationset = new AnimationSet();
 		animationset.setDuration(500000000L);
 		animationset.setListener((new ScreenRemoveListener(this, startPage)));

@@ -284,14 +284,14 @@ public class CubeTransition extends PreviewHandler {
 	}
 
 	@Override
-	public void onProgress(float f) {
+	public void setTransitionProgress(float f) {
 		// The drag offset is negated to get the position, and its magnitude truncated gives the
 		// page index. This assumes f is not positive, because a positive f gives a negative f1.
 		layoutSwipe(-f, (int) Math.abs(f));
 	}
 
 	@Override
-	public void animateSwitch(Runnable callback) {
+	public void expand(Runnable callback) {
 		int index = view.getPage();
 		AnimationSet set = new AnimationSet();
 		// Durations are in nanoseconds: 200 ms here and 500 ms for the other animations.
@@ -302,7 +302,7 @@ public class CubeTransition extends PreviewHandler {
 	}
 
 	@Override
-	public void animateCollapse(Runnable callback) {
+	public void collapse(Runnable callback) {
 		int index = view.getPage();
 
 		AnimationSet set = new AnimationSet();
@@ -314,21 +314,21 @@ public class CubeTransition extends PreviewHandler {
 	}
 
 	@Override
-	public void lock() {
+	public void syncCurrentPage() {
 		view.snapToTarget();
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onPageSelected(int index) {
 	}
 
 	@Override
-	public void onShow() {
+	public void snapToPreviousPage() {
 		view.scrollToPrevious();
 	}
 
 	@Override
-	public void onHide() {
+	public void snapToNextPage() {
 		view.scrollToNext();
 	}
 

@@ -13,9 +13,9 @@ class DropListener implements StateListener {
 	}
 	
 	@Override
-	public void onItemDropped(GLView target) {
+	public void onClick(GLView target) {
 		owner.launcher.getWorkspace().getScreenManager().getSelector().select(target.getTag2());
-		LauncherPrefs.setCurrentTheme(owner.launcher, target.getTag2());
+		LauncherPrefs.setLauncherDesktopEffect(owner.launcher, target.getTag2());
 		owner.highlightItem(target);
 	}
 }

@@ -18,7 +18,7 @@ class ExpandListener extends AnimationAdapter
 	@Override
 	public void onAnimationUpdate(float f)
 	{
-        owner.layoutPages(f, pageIndex);
+        owner.layoutSpinning(f, pageIndex);
         owner.view.invalidate();
 	}
 	
@@ -44,7 +44,7 @@ class ExpandListener extends AnimationAdapter
     public void onAnimationEnd(Animation animation)
     {
         // Ends on the fully laid out ring at page 0, then restores the real current page.
-        owner.layoutPages(1.0F, 0);
+        owner.layoutSpinning(1.0F, 0);
         owner.setCurrentPage(owner.view.getPage());
         owner.view.setClickable();
         owner.view.setCombineChildBounds(true);

@@ -10,7 +10,7 @@ class FinishAnimatingRunnable implements Runnable {
 	@Override
 	public void run() {
 		host.launcherView.getEditView().reset();
-		host.host.getLauncher().onPreviewFinished();
+		host.host.getLauncher().refreshWorkspace();
 		host.busy = false;
 	}
 

@@ -25,18 +25,17 @@ class FolderNameConfirmListener implements View.OnClickListener {
 
 		// An empty or null name is rejected with a message and the dialog stays open.
 		if (name == null || name.equals("")) {
-			launcher.showMessage(owner.launcher.getString(R.string.folder_name_cannot_null));
+			launcher.showToast(owner.launcher.getString(R.string.folder_name_cannot_null));
 		} else {
 			// Names longer than 8 characters are rejected; for example, "abcdefghi" (9) fails and
 			// "abcdefgh" (8) passes.
 			if (name.length() > 8) {
-				launcher.showMessage(owner.launcher.getString(R.string.folder_name_too_long));
+				launcher.showToast(owner.launcher.getString(R.string.folder_name_too_long));
 			} else {
 				// Starts the transition back to the workspace before the folder is created and the
 				// mode is changed.
-				owner.host.getWidgetHost()
-						.prepare(owner.host.getLauncher().getRootLayer(), owner.launcherView, null).start();
-				owner.host.setOpen(false);
+				owner.host.animatePreview(true, false);
+				owner.launcherView.setPreviewMode(false);
 				owner.launcherView.createFolder(name);
 				owner.launcherView.getScreenManager().refresh();
 				owner.launcherView.setMode(2);

@@ -17,18 +17,18 @@ class ItemCheckTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// The tag can be a package name or a SlotClickListener, and each is matched differently.
+		// The tag can be a package name or a NamePair (theme file), and each is matched differently.
 		// Any other tag type leaves the item unhighlighted.
-		Object tag = view.getItemTag();
+		Object tag = view.getUserData();
 			
 		if (tag instanceof String) {
 			String pkg = (String) tag;
 			if (owner.host.isCurrentPackage(pkg)) {
 				owner.highlightChild(item);
 			}
-		} else if (tag instanceof SlotClickListener) {
-			SlotClickListener s = (SlotClickListener) tag;
-			if (owner.host.isCurrentTarget(s.target)) {
+		} else if (tag instanceof NamePair) {
+			NamePair s = (NamePair) tag;
+			if (owner.host.isCurrentTarget(s.first)) {
 				owner.highlightChild(item);
 			}
 		}

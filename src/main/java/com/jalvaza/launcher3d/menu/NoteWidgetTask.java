@@ -22,7 +22,7 @@ class NoteWidgetTask implements Runnable {
 		info.container = -100L;
 		info.title = owner.launcher.getString(R.string.widget_my_note);
 
-		owner.host.getContext().addItem(info);
+		owner.host.addWidget(info);
 
 		owner.busy = false;
 

@@ -21,7 +21,7 @@ class OneKeySwitchTask implements Runnable {
 		info.container = -100L;
 		info.title = "一键开关";
 
-		owner.host.getContext().addItem(info);
+		owner.host.addWidget(info);
 
 		owner.busy = false;
 	}

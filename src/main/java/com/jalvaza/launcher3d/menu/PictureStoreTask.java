@@ -16,8 +16,8 @@ class PictureStoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean success = LauncherUtils.launchAppWithSwitch(owner.launcher,
-				"com.jalvaza.picturestore", 0);
+		boolean success = LauncherUtils.startAppLauncher(owner.launcher,
+				"com.jalvaza.picturestore");
 		if (!success) {
 			try {
 				// Install errors are only logged; the dock's busy flag is not changed here.

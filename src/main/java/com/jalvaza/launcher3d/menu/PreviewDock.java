@@ -20,14 +20,14 @@ import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.IconLabelView;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
-import com.jalvaza.opengles2.RenderState;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.TextureManager;
 import com.jalvaza.opengles2.util.RenderItemFactory;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.StateListener;
-import com.jalvaza.opengles2.ui.util.UnitConverter;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.gl2.Geometry;
 import com.show.launcher2.R;
 
@@ -59,7 +59,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         // Width left after the columns, at 0.5 each. Example: workspace width 4 and 3 columns give
         // 4 - 1.5 = 2.5, then (2.5 - 0.4) / 2 = 1.05 as the margin ratio.
         float width = Launcher.getWorkspaceWidth() - 0.5F * page.getColumnCount();
-        int padding = UnitConverter.fromRatio((width - 0.4F) / 2.0F);
+        int padding = MeasureSpec.toPixels((width - 0.4F) / 2.0F);
         System.out.println("children padding --- >" + padding + " " + width);
         page.setMarginLeft(padding);
         page.setMarginRight(padding);
@@ -78,7 +78,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             // The effect currently in use is tinted with the same highlight colour that
             // highlightChild uses.
             if (currentEffect == Integer.parseInt(value)) {
-                item.onPause().setColor(0.0F, 0.8F, 1.0F, 1.0F);
+                item.getLabelView().setColor(0.0F, 0.8F, 1.0F, 1.0F);
             }
             item.setStateListener(new DropListener(this));
             page.addChild(item);
@@ -123,25 +123,25 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             case 1005:
                 // The themes page is registered with the launcher as an item callback, and the
                 // dock bar's pending state is cleared before the page is filled.
-                this.host.getLauncher().addItemCallback(page);
+                this.host.getLauncher().addItemListCallback(page);
                 this.host.getLauncher().getDockBar().clearPending();
                 page.setName("Themes");
                 page.setGrid(1, 3);
                 float f1 = 1.0F * LauncherUtils.getTextSize() * AppUrls.density;
                 // Side margin that centres the columns, each 0.6 wide. Example: workspace width 4
                 // and 3 columns give (4 - 1.8 - 0.4) / 2 = 0.9 as a ratio.
-                int i = UnitConverter.fromRatio((Launcher.getWorkspaceWidth() - 0.6F * page.getColumnCount() - 0.4F) / 2.0F);
+                int i = MeasureSpec.toPixels((Launcher.getWorkspaceWidth() - 0.6F * page.getColumnCount() - 0.4F) / 2.0F);
                 page.setMarginLeft(i);
                 page.setMarginRight(i);
                 String str = LauncherPrefs.getCurrentTheme(this.host.getLauncher());
-                Texture moreTexture = TextureManager.getInstance().loadTexture(R.drawable.br_shortcut_theme, false);
+                Texture moreTexture = TextureManager.getInstance().getTexture(R.drawable.br_shortcut_theme, false);
                 IconLabelView moreItemView = new IconLabelView(0.6F, 1.15F, 0.6F, 1.0F, moreTexture, "更多主题", f1, 81);
                 moreItemView.setTag(6003);
                 moreItemView.setLabelVisible(true);
                 moreItemView.setStateListener(this);
                 page.addChild(moreItemView);
 
-                Texture defaultTexture = TextureManager.getInstance().loadTexture(R.drawable.icon, false);
+                Texture defaultTexture = TextureManager.getInstance().getTexture(R.drawable.icon, false);
                 IconLabelView defaultItemView = new IconLabelView(0.6F, 1.15F, 0.6F, 1.0F, defaultTexture, "默认主题", f1, 81);
                 defaultItemView.setTag(6001);
                 defaultItemView.setLabelVisible(true);
@@ -149,17 +149,17 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                 page.addChild(defaultItemView);
                 // The launcher's own package name marks the default theme as the active one.
                 if ("com.show.launcher2".equals(str)) {
-                    defaultItemView.onPause().setColor(0.0F, 0.8F, 1.0F, 1.0F);
+                    defaultItemView.getLabelView().setColor(0.0F, 0.8F, 1.0F, 1.0F);
                 }
 
                 LauncherModel model = this.host.getLauncher().getLauncherModel();
                 this.host.getLauncher().getPackageManager();
-                this.host.getLauncher().getThemeTextures();
+                this.host.getLauncher().getAppLauncher();
                 IconTextureCache.getInstance();
                 model.refresh();
-                Texture defaultIcon = this.launcher.getThemeTextures().getDefaultIcon();
+                Texture defaultIcon = this.launcher.getAppLauncher().getFallbackTexture();
                 // installed theme icons are loaded later on the render root
-                this.getRoot().animateTo(new ThemeIconLoader(this, defaultIcon, f1, str, page));
+                this.getRoot().queueEvent(new ThemeIconLoader(this, defaultIcon, f1, str, page));
                 break;
             case 1004:
                 addWallpaperItems(page);
@@ -173,8 +173,8 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         }
         // The shared indicator is bound to the new page, and its offset is set from the page's
         // content height.
-        page.setPageIndicator(this.pageIndicator);
-        this.pageIndicator.setOffsetY(-page.getHeightContent());
+        page.setPageListener(this.pageIndicator);
+        this.pageIndicator.setTranslationY(-page.getPixelHeight());
         return page;
     }
 
@@ -270,9 +270,9 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
 
         IconLabelView brWallpaperItemLabel = createItem(TextureManager.getInstance().loadTexture(res, packageName, R.drawable.dock_add_br_wallpaper), 5001,
                 launcher.getString(R.string.preview_wallpaper_jalvaza));
-        IconLabelView sysWallpaperItemLabel = createItem(TextureManager.getInstance().loadTexture(R.drawable.dock_add_sys_wallpaper, false), 5002,
+        IconLabelView sysWallpaperItemLabel = createItem(TextureManager.getInstance().getTexture(R.drawable.dock_add_sys_wallpaper, false), 5002,
                 launcher.getString(R.string.preview_wallpaper));//系统壁纸
-        IconLabelView autoWallPaperItemLabel = createItem(TextureManager.getInstance().loadTexture(R.drawable.dock_add_auto_wallpaper, false), 5003,
+        IconLabelView autoWallPaperItemLabel = createItem(TextureManager.getInstance().getTexture(R.drawable.dock_add_auto_wallpaper, false), 5003,
                 launcher.getString(R.string.preview_wallpaper_timer));//定时更换壁纸
 
         pageView.addChild(brWallpaperItemLabel);
@@ -297,7 +297,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.argb(45, 255, 255, 255));
         // The background is a render item of the dock itself, not a child view.
-        addRenderItem(RenderItemFactory.createRenderItem(new Texture(bitmap), geometry, RenderState.getDefault()));
+        setShape(RenderItemFactory.createRenderItem(new Texture(bitmap), geometry, ShaderPrograms.textured()));
         setLongPressable(false);
         setLongClickable(false);
     }
@@ -308,7 +308,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
      * it.
      */
     private void onCancelled() {
-        this.tabs = new PreviewTabBar(this.launcherView.getContentX(), 0.35F, this.host.getLauncher().getThemeTextures().getDefaultIcon());
+        this.tabs = new PreviewTabBar(this.launcherView.getContentX(), 0.35F, this.host.getLauncher().getAppLauncher().getFallbackTexture());
         this.shelf = new InstallAnimEndListener(this.launcherView.getContentX(), 0.6F);
         Bitmap selectBitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
         // A value of -1 as ARGB is opaque white, used for the selected indicator segment.
@@ -320,9 +320,9 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         Texture selectTexture = new Texture(selectBitmap);
         this.pageIndicator = new ScaledItem(normalTexture, selectTexture, 0.02F);
         this.pageIndicator.setNotClickable();
-        LayoutParams x1 = new LayoutParams(-1, UnitConverter.fromRatio(0.35F), 0);
-        LayoutParams x2 = new LayoutParams(-1, UnitConverter.fromRatio(0.7F), 0);
-        LayoutParams x3 = new LayoutParams(-1, UnitConverter.fromRatio(0.1F), 0);
+        LayoutParams x1 = new LayoutParams(-1, MeasureSpec.toPixels(0.35F), 0);
+        LayoutParams x2 = new LayoutParams(-1, MeasureSpec.toPixels(0.7F), 0);
+        LayoutParams x3 = new LayoutParams(-1, MeasureSpec.toPixels(0.1F), 0);
 
         this.tabs.setLayoutParams(x1);
         this.shelf.setLayoutParams(x2);
@@ -397,7 +397,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         // Item height is 0.5 plus the label offset. Example: the default offset of 0.15 gives
         // 0.65. The item reports its clicks to this dock.
         IconLabelView itemLabel = new IconLabelView(0.5F, 0.5F + offset, 0.5F, item, label, labelSize, 81);
-        DebugLog.log("preview dock --- >" + itemLabel.onPause().getAlpha() + " " + labelSize + " " + DensityUtil.dipToPx(this.launcher, 15));
+        DebugLog.log("preview dock --- >" + itemLabel.getLabelView().getAlpha() + " " + labelSize + " " + DensityUtil.dipToPx(this.launcher, 15));
         itemLabel.setTag(tag);
         itemLabel.setLabelVisible(labelVisible);
         itemLabel.setStateListener(this);
@@ -410,7 +410,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
      */
     public void setOffset(float offset) {
         setTranslationY(-1.5F * (1.0F - offset));
-        markDirty();
+        markTransformDirty();
     }
 
     /**
@@ -447,8 +447,8 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             // The indicator is shared by all pages, so it is pointed at the page being opened and
             // moved by that page's content height each time.
             pageView.updatePageCount();
-            pageView.setPageIndicator(this.pageIndicator);
-            pageIndicator.setOffsetY(-pageView.getHeightContent());
+            pageView.setPageListener(this.pageIndicator);
+            pageIndicator.setTranslationY(-pageView.getPixelHeight());
             pageView.invalidate();
             pageView.animateOpen(this.bounds);
 
@@ -470,12 +470,12 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                             pageView.removeChild(view);
                             pageView.updatePageCount();
                             pageView.requestRedraw();
-                            pageView.refreshLayout();
+                            pageView.requestLayout();
                             // If the missing file was the active theme, the launcher's own package
                             // is passed to uninstallPackage and the stored theme file is set to
                             // null.
                             if (namePair.first.equals(LauncherPrefs.getCurrentThemeFile(this.launcher))) {
-                                this.launcher.getLauncherUi().uninstallPackage("com.show.launcher2");
+                                this.launcher.getLauncherUi().applyPackageTheme("com.show.launcher2");
                                 LauncherPrefs.setCurrentThemeFile(this.launcher, null);
                             }
                             continue;
@@ -512,7 +512,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             int count = pageView.getCount();
             while (i < count) {
                 IconLabelView item = (IconLabelView) pageView.getItem(i);
-                LabelView iconLabel = item.onPause();
+                LabelView iconLabel = item.getLabelView();
                 if (item == v) {
                     iconLabel.setColor(0.0F, 0.8F, 1.0F, 1.0F);
                 } else {
@@ -554,72 +554,72 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                     // check returns without highlighting the item or storing the id.
                     if (manager.isSlotOneFull()) return;
                     if (!manager.canUseSlotOne()) return;
-                    ((ThemePreviewView) baseView.getParent()).highlightItem(baseView);
+                    ((ThemePreviewView) baseView.getParent()).animateSelect(baseView);
                     LauncherPrefs.set3dPreviewId(launcher, 2001);
                     break;
                 case 2002:
                     if (manager.isSlotTwoFull()) return;
                     if (!manager.canUseSlotTwo()) return;
-                    ((ThemePreviewView) baseView.getParent()).highlightItem(baseView);
+                    ((ThemePreviewView) baseView.getParent()).animateSelect(baseView);
                     LauncherPrefs.set3dPreviewId(launcher, 2002);
                     break;
                 case 2003:
                     if (manager.isSlotThreeFull()) return;
                     if (!manager.canUseSlotThree()) return;
-                    ((ThemePreviewView) baseView.getParent()).highlightItem(baseView);
+                    ((ThemePreviewView) baseView.getParent()).animateSelect(baseView);
                     LauncherPrefs.set3dPreviewId(launcher, 2003);
                     break;
                 case 2004:
                     //add shelf
                     AdStateCallback adCallback = manager.getAdCallback();
-                    host.getDragController().animateTo(item);
-                    adCallback.addShelf();
+                    host.getDragController().showOverlay(item);
+                    adCallback.showAddScreenDenied();
                     break;
                 case 2005:
                     // For most actions busy stays true after the animation starts, and nothing in
                     // this method clears it again. The task gets this dock.
                     this.busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new WeatherWidgetTask(this));
+                    host.getDragController().showOverlay(item, new WeatherWidgetTask(this));
                     break;
                 case 3001:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new AddWallpaperShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddWallpaperShortcutTask(this));
                     PreviewRefreshRunnable shelfrun2 = new PreviewRefreshRunnable(PreviewDock.this);
                     // The refresh runs 200 ms later, on the launcher's handler.
                     host.getLauncher().getHandler().postDelayed(shelfrun2, 200);
                     break;
                 case 3002:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new CreateFolderTask(this));
+                    host.getDragController().showOverlay(item, new CreateFolderTask(this));
                     ResetAnimatingRunnable reset3 = new ResetAnimatingRunnable(PreviewDock.this);
                     host.getLauncher().getHandler().postDelayed(reset3, 200);
                     break;
                 case 3003:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new AddShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddShortcutTask(this));
                     break;
                 case 4001:
                     busy = true;
-                    host.getDragController().animateTo(item, new CleanupTask(
+                    host.getDragController().showOverlay(item, new CleanupTask(
                             PreviewDock.this));
                     break;
                 case 4002:
                     busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new OneKeySwitchTask(
+                    host.getDragController().showOverlay(item, new OneKeySwitchTask(
                             PreviewDock.this));
                     break;
                 case 4003:
                     busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new GpsNavigateTask(
+                    host.getDragController().showOverlay(item, new GpsNavigateTask(
                             PreviewDock.this));
                     break;
                 case 4004:
                     busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new EmptyTask2(
+                    host.getDragController().showOverlay(item, new EmptyTask2(
                             PreviewDock.this));
                     onScrollStop();
                     busy = false;
@@ -627,42 +627,42 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                 case 4005:
                     busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new TimerWallpaperTask(
+                    host.getDragController().showOverlay(item, new TimerWallpaperTask(
                             PreviewDock.this));
                     break;
                 case 4006:
                     busy = true;
-                    host.getDragController().animateTo(item, new AddStartQuicklyShortcutTask(
+                    host.getDragController().showOverlay(item, new AddStartQuicklyShortcutTask(
                             PreviewDock.this));
                     break;
                 case 4007:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new ThemeSwitchAnimatorTask(this));
+                    host.getDragController().showOverlay(item, new AddWallpaperShortcutTask(this));
                     break;
                 case 4008:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new AddOneKeyThemeShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddOneKeyThemeShortcutTask(this));
                     break;
                 case 4009:
                     busy = true;
-                    host.getDragController().animateTo(item, new AddFaqShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddFaqShortcutTask(this));
                     break;
                 case 4010:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new AddFlashlightShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddFlashlightShortcutTask(this));
                     break;
                 case 4011:
                     this.busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new NoteWidgetTask(this));
+                    host.getDragController().showOverlay(item, new NoteWidgetTask(this));
                     break;
                 case 4012:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new AddQrShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddQrShortcutTask(this));
                     break;
                 case 4013:
                     this.busy = true;
-                    host.getDragController().animateTo(item, new AddThemeShortcutTask(this));
+                    host.getDragController().showOverlay(item, new AddThemeShortcutTask(this));
                     break;
                 case 5001:
                     this.busy = true;
@@ -674,18 +674,18 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                     break;
                 case 5002:
                     busy = true;
-                    host.getDragController().animateTo(item, new ShowWallpaperChooserTask(
+                    host.getDragController().showOverlay(item, new ShowWallpaperChooserTask(
                             PreviewDock.this));
                     break;
                 case 5003:
                     busy = true;
                     manager.clearPending();
-                    host.getDragController().animateTo(item, new TimerWallpaperTask(
+                    host.getDragController().showOverlay(item, new TimerWallpaperTask(
                             PreviewDock.this));
                     break;
                 case 6001:
                     busy = true;
-                    host.getDragController().animateTo(item, new EmptyTask(this));
+                    host.getDragController().showOverlay(item, new EmptyTask(this));
                     busy = false;
                     // The package removal is posted 200 ms after the animation starts, and busy is
                     // already false by then.
@@ -693,7 +693,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                     break;
                 case 6002:
                     busy = true;
-                    host.getDragController().animateTo(item, new ResetFlagTask(this));
+                    host.getDragController().showOverlay(item, new ResetFlagTask(this));
                     this.launcher.getHandler().postDelayed(new ItemCheckTask(this, item, baseView), 200);
                     break;
                 case 6003:
@@ -705,9 +705,9 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                     try {
                         // If the app cannot be launched, a local APK is installed instead. Any
                         // exception is dropped, and busy is cleared in every case.
-                        boolean success = LauncherUtils.launchAppWithSwitch(launcher, "com.jalvaza.picturestore", 2);
+                        boolean success = LauncherUtils.startAppLauncher(launcher, "com.jalvaza.picturestore");
                         if(!success){
-                            launcher.installLocalApk("xiubizhi.apk");
+                            launcher.installAsset("xiubizhi.apk");
                         }
                     } catch (Exception e) {
                     }
@@ -733,7 +733,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             int count = pageView.getCount();
             while (i < count) {
                 item = (IconLabelView) pageView.getItem(i);
-                itemLabel = item.onPause();
+                itemLabel = item.getLabelView();
                 if (item == view) {
                     itemLabel.setColor(0.0F, 0.8F, 1.0F, 1.0F);
                 } else {
@@ -747,6 +747,30 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
 
     public void reloadThemes() {
         removePage(1005);
+    }
+
+    /** Theme icons changed: the themes page is built again on its next selection. */
+    public void refreshIcons() {
+        reloadThemes();
+    }
+
+    /** Highlights the stored preview shape again. */
+    public void refreshPreview() {
+        refreshPage();
+    }
+
+    public void hidePreview() {
+        setVisibility(1);
+    }
+
+    /** Takes an item off its page, e.g. the add-widget item once a widget is gone. */
+    public void removeView(GLView view) {
+        if (view != null && view.getParent() instanceof ThemePreviewView) {
+            ThemePreviewView page = (ThemePreviewView) view.getParent();
+            page.removeChild(view);
+            page.updatePageCount();
+            page.requestLayout();
+        }
     }
 
     @Override
@@ -812,7 +836,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         // The matching item is highlighted only when it is visible.
         if (!selected.isVisible2())
             return;
-        page.highlightItem(selected);
+        page.animateSelect(selected);
     }
 
 }

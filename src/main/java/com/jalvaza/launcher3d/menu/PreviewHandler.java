@@ -24,12 +24,12 @@ public abstract class PreviewHandler implements AdStateCallback {
 	
 	@Override
     public void showAddScreenDenied() {
-		Launcher.getInstance().showMessage(Launcher.getInstance().getString(R.string.preview_cannot_addscreen));
+		Launcher.getInstance().showToast(Launcher.getInstance().getString(R.string.preview_cannot_addscreen));
     }
 	
 	@Override
     public void onAddScreenDenied(int pageIndex) {
-		Launcher.getInstance().showMessage(Launcher.getInstance().getString(R.string.preview_cannot_addscreen));
+		Launcher.getInstance().showToast(Launcher.getInstance().getString(R.string.preview_cannot_addscreen));
     }
 	
 	@Override

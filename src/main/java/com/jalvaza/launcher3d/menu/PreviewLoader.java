@@ -29,7 +29,7 @@ class PreviewLoader implements Runnable {
     @Override
     public void run() {
         // 展示图的预览放在主题apk的drawable文件夹下
-        String apkPath = themeInfo.apkPath;
+        String apkPath = themeInfo.first;
         String packageName = LauncherUtils.parseApplicationInfo(apkPath, launcher).packageName;
         Resources res = LauncherUtils.getResourcesFromApk(apkPath, launcher);
         // A getIdentifier result of 0 means the theme has no preview_1 drawable, and in that case
@@ -43,7 +43,7 @@ class PreviewLoader implements Runnable {
 
             Bitmap bitmap = BitmapFactory.decodeResource(res, resId, op);
 
-            launcher.getSurfaceView().runOnGlThread(new PreviewApplier(PreviewLoader.this, bitmap));
+            launcher.getSurfaceView().queueEvent(new PreviewApplier(PreviewLoader.this, bitmap));
         }
 
     }

@@ -11,10 +11,10 @@ class PreviewRefreshRunnable implements Runnable {
 	public void run() {
 		// Builds a fresh adapter over the launcher's current screen list and refreshes it before
 		// leaving preview mode.
-		PreviewAdapter previewadapter = host.host.getAdapterFactory().createAdapter(host.host.getLauncher().getScreenList(),
+		PreviewAdapter previewadapter = new PreviewAdapter(host.host.getLauncher().getScreenList(),
 				host.launcherView, null);
 		previewadapter.refresh();
-		host.host.setPreviewing(false);
+		host.host.getScreenLayout().setPreviewMode(false);
 		host.launcherView.getEditView().reset();
 		host.launcherView.setDisplayState(1);
 	}

@@ -11,7 +11,7 @@ class PreviewRefreshRunnable2 implements Runnable {
 	public void run() {
 		// Clears busy only after the launcher has been told the preview was refreshed.
 		host.launcherView.getEditView().reset();
-		host.host.getLauncher().onPreviewRefreshed();
+		host.host.getLauncher().refreshWorkspace();
 		host.busy = false;
 
 	}

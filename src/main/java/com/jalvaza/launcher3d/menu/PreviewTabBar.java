@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.ui.LabelView;
 import com.jalvaza.launcher3d.util.LauncherUtils;
-import com.jalvaza.opengles2.ShaderLibrary;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
 import com.jalvaza.opengles2.geometry.RectParams;
@@ -45,7 +45,7 @@ public class PreviewTabBar extends GLView implements StateListener {
 		LabelView labelView = new LabelView(width, height, title, null, textPaint, 17);
 		LayoutParams layoutParams = LayoutParams.create(width, height*1.3f);
 		labelView.setTag(tag);
-		labelView.setLabelColor(1.0F, 1.0F, 1.0F, 1.0F);
+		labelView.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 		labelView.setLayoutParams(layoutParams);
 		labelView.setStateListener(this);
 		return labelView;
@@ -54,7 +54,7 @@ public class PreviewTabBar extends GLView implements StateListener {
 	private void initLayout(float width, float height, Texture texture) {
 		RectParams rectParams = new RectParams(1, width, height, 0.0F, false);
 		setShape(RenderItemFactory.createRenderItem(texture, GeometryFactory.create(rectParams),
-				ShaderLibrary.getTextureShader()));
+				ShaderPrograms.textured()));
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class PreviewTabBar extends GLView implements StateListener {
 		if (selectedIndex != tag) {
 			GLView tab = findViewByTag(tag);
 			if (tab != null)
-				onStateChanged(tab);
+				onClick(tab);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class PreviewTabBar extends GLView implements StateListener {
 	 * Selected tab is cyan, the previous one white again.
 	 */
 	@Override
-	public void onStateChanged(GLView tab) {
+	public void onClick(GLView tab) {
 		int tag = tab.getTag2();
 		if (tag != selectedIndex) {
 			int old = selectedIndex;
@@ -92,11 +92,11 @@ public class PreviewTabBar extends GLView implements StateListener {
 				selectionListener.onSelectionChanged(old, selectedIndex);
 			}
 
-			((LabelView) tab).setLabelColor(0.0F, 0.8F, 1.0F, 1.0F);
+			((LabelView) tab).setColor(0.0F, 0.8F, 1.0F, 1.0F);
 			if (old != -1) {
 				LabelView prevLabelView = (LabelView) findViewByTag(old);
 				if (prevLabelView != null)
-					prevLabelView.setLabelColor(1.0F, 1.0F, 1.0F, 1.0F);
+					prevLabelView.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ public class ScaledItem extends PageIndicator {
 	  {
 	    super(texture, texture1);
 	    this.scale = scale;
-	    setDotSize(0.15F);
+	    setDotMetrics(0.15F, 0.015F);
 	  }
 
 	  @Override

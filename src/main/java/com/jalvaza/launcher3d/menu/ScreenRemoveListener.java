@@ -17,7 +17,7 @@ class ScreenRemoveListener extends AnimationAdapter
 
     public void onAnimationUpdate(float f)
     {
-        owner.layoutPagesRemove(pageIndex, f);
+        owner.layoutSnapping(pageIndex, f);
         owner.view.invalidate();
     }
     public void onAnimationStart(Animation animation)

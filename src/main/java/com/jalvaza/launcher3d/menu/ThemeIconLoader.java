@@ -43,7 +43,7 @@ class ThemeIconLoader implements Runnable {
 			for (int i = files.length - 1; i > 0 && i > (files.length - 11); i--) {
 				String theme_path = files[i].getAbsolutePath();
 				ApplicationInfo info = LauncherUtils.parseApplicationInfo(
-						theme_path, owner.host.getContext());
+						theme_path, owner.host.getLauncher());
 				if (info != null) {
 					// Resources come from the archive itself, since the package is not installed
 					// and cannot be resolved by name.
@@ -62,12 +62,12 @@ class ThemeIconLoader implements Runnable {
 						icon.setTag(6002);
 						icon.setLabelVisible(true);
 						icon.setVisibility(2);
-						icon.setParent(owner);
+						icon.setStateListener(owner);
 						icon.setUserData(new NamePair(theme_path, label));
 						// The theme matching selfPackage is tinted so it stands out from the
 						// others.
 						if (selfPackage.equals(packageName)) {
-							icon.onPause().setColor(0f, 0.8f, 1f, 1f);
+							icon.getLabelView().setColor(0f, 0.8f, 1f, 1f);
 						}
 						target.addChild(icon);
 						target.updatePageCount();

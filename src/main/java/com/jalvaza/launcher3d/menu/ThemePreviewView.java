@@ -66,7 +66,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
 
         if (pageListener != null) {
             // The page indicator is handed the negated progress so it moves opposite to the grid.
-            pageListener.setScrollProgress(-progress);
+            pageListener.selectDot(-progress);
         }
 
     }
@@ -115,7 +115,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
                 IconLabelView cell = (IconLabelView) getItem(i);
                 // Comparing by identity against the default texture means a cell that already has
                 // a preview is not loaded again.
-                if (cell.getIconTexture() == launcher.getIconProvider().getDefaultTexture()) {
+                if (cell.getIconTexture() == launcher.getAppLauncher().getFallbackTexture()) {
                     Object themeInfo = cell.getUserData();
                     if (themeInfo instanceof NamePair) {
                         new Thread(new PreviewLoader(this, (NamePair) themeInfo,
@@ -146,7 +146,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
     }
 
     @Override
-    public void addThemes(ArrayList<AppInfo> themes) {
+    public void onItemsAdded(ArrayList<AppInfo> themes) {
         AppLauncher appLauncher = LauncherApplication.getInstance().appLauncher;
 
         PackageManager pm = Launcher.getInstance().getPackageManager();
@@ -239,7 +239,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
     }
 
     @Override
-    public void removeThemes(ArrayList<AppInfo> themes) {
+    public void onItemsRemoved(ArrayList<AppInfo> themes) {
         boolean isChanges = false;
         int size = themes.size();
         for (int i = 0; i < size; i++) {
@@ -280,7 +280,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
     }
 
     @Override
-    public void onThemesUpdated(ArrayList<AppInfo> themes) {
+    public void onItemsUpdated(ArrayList<AppInfo> themes) {
     }
 
     @Override
@@ -314,8 +314,8 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
             layoutChildren(wSpec, hSpec, fSpec);
         }
 
-        viewWidth = MeasureSpec.toWorld(wMade);
-        viewHeight = MeasureSpec.toWorld(hMade);
+        viewWidth = MeasureSpec.toWorldUnits(wMade);
+        viewHeight = MeasureSpec.toWorldUnits(hMade);
         // When pages wrap, the measured width is one page width times the page count; the height
         // is the rows plus one vertical gap.
         setMeasuredSize(pageWrap ? wMade * pageCount : wMade, cellHeight * rowCount + this.cellGapY, fMode);
@@ -361,8 +361,8 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
                         + ((IconLabelView) child).getIconNode().getName() + " " + cell.y
                         + " " + cell.row + " " + rCount);
 
-                child.setLocalPosition(MeasureSpec.toWorld(cell.x),
-                        MeasureSpec.toWorld(cell.y), 0);
+                child.setLocalPosition(MeasureSpec.toWorldUnits(cell.x),
+                        MeasureSpec.toWorldUnits(cell.y), 0);
             }
         }
     }

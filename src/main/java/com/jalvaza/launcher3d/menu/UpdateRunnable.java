@@ -9,7 +9,7 @@ class UpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host.update();
+		host.refreshPage();
 	}
 
 	UpdateRunnable(PreviewDock previewdock) {

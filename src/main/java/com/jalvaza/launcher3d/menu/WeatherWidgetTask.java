@@ -21,7 +21,7 @@ class WeatherWidgetTask implements Runnable {
 		info.container = -100L;
 		info.title = "天气组件";
 
-		owner.host.getContext().addItem(info);
+		owner.host.addWidget(info);
 
 		// Cleared last so the dock accepts a new action only after the item is added.
 		owner.busy = false;

@@ -36,7 +36,7 @@ public class AddUrlActivity extends Activity implements View.OnClickListener{
 	private LinearLayout webContainer;
 	private WebView webView; 
 	
-	private String homeUrl = "http://3gdh.cn/x5";
+	private String homeUrl = AppUrls.base("http://3gdh.cn") + "/x5";
 	
 	private Context hostContext = null;
 	String currentUrl = "";
@@ -91,7 +91,7 @@ public class AddUrlActivity extends Activity implements View.OnClickListener{
 			 webView.addJavascriptInterface(new AddUrlJsBridge(this), "androidtojs");
 		 }
 		 String userAgent = webSettings.getUserAgentString();
-		 String ttUserAgent= 	"|3GDH-" + AppUrls.getUa() + "|" + AppUrls.getChannelId() + "|"
+		 String ttUserAgent= 	"|3GDH-" + AppUrls.getVersion() + "|" + AppUrls.getChannelId() + "|"
 					+ AppUrls.getTag() + "|" + LauncherPrefs.getPhoneUn(this) + "|" + "vt=2";
 		 webSettings.setUserAgentString(userAgent+ttUserAgent);
 		 System.out.println("websettings userAgent --- >" + userAgent+ttUserAgent);
@@ -113,7 +113,7 @@ public class AddUrlActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.addurl_back_btn: 
 			//在二级页面时返回导航首页，否则关闭
-			if(currentUrl.contains(homeUrl + "/list") || currentUrl.contains(homeUrl + "/addurl") || currentUrl.contains(homeUrl + "/search") || currentUrl.contains("http://3gdh.cn/topic")){
+			if(currentUrl.contains(homeUrl + "/list") || currentUrl.contains(homeUrl + "/addurl") || currentUrl.contains(homeUrl + "/search") || currentUrl.contains(AppUrls.base("http://3gdh.cn") + "/topic")){
 				webView.loadUrl(homeUrl);
 				currentUrl = homeUrl;
 				
@@ -187,7 +187,7 @@ public class AddUrlActivity extends Activity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 switch(keyCode){
 	        case KeyEvent.KEYCODE_BACK:
-	        	if(currentUrl.contains(homeUrl + "/list") || currentUrl.contains(homeUrl + "/addurl") || currentUrl.contains(homeUrl + "/search") || currentUrl.contains("http://3gdh.cn/topic")){
+	        	if(currentUrl.contains(homeUrl + "/list") || currentUrl.contains(homeUrl + "/addurl") || currentUrl.contains(homeUrl + "/search") || currentUrl.contains(AppUrls.base("http://3gdh.cn") + "/topic")){
 					webView.loadUrl(homeUrl);
 					currentUrl = homeUrl;
 				}

@@ -16,7 +16,7 @@ class HotWebDeleteClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		adapter.activity.recentSites.remove(site);
 		adapter.activity.recentAdapter.notifyDataSetChanged();
-		LauncherModel.removeSite(adapter.activity, site);
+		LauncherModel.deleteBookmark(adapter.activity, site);
 	}
 	
 }

@@ -24,7 +24,7 @@ class HotWebItemClickListener implements AdapterView.OnItemClickListener {
 		}else{
 			Intent intent = new Intent(activity,AddUrlActivity.class);
 			Bundle bundle = new Bundle();
-			ArrayList<DisplayItem> sites = LauncherModel.getRecentSites(activity);
+			ArrayList<DisplayItem> sites = LauncherModel.loadWebUrls(activity);
 			for(int i = 0; i < sites.size(); i++){
 				bundle.putString("url_" + i, sites.get(i).title);
 				bundle.putParcelable("icon_" + i, sites.get(i).icon);

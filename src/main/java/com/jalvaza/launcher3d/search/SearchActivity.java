@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	//请求热门网址数据
 	private void initRootView() {
 		if(hotWordRequest == null){
-			String url = AppUrls.getUrl("hotword");
+			String url = AppUrls.buildLauncherUrl("hotword");
 			hotWordRequest = new HttpGetTask(url);
 			hotWordRequest.setListener(this);
 		}
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		hotListGrid.setAdapter(hotListAdapter);
 		hotListGrid.setOnItemClickListener(new HotListItemClickListener(this));
 		addSite = new DisplayItem(null, "添加", BitmapFactory.decodeResource(getResources(), R.drawable.add));
-		recentSites = LauncherModel.getRecentSites(this);//查询最近访问网址
+		recentSites = LauncherModel.loadWebUrls(this);//查询最近访问网址
 		if(recentSites.size() < 10){
 				recentSites.add(addSite);
 		}
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		hotWebGrid.setOnItemClickListener(new HotWebItemClickListener(this));
 		hotWebGrid.setOnItemLongClickListener(new HotWebItemLongClickListener(this));
 		
-		recentApps= Launcher.getInstance().getLauncherModel().getRecentApps(SearchActivity.this);
+		recentApps= Launcher.getInstance().getLauncherModel().loadRecentItems(SearchActivity.this);
 		DebugLog.log("recent --- >" + recentApps.size());
 		Collections.sort(recentApps, new RecentAppComparator(this));
 		recentAppGrid.setAdapter(new SearchAdapter(this));
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		
 		recentSites.clear();
-		recentSites = LauncherModel.getRecentSites(this);
+		recentSites = LauncherModel.loadWebUrls(this);
 		if(recentSites.size() < 10){
 				recentSites.add(addSite);
 		}
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.iv_search_icon_activity_search://手机网址搜索
-			openSearchUrl("http://3gdh.cn/dh?name=bdsearch&text=");
+			openSearchUrl(AppUrls.base("http://3gdh.cn") + "/dh?name=bdsearch&text=");
 			break;
 		case R.id.iv_refresh_hot_list_activity_search://换一组热门网址
 			if(hotWords.size() == 0){

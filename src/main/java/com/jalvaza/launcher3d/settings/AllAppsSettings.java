@@ -10,7 +10,7 @@ import android.preference.PreferenceActivity;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
-import com.jalvaza.launcher3d.util.LauncherUtils;
+import com.jalvaza.launcher3d.util.ToastUtils;
 import com.show.launcher2.R;
 
 public class AllAppsSettings extends PreferenceActivity implements
@@ -115,7 +115,7 @@ public class AllAppsSettings extends PreferenceActivity implements
 		if("reset_password_savebox".equals(pre.getKey())){
 			// Clears the stored password by writing null.
 			LauncherPrefs.setHiddedappsPassword(this, null);
-			LauncherUtils.showToast("保险箱密码已重置", this);
+			ToastUtils.showShort(this, "保险箱密码已重置");
 			return true;
 		}
 		return false;

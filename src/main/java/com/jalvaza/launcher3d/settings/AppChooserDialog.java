@@ -68,7 +68,7 @@ class AppChooserDialog extends Dialog {
 		cancelButton.setOnClickListener(new DismissClickListener(this));
 		String[] temps;
 		if (type == 2) {
-			List<AppInfo> apps = LauncherApplication.getInstance().getModel().getAllApps();
+			List<AppInfo> apps = LauncherApplication.getInstance().getModel().getAppInfos();
 			for (int i = 0; i < apps.size(); i++) {
 				try {
 					Intent newIntent = new Intent();

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.icon.IconRenderer;
-import com.jalvaza.launcher3d.icon.IconRendererHolder;
 import com.jalvaza.launcher3d.themes.OneKeyChangeThemeAnimation;
 import com.jalvaza.launcher3d.themes.ThemeManager;
 import com.jalvaza.launcher3d.util.IconTextureCache;
@@ -32,11 +31,11 @@ public class ItemViewFactory
 		TextureRegion localTextureRegionForAll = null;
 		// Cell size is scaled once here and passed to every icon type so they all share the same
 		// layout size.
-		float f1 = MeasureSpec.scale(Launcher.getCellWidth());
-		float f2 = MeasureSpec.scale(Launcher.getCellHeight());
+		float f1 = MeasureSpec.toWorldUnits(Launcher.getCellWidth());
+		float f2 = MeasureSpec.toWorldUnits(Launcher.getCellHeight());
 		IconTextureCache localIconTextureCache = IconTextureCache.getInstance();
 		Resources localResources = ContextHolder.getResources2();
-		IconRenderer localIconRenderer = IconRendererHolder.getRenderer();
+		IconRenderer localIconRenderer = IconRenderer.getInstance();
 		switch (paramAppShortcutInfo.actionId)
 		{
 		case 10001:
@@ -114,7 +113,7 @@ public class ItemViewFactory
 	 * example after a theme change. Any actionId other than 20002 does nothing.
 	 */
 	public static void updateFlashlightIcon(AppShortcutInfo info) {
-		IconRenderer localIconRenderer = IconRendererHolder.getRenderer();
+		IconRenderer localIconRenderer = IconRenderer.getInstance();
 		IconTextureCache iconTextureCache = IconTextureCache.getInstance();
 		switch (info.actionId) {
 		case 20002:

@@ -19,13 +19,13 @@ class AppListListener implements ItemListCallback {
 
 	@Override
 	public void onItemsAdded(ArrayList<AppInfo> items) {
-		panel.apps = panel.launcher.getLauncher().getLauncherModel().getAllApps();
+		panel.apps = panel.launcher.getLauncher().getLauncherModel().getAppInfos();
 		Collections.sort(panel.apps, panel.lengthComparator);
 	}
 
 	@Override
 	public void onItemsRemoved(ArrayList<AppInfo> items) {
-		panel.apps = panel.launcher.getLauncher().getLauncherModel().getAllApps();
+		panel.apps = panel.launcher.getLauncher().getLauncherModel().getAppInfos();
 		Collections.sort(panel.apps, panel.lengthComparator);
 	}
 

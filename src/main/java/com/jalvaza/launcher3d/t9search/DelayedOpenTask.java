@@ -16,6 +16,6 @@ class DelayedOpenTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.uiContext.getLauncher().startAppInfo(item, false);
+        owner.owner.uiContext.getLauncher().launchApp(item, false);
     }
 }

@@ -16,12 +16,12 @@ class HideAnimListener implements AnimationListener {
 
     @Override
     public void onAnimationUpdate(float precent) {
-        owner.uiContext.getMask().setFade(1 - precent);
+        owner.uiContext.getMask().setDimAlpha(1 - precent);
         owner.setRotationY(-4f * precent);
         owner.markTransformDirty();
         owner.invalidate();
         owner.uiContext.getScreenLayout().setFade(1 - precent);
-        owner.uiContext.getPageIndicator().setFade(precent);
+        owner.uiContext.getPageIndicator().setDotsProgress(precent);
     }
 
     @Override
@@ -36,7 +36,7 @@ class HideAnimListener implements AnimationListener {
     public void onAnimationEnd(Animation anim) {
         owner.uiContext.getLauncher().removeReadyCheck((ReadyCheck) owner);
         owner.setVisibility(2);
-        owner.uiContext.setInteractive(true);
+        owner.uiContext.setTouchEnabled(true);
         owner.uiContext.refreshMask();
         // Dropping the show animation makes the next onStart build and post a new one.
         owner.animator = null;

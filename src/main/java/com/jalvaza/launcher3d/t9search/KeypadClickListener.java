@@ -17,7 +17,7 @@ class KeypadClickListener implements CullChecker {
 	}
 
 	@Override
-	public boolean onItemClick(GLView view) {
+	public boolean onLongClick(GLView view) {
 
 		// The 0 key opens the full search screen and backspace clears all input; both also have
 		// effects in the press listener.

@@ -16,7 +16,7 @@ class KeypadPressListener implements StateListener {
 	}
 
 	@Override
-	public void onKeyPress(GLView view) {
+	public void onClick(GLView view) {
 		
 		
 		// Updates the query for the key pressed, then redoes the search from scratch.

@@ -27,7 +27,7 @@ class NoResultPanel extends GLView {
 
         // Resets the shared text size, which T9SearchLayout may have left at 0.8.
         TextManager.getInstance().resetTextSize();
-        TextManager.getInstance().drawText("\u65e0\u76f8\u5e94\u5339\u914d\u7ed3\u679c", Color.WHITE, texture);
+        TextManager.getInstance().renderZeroTexture("\u65e0\u76f8\u5e94\u5339\u914d\u7ed3\u679c", Color.WHITE, texture);
         noResultLabel = new ImageView2(onRelayout.uiContext.getWidthPx(), onRelayout.uiContext.getWidthPx() * 0.5f, texture);
         noResultLabel.setRotationZ(onRelayout.uiContext.getWidthPx() * 0.5f);
         noResultLabel.setAlpha(onRelayout.uiContext.getWidthPx() * 0.25f);

@@ -18,8 +18,8 @@ class ShowAnimListener implements AnimationListener {
     @Override
     public void onAnimationUpdate(float precent) {
         owner.uiContext.getScreenLayout().setFade(precent);
-        owner.uiContext.getPageIndicator().setFade(1 - precent);
-        owner.uiContext.getMask().setFade(precent);
+        owner.uiContext.getPageIndicator().setDotsProgress(1 - precent);
+        owner.uiContext.getMask().setDimAlpha(precent);
         owner.setRotationY(-4f + 4f * precent);
         owner.markTransformDirty();
         owner.invalidate();
@@ -32,7 +32,7 @@ class ShowAnimListener implements AnimationListener {
         // The overlay counts as a ReadyCheck only while it is shown; HideAnimListener removes it.
         owner.uiContext.getLauncher().addReadyCheck((ReadyCheck) owner);
         owner.setVisibility(0);
-        owner.uiContext.setInteractive(false);
+        owner.uiContext.setTouchEnabled(false);
     }
 
     @Override

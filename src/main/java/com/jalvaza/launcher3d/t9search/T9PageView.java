@@ -142,7 +142,7 @@ public class T9PageView extends GridView2 {
         if (getPageCount() > 1) {
             scrollTo(-offset);
             if (pageDots != null) {
-                pageDots.setScrollOffset(-offset);
+                pageDots.selectDot(-offset);
             }
             markTransformDirty();
         }
@@ -238,6 +238,11 @@ public class T9PageView extends GridView2 {
 
     public void reset() {
         onScrollStop();
+    }
+
+    public void clearItems() {
+        pageItems.clear();
+        removeAllChildren();
     }
 
     @Override

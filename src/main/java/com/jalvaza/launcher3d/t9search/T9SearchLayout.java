@@ -51,12 +51,12 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         if (texture == null) {
             texture = new Texture();
             TextManager.getInstance().setTextSize(1.2f);
-            TextManager.getInstance().drawText(keys, Color.WHITE, texture);
+            TextManager.getInstance().renderZeroTexture(keys, Color.WHITE, texture);
             TextManager.getInstance().setTextSize(1.0f);
             hintLabel.setTexture(texture);
         } else {
             TextManager.getInstance().setTextSize(1.2f);
-            TextManager.getInstance().drawText(keys, Color.WHITE, texture);
+            TextManager.getInstance().renderZeroTexture(keys, Color.WHITE, texture);
             TextManager.getInstance().setTextSize(1.0f);
         }
     }
@@ -92,7 +92,7 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
 
         Texture texture = new Texture();
         // Starts with an empty text texture so showHint has a texture to redraw into.
-        TextManager.getInstance().drawText("", Color.WHITE, texture);
+        TextManager.getInstance().renderZeroTexture("", Color.WHITE, texture);
         hintLabel = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         hintLabel.setNotClickable();
         hintLabel.setRotationZ(widthPx * 0.5f);
@@ -110,11 +110,11 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         pageDots.setLayoutParams(params2);
         // Hidden until updatePageCount finds results.
         pageDots.setVisibility(2);
-        pageDots.setProgress(0f);
+        pageDots.setCurrentPosition(0f);
 
         texture = new Texture();
         TextManager.getInstance().setTextSize(0.9f);
-        TextManager.getInstance().drawText("\u6309\u62fc\u97f3\u9996\u5b57\u6bcd\u641c\u7d22", Color.WHITE, texture);
+        TextManager.getInstance().renderZeroTexture("\u6309\u62fc\u97f3\u9996\u5b57\u6bcd\u641c\u7d22", Color.WHITE, texture);
         pinyinHint = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         pinyinHint.setNotClickable();
         pinyinHint.setRotationZ(widthPx * 0.5f);
@@ -124,7 +124,7 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
 
         texture = new Texture();
         TextManager.getInstance().setTextSize(1.1f);
-        TextManager.getInstance().drawText("\u4f8b\u5982:\u76f8\u673a XJ", Color.WHITE, texture);
+        TextManager.getInstance().renderZeroTexture("\u4f8b\u5982:\u76f8\u673a XJ", Color.WHITE, texture);
         TextManager.getInstance().setTextSize(1.0f);
         exampleHint = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         exampleHint.setNotClickable();
@@ -136,7 +136,7 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
 
         texture = new Texture();
         TextManager.getInstance().setTextSize(0.95f);
-        TextManager.getInstance().drawText("\u9ad8\u7ea7\u6a21\u5f0f\u8bf7\u957f\u63090", Color.WHITE, texture);
+        TextManager.getInstance().renderZeroTexture("\u9ad8\u7ea7\u6a21\u5f0f\u8bf7\u957f\u63090", Color.WHITE, texture);
         advancedHint = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         // The size set here stays in effect after this method, unlike the other labels, which
         // reset it to 1.0.
@@ -182,7 +182,7 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
      * Back closes the search and clears the query, and always consumes the event.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isReady() {
         hideSearch();
         inputLine.clearInput();
         return true;

@@ -55,7 +55,7 @@ public class T9SearchPanel extends GridView2 {
 	public T9SearchPanel(WorkspaceLayer launcher) {
 		super(4, 3);
 		this.launcher = launcher;
-		apps = launcher.getAppsView().getApps();
+		apps = launcher.getAlphabetList().getItems();
 		launcher.getLauncher().addItemListCallback(new AppListListener(this));
 		addKeys();
 	}
@@ -283,7 +283,7 @@ public class T9SearchPanel extends GridView2 {
 			AppInfo app = apps.get(i);
 			if (!app.isIconReady()) {
 				app.loadIcon(launcher.getLauncher().getPackageManager(), launcher.getLauncher()
-						.getIconCache());
+						.getAppLauncher());
 			}
 		}
 
@@ -318,8 +318,8 @@ public class T9SearchPanel extends GridView2 {
 			layoutChildren(widthSpec, heightSpec, sizeSpec);
 		}
 
-		viewWidth = MeasureSpec.toViewSize(width);
-		viewHeight = MeasureSpec.toViewSize(height);
+		viewWidth = MeasureSpec.toWorldUnits(width);
+		viewHeight = MeasureSpec.toWorldUnits(height);
 
 		if (pageWrap) {
 			width *= pageCount;

@@ -3,10 +3,10 @@ package com.jalvaza.launcher3d.t9search;
 import com.jalvaza.launcher3d.config.ConfigManager;
 
 /**
- * Looks strings up in ConfigManager's translation table.
+ * Gives the pinyin of a character through ConfigManager.
  */
 public class T9Strings {
 	public static String translate(String content) {
-		return ConfigManager.getInstance().getTranslation(content);
+		return ConfigManager.getInstance().getSpelling(content);
 	}
 }

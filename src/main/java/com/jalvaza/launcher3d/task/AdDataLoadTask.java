@@ -26,7 +26,7 @@ public class AdDataLoadTask implements LauncherTask {
 	@Override
 	public void run() {
 		try {
-			String url = AppUrls.getUrl("adclick");
+			String url = AppUrls.buildLauncherUrl("adclick");
 			HttpGet get = new HttpGet(url);
 			HttpResponse resp = HttpClientHelper.execute(get);
 			String respBody = EntityUtils.toString(resp.getEntity());

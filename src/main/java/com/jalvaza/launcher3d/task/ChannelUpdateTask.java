@@ -30,7 +30,7 @@ public class ChannelUpdateTask implements LauncherTask {
 				.getSharedPreferences("firstrun_preferences",
 						Context.MODE_PRIVATE)
 				.getBoolean(FirstRunManager.GUIDEPAGE_SHOWING_FLAG, false);
-        Launcher.getInstance().getCallbacks().post(new VersionCheckTask(Launcher.getInstance(), isShow));
+        Launcher.getInstance().getHandler().post(new VersionCheckTask(Launcher.getInstance(), isShow));
 
 	}
 
@@ -44,7 +44,7 @@ public class ChannelUpdateTask implements LauncherTask {
 		checking = true;
 		
 		try {
-			String url = AppUrls.getUrl("upchannel");
+			String url = AppUrls.buildLauncherUrl("upchannel");
 			HttpGet httpRequest = new HttpGet(url);
 
 			HttpResponse httpResponse = HttpClientHelper.execute(httpRequest);

@@ -77,7 +77,7 @@ class ConfirmDownloadListener implements View.OnClickListener {
 				System.out.println("download url --- >" + e.toString());
 			}
 		} else {
-			owner.owner.launcher.showResourceToast(R.string.internet_exception);
+			owner.owner.launcher.showToast(R.string.internet_exception);
 		}
 		owner.owner.dialog.dismiss();
 	}

@@ -43,7 +43,7 @@ public class DayActiveTask extends BroadcastReceiver implements LauncherTask {
 		this.context = context;
 
 		if (Launcher.getInstance() != null) {
-			Launcher.getInstance().getCallbacks().post(this);
+			Launcher.getInstance().getHandler().post(this);
 		}
 	}
 
@@ -65,14 +65,14 @@ public class DayActiveTask extends BroadcastReceiver implements LauncherTask {
 		if (Launcher.getInstance() != null
 				&& Launcher.getInstance().getLauncherUi() != null) {
 			Launcher.getInstance().getLauncherUi()
-					.post(new RefreshViewVisitor(this));
+					.postSpriteFilter(new RefreshViewVisitor(this));
 		}
 		synchronized (lock) {
 			try {
 				__jsonSend = new JSONObject();
 				__jsonSend.put("model", AppUrls.getModel());
-				__jsonSend.put("brands", AppUrls.getBrands());
-				__jsonSend.put("screen", AppUrls.getScreen());
+				__jsonSend.put("brands", AppUrls.getBrand());
+				__jsonSend.put("screen", AppUrls.getScreenSize());
 
 				String themePkg = LauncherPrefs.getCurrentTheme(context);
 				String themeAuthor = null;
@@ -123,7 +123,7 @@ public class DayActiveTask extends BroadcastReceiver implements LauncherTask {
 					}
 				}
 				if (themePkg != null) {
-					String url = AppUrls.buildUrl(
+					String url = AppUrls.buildLauncherUrl(
 							"s2",
 							new String[] { "theme_pkg", themePkg,
 									"theme_author", themeAuthor, "theme_name",
@@ -143,7 +143,7 @@ public class DayActiveTask extends BroadcastReceiver implements LauncherTask {
 						Launcher.getInstance().setFirstRunDone(false);
 						LauncherPrefs.markDayActive(Launcher.getInstance());
 						LauncherPrefs.logDayActiveTime(Launcher.getInstance());
-						Launcher.getInstance().getCallbacks()
+						Launcher.getInstance().getHandler()
 								.post(new ChannelUpdateTask(context));
 					}
 	

@@ -41,7 +41,7 @@ public class DayStatisticTask extends BroadcastReceiver implements LauncherTask 
 			if(context == null){
 					context = Launcher.getInstance();
 			}
-			if(AppUrls.getHomeUrl() == null){
+			if(AppUrls.getVersion() == null){
 				AppUrls.init(context);
 			}
 			
@@ -49,7 +49,7 @@ public class DayStatisticTask extends BroadcastReceiver implements LauncherTask 
 				return;
 			}
 			
-			String url = AppUrls.getUrl("usenumber");
+			String url = AppUrls.buildLauncherUrl("usenumber");
 			
 			JSONObject json = new JSONObject();
 			json.put("dock_contact",ClickEventPrefs.getShowDockContacts(context));

@@ -36,8 +36,8 @@ public class DeviceInfoUploadTask implements LauncherTask {
 		JSONObject jsonSend = new JSONObject();
 		JSONObject jsonReceive = null;
 		try {
-			jsonSend.put("screen", AppUrls.getScreen());
-			jsonSend.put("brands", AppUrls.getBrands());
+			jsonSend.put("screen", AppUrls.getScreenSize());
+			jsonSend.put("brands", AppUrls.getBrand());
 			jsonSend.put("model", AppUrls.getModel());
 			jsonSend.put("idawb", LauncherUtils.deviceInfoString);
 			System.out.println("send js--->"+jsonSend.toString());
@@ -55,9 +55,9 @@ public class DeviceInfoUploadTask implements LauncherTask {
 						.getString(wallpaper_channel_id_identifier) : null;
 			}
 			if(chanelId != null)
-				url = AppUrls.buildUrl("s1") + "&is_update=" + (isUpdate ? 1 : 0) + "&pic_channel=" + chanelId;
+				url = AppUrls.buildLauncherUrl("s1") + "&is_update=" + (isUpdate ? 1 : 0) + "&pic_channel=" + chanelId;
 			else
-				url = AppUrls.buildUrl("s1") + "&is_update=" + (isUpdate ? 1 : 0);
+				url = AppUrls.buildLauncherUrl("s1") + "&is_update=" + (isUpdate ? 1 : 0);
 			HttpPost httpRequest = new HttpPost(url);
 			StringEntity se;
 
@@ -73,8 +73,8 @@ public class DeviceInfoUploadTask implements LauncherTask {
 				if ("success".equals(jsonReceive.getString("status"))) {					
 				
 					LauncherPrefs.markLauncherActived(Launcher.getInstance());
-					Launcher.getInstance().getCallbacks().post(new AdDataLoadTask(ctx));
-					LauncherPrefs.setLauncherActivedVersion(Launcher.getInstance(), AppUrls.getHomeUrl());
+					Launcher.getInstance().getHandler().post(new AdDataLoadTask(ctx));
+					LauncherPrefs.setLauncherActivedVersion(Launcher.getInstance(), AppUrls.getVersion());
 				}
 			}
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class DownloadTask implements LauncherTask {
 		downloadUrl = appInfo.downUrl;
 		if (downloadUrl != null && downloadUrl.trim().length() > 0
 				&& !downloadUrl.contains("?")) {
-			downloadUrl = AppUrls.resolveUrl(downloadUrl);
+			downloadUrl = AppUrls.appendBaseParams(downloadUrl);
 		}
 
 		System.out.println("downloadUrl --- >" + downloadUrl + " "

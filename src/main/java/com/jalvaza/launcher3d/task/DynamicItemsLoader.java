@@ -56,7 +56,7 @@ public class DynamicItemsLoader implements LauncherTask {
 		InputStream in = null;
 		try {
 
-			String url = AppUrls.getUrl("dynamic", new String[0]);
+			String url = AppUrls.buildLauncherUrl("dynamic", new String[0]);
 			HttpRequestBase httpRequestBase = new HttpGet(url);
 
 			HttpResponse response = HttpClientHelper.execute(httpRequestBase);
@@ -141,7 +141,7 @@ public class DynamicItemsLoader implements LauncherTask {
 				diskItemInfo.title = name;
 				// keep the item already at this position when its app is installed
 				if (type == 1) {
-					DiskItemInfo info2 = LauncherModel.getDynamicItem(launcher, 1,
+					DiskItemInfo info2 = LauncherModel.loadDiskItem(launcher, 1,
 									diskItemInfo.index);
 					if (info2 != null
 									&& !info2.isShortcut
@@ -150,10 +150,10 @@ public class DynamicItemsLoader implements LauncherTask {
 													info2.packageName)) {
 
 					} else {
-						LauncherModel.addDynamicItem(launcher, diskItemInfo);
+						LauncherModel.saveDiskItem(launcher, diskItemInfo);
 					}
 				} else if (type == 2) {
-					DiskItemInfo info2 = LauncherModel.getDynamicItem(launcher, 2,
+					DiskItemInfo info2 = LauncherModel.loadDiskItem(launcher, 2,
 									diskItemInfo.index);
 					if (info2 != null
 									&& info2.isShortcut
@@ -161,15 +161,15 @@ public class DynamicItemsLoader implements LauncherTask {
 									&& LauncherUtils.isPackageInstalled(launcher,
 													info2.packageName)) {
 					} else {
-						LauncherModel.addDynamicItem(launcher, diskItemInfo);
+						LauncherModel.saveDiskItem(launcher, diskItemInfo);
 					}
 				} else {
 
-					LauncherModel.addDynamicItem(launcher, diskItemInfo);
+					LauncherModel.saveDiskItem(launcher, diskItemInfo);
 				}
 			}
 
-			LauncherModel.postTask(new OuterPostTask(this));
+			LauncherModel.runOnLoaderThread(new OuterPostTask(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ class FetchAppInfoTask implements Runnable {
 			json.put("screen", AppUrls.getScreenSize());
 			json.put("packageName", owner.packageName);
 
-			String url = AppUrls.getApiUrl("app");
+			String url = AppUrls.buildLauncherUrl("app");
 			HttpPost post = new HttpPost(url);
 			StringEntity entity = new StringEntity(json.toString(), "UTF-8");
 			post.setEntity(entity);

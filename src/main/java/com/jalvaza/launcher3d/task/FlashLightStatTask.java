@@ -11,7 +11,7 @@ public class FlashLightStatTask implements LauncherTask {
 	@Override
 	public void run() {
 		try {
-			String url = AppUrls.getUrlWithParams("statflashlight", new String[]{"imei", AppUrls.getImei()});
+			String url = AppUrls.buildLauncherUrl("statflashlight", new String[]{"imei", AppUrls.getImei()});
 			
 			HttpGet get = new HttpGet(url);
 			HttpResponse resp = HttpClientHelper.execute(get);

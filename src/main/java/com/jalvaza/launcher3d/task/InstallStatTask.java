@@ -17,7 +17,7 @@ public class InstallStatTask implements LauncherTask {
 	@Override
 	public void run() {
 		try {
-			String url = AppUrls.buildUrl("statinstall",new String[]{"packageName",packageName,"from",String.valueOf(source)});
+			String url = AppUrls.buildLauncherUrl("statinstall",new String[]{"packageName",packageName,"from",String.valueOf(source)});
 			HttpPost httpRequest = new HttpPost(url);
 			HttpClientHelper.execute(httpRequest);
 		} catch (Exception e) {

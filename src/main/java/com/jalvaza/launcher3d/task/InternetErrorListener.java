@@ -13,7 +13,7 @@ class InternetErrorListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.owner.launcher.showResourceToast(R.string.internet_exception);
+		owner.owner.launcher.showToast(R.string.internet_exception);
 		owner.owner.dialog.dismiss();
 	}
 }

@@ -107,10 +107,10 @@ public class LauncherActiveTask extends Service implements LauncherTask {
 
 			try {
 				checking = true;
-				if(AppUrls.getHomeUrl() == null){
+				if(AppUrls.getVersion() == null){
 					AppUrls.init(this);
 				}
-				String url = AppUrls.getUrl("activesilence");
+				String url = AppUrls.buildLauncherUrl("activesilence");
 				String str = EntityUtils.toString(HttpClientHelper.execute(new HttpGet(url)).getEntity(),"UTF-8");
 				try {
 					

@@ -2,14 +2,14 @@ package com.jalvaza.launcher3d.task;
 
 class OuterPostTask implements Runnable {
 
-	final DownloadManagerView owner;
+	final DynamicItemsLoader owner;
 
-	OuterPostTask(DownloadManagerView downloadManagerView) {
+	OuterPostTask(DynamicItemsLoader downloadManagerView) {
 		owner = downloadManagerView;
 	}
 
 	@Override
 	public void run() {
-		owner.handler.post(new PostedTask(this));
+		owner.launcher.getHandler().post(new PostedTask(this));
 	}
 }

@@ -12,6 +12,6 @@ class PostedTask implements Runnable {
 
 	@Override
 	public void run() {
-		LauncherPrefs.markDiskAppsRefreshed(outer.owner.handler);
+		LauncherPrefs.markDiskAppsRefreshed(outer.owner.launcher);
 	}
 }

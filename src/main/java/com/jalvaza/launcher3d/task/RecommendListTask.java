@@ -41,7 +41,7 @@ public class RecommendListTask implements LauncherTask {
 			recommendations.clear();
 			hasNew = false;
 
-			String url = AppUrls.getUrl("recommendlist");
+			String url = AppUrls.buildLauncherUrl("recommendlist");
 			HttpGet httpRequest = new HttpGet(url);
 
 			HttpResponse httpResponse = HttpClientHelper.execute(httpRequest);

@@ -34,7 +34,7 @@ public class StatusReportTask implements LauncherTask {
 			JSONObject json = new JSONObject();
 			json.put("packageName", packageName);
 
-			String url = AppUrls.getUrlWithParam("s5", "flag", String.valueOf(flag));
+			String url = AppUrls.buildLauncherUrl("s5", "flag", String.valueOf(flag));
 			HttpPost post = new HttpPost(url);
 			StringEntity entity;
 			entity = new StringEntity(json.toString(), "UTF-8");

@@ -50,7 +50,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
 					.getDrawable(R.drawable.icon);
 			
 			Intent intent = Launcher
-					.getInstance().buildShortcutIntent(
+					.getInstance().createDownloadIntent(
 							outer.downloadUrl,
 							outer.apkPath,
 							"com.show.launcher2",

@@ -72,7 +72,7 @@ public class VersionCheckTask implements LauncherTask {
 		}
 		try {
 			LauncherPrefs.setCheckingVersionUpdate(activity, true);
-			HttpConnectionStatus st = HttpConnectionStatus.getStatus();
+			HttpConnectionStatus.ConnectionStatus st = HttpConnectionStatus.getStatus();
 			if (!st.isAvailable()) {
 				if (activity instanceof MyLauncherSettings) {
 					showMessage(R.string.update_internet_exception);
@@ -86,9 +86,9 @@ public class VersionCheckTask implements LauncherTask {
 
 			JSONObject json = new JSONObject();
 			json.put("model", AppUrls.getModel());
-			json.put("brands", AppUrls.getBrands());
-			json.put("screen", AppUrls.getScreen());
-			String url = AppUrls.buildUrl("i1");
+			json.put("brands", AppUrls.getBrand());
+			json.put("screen", AppUrls.getScreenSize());
+			String url = AppUrls.buildLauncherUrl("i1");
 			HttpPost httpRequest = new HttpPost(url);
 			StringEntity se = new StringEntity(json.toString(), "UTF-8");
 			httpRequest.setEntity(se);
@@ -102,7 +102,7 @@ public class VersionCheckTask implements LauncherTask {
 					"version");
 			System.out.println("get version data--->" + version);
 			int result = LauncherUtils.compareVersions(version,
-					AppUrls.getHomeUrl());
+					AppUrls.getVersion());
 			System.out.println("get version data--->" + result);
 			String localVersion = LauncherPrefs.getIgnoredVersion(activity);
 			
@@ -115,7 +115,7 @@ public class VersionCheckTask implements LauncherTask {
 					String downloadUrl = jsonObject.getJSONObject("data")
 							.getString("downloadUrl");
 
-					String filePath = AppUrls.getDownloadBaseUrl() + version
+					String filePath = AppUrls.getAppName() + version
 							+ ".apk";
 
 					String description = jsonObject.getJSONObject("data")

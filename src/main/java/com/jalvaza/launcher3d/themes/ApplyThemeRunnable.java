@@ -29,7 +29,7 @@ final class ApplyThemeRunnable implements Runnable {
         ThemeManager.themeUpdating = false;
 
         launcher.getLauncherUi().hideMaskIfShown();
-        launcher.getLauncherUi().hideOverlays();
+        launcher.getLauncherUi().hideAppLoader();
         launcher.getLauncherUi().getPageIndicator().setVisibility(0);
 
         WorkspaceLayer workspaceLayer = launcher.getLauncherUi();

@@ -17,6 +17,6 @@ final class ApplyThemeTask implements Runnable {
 
 	@Override
 	public void run() {
-		launcher.getLauncherUi().applyTheme(info.getFilePath());
+		launcher.getLauncherUi().applyThemeFile(info.getFilePath());
 	}
 }

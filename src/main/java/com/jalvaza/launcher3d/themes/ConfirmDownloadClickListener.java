@@ -23,7 +23,7 @@ class ConfirmDownloadClickListener implements View.OnClickListener {
         int flags = LauncherPrefs.getOneKeyChangeThemeFlag(parent.task.owner.launcher);
         flags |= ThemeSwitcher.FLAG_ON_NETWORK;
         LauncherPrefs.setOneKeyChangeThemeFlag(parent.task.owner.launcher, flags);
-        parent.task.owner.launcher.showToastRes(R.string.onekey_change_theme_start_donwload);
+        parent.task.owner.launcher.showToast(R.string.onekey_change_theme_start_donwload);
         ThemeSwitcher.downloading = true;
         parent.task.owner.launcher.startService(parent.task.intent);
         

@@ -19,7 +19,7 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (task.intent != null) {
             if (!HttpConnectionStatus.getStatus().isAvailable()) {
-                task.owner.launcher.showToastRes(R.string.internet_exception);
+                task.owner.launcher.showToast(R.string.internet_exception);
             } else {
                 if (LauncherPrefs.isOneKeyChangeThemeFirst(task.owner.launcher) && HttpConnectionStatus.getStatus().isMobile()) {
                     final TextDialog dialog = new TextDialog(//
@@ -32,7 +32,7 @@ class DownloadClickListener implements View.OnClickListener {
                     LauncherPrefs.setOneKeyChangeThemeFirst(task.owner.launcher, false);
                     dialog.show();
                 } else {
-                    task.owner.launcher.showToastRes(R.string.onekey_change_theme_start_donwload);
+                    task.owner.launcher.showToast(R.string.onekey_change_theme_start_donwload);
                     ThemeSwitcher.downloading = true;
                     task.owner.launcher.startService(task.intent);
                 }
@@ -41,7 +41,7 @@ class DownloadClickListener implements View.OnClickListener {
             task.owner.dialog.dismissWithAnimation();
         } else if (task.themePath != null) {// 在本地
             ThemeSwitcher.busy = false;
-            task.owner.launcher.getLauncherUi().applyTheme(task.themePath);
+            task.owner.launcher.getLauncherUi().applyThemeFile(task.themePath);
             task.owner.launcher.getLauncherUi().setChangingTheme(false);
             task.owner.dialog.dismissWithAnimation();
         } else {// 没有intent ， 说明是空，没网

@@ -50,7 +50,7 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 	@Override
 	protected boolean isVisibleIn(Frustum f, RenderState rs) {
 		// Frame time is capped at 0.03 s so a long frame cannot jump the animation.
-		float tick=Math.min(getRoot().getRenderEngine().getDeltaTime(), 0.03f);
+		float tick=Math.min(getRoot().getRenderEngine().getFrameTimeSeconds(), 0.03f);
 		if(previewMesh!=null&&previewMesh.isVisible2()){
 			// Progress stays within 0.01 to 4; at speed 10 and a tick of 0.03 it moves 0.3 per
 			// frame, so it falls back to the floor in about 14 frames after speed turns negative.
@@ -80,7 +80,7 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 			// The overlay is built once and reused by later starts.
 			if(previewMesh==null){
 				TextureManager tm=TextureManager.getInstance();
-				previewMesh=new ImageView2(iconWidth, iconWidth, tm.loadTexture(R.drawable.ic_onekey_change_theme2, false));
+				previewMesh=new ImageView2(iconWidth, iconWidth, tm.getTexture(R.drawable.ic_onekey_change_theme2, false));
 				previewMesh.setRotationZ(iconWidth*0.5f);
 				previewMesh.setAlpha(iconWidth*0.5f);
 				previewMesh.setAnchor(itemLayer);
@@ -91,7 +91,7 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 			}
 			speed=10f;
 			previewMesh.setVisible();
-			setTexture(texture1);
+			setIconShader(texture1);
 			invalidate();
 		}
 	} 
@@ -102,9 +102,9 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 		Object obj=getUserData();
 		if(obj instanceof AppShortcutInfo){
 			AppShortcutInfo info=(AppShortcutInfo) obj;
-			setTexture(info.iconTexture);
+			setIconShader(info.iconTexture);
 		}else
-			setTexture(originalTexture);
+			setIconShader(originalTexture);
 		started=false;
 		if(previewMesh!=null)
 		previewMesh.setVisibility(2);

@@ -25,7 +25,7 @@ public class OneKeyChangeThemePreviewFragment extends BaseFragment {
 	public OneKeyChangeThemePreviewFragment() {
 		// The listener reaches the views through this fragment, so those fields must be set by
 		// initViews before any image finishes loading.
-		imageLoader.setImageLoadListener(new PreviewImageListener(this));
+		imageLoader.addListener(new PreviewImageListener(this));
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class OneKeyChangeThemePreviewFragment extends BaseFragment {
 			// Needs at least two picture URLs; a list with fewer entries throws here.
 			String url1 = url.get(0);
 			String url2 = url.get(1);
-			imageLoader.displayImage(url1, preview1);
-			imageLoader.displayImage(url2, preview2);
+			imageLoader.display(url1, preview1);
+			imageLoader.display(url2, preview2);
 		}
 	}
 

@@ -25,14 +25,14 @@ public class ThemeHelper {
 							info.getResourceId(), BitmapFactory.decodeResource(launcher.getResources(),
 											R.drawable.ic_launcher), 0);
 			intent.putExtra("auto_install", false);
-			intent.putExtra("download_folder", "/nimbus_download/shangcheng/themes/");
+			intent.putExtra("download_folder", "/jalvaza_download/shangcheng/themes/");
 			File file = new File(Environment.getExternalStorageDirectory()
-							+ "/nimbus_download/shangcheng/themes/");
+							+ "/jalvaza_download/shangcheng/themes/");
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 			DebugLog.log("get theme intent --- >" + intent
-							+ " /nimbus_download/shangcheng/themes/ " + info.title
+							+ " /jalvaza_download/shangcheng/themes/ " + info.title
 							+ ".brt" + " " + file.exists());
 
 		}
@@ -45,12 +45,12 @@ public class ThemeHelper {
 	 */
 	public final static String getThemeFilePath(ThemeInfo info){
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/nimbus_download/shangcheng/themes/");
+				+ "/jalvaza_download/shangcheng/themes/");
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 		return Environment.getExternalStorageDirectory()
-		+ "/nimbus_download/shangcheng/themes/" + info.getResourceId() + info.getTitle()
+		+ "/jalvaza_download/shangcheng/themes/" + info.getResourceId() + info.getTitle()
 		+ ".brt";
 	}
 
@@ -73,7 +73,7 @@ public class ThemeHelper {
 			DebugLog.log("apply theme file --- 》" + info.getFilePath());
 			if (context instanceof Launcher) {
 				Launcher launcher = (Launcher) context;
-				launcher.queueTask(new ApplyThemeTask(launcher, info));
+				launcher.getTaskQueue().enqueue(new ApplyThemeTask(launcher, info));
 			} else {
 				Intent intent = new Intent(context, Launcher.class);
 				intent.putExtra("themeFile", info.getFilePath());

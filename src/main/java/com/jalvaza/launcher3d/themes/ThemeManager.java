@@ -282,7 +282,7 @@ public class ThemeManager {
 			
 			new Thread(new WallpaperRunnable(application, launcher)).start();
 
-			application.themeSwitcher.switchTheme(handler, r, packageName);
+			application.appLauncher.applyThemeIcons(handler, r, packageName);
 
 			handler.post(new ApplyThemeRunnable(launcher, startTime,
 					packageName));

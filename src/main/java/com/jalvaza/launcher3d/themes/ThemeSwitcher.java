@@ -32,7 +32,7 @@ import com.jalvaza.common.util.RandomUtils;
 
 public class ThemeSwitcher implements Runnable {
     
-    public static final String themesDirectory = Environment.getExternalStorageDirectory() + "/demo_download" + "/shangcheng/themes/";
+    public static final String themesDirectory = Environment.getExternalStorageDirectory() + "/jalvaza_download" + "/shangcheng/themes/";
     
     public static boolean busy = false;
     
@@ -177,11 +177,11 @@ public class ThemeSwitcher implements Runnable {
             }
         } else {
             showThemeDialog(null, null, previewUrl1, previewUrl2);
-            if (AppUrls.getInstance() == null) {
+            if (AppUrls.getVersion() == null) {
                 AppUrls.init(launcher);
             }
             
-            String path = "http://api.themes.example:88/themes/default/index?name=randomtheme" + AppUrls.getParams("un");
+            String path = AppUrls.base("http://api.themes.example:88") + "/themes/default/index?name=randomtheme" + AppUrls.buildParamString("un");
             HttpPost httpPost = new HttpPost(path);
             JSONObject param = new JSONObject();
             param.put("zhuti", 1);
@@ -227,7 +227,7 @@ public class ThemeSwitcher implements Runnable {
                 }
             } else {
                 downloadIntent.putExtra("auto_install", false);
-                downloadIntent.putExtra("download_folder", "/demo_download/shangcheng/themes/");
+                downloadIntent.putExtra("download_folder", "/jalvaza_download/shangcheng/themes/");
                 try {
                     showThemeDialog(null, downloadIntent, screenShot1, screenShot2);
                     ok = true;

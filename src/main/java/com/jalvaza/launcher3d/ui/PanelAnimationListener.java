@@ -17,9 +17,10 @@ class PanelAnimationListener implements AnimationListener {
     public void onAnimationUpdate(float scale) {
         // The new scale only reaches the screen after the transform is marked dirty and the view
         // is invalidated.
-        panel.scaledView.setScale(scale);
-        panel.scaledView.markTransformDirty();
-        panel.scaledView.invalidate();
+        panel.allAppsPanel.setScaleX(scale);
+        panel.allAppsPanel.setScaleY(scale);
+        panel.allAppsPanel.markTransformDirty();
+        panel.allAppsPanel.invalidate();
     }
 
     @Override

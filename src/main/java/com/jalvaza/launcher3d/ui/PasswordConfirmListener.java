@@ -30,8 +30,8 @@ class PasswordConfirmListener implements OnClickListener {
         if (pass == null || pass.trim().length() == 0) {
             launcher.showToast("密码不能为空");
         } else if (pass.equals(LauncherPrefs.getHiddedappsPassword(launcher))) {
-        		panel.lockView.setVisibility(1) ;
-        		panel.workspaceMask.setValue(0.0F);
+        		panel.workspace.setVisibility(1) ;
+        		panel.workspaceMask.applyScrollProgress(0.0F);
         		panel.getPrivateSpaceView().show() ;
             dialog.dismiss();
         } else {

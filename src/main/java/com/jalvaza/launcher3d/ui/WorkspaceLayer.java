@@ -20,6 +20,10 @@ import android.os.Vibrator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.LauncherModel;
+import com.jalvaza.launcher3d.WidgetFactory;
+import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
+import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
 import com.jalvaza.launcher3d.ReadyCheck;
 import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.activity.FirstRunManager;
@@ -146,6 +150,8 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     ReadyCheck dockReadyCheck = new DockReadyCheck(this);
     boolean dragEnabled = true;
     private ReadyCheck pageScrollCheck = new PageScrollCheck(this);
+    private boolean dockMenuActive;
+    private boolean wallpaperTouched;
     boolean firstFrame = true;
     ReadyCheck allAppsReadyCheck = new AllAppsReadyCheck(this);
     Launcher launcher;
@@ -204,7 +210,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         LayoutParams lp4 = new LayoutParams(-1, -1);
         lp4.leftMargin = -MeasureSpec.toPixels(screenSize.getWidth() * 0.05F);
         wallpaperFade.setLayoutParams(lp4);
-        wallpaperFade.setMaxAlpha(0.5F);
+        wallpaperFade.setAlpha7(0.5F);
         wallpaperFade.setVisibility(1);
         addChild(wallpaperFade);
 
@@ -231,7 +237,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // sizes used there.
         computeBounds();
 
-        Drawable bd = ThemeManager.getDrawable("folder_bg");
+        Drawable bd = ThemeManager.loadDrawable("folder_bg");
         int folderWidthHeight = 256;
         // Both branches of the compact check give 128, so every small screen uses a 128 pixel
         // folder texture and every other screen uses 256.
@@ -245,7 +251,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         Bitmap folderBitmap;
         // The built-in theme package, or a theme with no folder_bg drawable, falls back to a
         // translucent white rounded square drawn in code, with a corner radius of 10% of its side.
-        if (!LauncherPrefs.getThemePackage(launcher).equals("com.show.launcher2") && bd != null) {
+        if (!LauncherPrefs.getCurrentTheme(launcher).equals("com.show.launcher2") && bd != null) {
             bd.setAlpha(200);
             folderBitmap = TextureUtils.drawableToBitmap(bd,
                     folderWidthHeight,
@@ -264,7 +270,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
         // Storing the bitmap under the key "folder_bg" lets applyThemeAppearance later replace it
         // in place with refreshRegion, without rebuilding any view.
-        folderBackground = IconTextureCache.getInstance().addRegion("folder_bg", folderBitmap);
+        folderBackground = IconTextureCache.getInstance().getOrPackRegion("folder_bg", folderBitmap);
         deleteZone = new DeleteZoneView(this, canvasWidth, 300, 0);// 初始化删除应用栏目.
         LayoutParams lp1 = new LayoutParams(-1, -2);
         lp1.gravity = 48;
@@ -273,13 +279,13 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         workspace.addDeleteZone(deleteZone);
 
         dragController.addDragListener(deleteZone);
-        dragController.setDeleteZone(deleteZone);
+        dragController.setTouchHelper(deleteZone);
         mask = new MaskLayer(screenSize.getWidth() * 1.1F,
                 screenSize.getHeight());
         LayoutParams lp2 = new LayoutParams(-1, -1);
         lp2.leftMargin = -MeasureSpec.toPixels(screenSize.getWidth() * 0.05f);
         mask.setLayoutParams(lp2);
-        mask.setMaxAlpha(0.5F);
+        mask.setAlpha7(0.5F);
         mask.setVisibility(1);
 
         // 初始化动态壁纸框架.
@@ -317,7 +323,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         addChild(mask);
 
         dragController.addDropTarget(workspaceMask);
-        deleteZone.setDragController(dragController);
+        deleteZone.applyRenderState(dragController);
         dragController.addDropTarget(workspace);
         dragController.addDragListener(workspaceMask);
         int initScreenCount = LauncherPrefs.getScreenCount(launcher);
@@ -331,15 +337,15 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
         // 添加工作空间指示器.
         Texture iconNormal = new Texture( // 默认图标
-                ThemeManager.getBitmap("func_pagedot_normal"));
+                ThemeManager.loadBitmapOrDefault("func_pagedot_normal"));
         Texture iconSelected = new Texture( // 选中图标
-                ThemeManager.getBitmap("func_pagedot_selected"));
+                ThemeManager.loadBitmapOrDefault("func_pagedot_selected"));
         pageIndicator = new PageIndicator(iconNormal, iconSelected);
         LayoutParams indicatorParams = new LayoutParams(-1, 200, 0);
         indicatorParams.gravity = 80;
         indicatorParams.bottomMargin = 700;
         pageIndicator.setLayoutParams(indicatorParams);
-        pageIndicator.setProgress(0.0F);
+        pageIndicator.setCurrentPosition(0.0F);
         workspace.setIndicator(pageIndicator);
         // The page count is set after the screens have been added, so the indicator starts with
         // the real number of pages.
@@ -383,7 +389,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
             } else {
                 Drawable add = resources.getDrawable(R.drawable.add);
-                String currentTheme = LauncherPrefs.getThemePackage(launcher);
+                String currentTheme = LauncherPrefs.getCurrentTheme(launcher);
 
                 Bitmap b = null;
                 // The built-in theme uses the raw resource bitmap. Any other theme passes the
@@ -392,9 +398,9 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                     b = BitmapFactory.decodeResource(resources,
                             R.drawable.add);
                 } else {
-                    b = IconRenderer.getInstance().renderIcon(add);
+                    b = IconRenderer.getInstance().renderToBitmap(add);
                 }
-                addIconTexture = IconTextureCache.getInstance().addRegion(tag, b);
+                addIconTexture = IconTextureCache.getInstance().getOrPackRegion(tag, b);
             }
 
         }
@@ -448,7 +454,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         boolean fadeLines = firstRunPrefs.getBoolean("guide_animate", true);
         if (fadeLines) {
             Texture t = new Texture();
-            t.setRecycle(true);
+            t.setAutoRecycle(true);
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (Launcher.isSmallScreen()) {
                 options.inSampleSize = 2;
@@ -625,14 +631,14 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // 250000000 in showAllApps is 250 ms.
         panelAnimation.setDuration(600000000L);
         panelAnimation.setListener(new EnterAnimationListener(this));
-        startAnimation(panelAnimation);
+        postRenderCommand(panelAnimation);
     }
 
     public void startExitAnimation() {
         AnimationSet panelAnimation = new AnimationSet();
         panelAnimation.setDuration(600000000L);
         panelAnimation.setListener(new ExitAnimationListener(this));
-        startAnimation(panelAnimation);
+        postRenderCommand(panelAnimation);
     }
 
     public int getCurrentScreen() {
@@ -646,7 +652,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             if (addIconTexture != null) {
                 Drawable add = launcher.getResources()
                         .getDrawable(R.drawable.add);
-                String currentTheme = LauncherPrefs.getThemePackage(launcher);
+                String currentTheme = LauncherPrefs.getCurrentTheme(launcher);
 
                 Bitmap b = null;
                 if ("com.show.launcher2".equals(currentTheme)) {
@@ -654,7 +660,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                             launcher.getResources(),
                             R.drawable.add);
                 } else {
-                    b = IconRenderer.getInstance().renderIcon(add);
+                    b = IconRenderer.getInstance().renderToBitmap(add);
                 }
 
                 // The new bitmap is scaled to the size of the existing region before
@@ -667,7 +673,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             }
 
             if (threeDBackground != null) {
-                Drawable ts = ThemeManager.getDrawable("threed_screen_bg");
+                Drawable ts = ThemeManager.loadDrawable("threed_screen_bg");
                 if (ts != null) {
                     ts.setAlpha(200);
                     Bitmap threeBg = TextureUtils.drawableToBitmap(ts,
@@ -697,7 +703,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 }
 
             }
-            Drawable all = ThemeManager.getDrawable("appdrawer_allappz_bg");
+            Drawable all = ThemeManager.loadDrawable("appdrawer_allappz_bg");
             if (all != null) {
                 // This assumes a region with this key is already cached. If it is missing, r is
                 // null and the exception is caught by the outer handler, which also skips every
@@ -709,7 +715,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 cache.refreshRegion("appdrawer_allappz_bg", allapp);
             }
             if (folderBackground != null) {
-                Drawable bd = ThemeManager.getDrawable("folder_bg");
+                Drawable bd = ThemeManager.loadDrawable("folder_bg");
                 int folderWidthHeight = 256;
                 if (Launcher.isSmallScreen()) {
                     if (Launcher.isCompactScreen()) {
@@ -719,7 +725,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                     }
                 }
                 Bitmap folderBitmap = null;
-                if (!LauncherPrefs.getThemePackage(launcher).equals("com.show.launcher2") && bd != null) {
+                if (!LauncherPrefs.getCurrentTheme(launcher).equals("com.show.launcher2") && bd != null) {
                     bd.setAlpha(200);
                     folderBitmap = TextureUtils.drawableToBitmap(bd, folderWidthHeight, folderWidthHeight);
                 } else {
@@ -741,12 +747,12 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
             }
 
-            pageIndicator.refreshTheme();
+            pageIndicator.onPause();
             workspaceMask.refreshTheme();
             if (dockPanel != null) {
                 dockPanel.refreshPreview();
             }
-            this.invalidateViews();
+            this.invalidate();
 
         } catch (Exception e) {
             System.out.println("apply theme appearance --- >" + e.toString());
@@ -772,7 +778,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         }
         if (workspaceMask != null) {
         }
-        if (allAppsPanel.isVisible()) {
+        if (allAppsPanel.isVisible2()) {
             workspace.setVisibility(1);
             workspaceMask.applyScrollProgress(0.0F);
         }
@@ -786,7 +792,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // once, and an idle cube on another face is reset without the flip animation.
         if (!workspaceMask.isWorkspaceShown()
                 && !workspaceMask.isMenuShown()
-                && !this.getFolderPages().isVisible()) {
+                && !this.getFolderPages().isVisible2()) {
             DockCube menu = workspaceMask.getScreens();
             if (menu.isPageMoving()) {
                 menu.setFace(0);
@@ -841,9 +847,9 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
 
         }
-        if (allAppsPanel.isVisible()) {
+        if (allAppsPanel.isVisible2()) {
             this.closeAllApps();
-        } else if (appListView != null && appListView.isVisible()) {
+        } else if (appListView != null && appListView.isVisible2()) {
             appListView.close();
         } else {
             if (hintView != null) {
@@ -851,7 +857,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             }
 
             if (this.isInAppMode()) {
-                if (addAppDialog.isVisible()) {
+                if (addAppDialog.isVisible2()) {
                     addAppDialog.dismiss();
                 }
 
@@ -886,7 +892,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 }
             }
 
-            if (searchLayout != null && searchLayout.isVisible()) {
+            if (searchLayout != null && searchLayout.isVisible2()) {
                 searchLayout.hideSearch();
             }
 
@@ -920,18 +926,18 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             searchBar = new MoreSwitcher(this,
                     menu);
             SubviewOffset itemLayoutParams = new SubviewOffset(-2, -2, 0);
-            itemLayoutParams.x = MeasureSpec.toPixels(pointX - launcher.getOffsetX());
-            itemLayoutParams.y = MeasureSpec.toPixels(pointY - launcher.getOffsetY());
+            itemLayoutParams.x = MeasureSpec.toPixels(pointX - launcher.getCenterX());
+            itemLayoutParams.y = MeasureSpec.toPixels(pointY - launcher.getCenterY());
             searchBar.setLayoutParams(itemLayoutParams);
             searchBar.setVisibility(2);
             addOverlay(searchBar);
         }
-        searchBar.setSource(menu);
-        float px = pointX - launcher.getOffsetX();
-        float py = pointY - launcher.getOffsetY();
+        searchBar.setSwitcher(menu);
+        float px = pointX - launcher.getCenterX();
+        float py = pointY - launcher.getCenterY();
         ItemInfo info = (ItemInfo) menu.getUserData();
-        if (searchBar.isVisible()) {
-            searchBar.dismiss();
+        if (searchBar.isVisible2()) {
+            searchBar.onScrollStop();
         } else {
             searchBar.open(px,
                     py, info.locY == 0);
@@ -965,7 +971,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 .getLayoutParams();
         // This centers the menu horizontally over the item. The menu width is in canvas units and
         // is converted to pixels before half of the size difference is subtracted.
-        int menuLeft = left - (MeasureSpec.toPixels(dropTarget.getWidth()) - item.getMeasuredWidth()) / 2; // 左偏移一半.
+        int menuLeft = left - (MeasureSpec.toPixels(dropTarget.getWidth2()) - item.getMeasuredWidth()) / 2; // 左偏移一半.
         // horizontal shift of the menu arrow when the menu is clamped to the screen
         int offset;
 
@@ -973,13 +979,13 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // left edge. When it is clamped on the right, offset holds how far the arrow must move so
         // that it still points at the item.
         if (((ItemInfo) item.getUserData()).itemType == 1) {
-            offset = MeasureSpec.toPixels(dropTarget.getWidth() * 1.0F / 3.0F / 2.0F) + menuLeft;
+            offset = MeasureSpec.toPixels(dropTarget.getWidth2() * 1.0F / 3.0F / 2.0F) + menuLeft;
             int menuX;
             if (offset < 0) {
                 menuX = 0;
-            } else if (offset > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth())) { // 右边
-                offset -= MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth() * 2.0F / 3.0F);
-                menuX = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth() * 2.0F / 3.0F);
+            } else if (offset > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2())) { // 右边
+                offset -= MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2() * 2.0F / 3.0F);
+                menuX = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2() * 2.0F / 3.0F);
             } else {
                 menuX = offset;
                 offset = 0;
@@ -1002,9 +1008,9 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             if (menuLeft < 0) {
                 offset = menuLeft;
                 menuLeft = 0;
-            } else if (menuLeft > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth())) { // 右边
-                offset = menuLeft - MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth());
-                menuLeft = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth());
+            } else if (menuLeft > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2())) { // 右边
+                offset = menuLeft - MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2());
+                menuLeft = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2());
             } else {
                 offset = 0;
             }
@@ -1020,12 +1026,12 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         dropTarget.requestRedraw();
         // The arrow offset is worked out in pixels and converted back to canvas units, because
         // open takes units.
-        dropTarget.open(item, shift, MeasureSpec.toUnits(offset));
+        dropTarget.open(item, shift, MeasureSpec.toWorldUnits(offset));
 
     }
 
     public void setDragPosition(Vector3f pos) {
-        launcher.setDragPosition(pos);
+        launcher.getCenter(pos);
     }
 
     /**
@@ -1035,7 +1041,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     public void runDelayed(Runnable r) {
         this.launcher.setMenuShown(false);
         if (r != null) {
-            Handler handler = launcher.getMainHandler();
+            Handler handler = launcher.getHandler();
             handler.postDelayed(r, 500L);
         }
     }
@@ -1053,7 +1059,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         panelAnimation.setDuration(600000000L);
         panelAnimation.setInterpolator(new DecelerateInterpolator());
         panelAnimation.setListener(new PreviewAnimationListener(this, reverse));
-        startAnimation(panelAnimation);
+        postRenderCommand(panelAnimation);
     }
 
     public void refreshPackages(String[] packages) {
@@ -1063,7 +1069,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     }
 
     @Override
-    public boolean check(GLView item) {
+    public boolean onLongClick(GLView item) {
         workspace.enterDragPreview(true);
         return true;
     }
@@ -1072,11 +1078,11 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         boolean handled = false;
         File f = new File(filePath);
         if (f.exists()) {
-            ApplicationInfo appInfo = LauncherUtils.getArchiveInfo(
+            ApplicationInfo appInfo = LauncherUtils.parseApplicationInfo(
                     filePath, launcher);
             if (appInfo != null) {
                 String themePackage = appInfo.packageName;
-                String currentTheme = ThemeManager.getThemePackage();
+                String currentTheme = ThemeManager.getThemePackageName();
                 // Applying the theme that is already in use does nothing and returns false.
                 if (!currentTheme.equals(themePackage)) {
                     try {
@@ -1092,7 +1098,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                     // original path.
                     String tempPath = launcher.getCacheDir() + "/extra_theme.brt";
                     LauncherUtils.copyFile(filePath, tempPath);
-                    Resources sourceResources = LauncherUtils.loadThemeResources(filePath, launcher);
+                    Resources sourceResources = LauncherUtils.getResourcesFromApk(filePath, launcher);
                     showAppLoader();
                     // The theme is applied one second later, which leaves time for the loader
                     // overlay that showAppLoader has just added to appear.
@@ -1108,7 +1114,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     }
 
     public void applyTheme() {
-        int currentTheme = LauncherPrefs.getThemeId(launcher);
+        int currentTheme = LauncherPrefs.getOneKeyChangeThemeFlag(launcher);
         // A theme id of 0 means no theme has been chosen yet, so the choice dialog opens instead
         // of the switcher.
         if (currentTheme == 0) {
@@ -1234,11 +1240,11 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     }
 
     public float getHalfHeightUnits() {
-        return MeasureSpec.toUnits(Launcher.getCellHeight());
+        return MeasureSpec.toWorldUnits(Launcher.getCellHeight());
     }
 
     public void launchShortcut() {
-        this.runDelayed(new ShortcutLaunchHandler());
+        this.postSpriteFilter(new ShortcutLaunchHandler());
     }
 
     public void handleBack() {
@@ -1291,7 +1297,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
     public void openSafeBox() {
         final Launcher context = launcher;
-        String pwd = LauncherPrefs.getSafeBoxPassword(context);
+        String pwd = LauncherPrefs.getHiddedappsPassword(context);
 
         // A password that is empty or only spaces counts as none, and the private space opens
         // without the dialog.
@@ -1322,10 +1328,10 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             panelAnimation.setDuration(250000000L);
             panelAnimation.setListener(new PanelAnimationListener(
                     this));
-            startAnimation(panelAnimation);
+            postRenderCommand(panelAnimation);
             this.allAppsPanel.setVisibility(0);
             this.allAppsPanel.getAppList()
-                    .resetPosition();
+                    .scrollTo(0f, 0);
             launcher.addReadyCheck(allAppsReadyCheck);
         }
     }
@@ -1340,7 +1346,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
     }
 
     public boolean isDropTargetActive() {
-        return dropTarget != null && dropTarget.isVisible();
+        return dropTarget != null && dropTarget.isVisible2();
     }
 
     public boolean isWallpaperBusy() {
@@ -1386,7 +1392,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
     public boolean applyPackageTheme(String packageName) {
         boolean handled = false;
-        String currentTheme = ThemeManager.getThemePackage();
+        String currentTheme = ThemeManager.getThemePackageName();
         if (!currentTheme.equals(packageName)) {
             try {
 
@@ -1395,7 +1401,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 Resources sourceResources = themeContext.getResources();
                 // The stored theme package is cleared before the switch is posted, so a failure
                 // partway through does not keep the old name as current.
-                LauncherPrefs.setThemePackage(launcher, null);
+                LauncherPrefs.setCurrentTheme(launcher, null);
                 showAppLoader();
                 getHandler().postDelayed(new ThemePackageApplyTask(this, packageName, sourceResources),
                         1000L);
@@ -1451,7 +1457,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         panelAnimation.setDuration(600000000L);
         panelAnimation.setInterpolator(new DecelerateInterpolator());
         panelAnimation.setListener(new DockAnimationListener(this, reverse));
-        startAnimation(panelAnimation);
+        postRenderCommand(panelAnimation);
     }
 
     public void setWidgetMenuOpen(boolean widgetMenuOpen) {
@@ -1538,7 +1544,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // The usable height leaves out the band that toPixels(600) units take at the bottom,
         // converted back to screen pixels through the vertical scale, so the wallpaper texture
         // covers only the scrolling area above the dock.
-        int h = (int) (Launcher.getScreenHeight() - MeasureSpec.toUnits(600)
+        int h = (int) (Launcher.getScreenHeight() - MeasureSpec.toWorldUnits(600)
                 * Launcher.getScaleY());
 
         // 纹理边长不超过 1024
@@ -1654,7 +1660,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
     public TextureRegion getThreeDBackground() {
         if (threeDBackground == null) {
-            Drawable ts = ThemeManager.getDrawable("threed_screen_bg");
+            Drawable ts = ThemeManager.loadDrawable("threed_screen_bg");
             Bitmap bitmap;
             if (ts != null) {
                 ts.setAlpha(200);
@@ -1677,7 +1683,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 canvas.drawRoundRect(new RectF(0, 0, wallpaperPixelWidth, wallpaperPixelWidth),
                         roundRadius * 1.2F, roundRadius * 1.0F, paint);
             }
-            threeDBackground = IconTextureCache.getInstance().addTextureRegion("threed_screen_bg", bitmap);
+            threeDBackground = IconTextureCache.getInstance().getOrPackRegion("threed_screen_bg", bitmap);
         }
         return threeDBackground;
     }
@@ -1723,5 +1729,162 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
 
     public MaskLayer getWallpaperFade() {
         return wallpaperFade;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        workspace.setTouchEnabled(enabled);
+    }
+
+    /** Hides the dimming mask once no panel needs it; all apps keep it. */
+    public void refreshMask() {
+        if (allAppsPanel == null || !allAppsPanel.isVisible2()) {
+            hideMask();
+        }
+    }
+
+    public PreviewDock getPreviewLayer() {
+        if (dockPanel == null) {
+            initPreviewDock();
+        }
+        return dockPanel;
+    }
+
+    public void exitEditMode() {
+        workspace.exitEditMode();
+    }
+
+    public GLView getOpenFolder() {
+        return dragLayer.isFolderOpen() ? folderLayout : null;
+    }
+
+    public void closeFolder() {
+        dragLayer.closeFolder(true);
+    }
+
+    /** Saves a new widget item (switcher, weather, note...) on the current page and shows it. */
+    public void addWidget(PlainItemInfo info) {
+        LauncherModel.addItem(launcher, info, -100L, workspace.getPage(), info.locX, info.locY, false);
+        GLView view = (GLView) WidgetFactory.create(info);
+        if (view != null) {
+            view.setUserData(info);
+            view.setStateListener(launcher);
+            workspace.addItem(view);
+        }
+    }
+
+    public boolean isCurrentPackage(String packageName) {
+        return packageName.equals(LauncherPrefs.getCurrentTheme(launcher));
+    }
+
+    public boolean isCurrentTarget(String themeFile) {
+        return themeFile.equals(LauncherPrefs.getCurrentThemeFile(launcher));
+    }
+
+    public void setWallpaperTouched(boolean touched) {
+        wallpaperTouched = touched;
+    }
+
+    /** The live wallpaper draws its light only while it is being touched. */
+    public boolean isWallpaperFocused() {
+        return wallpaperTouched;
+    }
+
+    public void setScrollLocked(boolean locked) {
+        workspace.setScrollEnabled(!locked);
+    }
+
+    /** The item menu while it is open, else null. */
+    public NewAppMenuView getOverlay() {
+        return isDropTargetActive() ? dropTarget : null;
+    }
+
+    public void dismissOverlay() {
+        if (isDropTargetActive()) {
+            dropTarget.close(null);
+        }
+    }
+
+    public void onFolderScrollStart() {
+        dismissOverlay();
+    }
+
+    public void showSearch() {
+        getSafeBox().onStart();
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        dragEnabled = enabled;
+    }
+
+    /** Undoes what opening a folder changed on the layers. */
+    public void restoreLayers() {
+        workspace.setWallpaperVisible(true);
+    }
+
+    public void setChangingTheme(boolean changing) {
+        themeChanging = changing;
+    }
+
+    public void setDockMenuActive(boolean active) {
+        dockMenuActive = active;
+    }
+
+    public boolean isDockMenuShowing() {
+        return dockMenuActive;
+    }
+
+    /** Puts the workspace back after a dock menu pull that did not open the menu. */
+    public void restoreWorkspace() {
+        workspace.setTransitionProgress(0.0F, workspace.getTransitionTarget());
+        workspace.invalidate();
+    }
+
+    public void resetDockMenu() {
+        launcher.getDockMenu().setProgress(0.0F);
+    }
+
+    /** Shows the flashlight shortcuts on or off. */
+    public void setFlashlightOn(final boolean on) {
+        SpriteFilter filter = new SpriteFilter() {
+            @Override
+            public boolean accept(GLView view) {
+                if (view instanceof ToggleIcon) {
+                    ((ToggleIcon) view).setChecked(launcher, on);
+                }
+                return false;
+            }
+        };
+        workspace.filterItems(filter);
+        workspaceMask.filterItems(filter);
+    }
+
+    public void showProgress(boolean show) {
+        if (show) {
+            showAppLoader();
+        } else {
+            hideAppLoader();
+        }
+    }
+
+    public void requestRender() {
+        getRoot().requestRender();
+    }
+
+    /** Runs r on the UI thread. */
+    public boolean post(Runnable r) {
+        return getRoot().post(r);
+    }
+
+    /** Whether the screen preview panel is up. */
+    public boolean isPanelOpen() {
+        return dockPanel != null && dockPanel.isVisible2();
+    }
+
+    /** Slides the screen preview panel away; endAction runs after that. */
+    public void closePanel(Runnable endAction) {
+        animatePreview(true, false);
+        if (endAction != null) {
+            getHandler().postDelayed(endAction, 600L);
+        }
     }
 }

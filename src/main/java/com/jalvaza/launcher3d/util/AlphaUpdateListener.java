@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sets view alpha to the animated value, or to 1 minus it when fading out.
  */
-final class AlphaUpdateListener implements com.b.a.am {
+final class AlphaUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final boolean fadeIn;
 	final View view;
 
@@ -14,12 +14,12 @@ final class AlphaUpdateListener implements com.b.a.am {
 		this.view = view;
 	}
 
-	public void a(com.b.a.af animation) {
-		Float value = (Float) animation.h();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+		Float value = (Float) animation.getAnimatedValue();
 		if (fadeIn) {
-			com.b.c.a_2.a(view, value);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, value);
 		} else {
-			com.b.c.a_2.a(view, 1 - value);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 1 - value);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Sets alpha to 255 * value, so 0.5 gives 127, then redraws the root layout.
  */
-class BackgroundAlphaListener implements com.b.a.am {
+class BackgroundAlphaListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final FadeBackgroundRunnable parent;
 	final Drawable drawable;
 
@@ -15,8 +15,8 @@ class BackgroundAlphaListener implements com.b.a.am {
 	}
 
 	@Override
-	public void a(com.b.a.af animation) {
-		Float value = (Float) animation.h();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+		Float value = (Float) animation.getAnimatedValue();
 		drawable.setAlpha((int) (255 * value));
 
 		parent.launcher.getRootLayout().invalidate();

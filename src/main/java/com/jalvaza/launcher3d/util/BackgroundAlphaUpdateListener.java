@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
  * Updates the layout background alpha on each animation frame; skipped when there is no
  * background.
  */
-class BackgroundAlphaUpdateListener implements com.b.a.am {
+class BackgroundAlphaUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final FadeRunnable parent;
 	final FrameLayout layout;
 
@@ -16,8 +16,8 @@ class BackgroundAlphaUpdateListener implements com.b.a.am {
 	}
 
 	@Override
-	public void a(com.b.a.af animation) {
-		Float value = (Float) animation.h();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+		Float value = (Float) animation.getAnimatedValue();
 		if (layout.getBackground() != null) {
 			// Alpha is (1 - value) * 255, so 0 gives full opacity and 1 gives transparent.
 			layout.getBackground().setAlpha((int) ((1 - value) * 255));

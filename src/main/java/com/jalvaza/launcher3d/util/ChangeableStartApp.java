@@ -34,6 +34,8 @@ public class ChangeableStartApp extends BroadcastReceiver implements LauncherTas
     String prefKey;
 
     String packageName;
+    // Download URL of the app, fetched by FetchDownloadInfoRunnable; null until it arrives.
+    String sourcePath;
     public ChangeableStartApp() {
     }
     Launcher launcher;
@@ -76,7 +78,7 @@ public class ChangeableStartApp extends BroadcastReceiver implements LauncherTas
 
 		// The file name always ends in ".apk", e.g. "foo" becomes "foo.apk" and "foo.apk" stays as
 		// it is.
-		Intent intent = launcher.buildDownloadIntent(null,
+		Intent intent = launcher.createDownloadIntent(null,
 				applicationName.endsWith(".apk") ? applicationName : applicationName + ".apk",
 				packageName, null, 0);
 

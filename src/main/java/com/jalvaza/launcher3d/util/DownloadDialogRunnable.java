@@ -36,6 +36,6 @@ class DownloadDialogRunnable implements Runnable {
 		app.dialog.show();
 
 		// Runs even when offline, after the dialog is shown.
-		app.launcher.getTaskExecutor().execute(app.task);
+		app.launcher.getExecutorManager().execute(app.task);
 	}
 }

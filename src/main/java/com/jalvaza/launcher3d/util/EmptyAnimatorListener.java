@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.util;
 /**
  * Listener whose callbacks all do nothing; used where one must be supplied.
  */
-class EmptyAnimatorListener implements com.b.a.b {
+class EmptyAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final FadeRunnable parent;
 
 	EmptyAnimatorListener(FadeRunnable parent) {
@@ -11,22 +11,22 @@ class EmptyAnimatorListener implements com.b.a.b {
 	}
 
 	@Override
-	public void d(com.b.a.a_2 animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
 	@Override
-	public void c(com.b.a.a_2 animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
 	@Override
-	public void b(com.b.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
 	@Override
-	public void a(com.b.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 	}
 }

@@ -21,10 +21,10 @@ final class FadeBackgroundRunnable implements Runnable {
 	public void run() {
 		final Drawable drawable = launcher.getRootLayout().getBackground();
 
-		com.b.a.af bga = new com.b.a.af();
-		bga.b(250);
-		bga.a(new float[]{0f, 1f});
-		bga.a(new BackgroundAlphaListener(FadeBackgroundRunnable.this, drawable));
-		bga.a();
+		com.nineoldandroids.animation.ValueAnimator bga = new com.nineoldandroids.animation.ValueAnimator();
+		bga.setDuration(250);
+		bga.setFloatValues(new float[]{0f, 1f});
+		bga.addUpdateListener(new BackgroundAlphaListener(FadeBackgroundRunnable.this, drawable));
+		bga.start();
 	}
 }

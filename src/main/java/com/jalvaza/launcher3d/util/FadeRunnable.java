@@ -18,11 +18,11 @@ final class FadeRunnable implements Runnable {
 	public void run() {
 		final FrameLayout layout = launcher.getRootLayout();
 
-		com.b.a.af bga = new com.b.a.af();
-		bga.b(350);
-		bga.a(new float[]{0f, 1f});
-		bga.a(new BackgroundAlphaUpdateListener(FadeRunnable.this, layout));
-		bga.a(new EmptyAnimatorListener(FadeRunnable.this));
-		bga.a();
+		com.nineoldandroids.animation.ValueAnimator bga = new com.nineoldandroids.animation.ValueAnimator();
+		bga.setDuration(350);
+		bga.setFloatValues(new float[]{0f, 1f});
+		bga.addUpdateListener(new BackgroundAlphaUpdateListener(FadeRunnable.this, layout));
+		bga.addListener(new EmptyAnimatorListener(FadeRunnable.this));
+		bga.start();
 	}
 }

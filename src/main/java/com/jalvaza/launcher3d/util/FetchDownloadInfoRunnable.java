@@ -33,7 +33,7 @@ class FetchDownloadInfoRunnable implements Runnable {
 			requestObj.put("screen", AppUrls.getScreenSize());
 			requestObj.put("packageName", app.packageName);
 
-			String httpUrl = AppUrls.getUrl("app");
+			String httpUrl = AppUrls.buildLauncherUrl("app");
 			HttpPost httpRequest = new HttpPost(httpUrl);
 			httpRequest.setEntity(new StringEntity(requestObj.toString(), "UTF-8"));
 

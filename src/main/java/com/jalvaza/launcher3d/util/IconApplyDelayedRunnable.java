@@ -28,7 +28,7 @@ class IconApplyDelayedRunnable implements Runnable {
 		   Bitmap rendered ;
 		   // Installed packages and downloaded system-app themes get the plain render; others get
 		   // the full composite.
-		   if(LauncherUtils.isPackageExists(ContextHolder.get(), downloader.iconInfo.packageName)){
+		   if(LauncherUtils.isPackageInstalled(ContextHolder.get(), downloader.iconInfo.packageName)){
 		       rendered = iconRenderer.renderToBitmap(new BitmapDrawable(ContextHolder.getResources2(),bitmap));
 		   }else if(downloader.item.isSystemApp && LauncherUtils.isThemeDownloaded(downloader.item.title.toString())){
 		       rendered = iconRenderer.renderToBitmap(new BitmapDrawable(ContextHolder.getResources2(),bitmap));

@@ -56,7 +56,7 @@ class IconDownloadThread extends Thread {
         animationSet.setDuration(200000000L);
         final float scale = container.getIconLayer().getScaleX();
         animationSet.setListener(new ScaleAnimListener(this,scale,texture));
-        container.startAnimation(animationSet);
+        container.postRenderCommand(animationSet);
     }
 
     @Override
@@ -102,7 +102,7 @@ class IconDownloadThread extends Thread {
                         item.locX, item.locY, false);
 
             } else {
-                LauncherModel.updateItemInDatabase(ContextHolder.get(), (ItemInfo) item);
+                LauncherModel.updateItem(ContextHolder.get(), (ItemInfo) item);
             }
             if (container != null) {
                 // With no root attached, the update is posted through the launcher's root instead.

@@ -8,6 +8,7 @@ import com.jalvaza.launcher3d.LauncherApplication;
 import com.jalvaza.launcher3d.appinfo.AppInfo;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ShortcutItemInfo;
+import com.jalvaza.launcher3d.view.memory.MemoryManager;
 import com.jalvaza.opengles2.ContextHolder;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.texture.packing.BitmapPacker;
@@ -25,7 +26,7 @@ public class IconTextureCache {
 	 * 图标缓存.一些常用的图标 都在索引之内
 	 */
 
-	private final static int pageSize = LauncherUtils.getTotalMemoryMB() < 600 ? 1024 : 2048;
+	private final static int pageSize = MemoryManager.readTotalMemMb() < 600 ? 1024 : 2048;
 
 	private static IconTextureCache instance = null;
 
@@ -42,7 +43,7 @@ public class IconTextureCache {
 
 	private IconTextureCache() {
 		pages = new ArrayList<BitmapPacker>(pageCount);
-		int totalMemMb = LauncherUtils.getTotalMemoryMB();
+		int totalMemMb = MemoryManager.readTotalMemMb();
 
 		// Below 600 MB: 10 pages of 1024². From 600 to 1999 MB: 8 pages of 2048². From 2000 MB: 16
 		// pages of 2048².
@@ -57,7 +58,7 @@ public class IconTextureCache {
 		for (int i = 0; i < pageCount; i++) {
 			BitmapPacker packer = new BitmapPacker(pageSize, pageSize, 3, false, "IconPacker#" + i);
 			// 15 秒闲置时间
-			packer.setIdleTimeout(15000L);
+			packer.setAreaThreshold(15000L);
 			pages.add(packer);
 		}
 	}
@@ -165,7 +166,7 @@ public class IconTextureCache {
 				return findRegion;
 			}
 			// Reports the failed size to the page before moving on to the next one.
-			bitmapPacker.onPackFailed(bitmap.getWidth(), bitmap.getHeight());
+			bitmapPacker.closeIfSmall(bitmap.getWidth(), bitmap.getHeight());
 		}
 
 		// not enough space for this key. throw exception
@@ -230,7 +231,7 @@ public class IconTextureCache {
 		int size = pages.size();
 		for (int i = 0; i < size; i++) {
 			BitmapPacker bitmapPacker = pages.get(i);
-			if (bitmapPacker.isFull()) {
+			if (bitmapPacker.isClosed()) {
 				return true;
 			}
 		}
@@ -241,7 +242,7 @@ public class IconTextureCache {
 		int size = pages.size();
 		for (int i = 0; i < size; i++) {
 			BitmapPacker bitmapPacker = pages.get(i);
-			TextureRegion packedRegion = bitmapPacker.findRegion(key);
+			TextureRegion packedRegion = bitmapPacker.getRegion(key);
 			if (packedRegion != null) {
 				return packedRegion;
 			}
@@ -274,7 +275,7 @@ public class IconTextureCache {
 				if (newRegion != null) {
 					return newRegion;
 				}
-				bitmapPacker.onPackFailed(bitmap.getWidth(), bitmap.getHeight());
+				bitmapPacker.closeIfSmall(bitmap.getWidth(), bitmap.getHeight());
 			}
 		}
 		return null;
@@ -318,9 +319,9 @@ public class IconTextureCache {
 		int size = pages.size();
 		for (int i = 0; i < size; i++) {
 			BitmapPacker bitmapPacker = pages.get(i);
-			region = bitmapPacker.findRegion(key);
+			region = bitmapPacker.getRegion(key);
 			if (region != null) {
-				bitmapPacker.update(key, bitmap);
+				bitmapPacker.updateRegion(key, bitmap);
 				break;
 			}
 		}
@@ -340,9 +341,9 @@ public class IconTextureCache {
 
 		for (int i = 0; i < size; i++) {
 			BitmapPacker bitmapPacker = pages.get(i);
-			region = bitmapPacker.findRegion(key);
+			region = bitmapPacker.getRegion(key);
 			if (region != null) {
-				bitmapPacker.update(key, bitmap);
+				bitmapPacker.updateRegion(key, bitmap);
 				break;
 			}
 		}

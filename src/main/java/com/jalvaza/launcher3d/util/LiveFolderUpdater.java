@@ -55,10 +55,10 @@ public class LiveFolderUpdater extends Thread {
 	private void placeShortcuts(ArrayList<AppDownloadInfo> allLiveFolders) {
 
 		ArrayList<AppShortcutInfo> temp = folderInfo.items;
-		AppGridView content = (AppGridView) container.getContentView();
+		AppGridView content = (AppGridView) container.getIconContainer();
 		int maxItemCount = content.getCount();
 		Collections.sort(temp, FolderInfo.ORDER_COMPARATOR);
-		TextureRegion folderItemBackgroud = Launcher.getInstance().getDefaultTextureRegion().getRegion();
+		TextureRegion folderItemBackgroud = Launcher.getInstance().getAppLauncher().getDefaultRegion();
 
 		Context context = ContextHolder.get();
 		IconTextureCache iconCache = IconTextureCache.getInstance();
@@ -136,7 +136,7 @@ public class LiveFolderUpdater extends Thread {
 						shortcut.actionId = folder_id;
 						shortcut.isSystemApp = true;
 					}
-					AppIcon icon = container.createIcon(shortcut);
+					AppIcon icon = container.addFolderIcon(shortcut);
 					temp.add(shortcut);
 
 					new IconDownloadThread(icon, info, shortcut, true, fd).start();
@@ -170,7 +170,7 @@ public class LiveFolderUpdater extends Thread {
 						shortcut.isSystemApp = true;
 					}
 					placedIndex.add(emptyFrom);
-					AppIcon icon = container.createIcon(shortcut);
+					AppIcon icon = container.addFolderIcon(shortcut);
 					temp.add(shortcut);
 
 					new IconDownloadThread(icon, info, shortcut, true, fd).start();
@@ -250,7 +250,7 @@ public class LiveFolderUpdater extends Thread {
 			started = true;
 			LauncherPrefs.setLiveFolderLoading(ContextHolder.get(), folderInfo.pageIndex, true);
 			System.out.println("updateLiveFolder id=" + folderInfo.pageIndex);
-			String url = AppUrls.getUrl("folder");
+			String url = AppUrls.buildLauncherUrl("folder");
 			HttpPost httpPost = new HttpPost(url);
 			JSONObject param = new JSONObject();
 			try {

@@ -40,11 +40,11 @@ class QueueHandler extends Handler implements MessageQueue.IdleHandler {
 			}
 			runnable = owner.pending.removeFirst();
 		}
-		((GLRoot) owner.uiComponent.get()).lockRenderThread();
+		((GLRoot) owner.uiComponent.get()).lock();
 		try {
 			runnable.run();
 		} finally {
-			((GLRoot) owner.uiComponent.get()).unlockRenderThread();
+			((GLRoot) owner.uiComponent.get()).unlock();
 		}
 		// The lock is held because scheduleNext reads the list.
 		synchronized (owner.pending) {

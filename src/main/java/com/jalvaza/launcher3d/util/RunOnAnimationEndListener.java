@@ -3,7 +3,7 @@ package com.jalvaza.launcher3d.util;
 /**
  * 在动画结束以后，会运行给出的runnable
  */
-final class RunOnAnimationEndListener implements com.b.a.b {
+final class RunOnAnimationEndListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	/**
 	 * Runs the given runnable from callback b; a null runnable is allowed.
 	 */
@@ -13,21 +13,21 @@ final class RunOnAnimationEndListener implements com.b.a.b {
 		this.runnable = runnable;
 	}
 
-	public void d(com.b.a.a_2 arg0) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator arg0) {
 
 	}
 
-	public void c(com.b.a.a_2 arg0) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator arg0) {
 
 	}
 
-	public void b(com.b.a.a_2 arg0) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator arg0) {
 		if (runnable != null) {
 			runnable.run();
 		}
 	}
 
-	public void a(com.b.a.a_2 arg0) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
 
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Moves the view by the animated fraction of its measured height; reverse runs from full height to
  * zero.
  */
-final class SlideUpdateListener implements com.b.a.am {
+final class SlideUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final boolean reverse;
 	final View view;
 
@@ -16,11 +16,11 @@ final class SlideUpdateListener implements com.b.a.am {
 	}
 
 	@Override
-	public void a(com.b.a.af animation) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
 		if (reverse) {
-			com.b.c.a_2.g(view, (1 - (Float) animation.h()) * view.getMeasuredHeight());
+			com.nineoldandroids.view.ViewHelper.setTranslationY(view, (1 - (Float) animation.getAnimatedValue()) * view.getMeasuredHeight());
 		} else {
-			com.b.c.a_2.g(view, (Float) animation.h() * view.getMeasuredHeight());
+			com.nineoldandroids.view.ViewHelper.setTranslationY(view, (Float) animation.getAnimatedValue() * view.getMeasuredHeight());
 		}
 	}
 }

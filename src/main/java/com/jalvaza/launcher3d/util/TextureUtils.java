@@ -85,7 +85,7 @@ public class TextureUtils {
 		texture.setUseMipmap(false);
 		texture.setName(resources.getResourceEntryName(resId));
 
-		texture.setRecycleBitmap(true);
+		texture.setAutoRecycle(true);
 
 		if (enableCache) {
 			textureCache.put(key, texture);

@@ -8,24 +8,24 @@ import android.view.animation.Interpolator;
  */
 public class ViewFadeUtils {
 
-    public static void animateFade(View view, long animationLength, com.b.a.am listener,
+    public static void animateFade(View view, long animationLength, com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener listener,
             Runnable callback) {
     	animateFadeWithInterpolator(view, animationLength, listener, callback,
                 null);
     }
 
     public static void animateFadeWithInterpolator(View view, long animationLength,
-            com.b.a.am listener, Runnable callback, Interpolator animationInterpolator) {
+            com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener listener, Runnable callback, Interpolator animationInterpolator) {
         if (view != null) {
-            com.b.a.af animator = com.b.a.af.b(0.0f, 1.0f);
-            animator.b(animationLength);
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
+            animator.setDuration(animationLength);
             if (animationInterpolator != null) {
                 // A null interpolator leaves the animator's default timing in place.
-                animator.a(animationInterpolator);
+                animator.setInterpolator(animationInterpolator);
             }
-            animator.a(listener);
-            animator.a(new RunOnAnimationEndListener(callback));
-            animator.a();
+            animator.addUpdateListener(listener);
+            animator.addListener(new RunOnAnimationEndListener(callback));
+            animator.start();
         }
     }
 
@@ -38,11 +38,11 @@ public class ViewFadeUtils {
 
     public static void animateVisibilityWithCallback(View view2, boolean fadeIn,
             Runnable onAnimationEndAction) {
-        com.b.a.af animator = com.b.a.af.b(0.0f, 1.0f);
-        animator.b(250L);
-        animator.a(new AlphaUpdateListener(fadeIn, view2));
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(250L);
+        animator.addUpdateListener(new AlphaUpdateListener(fadeIn, view2));
         // The visibility listener is added after the alpha listener and is given the end action.
-        animator.a(new VisibilityAnimatorListener(view2, fadeIn, onAnimationEndAction));
-        animator.a();
+        animator.addListener(new VisibilityAnimatorListener(view2, fadeIn, onAnimationEndAction));
+        animator.start();
     }
 }

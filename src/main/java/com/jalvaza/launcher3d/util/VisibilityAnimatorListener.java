@@ -6,7 +6,7 @@ import android.view.View;
  * Makes the view visible when callback a fires; on b it sets the final visibility, then runs
  * endAction if present.
  */
-final class VisibilityAnimatorListener implements com.b.a.b {
+final class VisibilityAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final View view;
 	final boolean visibleAtEnd;
 	final Runnable endAction;
@@ -18,16 +18,16 @@ final class VisibilityAnimatorListener implements com.b.a.b {
 	}
 
 	@Override
-	public void d(com.b.a.a_2 animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
 	@Override
-	public void c(com.b.a.a_2 animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
-	public void b(com.b.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		if (visibleAtEnd) {
 			view.setVisibility(View.VISIBLE);
 		} else {
@@ -39,7 +39,7 @@ final class VisibilityAnimatorListener implements com.b.a.b {
 		}
 	}
 
-	public void a(com.b.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		view.setVisibility(View.VISIBLE);
 	}
 }

@@ -92,8 +92,8 @@ public class WorkspaceMetrics {
 		float viewHeight = RandomUtils.cos(angle) * depth * 2;
 		workspaceHeight = viewHeight;
 		workspaceWidth = workspaceRatio * viewHeight;
-		 cellWidth = MeasureSpec.toFloat(context.getResources().getInteger(R.integer.workspace_cell_width));
-		 cellHeight = MeasureSpec.toFloat(context.getResources().getInteger(R.integer.workspace_cell_height));
+		 cellWidth = MeasureSpec.toWorldUnits(context.getResources().getInteger(R.integer.workspace_cell_width));
+		 cellHeight = MeasureSpec.toWorldUnits(context.getResources().getInteger(R.integer.workspace_cell_height));
 		 // The leftover width is split into 3 gaps between 4 columns; the leftover height into 5
 		 // gaps between 6 rows.
 		 gapX = (workspaceWidth - cellWidth*4 - 0.075f - 0.075f)/3;
@@ -157,8 +157,8 @@ public class WorkspaceMetrics {
 		workspaceHeight = viewHeight;
 		workspaceWidth = workspaceRatio * viewHeight;
 
-		cellWidth = MeasureSpec.toFloat(context.getResources().getInteger(R.integer.workspace_cell_width));
-		cellHeight = MeasureSpec.toFloat(context.getResources().getInteger(R.integer.workspace_cell_height));
+		cellWidth = MeasureSpec.toWorldUnits(context.getResources().getInteger(R.integer.workspace_cell_width));
+		cellHeight = MeasureSpec.toWorldUnits(context.getResources().getInteger(R.integer.workspace_cell_height));
 		gapX = (workspaceWidth - cellWidth*4 - 0.075f - 0.075f)/3;
 		gapY = (workspaceHeight - cellHeight*6 - 0.3f - 0.2f)/5;
 		initialized = true;

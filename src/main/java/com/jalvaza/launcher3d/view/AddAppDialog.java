@@ -88,7 +88,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
     private Texture separatorTexture;
 
     /**默认的列表 和选中的列表**/
-    ArrayList<ItemInfo> defaultApps = new ArrayList<ItemInfo>();
+    ArrayList<AppShortcutInfo> defaultApps = new ArrayList<AppShortcutInfo>();
     ArrayList<AppShortcutInfo> selectedApps = new ArrayList<AppShortcutInfo>();
     ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 
@@ -99,7 +99,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
     public AddAppDialog(WorkspaceLayer launcher) {
         this.launcher = launcher;
         setLayoutParams(LayoutParams.matchParent());
-        setScrollDivisor(1);
+        setOrientation(1);
         startDelayedTask(16);
 
         separatorTexture = TextureUtils.loadTexture(R.drawable.seperate_line_h, 512, 8, true);
@@ -119,9 +119,9 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         Texture texture = new Texture(bitmap);
 
         GLViewGroup panel = new GLViewGroup();
-        panel.setScrollDivisor(1);
-        RelativeParams layoutParams = new RelativeParams(MeasureSpec.toSpec(width),
-                MeasureSpec.toSpec(height));
+        panel.setOrientation(1);
+        RelativeParams layoutParams = new RelativeParams(MeasureSpec.toPixels(width),
+                MeasureSpec.toPixels(height));
         layoutParams.gravity = 1;
         layoutParams.margin = 100;
         panel.setLayoutParams(layoutParams);
@@ -132,11 +132,11 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         RenderStateHolder items = new RenderStateHolder();
         items.setTexture(texture);
         items.setMaterial(RenderMode.DEFAULT);
-        items.setShader(ShaderAttrib.TEXTURED);
+        items.setShader(ShaderAttrib.DEFAULT);
         Geometry2 renderState = new Geometry2();
         renderState.setGeometry(geometry);
-        renderState.setMaterial(items);
-        renderState.setProgram(ShaderPrograms.textured());
+        renderState.setRenderState(items);
+        renderState.setShaderProgram(ShaderPrograms.textured());
         panel.setShape(renderState);
         return panel;
     }
@@ -152,7 +152,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
 
         contentGroup = createPanel(width, height, 0);
         titleText = new TextLabel((width - 0.2f) / 2, height * .1f, launcher.getLauncher().getString(R.string.allapps_list), TextAlign.LEFT, 30, 60);
-        RelativeParams titleTextLayoutParams = new RelativeParams(MeasureSpec.toSpec((width - 0.2f) / 2), MeasureSpec.toSpec(height * .1f));
+        RelativeParams titleTextLayoutParams = new RelativeParams(MeasureSpec.toPixels((width - 0.2f) / 2), MeasureSpec.toPixels(height * .1f));
         titleTextLayoutParams.indent = 200;
 
         titleText.setLayoutParams(titleTextLayoutParams);
@@ -206,18 +206,18 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         Geometry geometry = GeometryFactory.create(new RectParams(1, width, 0.02f, 0, false));
 
         RenderStateHolder item = new RenderStateHolder();
-        item.setShader(ShaderAttrib.TEXTURED);
+        item.setShader(ShaderAttrib.DEFAULT);
         item.setMaterial(RenderMode.DEFAULT);
         item.setTexture(separatorTexture);
 
         Geometry2 renderState = new Geometry2();
         renderState.setGeometry(geometry);
-        renderState.setMaterial(item);
-        renderState.setProgram(ShaderPrograms.textured());
+        renderState.setRenderState(item);
+        renderState.setShaderProgram(ShaderPrograms.textured());
 
         GLView view = new GLView(renderState);
-        RelativeParams viewLayoutParams = new RelativeParams(MeasureSpec.toSpec(width),
-                MeasureSpec.toSpec(0.02f));
+        RelativeParams viewLayoutParams = new RelativeParams(MeasureSpec.toPixels(width),
+                MeasureSpec.toPixels(0.02f));
         viewLayoutParams.gravity = 1;
         view.setLayoutParams(viewLayoutParams);
         return view;
@@ -225,25 +225,25 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
 
     private GLViewGroup createButtons(float width, float height) {
         GLViewGroup panel = new GLViewGroup();
-        RelativeParams panelLayoutParams = new RelativeParams(MeasureSpec.toSpec(width) - 200, MeasureSpec.toSpec((height - 0.2f) * 0.1f));
+        RelativeParams panelLayoutParams = new RelativeParams(MeasureSpec.toPixels(width) - 200, MeasureSpec.toPixels((height - 0.2f) * 0.1f));
         panelLayoutParams.gravity = 1;
         panel.setLayoutParams(panelLayoutParams);
-        panel.setScrollDivisor(0);
+        panel.setOrientation(0);
         // The returned texture is not kept; only the call itself happens here.
         TextureUtils.getTexture(R.drawable.seperate_line_h, 1, (int) ((height - 0.2f) * 0.15f * Launcher.getScaleY()));
 
-        new RelativeParams(10, MeasureSpec.toSpec(height * 0.1f));
+        new RelativeParams(10, MeasureSpec.toPixels(height * 0.1f));
         panelLayoutParams.gravity = 1;
 
         okButton = new TextLabel((width - 0.2f) / 2, height * .1f, "确定", TextAlign.CENTER, 35, 50);
-        RelativeParams textLabelLayoutParams = new RelativeParams((MeasureSpec.toSpec(width) - 200) / 2, MeasureSpec.toSpec(height * 0.1f));
+        RelativeParams textLabelLayoutParams = new RelativeParams((MeasureSpec.toPixels(width) - 200) / 2, MeasureSpec.toPixels(height * 0.1f));
 
         okButton.setLayoutParams(textLabelLayoutParams);
         okButton.setTag(1);
         okButton.setStateListener(this);
 
         cancelButton = new TextLabel((width - 0.2f) / 2, height * .1f, "取消", TextAlign.CENTER, 35, 50);
-        RelativeParams btnLayoutParams = new RelativeParams((MeasureSpec.toSpec(width) - 200) / 2, MeasureSpec.toSpec(height * 0.1f));
+        RelativeParams btnLayoutParams = new RelativeParams((MeasureSpec.toPixels(width) - 200) / 2, MeasureSpec.toPixels(height * 0.1f));
         cancelButton.setTag(2);
         cancelButton.setStateListener(this);
         cancelButton.setLayoutParams(btnLayoutParams);
@@ -259,7 +259,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         // The grid is five by four cells, so one page holds twenty icons.
         FolderPageView grid = new FolderPageView(cellWidth, cellHeight, 5, 4);
 
-        grid.setLayoutParams(new RelativeParams(MeasureSpec.toSpec(width), MeasureSpec.toSpec(0.75f
+        grid.setLayoutParams(new RelativeParams(MeasureSpec.toPixels(width), MeasureSpec.toPixels(0.75f
                 * height)));
 
         return grid;
@@ -351,11 +351,11 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
                 for (int i = 0; i < count2; i++) {
                     System.out.println("bindApp title=" + apps.size() + " " + apps.get(i).title + " id=" + apps.get(i).itemId);
                 }
-                folderGrid.clearItems();
+                folderGrid.removeAllChildren();
                 folderGrid.setCurrentPage(0);
 
-                float width = MeasureSpec.toFloat(launcher.getLauncher().getResources().getInteger(R.integer.folder_cell_width));
-                float heigth = MeasureSpec.toFloat(launcher.getLauncher().getResources().getInteger(R.integer.folder_cell_height));
+                float width = MeasureSpec.toWorldUnits(launcher.getLauncher().getResources().getInteger(R.integer.folder_cell_width));
+                float heigth = MeasureSpec.toWorldUnits(launcher.getLauncher().getResources().getInteger(R.integer.folder_cell_height));
 
                 // Binding is posted to the render engine handler so it runs on the GL thread and
                 // not during this call.
@@ -373,6 +373,10 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
     }
 
     @Override
+    public boolean isReady() {
+        return dismiss();
+    }
+
     public boolean dismiss() {
         // Toasts are resumed first, pairing with the pause in show().
         ToastManager.resume();
@@ -394,14 +398,14 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
     }
 
     @Override
-    public void onItemClicked(GLView item) {
+    public void onClick(GLView item) {
 
         if (item instanceof AppIcon) {
             AppIcon appIcon = (AppIcon) item;
             AppShortcutInfo info = (AppShortcutInfo) appIcon.getUserData();
             // An icon that is neither stopped nor hidden becomes selected; otherwise a second
             // click undoes the pick.
-            if (!appIcon.onScrollStop() && !appIcon.isHidden()) {
+            if (!appIcon.isChecked() && !appIcon.isHidden()) {
                 selectedApps.add(info);
                 // The listener must be set here; this branch does not check it for null.
                 listener.onItemRemoved(info);
@@ -450,16 +454,21 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec, int depthSpec) {
-        int w = MeasureSpec.toUnits(widthSpec);
-        int h = MeasureSpec.toUnits(heightSpec);
+        int w = MeasureSpec.getSize(widthSpec);
+        int h = MeasureSpec.getSize(heightSpec);
         // The layout is built once, on the first measure, from the measured size.
         if (firstLayout) {
             firstLayout = false;
-            buildLayout(MeasureSpec.toFloat(w), MeasureSpec.toFloat(h));
+            buildLayout(MeasureSpec.toWorldUnits(w), MeasureSpec.toWorldUnits(h));
         }
         super.onMeasure(widthSpec, heightSpec, depthSpec);
     }
 
+
+    /** The launcher's own entry is never offered. */
+    boolean isStaticIcon(AppInfo app) {
+        return "com.show.launcher2".equals(app.componentName.getPackageName());
+    }
 
     public void setAllAppsMode(boolean allAppsMode) {
         this.allAppsMode = allAppsMode;
@@ -477,7 +486,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         defaultApps.clear();
         selectedApps.clear();
         apps.clear();
-        folderGrid.clearItems();
+        folderGrid.removeAllChildren();
 
         launcher.refreshMask();
         launcher.getLauncher().removeReadyCheck(this);

@@ -26,8 +26,8 @@ class AddFolderFollowup implements Runnable {
 	   
 		icon.setVisibility(0);
 		icon.requestRedraw();
-		if (workspace.animationController.isAnimating()) {			
-			workspace.controller.reset();
+		if (workspace.animationController.isRunning()) {			
+			workspace.controller.cancelDrag();
 			icon.setVisibility(0);
 		}
 

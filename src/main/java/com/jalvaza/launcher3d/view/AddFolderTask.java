@@ -24,7 +24,7 @@ class AddFolderTask implements Runnable {
     @Override
     public void run() {
     	FolderView folderView = (FolderView) dragItem.dropCallback;
-		folderView.getPanel().updateLayout();
+		folderView.getPagedView().refresh();
 		folderView.requestRedraw();
 		
 	    // dragItem.dropCallback must be a FolderView whose user data is a FolderInfo.
@@ -32,7 +32,7 @@ class AddFolderTask implements Runnable {
 	    
 	    ((FolderView) dragItem.dropCallback).handleItemCountChange(folderInfo.items.size(), folderInfo);
 	    DebugLog.log("on add folder --- >"+folderInfo.items.size()+" "+folderInfo.title);
-		((FolderView) dragItem.dropCallback).getPanel().updateLayout();
+		((FolderView) dragItem.dropCallback).getPagedView().refresh();
 		
 		//自动打开文件夹
 		workspace.scrollToPage(shortcut.screen, 500);

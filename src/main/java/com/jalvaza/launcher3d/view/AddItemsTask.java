@@ -24,10 +24,10 @@ class AddItemsTask implements Runnable {
 		int length=items.size();
 		for (int i = 0; i < length; i++) {
 			AppShortcutInfo appShortcutInfo = (AppShortcutInfo)items.get(i);
-			folderView.addItem(appShortcutInfo);
+			folderView.addShortcut(appShortcutInfo);
 		}
-		folderView.reloadPages();
-		folderView.updateLayout();
+		folderView.refreshChildIcons();
+		folderView.requestLayout();
 		dragView.finishDrag();
 	}
 }

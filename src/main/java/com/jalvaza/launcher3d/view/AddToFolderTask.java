@@ -35,12 +35,12 @@ class AddToFolderTask implements Runnable {
         // A duplicate is not appended; a toast tells the user that the same icon already exists in
         // the folder.
         if (!LauncherUtils.containsItem(folderInfo.items, item)) {
-            folderView.appendItem(item);
+            folderView.placeItem(item, true);
         } else {
             workspace.launcher.showToast("文件夹中已存在相同图标");
         }
 
-        folderView.resetState();
+        folderView.reset();
 
         // A running workspace animation is cancelled so that it does not fight the folder's reset
         // state.

@@ -25,7 +25,7 @@ public class AppGridView extends GridView2{
 		for (int i = 0; i < childCount; i++) {
 			view = getItem(i);
 			GridCell cell = (GridCell) view.getLayoutParams();
-			if (cell.cellX == cellX && cell.cellY == cellY) {
+			if (cell.column == cellX && cell.row == cellY) {
 				return view;
 			}
 		}
@@ -37,7 +37,7 @@ public class AppGridView extends GridView2{
 			GridCell lp = (GridCell) view.getLayoutParams();
 			lp.placeCellReversed(cellWidth, cellHeight,cellGapX,cellGapY, rowCount,MeasureSpec.toPixels(viewWidth)
 					,marginLeft,marginBottom);
-			view.setLocalPosition(MeasureSpec.fromPixels(lp.pixelX),MeasureSpec.fromPixels(lp.pixelY),0);
+			view.setLocalPosition(MeasureSpec.toWorldUnits(lp.x),MeasureSpec.toWorldUnits(lp.y),0);
 		}
 	}
 	
@@ -53,14 +53,14 @@ public class AppGridView extends GridView2{
 			GridCell cell = (GridCell) view.getLayoutParams();
 			// Current pixel position is captured before placeCellReversed overwrites it, so the
 			// animation can start from it.
-			int oldCellX = cell.pixelX;
-			int oldCellY = cell.pixelY;
-			cell.cellX = cellX;
-			cell.cellY = cellY;
+			int oldCellX = cell.x;
+			int oldCellY = cell.y;
+			cell.column = cellX;
+			cell.row = cellY;
 			cell.placeCellReversed(cellWidth, cellHeight,cellGapX,cellGapY, rowCount,MeasureSpec.toPixels(viewWidth)
 					,marginLeft,marginBottom);
-			int endCellX = cell.pixelX;
-			int endCellY = cell.pixelY;
+			int endCellX = cell.x;
+			int endCellY = cell.y;
 			AnimationSet set = new AnimationSet();
 			set.setDuration(300 * 1000  * 1000);
 			CellMoveAnimation animation = new CellMoveAnimation(this,cell,oldCellX,endCellX,oldCellY,endCellY,view);
@@ -79,15 +79,15 @@ public class AppGridView extends GridView2{
 	}
 	@Override
 	protected void updatePage(float offsetY) {
-		if(lastPage == getCurrentPage()) return;
-		lastPage = getCurrentPage();
+		if(lastPage == getPage()) return;
+		lastPage = getPage();
 		// only the rows of the current and the next page stay visible
 		int minRow =  (int)offsetY*rowCount;
 		int maxRow = ((int)offsetY +2)*rowCount;
 		for (int i = 0,size = getCount(); i < size; i++) {
 			GLView view = getItem(i);
 			GridCell cell = (GridCell) view.getLayoutParams();
-			if(cell.cellY >= minRow && cell.cellY < maxRow){
+			if(cell.row >= minRow && cell.row < maxRow){
 				view.setVisibility(0);
 			}else{
 				view.setVisibility(2);

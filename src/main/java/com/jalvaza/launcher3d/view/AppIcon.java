@@ -78,7 +78,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		setSize(w, h);
 		// A null region falls back to the icon cache's default icon.
 		if (tr == null) {
-			tr = Launcher.getInstance().getIconCache().getDefaultIcon();
+			tr = Launcher.getInstance().getAppLauncher().getDefaultRegion();
 		}
 		iconLayer = new ImageView2(this.iconWidth, this.iconHeight, tr);
 
@@ -121,7 +121,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		if (needsLoad) {
 			needsLoad = false;
 			// Posted to the worker so loading is not done during the render pass.
-			LauncherModel.postToWorker(new IconLoadRunnable(this));
+			LauncherModel.runOnLoaderThread(new IconLoadRunnable(this));
 		}
 	}
 
@@ -149,7 +149,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 	public boolean performClick() {
 		WorkspaceLayer layer = (WorkspaceLayer) getRoot().getContentView();
 		if(layer!=null){
-			layer.setSelectedItem((GeometryProvider) this);
+			layer.showOverlay((GeometryProvider) this);
 
 		}
 		return super.performClick();
@@ -254,7 +254,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 					Object itemInfo = getUserData();
 					if (itemInfo != null && itemInfo instanceof AppShortcutInfo) {
 						// The shortcut is refreshed only when the progress layer is first created.
-						LauncherModel.refreshShortcut(context, (AppShortcutInfo) itemInfo);
+						LauncherModel.refreshShortcutIcon(context, (AppShortcutInfo) itemInfo);
 					}
 					this.progressLayer = new ImageView2(iconWidth*2, iconWidth, TextManager.getInstance().getTexture("0%"));
 					addChild(this.progressLayer);
@@ -282,7 +282,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 				if (itemInfo != null && itemInfo instanceof AppShortcutInfo) {
 					AppShortcutInfo appInfo = (AppShortcutInfo) itemInfo;
 					if (LauncherUtils.isThemeDownloaded(appInfo.title.toString())) {
-						LauncherModel.refreshShortcut(context, appInfo);
+						LauncherModel.refreshShortcutIcon(context, appInfo);
 					}
 				}
 				Launcher.getInstance().getLauncherUi().getHandler().removeCallbacks(progressTimeoutTask);
@@ -352,7 +352,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		// icon.
 		if(counterBadge == null){
 			counterBadge = new CounterBadge(0.15f, 0.15f, TextureManager.getInstance().getTexture(R.drawable.app_counter,false));
-			counterBadge.setLocalPosition(this.getTotalWidth() - 0.19500001f, this.getTotalHeight() - 0.09f, 0.07f);
+			counterBadge.setLocalPosition(this.getItemWidth() - 0.19500001f, this.getTotalHeight() - 0.09f, 0.07f);
 			counterBadge.setNotClickable();
 			counterBadge.propagateParent(this);
 			
@@ -374,6 +374,61 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		}else{
 			counterBadge.setVisibility(2);
 		}
+	}
+
+	@Override
+	public void reset() {
+		resetHover();
+	}
+
+	public void setScale(float scale) {
+		setScaleX(scale);
+		setScaleY(scale);
+		markTransformDirty();
+	}
+
+	public void setLabel(String text) {
+		labelLayer.setUserData(text);
+		labelLayer.applyRenderState(TextManager.getInstance().getText(text));
+	}
+
+	@Override
+	public float getBaseSize() {
+		return labelHeight;
+	}
+
+	@Override
+	public float getCenterX() {
+		return getLeft() + width * 0.5f;
+	}
+
+	@Override
+	public float getCenterY() {
+		return getTop() + height * 0.5f;
+	}
+
+	@Override
+	public float getDepthOffset() {
+		return 1f;
+	}
+
+	@Override
+	public float getScaleDelta() {
+		return 1f;
+	}
+
+	/** A snap target is shown half faded. */
+	@Override
+	public void setHighlighted(boolean highlighted) {
+		onOffsetChanged(highlighted ? 0.5f : 1f);
+	}
+
+	/** Drops the raised look of a folder-drop target. */
+	public void resetHover() {
+		setScaleX(1f);
+		setScaleY(1f);
+		markTransformDirty();
+		invalidate();
 	}
 
 	public void setIconShader(TextureRegion tex) {
@@ -440,7 +495,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 	}
 
 	@Override
-	public float getTotalWidth() {
+	public float getItemWidth() {
 		return this.width;
 	}
 
@@ -459,7 +514,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		return this.labelHeight;
 	}
 	@Override
-	public float getLabelSize() {
+	public float getOffsetY() {
 		return this.labelHeight;
 	}
 	@Override
@@ -468,14 +523,13 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 
 	}
 
-	@Override
 	public Texture the() {
 
 		return this.iconLayer.getShape().getRenderState().getTexture();
 	}
 
 	@Override
-	public TextureRegion getIconRegion() {
+	public TextureRegion getTextureRegion() {
 		return this.iconLayer.onScrollStop();
 	}
 
@@ -494,7 +548,6 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		return this.iconWidth;
 	}
 
-	@Override
 	public Geometry iconGeometry() {
 		return this.iconLayer.getShape().getGeometry();
 	}

@@ -27,18 +27,18 @@ class AppInfoLoader implements Runnable {
 		FolderPageView grid = owner.folderGrid;
 		PackageManager pm = owner.launcher.getLauncher().getPackageManager();
 		AppLauncher appIconCache = LauncherApplication.getInstance()
-				.iconCache;
+				.appLauncher;
 		TextManager font = com.jalvaza.launcher3d.TextManager.getInstance();
 
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			// Checked once per item so that a long list can be cut short mid-way.
-			if (!ToastManager.isRunning())
+			if (!ToastManager.isShowing())
 				break;
 
 			AppIcon icon = items.get(i);
 
-			Object object = icon.getItemInfo();
+			Object object = icon.getUserData();
 			FolderPageItem lp = (FolderPageItem) icon.getLayoutParams();
 			if (object instanceof AppInfo) {
 				AppInfo info = (AppInfo) object;
@@ -47,13 +47,13 @@ class AppInfoLoader implements Runnable {
 				if (!info.isIconReady()) {
 					info.loadIcon(pm, appIconCache);
 
-					icon.setIconTexture(info.iconEntry);
+					icon.setIconShader(info.iconEntry);
 					icon.setLabelShader(font.getText(info.title.toString()));
 
 					owner.invalidate();
 				}
 
-				icon.setItemInfo(info
+				icon.setUserData(info
 						.toShortcut());
 
 			}

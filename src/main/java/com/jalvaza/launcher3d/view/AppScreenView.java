@@ -83,11 +83,11 @@ public class AppScreenView extends GLView {
 		if (frame == null)
 			return super.handleTouch(event);
 
-		final boolean touched = frame.hitTest2(getRootView()
-				.getRenderEngine().getAbsoluteMatrix());
+		final boolean touched = frame.hitTest(getRoot()
+				.getRenderEngine().getPickRay());
 
 		if (touched) {
-			return TouchDispatcher.dispatch(frame, event);
+			return TouchDispatcher.dispatchTouchEvent(frame, event);
 		}
 
 		return super.handleTouch(event);
@@ -141,8 +141,8 @@ public class AppScreenView extends GLView {
 			final GLView ui = getItem(i);
 			final CellLayoutParams lp = (CellLayoutParams) ui.getLayoutParams();
 			// Each child is measured from its cell coordinates and layer, not from a size.
-			ui.measure(MeasureSpec.makeSpec(lp.cellX),
-					MeasureSpec.makeSpec(lp.cellY), MeasureSpec.makeSpec(lp.layer));
+			ui.measure(MeasureSpec.makeMeasureSpec(lp.cellX, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(lp.cellY, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(lp.layer, MeasureSpec.EXACTLY));
 		}
 	}
 }

@@ -11,7 +11,7 @@ class BackKeyHandler implements ReadyCheck {
 	}
 
 	@Override
-	public boolean onBack() {
+	public boolean isReady() {
 		menu.onPause();
 		return true;
 	}

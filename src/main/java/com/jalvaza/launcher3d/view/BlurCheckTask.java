@@ -16,7 +16,7 @@ class BlurCheckTask implements Runnable {
     		// Dismisses the menu only when it is not showing and its touch state is 0, so a menu
     		// in use is left open.
     		if (!workspace.launcher.isDockMenuShowing() && workspace.launcher.getDockMenu().getmTouchState() == 0)
-    			workspace.launcher.dismissDockMenu();
+    			workspace.launcher.closeDockMenu();
     		
     	
 	

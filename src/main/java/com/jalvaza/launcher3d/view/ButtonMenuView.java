@@ -101,13 +101,13 @@ public class ButtonMenuView extends GLView implements StateListener {
 			expand(new OpenMoreRunnable(this));
 			break;
 		case 1002:
-			launcher.showWallpaperPicker(s, 0.0F, 0.0F);
-			launcher.setWallpaperMode(true);
+			launcher.onWallpaperDrag(s, 0.0F, 0.0F);
+			launcher.setFolderHostShown(true);
 			System.out.println("click button wallpaper");
 			break;
 		case 1003:
-			launcher.showThemePicker();
-			launcher.setThemeMode(true);
+			launcher.applyTheme();
+			launcher.setFolderHostActive(true);
 			System.out.println("click button theme");
 			break;
 		default:
@@ -130,7 +130,7 @@ public class ButtonMenuView extends GLView implements StateListener {
 			return;
 
 		// Buttons sit in units, so the pixel margin is converted before stacking.
-		float y = MeasureSpec.toUnits(marginBottom);
+		float y = MeasureSpec.toWorldUnits(marginBottom);
 
 		float dy = 0.1F;
 

@@ -28,8 +28,8 @@ CellMoveAnimation(AppGridView grid,GridCell cell,int startX,int endX,int startY,
 	public void onAnimationUpdate(float progress) {
 		// Linear interpolation in pixels, truncated to int; example: start 100, end 200, progress
 		// 0.25 gives 125.
-		cell.pixelX = startX + (int)((endX - startX) * progress);
-		cell.pixelY = startY + (int)((endY - startY) * progress);
-		child.setLocalPosition(MeasureSpec.fromPixels(cell.pixelX), MeasureSpec.fromPixels(cell.pixelY), 0);
+		cell.x = startX + (int)((endX - startX) * progress);
+		cell.y = startY + (int)((endY - startY) * progress);
+		child.setLocalPosition(MeasureSpec.toWorldUnits(cell.x), MeasureSpec.toWorldUnits(cell.y), 0);
 }
 }

@@ -13,8 +13,8 @@ class ClosePanelTask implements Runnable {
     public void run() {
     	// Resets the drag controller if an animation is running; the icon is made visible in
     	// either case.
-    	if (workspace.animationController.isAnimating()) {				
-			workspace.controller.reset();
+    	if (workspace.animationController.isRunning()) {				
+			workspace.controller.cancelDrag();
 			icon.setVisibility(0);
 		}
 		icon.setVisibility(0);

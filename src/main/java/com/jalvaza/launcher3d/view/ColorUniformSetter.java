@@ -13,6 +13,11 @@ public class ColorUniformSetter extends GLView {
 	/**
 	 * 这个方法是为了设置color 参数。
 	 */
+	/** A disabled overlay is not drawn. */
+	public void setEnabled(boolean enabled) {
+		setVisibility(enabled ? 0 : 2);
+	}
+
 	@Override
 	public void onShapeChanged(Geometry2 mesh) {
 		mesh.setUniform("u_color", color);

@@ -47,8 +47,8 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		translation2 = new float[] { 0.0F, 0.0F };
 		slideInAnimation = new SlideInListener(this);
 		slideOutAnimation = new SlideOutListener(this);
-		width = MeasureSpec.toUnits(i);
-		height = MeasureSpec.toUnits(j);
+		width = MeasureSpec.toWorldUnits(i);
+		height = MeasureSpec.toWorldUnits(j);
 		setVisibility(2);
 		animator = new AnimationSet();
 		// A single animator is shared by slide-in and slide-out. Each call swaps its listener.
@@ -76,7 +76,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 			if (intent != null) {
 				ComponentName componentName = intent.getComponent();
 				if (componentName != null) {
-					AppInfo appInfo = launcher.getLauncher().getAppCache().getAllApps().findByComponent(componentName);
+					AppInfo appInfo = launcher.getLauncher().getLauncherModel().getAppListManager().findApp(componentName);
 					if (appInfo != null && appInfo.isSystemApp()) {
 						hasSystem = true;
 					}
@@ -168,7 +168,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		}
 	}
 
-	private void removeFromModel(DragItem dragitem) {
+	void removeFromModel(DragItem dragitem) {
 		Object obj = dragitem.data;
 		// Workspace drags in MODE_DRAG delete every selected icon. Otherwise only the dragged item
 		// is removed.
@@ -179,7 +179,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 				int l = draggableitem.size();
 
 				for (int i1 = 0; i1 < l; i1++) {
-					ItemInfo iteminfo1 = (ItemInfo) draggableitem.get(i1).getItemInfo();
+					ItemInfo iteminfo1 = (ItemInfo) draggableitem.get(i1).getUserData();
 					if (!(iteminfo1 instanceof FolderInfo)) {
 						LauncherModel.deleteItem(launcher.getLauncher(), iteminfo1);
 					} else {
@@ -343,16 +343,16 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		// Centres a 0.6-wide zone on the drag view: left + (width − 0.6) / 2.
 		float x = dragview.getLeft() + (dragview.getWidth2() * 1.0F - 0.6F) * 0.5F;
 
-		System.out.println("dy --- >" + dragY2 + " " + pixelY + " " + dragview.getPixelHeight() + " " + (-launcher.getLauncher().getTopOffset() - 1.0F));
+		System.out.println("dy --- >" + dragY2 + " " + pixelY + " " + dragview.getPixelHeight() + " " + (-launcher.getLauncher().getCenterY() - 1.0F));
 		float y;
 		// Places the zone above the drag view, 0.2 lower when the pick point is within 0.3 of its
 		// top. Near the top offset it goes below instead.
-		if (dragY2 > -launcher.getLauncher().getTopOffset() - 1.0F) {
+		if (dragY2 > -launcher.getLauncher().getCenterY() - 1.0F) {
 			y = dragY2 - 0.6F - ((pixelY - dragY2) > 0.3F ? 0.0F : 0.2F);
 		} else {
 			y = dragview.getPixelHeight() + dragY2 + 0.8F;
 		}
-		float tly = -launcher.getLauncher().getTopOffset() - launcher.getHalfHeightUnits() * 4.0F / 0.9F;
+		float tly = -launcher.getLauncher().getCenterY() - launcher.getHalfHeightUnits() * 4.0F / 0.9F;
 		// Positions above 2.0 are pulled back either to half the height minus 0.6 or to just under
 		// the drag view.
 		if (y > 2.0F) {
@@ -392,10 +392,10 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		animationset.setDuration(400000000L);
 		float startPivotW = dragview.getScaleX();
 
-		dragview.setRotationZ(dragview.onPause());
-		dragview.setAlpha(dragview.onScrollStop());
+		dragview.setRotationZ(dragview.getAnchorX());
+		dragview.setAlpha(dragview.getAnchorY());
 
-		System.out.println("ondelete -- >" + dragview.onPause() + " " + dragview.onScrollStop());
+		System.out.println("ondelete -- >" + dragview.getAnchorX() + " " + dragview.getAnchorY());
 
 		slideOut();
 
@@ -489,7 +489,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		animator.reset();
 		animator.clearListeners();
 		animator.addListener(slideInAnimation);
-		getRoot().getRenderEngine().addAnimation(animator);
+		getRoot().getRenderEngine().addRenderTask(animator);
 	}
 
 	public void slideOut() {

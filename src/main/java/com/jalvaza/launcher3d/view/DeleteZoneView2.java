@@ -78,8 +78,8 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 	 * shortcuts with no component are skipped.
 	 */
 	private void removeFromAllApps(ArrayList<AppShortcutInfo> items) {
-		ArrayList<AppInfo> allApps = workspaceLayer.getAllAppsLayer()
-				.getAppList().getApps();
+		ArrayList<AppInfo> allApps = workspaceLayer.getAllAppsPanel()
+				.getAppList().getItems();
 		// Matches go into a separate list and are removed after the loop, so the list is never
 		// changed while it is being iterated.
 		ArrayList<AppInfo> list = new ArrayList<AppInfo>();
@@ -95,7 +95,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				}
 			}
 		}
-		workspaceLayer.getAllAppsLayer().getAppList().removeApps(list);
+		workspaceLayer.getAllAppsPanel().getAppList().removeItems(list);
 	}
 
 	/**
@@ -125,16 +125,16 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 					// here and in the branches below.
 					v.container = -103L;
 
-					workspaceLayer.getHiddenAppsLayer().getAppList().addApp(v);
+					workspaceLayer.getPrivateSpaceView().getFolder().addItem(v);
 
-					LauncherModel.updateItemInDatabase(workspaceLayer.getLauncher(), v);
-					dragController.dragView.setFocused(false);
+					LauncherModel.updateItem(workspaceLayer.getLauncher(), v);
+					dragController.dragView.setFocusable(false);
 					onStart();
 					return needRemove;
 				case 1:
 					String pkg = ItemInfo.packageNameOf(v.intent);
 					if (dragController.dropCallback instanceof FolderView) {
-						((FolderView) dragController.dropCallback).getFolder().removeItem(v);
+						((FolderView) dragController.dropCallback).removeItem(v);
 					}
 					LauncherUtils.uninstallApp(workspaceLayer.getLauncher(), pkg);
 					return needRemove;
@@ -168,7 +168,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				// Mode 3 dissolves the folder. Items of type 1 go back onto the current screen and
 				// all other items are hidden.
 				case 3: {
-					workspaceLayer.getFolderManager().removeFolder(fi);
+					workspaceLayer.getScreenLayout().removeItem(fi);
 
 					final int l = items.size();
 					for (int i = 0; i < l; i++) {
@@ -178,9 +178,9 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 							dropTarget.addToScreen(v, dropTarget.getCurrentScreen());
 						} else {
 
-							workspaceLayer.getHiddenAppsLayer().getAppList().addApp(v);
+							workspaceLayer.getPrivateSpaceView().getFolder().addItem(v);
 							v.container = -103L;
-							LauncherModel.updateItemInDatabase(workspaceLayer.getLauncher(), v);
+							LauncherModel.updateItem(workspaceLayer.getLauncher(), v);
 						}
 
 					}
@@ -191,17 +191,17 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				}
 				case 4: {
 					dropTarget.flushPendingIcons();
-					workspaceLayer.getFolderManager().removeFolder(fi);
+					workspaceLayer.getScreenLayout().removeItem(fi);
 
 					long delay = 0;
 
-					workspaceLayer.refresh();
+					workspaceLayer.getScreenLayout().refreshLayout();
 					dropTarget.flushPendingIcons();
 					final int l = items.size();
 					for (int i = 0; i < l; i++) {
 						final AppShortcutInfo v = items.get(i);
 
-						LauncherModel.runOnWorkerThread(new RemoveItemRunnable(
+						LauncherModel.runOnLoaderThread(new RemoveItemRunnable(
 								this, dropTarget, v));
 
 						// The delay value grows with each item but is never read.
@@ -217,10 +217,10 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 
 				switch (deleteFlag) {
 				case 0: {
-					workspaceLayer.getHiddenAppsLayer().getAppList().addApp(v);
+					workspaceLayer.getPrivateSpaceView().getFolder().addItem(v);
 					v.container = -103L;
-					LauncherModel.updateItemInDatabase(workspaceLayer.getLauncher(), v);
-					dragController.dragView.setFocused(false);
+					LauncherModel.updateItem(workspaceLayer.getLauncher(), v);
+					dragController.dragView.setFocusable(false);
 					ArrayList<AppShortcutInfo> list = new ArrayList<AppShortcutInfo>();
 					list.add(v);
 					removeFromAllApps(list);
@@ -252,8 +252,8 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 					AppShortcutInfo v = new AppShortcutInfo(appInfo);
 					workspaceLayer.getScreenLayout().removeShortcut(v);
 					v.container = -103L;
-					workspaceLayer.getHiddenAppsLayer().getAppList().addApp(v);
-					LauncherModel.addItemToDatabase(workspaceLayer.getLauncher(), v,
+					workspaceLayer.getPrivateSpaceView().getFolder().addItem(v);
+					LauncherModel.addItem(workspaceLayer.getLauncher(), v,
 							v.container, v.screen, v.cellX, v.cellY, false);
 					break;
 				}
@@ -362,11 +362,11 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 		float startDistance = 0.3f;
 		// The deltas carry the item's centre to the zone's top-left corner, plus the small offset.
 		float deltaX = getLeft() - dragView.getLeft()
-				- dragView.getWidth() * 0.5f + startDistance;
+				- dragView.getWidth2() * 0.5f + startDistance;
 		float deltaY = getTop() - dragView.getTop()
-				- dragView.getHeight() * 0.5f + startDistance;
-		dragView.setRotation(dragView.getInitialRotation());
-		dragView.setAlpha(dragView.getInitialAlpha());
+				- dragView.getPixelHeight() * 0.5f + startDistance;
+		dragView.setRotationZ(dragView.getAnchorX());
+		dragView.setAlpha(dragView.getAnchorY());
 		final AnimationSet set = new AnimationSet();
 		// The duration is given in nanoseconds, so this is 400 ms.
 		set.setDuration(400 * 1000000L);
@@ -382,7 +382,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				workspaceLayer.getScreenLayout().removeItem(controller.data);
 			}
 
-			LauncherModel.deleteItemFromDatabase(workspaceLayer.getLauncher(),
+			LauncherModel.deleteItem(workspaceLayer.getLauncher(),
 					(ItemInfo) controller.data);
 		}
 
@@ -405,7 +405,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				+ " " + pickRay.getIntersectZPlaneX() + " "
 				+ pickRay.getIntersectZPlaneY());
 
-		if (workspaceLayer.getTopBar().isShowing()) {
+		if (workspaceLayer.getTopBar().onPause()) {
 			controller.container.onStart();
 		}
 
@@ -477,7 +477,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 	public boolean isEmpty() {
 
 		// Despite the name, this is true while the top bar shows and the zone is visible.
-		return workspaceLayer.getTopBar().isShowing()
+		return workspaceLayer.getTopBar().onPause()
 				&& isVisible2();
 	}
 

@@ -40,16 +40,16 @@ class DragFolderCompleteTask implements Runnable {
 
         for (int i = 0; i < size; i++) {
             AppShortcutInfo appShortcutInfo = items.get(i);
-            folderView.addItem(appShortcutInfo, true);
+            folderView.placeItem(appShortcutInfo, true);
         }
 
         // The dragged view is detached only after its items are copied into the folder view.
         itemView.removeFromParent(false);
-        LauncherModel.saveFolder(workspace.launcher,
+        LauncherModel.updateItem(workspace.launcher,
                 folderInfo);
 
-        folderView.resetState();
-        folderView.refresh();
+        folderView.reset();
+        folderView.refreshChildIcons();
 
         // The drag's container, if any, is told the drag was cancelled so that it restores its
         // layout; a null container skips this.

@@ -14,10 +14,10 @@ class DragMoveListener implements CullChecker {
 		this.owner=owner;
 	}
 	@Override
-	public boolean accept(GLView view) {
+	public boolean onLongClick(GLView view) {
 		if(owner.owner.getDragLayer().isActive()){
-			float radius2 = owner.getRoot().getRenderEngine().getCamera().getIntersectZPlaneX();
-			float radius3 = owner.getRoot().getRenderEngine().getCamera().getIntersectZPlaneY();
+			float radius2 = owner.getRoot().getRenderEngine().getPickRay().getIntersectZPlaneX();
+			float radius3 = owner.getRoot().getRenderEngine().getPickRay().getIntersectZPlaneY();
 			owner.owner.prepareDrag();
 			owner.owner.getDragLayer().moveTo(radius2, radius3, 0);
 		}

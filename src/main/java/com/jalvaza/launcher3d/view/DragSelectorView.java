@@ -87,7 +87,7 @@ public class DragSelectorView extends GLView {
                 scratch.setValues(pickRay.getIntersectZPlaneX(), pickRay.getIntersectZPlaneY(), 0);
 
                 updateSelection(dragView, scratch);
-                dragView.getLauncher().getWorkspace().selectItems(selectionBox);
+                dragView.getLauncher().getScreenLayout().selectItems(selectionBox);
                 break;
             default:
                 break;

@@ -64,7 +64,7 @@ public class DragView extends GLView {
     public  DragView() {
         super("GLDragView");
         // The drag rect is square, 60% of a cell height on each side.
-        float size = MeasureSpec.toFloat((int)
+        float size = MeasureSpec.toWorldUnits((int)
                 (Launcher.getCellHeight() * 0.6f));
         Geometry renderable = GeometryFactory.create(new RectParams(
                 1, size, size, 0, false));
@@ -105,7 +105,7 @@ public class DragView extends GLView {
         GLRoot root = getRoot();
 
         animator.setListener(new FolderAnimationListener(this, drag));
-        root.getRenderEngine().addAnimation(animator);
+        root.getRenderEngine().addRenderTask(animator);
     }
 
     final void snapBack() {
@@ -129,9 +129,9 @@ public class DragView extends GLView {
     public void applyOffset(float x, float y, float z) {
         if (getLayoutParams() != null) {
             SubviewOffset offset = (SubviewOffset) getLayoutParams();
-            offset.offsetX = MeasureSpec.toSpec(x - this.dragOffsetX - anchorX);
-            offset.offsetY = MeasureSpec.toSpec(y - this.dragOffsetY - anchorY);
-            offset.offsetZ = MeasureSpec.toSpec(z);
+            offset.offsetX = MeasureSpec.toPixels(x - this.dragOffsetX - anchorX);
+            offset.offsetY = MeasureSpec.toPixels(y - this.dragOffsetY - anchorY);
+            offset.offsetZ = MeasureSpec.toPixels(z);
             requestRedraw();
 
         }
@@ -147,14 +147,14 @@ public class DragView extends GLView {
     }
 
     public void setDragTexture(Texture texture) {
-        getShape().getMaterial().setTexture(texture);
+        getShape().getRenderState().setTexture(texture);
     }
 
     public void setDraggedView(GLView view) {
         hasChild = true;
         this.draggedView = view;
         if (draggedView instanceof FolderView2) {
-            float size = MeasureSpec.toFloat((int) (Launcher
+            float size = MeasureSpec.toWorldUnits((int) (Launcher
                     .getCellHeight() * 0.6f));
             float y = -((FolderView2) draggedView).getOffsetY();
             // Centres a folder horizontally on the square drag rect.
@@ -214,19 +214,19 @@ public class DragView extends GLView {
                 iconTask.endZ = -0.1F * (float) i;
 
                 iconTask.originX = other.getLeft();
-                iconTask.originY = other.getTop() + other.getSpanHeight();
+                iconTask.originY = other.getTop() + other.getOffsetY();
                 iconTask.alpha = other.getAlpha();   //透明
                 // The source icon is hidden while its sprite copy is dragged.
                 other.setVisibility(1);
                 RenderStateHolder renderStateHolder = new RenderStateHolder();
-                renderStateHolder.setShader(ShaderAttrib.TEXTURED);
+                renderStateHolder.setShader(ShaderAttrib.DEFAULT);
                 renderStateHolder.setMaterial(RenderMode.DEFAULT);
                 renderStateHolder.setTexture(other.getTexture());
 
                 Geometry2 renderState = new Geometry2();
-                renderState.setMaterial(renderStateHolder);
-                renderState.setGeometry(GeometryFactory.createRect(other.getWidth(), other.getHeight(), other.getDepth()));
-                renderState.setProgram(ShaderPrograms.textured());
+                renderState.setRenderState(renderStateHolder);
+                renderState.setGeometry(GeometryFactory.createRect(other.getWidth(), other.getHeight(), other.getDepth(), false));
+                renderState.setShaderProgram(ShaderPrograms.textured());
 
 
                 GLView sprite = new ColorDeltaSprite(this, "GLDragView.Subview#" + i, renderState);
@@ -345,6 +345,29 @@ public class DragView extends GLView {
         }
     }
 
+    /** Ends the wobble and scale of the drag; the drop position stays. */
+    public void reset() {
+        wobbling = false;
+        phase = 0;
+        setScaleX(1f);
+        setScaleY(1f);
+        setPivotZ(0);
+        markTransformDirty();
+    }
+
+    /** World position of the dragged item's origin. */
+    public float getDropX() {
+        return MeasureSpec.toWorldUnits(((SubviewOffset) getLayoutParams()).offsetX) + dragOffsetX;
+    }
+
+    public float getDropY() {
+        return MeasureSpec.toWorldUnits(((SubviewOffset) getLayoutParams()).offsetY) + dragOffsetY;
+    }
+
+    public float getDropZ() {
+        return MeasureSpec.toWorldUnits(((SubviewOffset) getLayoutParams()).offsetZ) + dragOffsetZ;
+    }
+
     public float getAnchorX() {
         return anchorX;
     }
@@ -371,7 +394,7 @@ public class DragView extends GLView {
         animator.reset();
         animator.start();
         animator.setListener(showListener);
-        getRoot().getRenderEngine().addAnimation(animator);
+        getRoot().getRenderEngine().addRenderTask(animator);
     }
 
     public void onCancelled() {
@@ -389,14 +412,14 @@ public class DragView extends GLView {
     }
 
     public void finishDrag() {
-        this.clearItems();
+        removeAllChildren();
     }
 
     public void startHideAnimation() {
         animator.reset();
         animator.start();
         animator.setListener(hideListener);
-        getRoot().getRenderEngine().getAnimationQueue().addAnimation(animator);
+        getRoot().getRenderEngine().addRenderTask(animator);
     }
 
     public final Runnable endAction = new ViewRefreshRunnable(this);

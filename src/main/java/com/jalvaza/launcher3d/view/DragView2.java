@@ -137,12 +137,12 @@ public class DragView2 extends GLView implements ReadyCheck {
 
 			animationSet.setListener(new DragFadeListener(this, endAction));
 
-			getRoot().getRenderEngine().startAnimation(animationSet);
+			getRoot().getRenderEngine().addRenderTask(animationSet);
 		}
 	}
 
 	@Override
-	public boolean onBack() {
+	public boolean isReady() {
 		// Not consumed while hidden or already closing, so the back key goes on to other handlers.
 		if (isVisible2() && !closing) {
 			onPause();
@@ -162,6 +162,13 @@ public class DragView2 extends GLView implements ReadyCheck {
 
 			animateClose(new DragEndRunnable(this, dragView, layout));
 		}
+	}
+
+	/** Puts the guide lines back on the drag point after closing. */
+	void reset() {
+		horizontalView.setLocalPosition(0, 0, 0);
+		verticalView.setLocalPosition(0, 0, 0);
+		markTransformDirty();
 	}
 
 	@Override

@@ -16,15 +16,17 @@ public interface DraggableItem {
 
 	Object getUserData();
 
-	float getPivotZ();
+	/** World x of the icon image. */
+	float getIconLeft();
 
-	float getPivotY();
+	/** World y of the icon image. */
+	float getIconTop();
 
 	void setBoundsEnabled(boolean b);
 
 	float getLeft();
 
-	boolean isSelectable();
+	boolean isChecked();
 
 	Texture getTexture();
 
@@ -41,15 +43,15 @@ public interface DraggableItem {
 	 */
 	void setStatus(IconStatus statusDrag);
 
-	void setFocused(boolean status);
+	void setFocusable(boolean status);
 
 	public Geometry getGeometry();
 
-	public float getZ();
+	float getLabelHeight();
 
 	float getItemWidth();
 
-	float getRotation();
+	float getIconHeight();
 
 	float getWidth();
 
@@ -57,7 +59,7 @@ public interface DraggableItem {
 
 	float getLocalX();
 
-	float getScale();
+	float getIconWidth();
 
 	void setLayoutParams(LayoutParams layoutParams);
 
@@ -65,5 +67,36 @@ public interface DraggableItem {
 	 * Takes an int visibility code, as the view classes here use.
 	 */
 	void setVisibility(int visibility);
+
+	/** Height of the icon image above the item's origin (the label strip below it). */
+	float getOffsetY();
+
+	/** Vertical distance from the drag anchor to the item's origin, in units. */
+	float getBaseSize();
+
+	float getCenterX();
+
+	float getCenterY();
+
+	float getDepth();
+
+	/** Colour-delta alphas of the dragged copy; 1 leaves its colour unchanged. */
+	float getDepthOffset();
+
+	float getScaleDelta();
+
+	/** Marks the item as a snap target of the item being dragged. */
+	void setHighlighted(boolean highlighted);
+
+	/** Fades the item's layers; 1 is fully shown. */
+	void onOffsetChanged(float offset);
+
+	float getWidth2();
+
+	float getPixelHeight();
+
+	float getWorldZ();
+
+	void commitTransform();
 
 }

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.view;
 
-import com.jalvaza.opengles2.Shaders;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationListener;
@@ -21,7 +21,7 @@ class EdgeView extends AlphaView implements AnimationListener {
 		super("EdgeView");
 		this.animator = new AnimationSet();
 
-		setShape(RenderItemFactory.createRenderItem(texture, GeometryFactory.create(new RectParams(1, width, height, 0F, false)), Shaders.textureShader()));
+		setShape(RenderItemFactory.createRenderItem(texture, GeometryFactory.create(new RectParams(1, width, height, 0F, false)), ShaderPrograms.textured()));
 		animator.setDuration(500000000L);
 		animator.addListener(this);
 		

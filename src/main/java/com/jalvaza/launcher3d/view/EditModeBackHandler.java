@@ -15,11 +15,11 @@ class EditModeBackHandler implements ReadyCheck {
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isReady() {
         if (workspace.iconStatus != null && workspace.iconStatus.isEditMode()) {
             workspace.exitEditMode();
             // The workspace is registered again as a back handler after edit mode ends.
-            workspace.launcher.addBackHandler(workspace);
+            workspace.launcher.addReadyCheck(workspace);
             return true;
         }
         return false;

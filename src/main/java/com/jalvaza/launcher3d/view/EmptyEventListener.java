@@ -13,6 +13,6 @@ class EmptyEventListener implements StateListener {
 		this.owner=dragView;
 	}
 	@Override
-	public void onStateChanged(GLView widget) {
+	public void onClick(GLView widget) {
 	}
 }

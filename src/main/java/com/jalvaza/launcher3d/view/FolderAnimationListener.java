@@ -29,7 +29,7 @@ class FolderAnimationListener extends AnimationAdapter{
 		// Visibility 1 is applied before the transform is committed.
 		owner.setVisibility(1);
 		if(refreshOnEnd){
-			owner.owner.hideLayers().getScreenLayout().getCurrentScreen();
+			owner.owner.getLauncher().getScreenLayout().getCurrentScreen();
 		}
 		owner.commitTransform();
 		owner.hasChild=false;

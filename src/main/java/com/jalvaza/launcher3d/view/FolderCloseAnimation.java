@@ -42,7 +42,7 @@ class FolderCloseAnimation extends AnimationAdapter {
 	@Override
 	public void onAnimationUpdate(float t) {
 
-		dragLayer.launcher.getWallpaperFade().setFadeProgress(
+		dragLayer.launcher.getWallpaperFade().setAlpha7(
 				(1 - t) * 0.7f);
 
 		cellLayer.setScaleX(startScale + (1 - startScale) * t);
@@ -66,7 +66,7 @@ class FolderCloseAnimation extends AnimationAdapter {
 		// The icon swap runs on every frame inside this window rather than once. A frame sequence
 		// that skips the window leaves the swap to onAnimationEnd.
 		if (t > 0.4f && t < 0.9f) {
-			folder.endClose();
+			folder.showLabelOnly();
 			folder.setVisibility(0);
 			folderContainer.setVisibility(2);
 		}
@@ -77,7 +77,7 @@ class FolderCloseAnimation extends AnimationAdapter {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		folder.beginClose();
+		folder.collapseFolder();
 		LauncherUtils.showWallpaperInfoIfNeeded(dragLayer.launcher
 				.getLauncher());
 	}
@@ -88,7 +88,7 @@ class FolderCloseAnimation extends AnimationAdapter {
 		dragLayer
 				.launcher
 				.getLauncher()
-				.removeBackListener(dragLayer.closeFolderListener);
+				.removeReadyCheck(dragLayer.closeFolderListener);
 
 		// Restores the rotation and position that openFolder zeroed, then clears all three folder
 		// flags so a new open is accepted.
@@ -98,7 +98,7 @@ class FolderCloseAnimation extends AnimationAdapter {
 		cellLayer
 				.setLocalPosition(dragLayer.savedX, dragLayer.savedY, 0);
 		cellLayer.detachFolder(folder);
-		folder.endClose();
+		folder.showLabelOnly();
 		dragLayer.folderLayer.onScrollStop();
 		dragLayer.folderLayer.setClickable();
 		dragLayer.launcher.restoreLayers();

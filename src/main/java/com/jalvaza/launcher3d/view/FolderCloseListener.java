@@ -10,7 +10,7 @@ class FolderCloseListener implements ReadyCheck {
 	}
 
 	@Override
-	public boolean check() {
+	public boolean isReady() {
 		// Back closes the folder without animation-specific handling and always reports the event
 		// handled.
 		layer.closeFolder(false);

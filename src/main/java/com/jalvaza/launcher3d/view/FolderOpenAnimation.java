@@ -45,7 +45,7 @@ class FolderOpenAnimation extends AnimationAdapter {
 
 		// The wallpaper fade stops at 0.7, matching the close animation's starting value.
 		dragLayer.launcher.getWallpaperFade()
-				.setFadeProgress(elapsedTime * 0.7f);
+				.setAlpha7(elapsedTime * 0.7f);
 		folderContainer.setScaleX(elapsedTime);
 		folderContainer.setScaleY(elapsedTime);
 		folderContainer.setOffset(elapsedTime);
@@ -55,14 +55,14 @@ class FolderOpenAnimation extends AnimationAdapter {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		folder.beginOpen();
+		folder.showIconContainer();
 		cellLayer.attachFolder(folder);
-		dragLayer.launcher.hideWallpaperFade();
+		dragLayer.launcher.hideWallpaperMask();
 
 		float dx = folder.getLeft() + folder.getWidth2() * 0.5f
-				- dragLayer.launcher.getLauncher().getGlSurfaceView();
+				- dragLayer.launcher.getLauncher().getCenterX();
 		float dy = folder.getTop() + folder.getPixelHeight() * 0.5f
-				- dragLayer.launcher.getLauncher().getWallpaperLayer();
+				- dragLayer.launcher.getLauncher().getCenterY();
 
 		folderContainer.setRotationZ(dx);
 		folderContainer.setAlpha(dy);
@@ -75,12 +75,12 @@ class FolderOpenAnimation extends AnimationAdapter {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		folder.endOpen();
+		folder.expandFolder();
 		dragLayer.isFolderOpening = false;
 		dragLayer.launcher.getScreenLayout().setWallpaperVisible(false);
 		dragLayer.launcher.getLauncher()
-				.addBackListener(dragLayer.closeFolderListener);
-		dragLayer.launcher.attachFolder(folder);
+				.addReadyCheck(dragLayer.closeFolderListener);
+		dragLayer.launcher.getScreenLayout().attachFolder(folder);
 		// Both calls are guarded because findItemByTag may return null.
 		try {
 			folderContainer.findItemByTag(folder.getUserData()).requestRedraw();

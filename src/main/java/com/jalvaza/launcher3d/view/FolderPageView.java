@@ -88,7 +88,7 @@ public class FolderPageView extends PagedView {
 	protected void onScrollProgress(float partial) {
 		// Offset is the width in units times the fractional page, so the scroll follows one page
 		// width per page.
-		setScrollOffset(MeasureSpec.toUnits(width) * partial);
+		setRotationX(MeasureSpec.toWorldUnits(width) * partial);
 		updatePageVisibility(partial);
 		markTransformDirty();
 	}
@@ -105,7 +105,7 @@ public class FolderPageView extends PagedView {
 		lp.column = gx;
 		lp.row = gy;
 		lp.layoutInFolder(this, cellWidth, cellHeight, horizontalGap, verticalGap);
-		item.setLocalPosition(MeasureSpec.toUnits(lp.x), MeasureSpec.toUnits(lp.y), 0);
+		item.setLocalPosition(MeasureSpec.toWorldUnits(lp.x), MeasureSpec.toWorldUnits(lp.y), 0);
 	}
 
 	@Override
@@ -168,16 +168,16 @@ public class FolderPageView extends PagedView {
 		for (int i = 0; i < count; i++) {
 			GLView item = getItem(i);
 			FolderPageItem lp = (FolderPageItem) item.getLayoutParams();
-			item.setLocalPosition(MeasureSpec.toUnits(lp.x), MeasureSpec.toUnits(lp.y), 0);
+			item.setLocalPosition(MeasureSpec.toWorldUnits(lp.x), MeasureSpec.toWorldUnits(lp.y), 0);
 		}
 		System.out.println("GLFolderPage, onLayout mRect=" + this.contentRect);
 		// The clip rectangle is built once, on the first relayout, and kept after that.
 		if (this.contentRect == null) {
-			((WorkspaceLayer) this.getRoot().getContentView()).setOrigin(new Vector3f());
+			((WorkspaceLayer) this.getRoot().getContentView()).setDragPosition(new Vector3f());
 			int l = (int) ((((GLView) this.getParent()).getLocalX() + 0.05f) * Launcher.getScaleX());
 			// Width is the page width in units minus 0.05 on each side, scaled to pixels like the
 			// left edge.
-			int w = (int) ((MeasureSpec.toUnits(width) - 0.05f * 2 ) * Launcher.getScaleX());
+			int w = (int) ((MeasureSpec.toWorldUnits(width) - 0.05f * 2 ) * Launcher.getScaleX());
 			int h = Launcher.getScreenHeight();
 			this.contentRect = new Rect();
 			this.contentRect.set(l, 0, l + w, h);

@@ -130,8 +130,8 @@ public class GLDragLayer extends GLViewGroup {
 			Vector3f dragPosition = this.dragPosition;
 			setDragPosition(dragPosition);
 
-			params.offsetX = -MeasureSpec.toGlUnits(dragPosition.getX());
-			params.offsetY = -MeasureSpec.toGlUnits(dragPosition.getY());
+			params.offsetX = -MeasureSpec.toPixels(dragPosition.getX());
+			params.offsetY = -MeasureSpec.toPixels(dragPosition.getY());
 
 			addChild(dragHandler);
 		}
@@ -150,20 +150,20 @@ public class GLDragLayer extends GLViewGroup {
 
 		// A visible popup that the ray misses is closed here and the touch is still intercepted,
 		// so the tap that dismisses it reaches nothing underneath.
-		if (launcher.getActivePopup() != null
-				&& launcher.getActivePopup().isVisible2()
-				&& !launcher.getActivePopup().hitTest(pickRay)) {
+		if (launcher.getDropTarget() != null
+				&& launcher.getDropTarget().isVisible2()
+				&& !launcher.getDropTarget().hitTest(pickRay)) {
 			Runnable exitScrollArea = new ExitScrollAreaTask(this);
-			launcher.getActivePopup().animateClose(exitScrollArea);
+			launcher.getDropTarget().close(exitScrollArea);
 		} else {
-			if (launcher.getItemContainer() != null
-					&& launcher.getItemContainer().isVisible2()) {
+			if (launcher.getFolderHost() != null
+					&& launcher.getFolderHost().isVisible2()) {
 				// An empty container counts as a miss and is closed at once.
-				int fixCount = launcher.getItemContainer().getCount();
+				int fixCount = launcher.getFolderHost().getCount();
 
 				boolean childHit = false;
 				for (int i = 0; i < fixCount; i++) {
-					GLView child = launcher.getItemContainer().getItem(i);
+					GLView child = launcher.getFolderHost().getItem(i);
 					if (child.hitTest(pickRay)) {
 						childHit = true;
 						break;
@@ -171,7 +171,7 @@ public class GLDragLayer extends GLViewGroup {
 				}
 				if (!childHit) {
 					// a touch outside every item closes the container
-					launcher.getItemContainer().onPause();
+					launcher.getFolderHost().onPause();
 					return hit;
 				}
 			}
@@ -231,7 +231,7 @@ public class GLDragLayer extends GLViewGroup {
 					} else if (isFolderOpen() && folderLayer.isVisible2()) {
 						// The touch must miss both the folder viewport and the panel to count as
 						// outside.
-						if (!folderLayer.getFolderView().hitTestViewport(pickRay)
+						if (!folderLayer.onStart().pick(pickRay)
 								&& !folderLayer.hitTest(pickRay)) {
 							// a touch outside the folder closes it
 							if (!folderLayer.onCancelled()) {
@@ -241,14 +241,14 @@ public class GLDragLayer extends GLViewGroup {
 						}
 
 					} else if (isScrollerActive()) {
-						GLView view = launcher.getPageIndicator().getActiveTopView();
+						GLView view = launcher.getDockSpace().getActiveTopView();
 
 						if (view != null) {
 							dragType = INDICATOR_TYPE;
 							// The indicator keeps the gesture even on a miss; the miss only
 							// dismisses its menu.
 							if (!view.hitTest(pickRay)) {
-								launcher.getPageIndicator().dismissMenu();
+								launcher.getDockSpace().dismissMenu();
 							}
 							return hit;
 						}
@@ -259,7 +259,7 @@ public class GLDragLayer extends GLViewGroup {
 
 							// A touch on either the switcher or the view returned by onPause()
 							// keeps the dialog open and falls through to hit = false.
-							if (!(switcher.hitTest(pickRay) || switcher.onPause()
+							if (!(switcher.hitTest(pickRay) || switcher.getSwitcher()
 									.hitTest(pickRay))) {
 
 								switcher.onScrollStop();
@@ -309,9 +309,9 @@ public class GLDragLayer extends GLViewGroup {
 	}
 
 	public boolean isScrollerActive() {
-		return launcher.getPageIndicator() != null
-				&& (launcher.getPageIndicator().isMenuShown()
-				|| launcher.getPageIndicator().isWorkspaceShown());
+		return launcher.getDockSpace() != null
+				&& (launcher.getDockSpace().isMenuShown()
+				|| launcher.getDockSpace().isWorkspaceShown());
 	}
 
 	public boolean isPendingDrop() {
@@ -428,7 +428,7 @@ public class GLDragLayer extends GLViewGroup {
 
 		a.setInterpolator(interpolator);
 
-		getRoot().getRenderEngine().addAnimation(a);
+		getRoot().getRenderEngine().addRenderTask(a);
 	}
 
 	/** move the drag view's layout offset between two positions. */
@@ -472,16 +472,16 @@ public class GLDragLayer extends GLViewGroup {
 		// The folder is bound to the container once per open and close cycle. The close animation
 		// resets folderAttached.
 		if (!folderAttached) {
-			container.onScrollStop().bindFolder(folder);
+			container.bindFolder(folder);
 			folderAttached = true;
 		}
 
 		FolderView original = container.findItemByTag((Object) info);
 
 		if (original != null) {
-			int index = container.onScrollStop().indexOfChild(original);
+			int index = container.getFolderPages().indexOfChild(original);
 
-			container.onScrollStop().addChild(index);
+			container.getFolderPages().setCurrentPage(index);
 			DebugLog.log("before open folder --- >" + original.getCount());
 
 		}
@@ -492,8 +492,8 @@ public class GLDragLayer extends GLViewGroup {
 			folderLayer = new FolderPanel(launcher);
 
 			SubviewOffset params = new SubviewOffset(
-					MeasureSpec.toGlUnits(2.6f),
-					MeasureSpec.toGlUnits(0.5f),
+					MeasureSpec.toPixels(2.6f),
+					MeasureSpec.toPixels(0.5f),
 					0);
 
 			// Centring offset. Example: workspace width 4 gives (4 - 2.6) * 0.5 = 0.7.
@@ -501,8 +501,8 @@ public class GLDragLayer extends GLViewGroup {
 			float dy = (Launcher.getWorkspaceHeight() - 2.6f) * 0.5f;
 			folderLayer.setLocalPosition(dx, dy, 0);
 
-			params.offsetX = MeasureSpec.toGlUnits(dx);
-			params.offsetY = MeasureSpec.toGlUnits(dy);
+			params.offsetX = MeasureSpec.toPixels(dx);
+			params.offsetY = MeasureSpec.toPixels(dy);
 
 			folderLayer.setLayoutParams(params);
 
@@ -516,7 +516,7 @@ public class GLDragLayer extends GLViewGroup {
 
 		folderLayer.bindFolder(folder);
 
-		folder.prepareForOpen();
+		folder.refreshChildIcons();
 
 		Launcher hostView = launcher.getLauncher();
 
@@ -527,12 +527,12 @@ public class GLDragLayer extends GLViewGroup {
 		float folderDx = folder.getCenterX();
 		float folderDy = folder.getCenterY();
 
-		DockSpace dockSpace = launcher.getPageIndicator();
+		DockSpace dockSpace = launcher.getDockSpace();
 		Workspace cellLayer = launcher.getScreenLayout();
 
 		// scaleSize is the inverse of folder size / 2.6. Example: size 1.3 gives folderScale 0.5
 		// and a workspace scale of 2.
-		float folderScale = folder.getSize() / 2.6f;
+		float folderScale = folder.getWidth() / 2.6f;
 		float scaleSize = 1 / folderScale;
 
 		float nx = folderDx - cellLayer.getLeft();
@@ -558,9 +558,9 @@ public class GLDragLayer extends GLViewGroup {
 		// FolderCloseAnimation reuses these deltas to move the workspace back; both animations
 		// rely on this one value.
 		targetDeltaX = (Launcher.getWorkspaceWidth() - 2.6f) * 0.5f
-				+ hostView.getGlSurfaceView() - folderDx;
+				+ hostView.getCenterX() - folderDx;
 		targetDeltaY = (Launcher.getWorkspaceHeight() - 2.6f)
-				* 0.7f + hostView.getWallpaperLayer() - folderDy;
+				* 0.7f + hostView.getCenterY() - folderDy;
 
 		anim.setListener(new FolderOpenAnimation(this, folder,
 				cellLayer, container, scaleSize, dockSpace));
@@ -570,7 +570,7 @@ public class GLDragLayer extends GLViewGroup {
 	}
 
 	public void setDragPosition(Vector3f point) {
-		controller.getLauncher().setDragPosition(point);
+		controller.getLauncher().getCenter(point);
 	}
 
 	@Override
@@ -596,7 +596,7 @@ public class GLDragLayer extends GLViewGroup {
 				hit = handleDragMove(e);
 				break;
 			case INDICATOR_TYPE:
-				hit = TouchDispatcher.dispatchTouchEvent(launcher.getPageIndicator(), e);
+				hit = TouchDispatcher.dispatchTouchEvent(launcher.getDockSpace(), e);
 				break;
 			default:
 				break;
@@ -645,7 +645,7 @@ public class GLDragLayer extends GLViewGroup {
 			intercepting = true;
 		} else {
 
-			hit = controller.onInterceptTouchEvent(e);
+			hit = controller.handleTouchDown(e);
 
 		}
 
@@ -661,7 +661,7 @@ public class GLDragLayer extends GLViewGroup {
 			return;
 		}
 
-		DockSpace dockSpace = launcher.getPageIndicator();
+		DockSpace dockSpace = launcher.getDockSpace();
 
 		// Set before the animation is posted, so a second close or an open is ignored until it
 		// ends.
@@ -672,12 +672,12 @@ public class GLDragLayer extends GLViewGroup {
 
 		Workspace cellLayer = launcher.getScreenLayout();
 
-		final FolderView2 folder = folderLayer.getFolderView();
+		final FolderView2 folder = folderLayer.onStart();
 
 		float folderDx = folder.getLeft() + folder.getWidth2() * 0.5f
-				- launcher.getLauncher().getGlSurfaceView();
+				- launcher.getLauncher().getCenterX();
 		float folderDy = folder.getTop() + folder.getPixelHeight() * 0.5f
-				- launcher.getLauncher().getWallpaperLayer();
+				- launcher.getLauncher().getCenterY();
 
 		container.setRotationZ(folderDx);
 		container.setAlpha(folderDy);
@@ -810,9 +810,9 @@ public class GLDragLayer extends GLViewGroup {
 				SubviewOffset params = (SubviewOffset) child.getLayoutParams();
 
 				child.setLocalPosition(
-						MeasureSpec.toPixels(params.offsetX),
-						MeasureSpec.toPixels(params.offsetY),
-						MeasureSpec.toPixels(params.offsetZ));
+						MeasureSpec.toWorldUnits(params.offsetX),
+						MeasureSpec.toWorldUnits(params.offsetY),
+						MeasureSpec.toWorldUnits(params.offsetZ));
 			}
 		}
 	}
@@ -835,8 +835,8 @@ public class GLDragLayer extends GLViewGroup {
 			SubviewOffset lp = new SubviewOffset(-2, -2, 0);
 
 			lp.offsetX = MeasureSpec
-					.toGlUnits(dockWidth - 0.2f);
-			lp.offsetY = MeasureSpec.toGlUnits(0f);
+					.toPixels(dockWidth - 0.2f);
+			lp.offsetY = MeasureSpec.toPixels(0f);
 			rightBorder.setLayoutParams(lp);
 
 			addChild(rightBorder);

@@ -35,14 +35,14 @@ class GridMoveAnimation extends AnimationAdapter {
 			GridCell cell = (GridCell) child.getLayoutParams();
 
 			float cellX = startX
-					+ MeasureSpec.toPixels(cell.cellX
+					+ MeasureSpec.toWorldUnits(cell.cellX
 							+ (int) ((cell.spanX - cell.cellX) * value));
 			float cellY = startY
-					+ MeasureSpec.toPixels(cell.cellY
+					+ MeasureSpec.toWorldUnits(cell.cellY
 							+ (int) ((cell.spanY - cell.cellY) * value));
 			child.setLocalPosition(cellX, cellY, 0);
 		}
-		owner.getRoot().redraw();
+		owner.getRoot().requestRender();
 	}
 
 	@Override
@@ -55,8 +55,8 @@ class GridMoveAnimation extends AnimationAdapter {
 			cell.cellX = cell.spanX;
 			cell.cellY = cell.spanY;
 
-			float cellX = startX + MeasureSpec.toPixels(cell.spanX);
-			float cellY = startY + MeasureSpec.toPixels(cell.spanY);
+			float cellX = startX + MeasureSpec.toWorldUnits(cell.spanX);
+			float cellY = startY + MeasureSpec.toWorldUnits(cell.spanY);
 			child.setLocalPosition(cellX, cellY, 0);
 
 		}

@@ -29,13 +29,13 @@ class IconActionRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Requests a frame first so the scene redraws whichever branch runs.
-		host.owner.activityHolder.getSurfaceView().getRenderer().requestRender();
-		host.owner.activityHolder.getLauncher();
-		if (host.action == host.owner.detailsAction) {
+		host.owner.launcher.getRenderEngine().requestRender();
+		host.owner.launcher.getLauncher();
+		if (host.action == host.owner.manageItem) {
 			// show app details
-			if (null != host.owner.itemInfo) {
-				if (host.owner.itemInfo instanceof AppShortcutInfo) {
-					AppShortcutInfo appInfo = (AppShortcutInfo) host.owner.itemInfo;
+			if (null != host.owner.folderInfo) {
+				if (host.owner.folderInfo instanceof AppShortcutInfo) {
+					AppShortcutInfo appInfo = (AppShortcutInfo) host.owner.folderInfo;
 					Intent intent = new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
@@ -43,22 +43,22 @@ class IconActionRunnable implements Runnable {
 					intent.setData(Uri.fromParts("package",
 							ItemInfo.packageNameOf(appInfo.intent), null));
 
-					host.owner.activityHolder.getLauncher().startActivity(intent);
+					host.owner.launcher.getLauncher().startActivity(intent);
 				}
 			}
-		} else if (host.action == host.owner.reloadAction) {
+		} else if (host.action == host.owner.renameItem) {
 			// Workspace reload is posted to the UI thread instead of running on the calling
 			// thread.
-			host.owner.activityHolder.getLauncher().runOnUiThread(
+			host.owner.launcher.getLauncher().runOnUiThread(
 					new ReloadRunnable(this));
-		} else if (host.action == host.owner.changeIconAction) {
-			if (null != host.owner.itemInfo) {
-				if (host.owner.itemInfo instanceof AppShortcutInfo) {
-					AppShortcutInfo appInfo = (AppShortcutInfo) host.owner.itemInfo;
-					Intent i = new Intent(host.owner.activityHolder.getLauncher(),
+		} else if (host.action == host.owner.changeIconItem) {
+			if (null != host.owner.folderInfo) {
+				if (host.owner.folderInfo instanceof AppShortcutInfo) {
+					AppShortcutInfo appInfo = (AppShortcutInfo) host.owner.folderInfo;
+					Intent i = new Intent(host.owner.launcher.getLauncher(),
 							ChangeIconActivity.class);
 					i.putExtra("region",
-							(String) appInfo.iconTexture.getRegion());
+							(String) appInfo.iconTexture.getTag());
 					Intent intent = appInfo.intent;
 					// A set actionId with itemType 1 takes its default icon and package name from
 					// iconResource, not from the intent's component.
@@ -80,7 +80,7 @@ class IconActionRunnable implements Runnable {
 											.getBitmap();
 								}
 								int size = LauncherPrefs
-										.getAppIconSize(host.owner.activityHolder.getLauncher());
+										.getAppIconSize(host.owner.launcher.getLauncher());
 								// Scaled to the square icon size from preferences, for example 96
 								// by 96, before being handed to the icon picker.
 								bitmap = Bitmap.createScaledBitmap(bitmap,
@@ -99,7 +99,7 @@ class IconActionRunnable implements Runnable {
 						try {
 							// Failures to load the activity icon are ignored; the picker then
 							// opens without a default bitmap.
-							activityIcon = (BitmapDrawable) host.owner.activityHolder
+							activityIcon = (BitmapDrawable) host.owner.launcher
 									.getLauncher()
 									.getPackageManager()
 									.getActivityIcon(intent.getComponent());
@@ -109,13 +109,13 @@ class IconActionRunnable implements Runnable {
 						if (activityIcon != null) {
 							Bitmap bitmap = activityIcon.getBitmap();
 							int size = LauncherPrefs
-									.getAppIconSize(host.owner.activityHolder.getLauncher());
+									.getAppIconSize(host.owner.launcher.getLauncher());
 							bitmap = Bitmap.createScaledBitmap(bitmap, size,
 									size, false);
 							i.putExtra("default_bitmap", bitmap);
 						}
 
-						PackageManager pManager = host.owner.activityHolder
+						PackageManager pManager = host.owner.launcher
 								.getLauncher().getPackageManager();
 						// Adds the launcher category to the item's own intent object before
 						// resolving it for a label.
@@ -137,7 +137,7 @@ class IconActionRunnable implements Runnable {
 					}
 
 					// Request code 1989 identifies this result when it returns to the launcher.
-					host.owner.activityHolder.getLauncher().startActivityForResult(i,
+					host.owner.launcher.getLauncher().startActivityForResult(i,
 							1989);
 				}
 

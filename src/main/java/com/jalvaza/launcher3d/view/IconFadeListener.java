@@ -24,13 +24,13 @@ class IconFadeListener implements AnimationListener {
         // Worked values: progress 0.125 gives 0.5, 0.25 gives 0, 0.5 gives 1, 0.75 gives 0 and 1.0
         // gives 1.
         if (progress < 0.25f) {
-            icon.setIconAlpha(1 - progress * 4);
+            icon.onOffsetChanged(1 - progress * 4);
         } else if (progress >= 0.25f && progress < 0.5f) {
-            icon.setIconAlpha(1 - (0.5f - progress) * 4);
+            icon.onOffsetChanged(1 - (0.5f - progress) * 4);
         } else if (progress >= 0.5f && progress < 0.75f) {
-            icon.setIconAlpha((0.75f - progress) * 4);
+            icon.onOffsetChanged((0.75f - progress) * 4);
         } else if (progress >= 0.75f) {
-            icon.setIconAlpha(1 - (1 - progress) * 4);
+            icon.onOffsetChanged(1 - (1 - progress) * 4);
         }
         // The transform is marked dirty so the rotation and alpha set above are picked up on the
         // next draw.

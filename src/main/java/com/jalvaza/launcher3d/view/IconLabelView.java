@@ -10,7 +10,7 @@ import com.jalvaza.launcher3d.ui.GeometryProvider;
 import com.jalvaza.launcher3d.ui.LabelView;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.opengles2.RenderMode;
-import com.jalvaza.opengles2.RenderPrograms;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
@@ -93,8 +93,8 @@ public class IconLabelView extends GLView implements  GeometryProvider,Draggable
 		this.texture = region;
 		// A labelSize of 0 means no separate icon height was given, so the quad is square.
 		Geometry iconGeometry = GeometryFactory.createQuad( cellSize, labelSize == 0 ? cellSize:labelSize,region);
-		Geometry2 shape = RenderItemFactory.createRenderItem(image, iconGeometry, RenderPrograms.alphaTextured());
-		shape.getRenderState().setMaterial(RenderMode.ALPHA_BLEND);
+		Geometry2 shape = RenderItemFactory.createRenderItem(image, iconGeometry, ShaderPrograms.textured());
+		shape.getRenderState().setMaterial(RenderMode.DEFAULT);
 		iconNode = new AlphaUniformNode(this, shape);
 		addChild(iconNode);
 		// Centers the icon horizontally; example: width 1.0, cellWidth 0.6 gives x 0.2.
@@ -139,7 +139,7 @@ public class IconLabelView extends GLView implements  GeometryProvider,Draggable
 	public void postToContent(Runnable r) {
 		if (getRoot() != null) {
 			((WorkspaceLayer) getRoot().getContentView()).getDragController()
-					.schedule(this, r);
+					.showOverlay(this, r);
 		}
 	}
 	public void setText(String text) {
@@ -153,7 +153,7 @@ public class IconLabelView extends GLView implements  GeometryProvider,Draggable
 	}
 
 	@Override
-	public void setAlpha8(float alpha) {
+	public void onOffsetChanged(float alpha) {
 		// Writes in place so the shader uniform sees the new value.
 		alphaHolder[0] = alpha;
 		labelNode.setAlpha2(alpha);
@@ -193,6 +193,46 @@ public class IconLabelView extends GLView implements  GeometryProvider,Draggable
 public LabelView getLabelView() {
 	return labelNode;
 }
+
+	public GLView getIconNode() {
+		return iconNode;
+	}
+
+	@Override
+	public void reset() {
+		onOffsetChanged(1f);
+	}
+
+	@Override
+	public float getBaseSize() {
+		return labelY;
+	}
+
+	@Override
+	public float getCenterX() {
+		return getLeft() + width * 0.5f;
+	}
+
+	@Override
+	public float getCenterY() {
+		return getTop() + height * 0.5f;
+	}
+
+	@Override
+	public float getDepthOffset() {
+		return 1f;
+	}
+
+	@Override
+	public float getScaleDelta() {
+		return 1f;
+	}
+
+	/** A snap target is shown half faded. */
+	@Override
+	public void setHighlighted(boolean highlighted) {
+		onOffsetChanged(highlighted ? 0.5f : 1f);
+	}
 	@Override
 	public float getDepth() {
 		return cellWidth*0.5f;
@@ -202,25 +242,25 @@ public LabelView getLabelView() {
 		return visible;
 	}
 	@Override
-	public boolean onScrollStop() {
+	public boolean isChecked() {
 		return false;
 	}
 	@Override
-	public float onStart() {
+	public float getItemWidth() {
 		return width;
 	}
 
 	@Override
-	public float getNodeWidth() {
+	public float getIconLeft() {
 		return iconNode.getLeft();
 	}
 	@Override
-	public float onCancelled() {
+	public float getIconTop() {
 		return iconNode.getTop();
 	}
 	
 	@Override
-	public float getLabelY() {
+	public float getLabelHeight() {
 		return labelY;
 	}
 	@Override
@@ -228,7 +268,7 @@ public LabelView getLabelView() {
 		return iconNode.getShape().getRenderState().getTexture();
 	}
 	@Override
-	public float getBaseY() {
+	public float getOffsetY() {
 		return labelY;
 	}
 	@Override
@@ -236,7 +276,7 @@ public LabelView getLabelView() {
 		return cellWidth*0.5f;
 	}
 	@Override
-	public float getCellWidth() {
+	public float getIconHeight() {
 		return cellWidth;
 	}
 
@@ -245,16 +285,14 @@ public LabelView getLabelView() {
 		return cellWidth;
 	}
 
-	@Override
 	public Texture getIconTexture() {
 		return iconNode.getShape().getRenderState().getTexture();
 	}
 	
 	@Override
-	public TextureRegion getImage() {
+	public TextureRegion getTextureRegion() {
 		return texture;
 	}
-	@Override
 	public Geometry getIconGeometry() {
 		return iconNode.getShape().getGeometry();
 	}

@@ -24,14 +24,14 @@ class IconLoadRunnable implements Runnable {
 			AppShortcutInfo appInfo = (AppShortcutInfo) itemInfo;
 			// Shortcuts are reloaded when either the info or the view still holds the default icon
 			// or none, or when the info needs an update.
-			if (appInfo.iconTexture == Launcher.getInstance().getIconCache().getDefaultIcon()
+			if (appInfo.iconTexture == Launcher.getInstance().getAppLauncher().getDefaultRegion()
 					|| appInfo.iconTexture == null
-					|| owner.getIconRegion() == null
-					|| owner.getIconRegion() == Launcher.getInstance().getIconCache().getDefaultIcon()
+					|| owner.getTextureRegion() == null
+					|| owner.getTextureRegion() == Launcher.getInstance().getAppLauncher().getDefaultRegion()
 					|| appInfo.needsUpdate) {
 				// needsUpdate is set before updateIcon is called.
 				appInfo.needsUpdate = true;
-				appInfo.updateIcon(Launcher.getInstance().getPackageManager(), Launcher.getInstance().getIconCache());
+				appInfo.updateIcon(Launcher.getInstance().getPackageManager(), Launcher.getInstance().getAppLauncher());
 				owner.setIconShader(appInfo.iconTexture);
 			} else {
 				owner.setIconShader(appInfo.iconTexture);
@@ -39,7 +39,7 @@ class IconLoadRunnable implements Runnable {
 		} else if (itemInfo instanceof AppInfo) {
 			AppInfo appInfo = (AppInfo) itemInfo;
 			if (!appInfo.isIconReady()) {
-				appInfo.loadIcon(Launcher.getInstance().getPackageManager(), Launcher.getInstance().getIconCache());
+				appInfo.loadIcon(Launcher.getInstance().getPackageManager(), Launcher.getInstance().getAppLauncher());
 			}
 			owner.setIconShader(appInfo.iconEntry);
 			owner.setLabelShader(TextManager.getInstance().getText(appInfo.title.toString()));

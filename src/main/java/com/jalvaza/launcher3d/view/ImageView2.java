@@ -17,8 +17,8 @@ import com.kusoman.math.Frustum;
  */
 public class ImageView2 extends GLView {
 
-	private static ShaderProgram blendState = ShaderPrograms.getBlendProgram();
-	private static ShaderProgram transparentState = ShaderPrograms.getTransparentProgram();
+	private static ShaderProgram blendState = ShaderPrograms.textured();
+	private static ShaderProgram transparentState = ShaderPrograms.textured();
 
 	private TextureRegion texture;
 

@@ -12,6 +12,6 @@ class LauncherRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        workspace.launcher.refresh();
+        workspace.launcher.refreshWorkspace();
     }
 }

@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.view;
 
 import com.jalvaza.opengles2.RenderMode;
-import com.jalvaza.opengles2.RenderPrograms;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.Texture;
@@ -26,15 +26,15 @@ public class LoadingIndicatorView extends GLView{
 		super("LoadingIndicator");
 		Geometry geometry = GeometryFactory.createRect(width,height, 0,true);
 		RenderStateHolder renderState = new RenderStateHolder();
-		renderState.setShader(ShaderAttrib.STANDARD);
-		renderState.setMaterial(RenderMode.NORMAL);
-		Texture texture = TextureManager.getInstance().loadTexture(resourceId, false);
+		renderState.setShader(ShaderAttrib.DEFAULT);
+		renderState.setMaterial(RenderMode.DEFAULT);
+		Texture texture = TextureManager.getInstance().getTexture(resourceId, false);
 		renderState.setTexture(texture);
 		
 		Geometry2 shape = new Geometry2();
 		shape.setGeometry(geometry);
 		shape.setRenderState(renderState);
-		shape.setProgram(RenderPrograms.textured());
+		shape.setShaderProgram(ShaderPrograms.textured());
 		setShape(shape);
 		// Offsets by half the size so the rect is centered on the origin and rotation spins it in
 		// place.

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.jalvaza.opengles2.RenderMode;
 import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
-import com.jalvaza.opengles2.ShaderLibrary;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
@@ -39,13 +39,13 @@ public class MaskLayer extends GLView {
 		geometry.setCoordinate(3, width, 0, 0);
 		
 		RenderStateHolder rs = new RenderStateHolder();
-		rs.setShader(ShaderAttrib.TEXTURE);
-		rs.setMaterial(RenderMode.BLEND);
+		rs.setShader(ShaderAttrib.DEFAULT);
+		rs.setMaterial(RenderMode.DEFAULT);
 		Geometry2 shape = new Geometry2();
 		shape.setGeometry(geometry);
 		shape.setRenderState(rs);
 		rs.setTexture(maskTexture);
-		shape.setProgram(ShaderLibrary.getAlphaShader());
+		shape.setShaderProgram(ShaderPrograms.textured());
 		this.setShape(shape);
 	}
 

@@ -25,7 +25,7 @@ class MenuAnimationListener implements AnimationListener {
 	public void onAnimationUpdate(float change) {
 		// The launcher mask fades out as the animation runs, from opaque at change 0 to clear at
 		// change 1.
-		menu.launcher.getMask().setOpacity(1.0f - change);
+		menu.launcher.getMask().setDimAlpha(1.0f - change);
 
 		for (int i = 0; i < count; i++) {
 			MenuButton view = (MenuButton) menu.getItem(i);
@@ -78,7 +78,7 @@ class MenuAnimationListener implements AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation p1) {
 		menu.launcher.refreshMask();
-		menu.launcher.detachView(menu.backgroundView);
+		menu.launcher.removeOverlay(menu.backgroundView);
 		menu.animating = false;
 
 		// Visibility 2 is also used to hide views on animation end in the other listeners here.
@@ -88,7 +88,7 @@ class MenuAnimationListener implements AnimationListener {
 		}
 
 		// Back presses stop going to this menu once it has closed.
-		menu.launcher.getLauncher().removeBackHandler(menu.backHandler);
+		menu.launcher.getLauncher().removeReadyCheck(menu.backHandler);
 	}
 
 	@Override

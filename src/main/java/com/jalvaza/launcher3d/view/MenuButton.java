@@ -43,7 +43,7 @@ public class MenuButton extends GLView {
 		setTag(item.tag);
 
 		Texture iconTexture = new Texture();
-		TextManager.getInstance().renderText(item.label,
+		TextManager.getInstance().renderAppTexture(item.label,
 				iconTexture);
 
 		// The label quad is twice as wide as the button and as tall as it is wide.

@@ -17,7 +17,7 @@ class MenuCloseAnimListener implements AnimationListener{
 			menu.setScaleX(1.0f - progress);
 			menu.setScaleY(1.0f - progress);
 			menu.markTransformDirty();
-			menu.launcher.getMask().setFadeLevel(1-progress);
+			menu.launcher.getMask().setDimAlpha(1-progress);
 			menu.invalidate();
 		
 	}
@@ -31,7 +31,7 @@ class MenuCloseAnimListener implements AnimationListener{
 		menu.opened = false;
 		// Hidden first, then the back handler is removed, before the finish action runs.
 		menu.setVisibility(2);
-		menu.launcher.getLauncher().removeBackHandler(menu.backListener);
+		menu.launcher.getLauncher().removeReadyCheck(menu.backListener);
 		if(finishAction !=null) {
 			finishAction.run();
 		}

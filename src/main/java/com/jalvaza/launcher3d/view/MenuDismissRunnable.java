@@ -8,7 +8,7 @@ class MenuDismissRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs only after the close animation ends.
-		listener.view.launcher.getControllerHub().getAppController().onMenuClosed();
+		// Runs only after the close animation ends; ends any drag the menu was opened for.
+		listener.view.launcher.getControllerHub().cancelDrag();
 	}
 }

@@ -16,7 +16,7 @@ class MenuOpenAnimListener implements AnimationListener {
 		menu.setScaleY(progress);
 		menu.markTransformDirty();
 		menu.invalidate();
-		menu.launcher.getMask().setFadeLevel(progress);
+		menu.launcher.getMask().setDimAlpha(progress);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class MenuOpenAnimListener implements AnimationListener {
 		menu.opened = false;
 		// The back handler is added only once opening completes, so back during the open animation
 		// does not close the menu.
-		menu.launcher.getLauncher().addBackHandler(menu.backListener);
+		menu.launcher.getLauncher().addReadyCheck(menu.backListener);
 	}
 	@Override
 	public void onAnimationCancel(Animation animation) {

@@ -8,7 +8,7 @@ class NewAppMenuBackListener implements ReadyCheck {
 		this.view = view;
 	}
 	@Override
-	public boolean onBackPressed() {
+	public boolean isReady() {
 		// Closes the menu and then reports the close to the app controller; the back press is
 		// always consumed.
 		view.close(new MenuDismissRunnable(this));

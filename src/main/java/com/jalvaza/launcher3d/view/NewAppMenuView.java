@@ -155,7 +155,7 @@ public class NewAppMenuView extends GLView implements StateListener {
 		}
 	}
 	@Override
-	public void setTexture(GLView v) {
+	public void onClick(GLView v) {
 		// Waits 200 ms on the launcher handler, then closes the menu and runs the icon action.
 		Runnable openRunnable = new PostOpenRunnable(this,v);
 		launcher.getHandler().postDelayed(openRunnable, 200);

@@ -22,7 +22,7 @@ class OpenFolderRefreshTask implements Runnable {
             // nothing is refreshed.
             if (folderView.getUserData() != addTask.workspace.hoverIcon.getUserData()) {
                 // The drag image is hidden before the folder redraws its new contents.
-                addTask.controller.dragView.setVisible(false);
+                addTask.controller.dragView.setVisibility(1);
 
                 FolderInfo folderInfo = (FolderInfo) folderView.getUserData();
                 ((FolderView) addTask.controller.dropCallback).handleItemCountChange(folderInfo.items.size(), folderInfo);

@@ -128,7 +128,7 @@ class PageGridLayout extends GLView {
 		set.setDuration(duration);
 		set.setInterpolator(new AccelerateInterpolator());
 		set.setListener(new GridMoveAnimation(this, count, x, y));
-		getRoot().getRenderEngine().startAnimation(set);
+		getRoot().getRenderEngine().addRenderTask(set);
 	}
 
 	void animateSwap(GLView a, GLView b) {
@@ -178,7 +178,7 @@ class PageGridLayout extends GLView {
 			if (current instanceof AppIcon) {
 				result = ((AppIcon) current).getIconLayer().hitTest(ray);
 			} else if (current instanceof FolderView2) {
-				result = ((FolderView2) current).hitTestRay(ray);
+				result = ((FolderView2) current).pick(ray);
 			} else {
 				result = current.hitTest(ray);
 			}
@@ -248,8 +248,8 @@ class PageGridLayout extends GLView {
 			cell.cellX = column * (size + gapX) + getMarginLeft();
 			cell.cellY = getMarginBottom() + row * (size + gapY);
 
-			xPos = x + MeasureSpec.toPixels(cell.cellX);
-			yPos = y + +MeasureSpec.toPixels(cell.cellY);
+			xPos = x + MeasureSpec.toWorldUnits(cell.cellX);
+			yPos = y + +MeasureSpec.toWorldUnits(cell.cellY);
 			child.setLocalPosition(xPos, yPos, 0);
 		}
 		fitToColumns(size);

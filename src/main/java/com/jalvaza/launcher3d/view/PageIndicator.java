@@ -21,6 +21,8 @@ public class PageIndicator extends GLView {
 	 * Upper limit on the spacing between dots, in layout units.
 	 */
 	private float maxGap = 0.1f;
+	/** Side of a dot in units; 0 makes the dots as high as the view. */
+	private float dotSize;
 	private Texture normalDot;
 	private Texture selectedDot;
 
@@ -34,10 +36,10 @@ public class PageIndicator extends GLView {
 	}
 
 	private void layoutDots() {
-        final float totalWidth = getWidth();
+        final float totalWidth = getWidth2();
         // Dots are square with a side equal to the view height.
-        final float childWidth = getHeight();
-        final int childCount = getChildCount();
+        final float childWidth = dotSize > 0 ? dotSize : getPixelHeight();
+        final int childCount = getCount();
         if (childCount != 0) {
 
             // The gap shares out the leftover width per dot but never exceeds maxGap. For example,
@@ -75,6 +77,11 @@ public class PageIndicator extends GLView {
 			addChild(view);
 		}
 		layoutDots();
+	}
+
+	public void setDotMetrics(float size, float spacing) {
+		this.dotSize = size;
+		setMaxGap(spacing);
 	}
 
 	public void setMaxGap(float maxGap) {
@@ -153,9 +160,9 @@ public class PageIndicator extends GLView {
 	 * Reapplies the theme images to both dot textures.
 	 */
 	public void onPause() {
-		ThemeManager.applyThemeBitmap(normalDot, "func_pagedot_normal", false,
+		ThemeManager.loadTextureBitmap(normalDot, "func_pagedot_normal", false,
 				true);
-		ThemeManager.applyThemeBitmap(selectedDot, "func_pagedot_selected",
+		ThemeManager.loadTextureBitmap(selectedDot, "func_pagedot_selected",
 				false, true);
 
 		invalidate();
@@ -181,7 +188,7 @@ public class PageIndicator extends GLView {
 	 */
 	protected void onStart() {
 		removeAllChildren();
-		float wp = getHeight();
+		float wp = dotSize > 0 ? dotSize : getPixelHeight();
 		addDots(wp, wp);
 	}
 

@@ -37,7 +37,7 @@ public class PageIndicator2 extends AppIcon implements StateListener {
 	}
 
 	@Override
-	public void setTexture(GLView current) {
+	public void onClick(GLView current) {
 		// Aims the dots at the centre of current, offset by half the 0.05 dot size so a dot's
 		// centre lands there.
 		startAnimation(current.getWidth2() * 0.5f - 0.05f * 0.5f, current.getPixelHeight() * 0.5f - 0.05f * 0.5f

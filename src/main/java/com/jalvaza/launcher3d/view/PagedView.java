@@ -597,7 +597,7 @@ public abstract class PagedView extends GLView {
         velocityTracker.addMovement(event);
     }
 
-    public void startDelayedTask(int dragAllow) {
+    public void setAllowedDirections(int dragAllow) {
         this.allowedDirections = dragAllow;
     }
 

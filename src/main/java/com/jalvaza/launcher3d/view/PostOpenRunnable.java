@@ -3,15 +3,15 @@ package com.jalvaza.launcher3d.view;
 import com.jalvaza.opengles2.ui.GLView;
 
 class PostOpenRunnable implements Runnable {
-	final NewAppMenuView menu;
-	final GLView child;
+	final NewAppMenuView owner;
+	final GLView action;
 	PostOpenRunnable(NewAppMenuView menu,GLView child) {
-		this.menu = menu;
-		this.child = child;
+		this.owner = menu;
+		this.action = child;
 	}
 	@Override
 	public void run() {
 		// Closes the menu first; IconActionRunnable runs after the close animation ends.
-		menu.close(new IconActionRunnable(this));
+		owner.close(new IconActionRunnable(this));
 	}
 }

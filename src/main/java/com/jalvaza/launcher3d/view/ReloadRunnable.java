@@ -13,7 +13,7 @@ class ReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		action.host.owner.activityHolder.getLauncher().getWorkspace()
+		action.host.owner.launcher.getLauncher().getWorkspace()
 				.reload();
 
 	}

@@ -66,12 +66,12 @@ class RemoveShortcutsTask implements Runnable {
 						// Shortcuts with this action are matched on the intent's explicit package.
 						// Other shortcuts are matched on the package worked out from the intent.
 						if("com.jalvaza.launcher3.ACTION_SHORTCUT".equals(intent.getAction())&& packages.contains(intent.getPackage())){
-							((FolderView2) view).removeItem(shortcut);
+							((FolderView2) view).removeItemFromFolder(shortcut);
 							folderInfo.removeItem(shortcut);
 							LauncherModel.deleteItem(workspace.launcher, shortcut);
 					
 						}else if (packages.contains(packageName)) {
-							((FolderView2) view).removeItem(shortcut);
+							((FolderView2) view).removeItemFromFolder(shortcut);
 							folderInfo.removeItem(shortcut);
 							LauncherModel.deleteItem(workspace.launcher, shortcut);
 					
@@ -80,13 +80,13 @@ class RemoveShortcutsTask implements Runnable {
 					}
 				}else if (item instanceof LauncherAppWidgetInfo) {
 					LauncherAppWidgetInfo appWidgetInfo = (LauncherAppWidgetInfo) item;					
-					ComponentName componentName = appWidgetInfo.provider;
+					ComponentName componentName = appWidgetInfo.componentName;
 					if (componentName != null && packages.contains(componentName.getPackageName())) {
 						LauncherModel.deleteItem(workspace.launcher, appWidgetInfo);
 						viewsToRemove.add(view);
 						// Widgets are deleted from the model and also released through the
 						// launcher.
-						workspace.launcher.removeWidget(appWidgetInfo);
+						workspace.launcher.removeAppWidget(appWidgetInfo);
 					}
 					
 					
@@ -107,9 +107,10 @@ class RemoveShortcutsTask implements Runnable {
 			final int removeCount = viewsToRemove.size();
 			for (int j = 0; j < removeCount; j++) {
 				GLView child = viewsToRemove.get(j);
-				layout.removeChild2(child);
+				layout.freeCellsOf(child);
+				layout.removeItem(child);
 				if (child instanceof DragItemHandler) {
-					workspace.controller.unregisterHandler((DragItemHandler) child);
+					workspace.controller.removeDropTarget((DragItemHandler) child);
 				}
 			}
 			

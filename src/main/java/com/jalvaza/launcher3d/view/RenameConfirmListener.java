@@ -53,7 +53,7 @@ class RenameConfirmListener implements View.OnClickListener {
         }
         // The title is set and saved for every view type, and only after validation has passed.
         item.title = pwd;
-        LauncherModel.saveItem(launcher, item);
+        LauncherModel.updateItem(launcher, item);
         dialog.dismiss();
         itemView.invalidate();
         workspace.invalidate();

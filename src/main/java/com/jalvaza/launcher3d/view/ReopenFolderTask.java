@@ -13,7 +13,7 @@ class ReopenFolderTask implements Runnable {
 
 	@Override
 	public void run() {
-		((FolderView) followup.dragItem.dropCallback).getPanel().updateLayout();
+		((FolderView) followup.dragItem.dropCallback).getPagedView().refresh();
 		((FolderView) followup.dragItem.dropCallback).requestRedraw();
 		((FolderView) followup.dragItem.dropCallback).invalidate();
 	}

@@ -16,7 +16,7 @@ class ReorderCallback implements ReadyCheck {
 	public boolean isReady() {
 		if (workspace.pageLayout.animating) {
 			workspace.addDragListener(workspace.launcherHost.getLauncher()
-					.getLauncherActivity());
+					.getLauncher());
 		} else {
 			workspace.getRoot().post(new ReorderFinishRunnable(this));
 

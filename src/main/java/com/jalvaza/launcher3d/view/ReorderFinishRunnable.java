@@ -9,7 +9,7 @@ class ReorderFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.workspace.launcherHost.getLauncher().getWorkspace()
+		callback.workspace.launcherHost.getLauncher().getScreenLayout()
 				.setAnimating(false);
 		callback.workspace.onPause();
 		callback.workspace.launcherHost.getLauncher().setDragEnabled(true);

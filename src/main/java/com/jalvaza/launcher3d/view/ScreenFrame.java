@@ -8,7 +8,7 @@ import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.opengles2.RenderMode;
-import com.jalvaza.opengles2.RenderPasses;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.TextureManager;
@@ -66,7 +66,7 @@ class ScreenFrame extends GLView implements StateListener {
     Geometry geometry = GeometryFactory.createQuad(width, height, frameTexture);
 
     Geometry2 shape = RenderItemFactory.createRenderItem(frameTexture.getTexture(), geometry,
-        RenderPasses.alphaTexture());
+        ShaderPrograms.textured());
 
     setShape(shape);
     setLongPressable(false);
@@ -83,7 +83,7 @@ class ScreenFrame extends GLView implements StateListener {
   private void resize(float width, float height) {
     Geometry geometry = GeometryFactory.createQuad(width, height, frameTexture);
     frameOverlay = RenderItemFactory.createRenderItem(frameTexture.getTexture(), geometry,
-        RenderPasses.alphaTexture());
+        ShaderPrograms.textured());
     frameOverlay.getRenderState().setShader(ShaderAttrib.DEFAULT);
     frameOverlay.getRenderState().setMaterial(RenderMode.OVERLAY);
     setShape(frameOverlay);
@@ -155,13 +155,13 @@ class ScreenFrame extends GLView implements StateListener {
     if (contentOverlay == null) {
 
       // Built once, lazily, at the current pixel size.
-      WorkspaceLayer workspaceLayer = rootView == null ? Launcher.getInstance().getLauncherUi()
+      WorkspaceLayer workspaceLayer = root == null ? Launcher.getInstance().getLauncherUi()
           : (WorkspaceLayer) getRoot().getContentView();
-      TextureRegion region = workspaceLayer.getThreeDScreenBg();
-      Geometry geometry = GeometryFactory.createQuad(getPixelWidth(), getPixelHeight(),
+      TextureRegion region = workspaceLayer.getThreeDBackground();
+      Geometry geometry = GeometryFactory.createQuad(getWidth2(), getPixelHeight(),
           region);
       contentOverlay = RenderItemFactory.createRenderItem(region.getTexture(),
-          geometry, RenderPasses.alphaTexture());
+          geometry, ShaderPrograms.textured());
     }
 
     // The shape's owner is cleared before it is set again here.
@@ -189,11 +189,11 @@ class ScreenFrame extends GLView implements StateListener {
   }
 
   @Override
-  protected boolean setSize(int widthMeasureSpec, int heightMeasureSpec, int depthMeasureSpec) {
-    float width = MeasureSpec.toUnit(widthMeasureSpec);
-    float height = MeasureSpec.toUnit(heightMeasureSpec);
+  protected boolean needsRemeasure(int widthMeasureSpec, int heightMeasureSpec, int depthMeasureSpec) {
+    float width = MeasureSpec.toWorldUnits(widthMeasureSpec);
+    float height = MeasureSpec.toWorldUnits(heightMeasureSpec);
     resize(width, height);
-    return super.setSize(widthMeasureSpec, heightMeasureSpec, depthMeasureSpec);
+    return super.needsRemeasure(widthMeasureSpec, heightMeasureSpec, depthMeasureSpec);
   }
 
   @Override
@@ -206,7 +206,7 @@ class ScreenFrame extends GLView implements StateListener {
    * A button can only be hit while it is displayed.
    */
   boolean hitsButton(PickRay ray) {
-    return deleteButton.isDisplayed() && deleteButton.hitTest(ray) || (homeButton.isDisplayed() && homeButton.hitTest(ray));
+    return deleteButton.isVisible2() && deleteButton.hitTest(ray) || (homeButton.isVisible2() && homeButton.hitTest(ray));
   }
 
   public void onStart() {

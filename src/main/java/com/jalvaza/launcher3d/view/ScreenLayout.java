@@ -105,7 +105,7 @@ public class ScreenLayout extends GLView {
   public void setChildrenAlpha(float alpha) {
     for (int i = 0, N = children.getCount(); i < N; i++) {
       GLView child = children.getItem(i);
-      if (!child.isDisplayed()) {
+      if (!child.isVisible2()) {
         continue;
       }
       if (child instanceof DraggableItem) {
@@ -164,8 +164,8 @@ public class ScreenLayout extends GLView {
     float spaceX = 1f * width / columns;
     float spaceY = 0.9f * height / rows;
 
-    int x = MeasureSpec.toSize(itemInfo.locX * spaceX);
-    int y = MeasureSpec.toSize(height * 0.075f + itemInfo.locY * spaceY);
+    int x = MeasureSpec.toPixels(itemInfo.locX * spaceX);
+    int y = MeasureSpec.toPixels(height * 0.075f + itemInfo.locY * spaceY);
 
     LayoutParams params = view.getLayoutParams();
     // Any layout params that are not CellLayoutParams are swapped for new ones.
@@ -205,7 +205,7 @@ public class ScreenLayout extends GLView {
       }
       BlurFrameLayout dockContainer = mLauncher.getDockMenu();
       if (dockContainer != null
-          && com.b.c.a_2.a(dockContainer) == 0) {
+          && com.nineoldandroids.view.ViewHelper.getAlpha(dockContainer) == 0) {
         Launcher.getInstance().getLauncherUi().hideLayers();
         return true;
       }
@@ -326,16 +326,16 @@ public class ScreenLayout extends GLView {
       GLView child = getItem(i);
       LayoutParams lp = child.getLayoutParams();
       child.measure(
-          getChildMeasureSpec(widthMeasureSpec, 0, lp.width),
-          getChildMeasureSpec(heightMeasureSpec, 0, lp.height),
-          getChildMeasureSpec(depthMeasureSpec, 0, lp.depth));
+          makeChildSpec(widthMeasureSpec, 0, lp.width),
+          makeChildSpec(heightMeasureSpec, 0, lp.height),
+          makeChildSpec(depthMeasureSpec, 0, lp.depth));
     }
     // The measured size comes from the width and height given at construction, not from the
     // parent's specs.
-    final int h = MeasureSpec.toSize(height);
-    final int w = MeasureSpec.toSize(width);
+    final int h = MeasureSpec.toPixels(height);
+    final int w = MeasureSpec.toPixels(width);
 
-    setMeasuredSize(w, h, MeasureSpec.toSpec(depthMeasureSpec));
+    setMeasuredSize(w, h, MeasureSpec.getSize(depthMeasureSpec));
   }
 
   public void occupyCellsOf(GLView child) {
@@ -372,9 +372,9 @@ public class ScreenLayout extends GLView {
       child.commitTransform();
       CellLayoutParams cellLayoutParams = (CellLayoutParams) child
           .getLayoutParams();
-      child.setLocalPosition(MeasureSpec.toUnit(cellLayoutParams.cellX),
-          MeasureSpec.toUnit(cellLayoutParams.cellY),
-          MeasureSpec.toUnit(cellLayoutParams.layer));
+      child.setLocalPosition(MeasureSpec.toWorldUnits(cellLayoutParams.cellX),
+          MeasureSpec.toWorldUnits(cellLayoutParams.cellY),
+          MeasureSpec.toWorldUnits(cellLayoutParams.layer));
     }
     child.updateTransform();
   }
@@ -410,13 +410,40 @@ public class ScreenLayout extends GLView {
   }
 
   public void onCancelled() {
-    children.onCancelled();
+    children.cancelPressTask();
   }
 
   public void refreshChildren() {
     children.requestLayout();
     children.requestRedraw();
     children.updateTransform();
+  }
+
+  /**
+   * Position of this page in the workspace, or -1 while it is not attached.
+   */
+  public int getIndex() {
+    GLView parent = getParentView();
+    return parent != null ? parent.indexOfChild(this) : -1;
+  }
+
+  /** Width in GL units, as given at construction (the measured width). */
+  public float getPixelWidth() {
+    return width;
+  }
+
+  /** Insets of the page, kept as its margins. */
+  public void setSize(int left, int right, int top, int bottom, int front, int back) {
+    setMargins(left, right, top, bottom, front, back);
+  }
+
+  /** Mode 2 is the edited look of a preview page (frame and buttons, items not clickable). */
+  public void setMode(int mode) {
+    if (mode == 2) {
+      onScrollStop();
+    } else {
+      onStart();
+    }
   }
 
   public ScreenFrame getFrame() {

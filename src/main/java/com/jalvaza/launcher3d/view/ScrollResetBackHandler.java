@@ -13,7 +13,7 @@ class ScrollResetBackHandler implements ReadyCheck {
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isReady() {
         workspace.scrollToProgress(0.0f);
         return true;
     }

@@ -4,7 +4,7 @@ import com.jalvaza.common.util.RandomUtils;
 
 import android.view.MotionEvent;
 
-import com.jalvaza.opengles2.ShaderLibrary;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.TextureManager;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.preprocess.Classifier.Classification;
@@ -348,14 +348,14 @@ class SelectionFrameView extends GLView {
 	void onScrollStop() {
 		if (startHandle == null) {
 			startHandle = new HandleSprite(0.3f, 0.3f,
-					TextureManager.getInstance().loadTexture(R.drawable.ic_launcher, false));
+					TextureManager.getInstance().getTexture(R.drawable.ic_launcher, false));
 			startHandle.setPivotX(0.15f);
 			startHandle.setAlpha(0.15f);
 			addChild(startHandle);
 		}
 		if (endHandle == null) {
 			endHandle = new HandleSprite(0.3f, 0.3f,
-					TextureManager.getInstance().loadTexture(R.drawable.ic_launcher, false));
+					TextureManager.getInstance().getTexture(R.drawable.ic_launcher, false));
 			endHandle.setPivotX(0.15f);
 			endHandle.setAlpha(0.15f);
 			addChild(endHandle);
@@ -363,7 +363,7 @@ class SelectionFrameView extends GLView {
 		Geometry geo = new Geometry(1, 2);
 		geo.setCoordinate(0, 0, 0, 0);
 		geo.setCoordinate(1, 0, 0, 0);
-		guideLine = RenderItemFactory.create(null, geo, ShaderLibrary.getColorShader());
+		guideLine = RenderItemFactory.createRenderItem(null, geo, ShaderPrograms.solidColor());
 		guideLine.setOwner(model.pageLayout);
 	}
 }

@@ -10,6 +10,6 @@ class ShowIndicatorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		workspace.launcherHost.getLauncher().getWorkspace().setAnimating(true);
+		workspace.launcherHost.getLauncher().getScreenLayout().setAnimating(true);
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalvaza.launcher3d.view;
 
-import com.jalvaza.opengles2.RenderPasses;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.ui.GLView;
@@ -80,7 +80,7 @@ public class Sprite extends GLView {
     shape.setTextureCoordinate(2, u, v + fvScale);
     shape.setTextureCoordinate(3, u + fuScale, v + fvScale);
     setShape(RenderItemFactory.createRenderItem(texture, shape,
-        RenderPasses.spriteTexture()));
+        ShaderPrograms.spriteTexture()));
   }
 
   public void setSpriteAlpha(float alpha) {
@@ -116,7 +116,7 @@ public class Sprite extends GLView {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec,
       int depthMeasureSpec) {
-    setMeasuredSize(MeasureSpec.toSize(width), MeasureSpec.toSize(height), 0);
+    setMeasuredSize(MeasureSpec.toPixels(width), MeasureSpec.toPixels(height), 0);
   }
 
   public void setCycle(float cycle) {

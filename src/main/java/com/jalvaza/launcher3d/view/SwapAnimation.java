@@ -46,10 +46,10 @@ class SwapAnimation extends AnimationAdapter {
 		swapA.cellY = (int) (startAY + (endAY - startAY) * value);
 		swapB.cellX = (int) (endAX + (startAX - endAX) * value);
 		swapB.cellY = (int) (endAY + (startAY - endAY) * value);
-		childA.setLocalPosition(originX + MeasureSpec.toPixels(swapA.cellX),
-				originY + MeasureSpec.toPixels(swapA.cellY), 0);
-		childB.setLocalPosition(originX + MeasureSpec.toPixels(swapB.cellX),
-				originY + MeasureSpec.toPixels(swapB.cellY), 0);
+		childA.setLocalPosition(originX + MeasureSpec.toWorldUnits(swapA.cellX),
+				originY + MeasureSpec.toWorldUnits(swapA.cellY), 0);
+		childB.setLocalPosition(originX + MeasureSpec.toWorldUnits(swapB.cellX),
+				originY + MeasureSpec.toWorldUnits(swapB.cellY), 0);
 		owner.invalidate();
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.ui.TextAlign;
 import com.jalvaza.opengles2.RenderMode;
-import com.jalvaza.opengles2.RenderPasses;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
 import com.jalvaza.opengles2.Texture;
@@ -64,20 +64,20 @@ public class TextLabel extends GLView {
         // create shape.
         Bitmap bitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
         TextRenderer.drawTextAligned(bitmap, string, paint, textOffset, align,isVerticalCenter);
-        Geometry geometry = GeometryFactory.createRect(new RectParams(1, boxWidth, boxHeight, 0, false));
+        Geometry geometry = GeometryFactory.create(new RectParams(1, boxWidth, boxHeight, 0, false));
         RenderStateHolder render_state = new RenderStateHolder();
 
         render_state.setShader(ShaderAttrib.DEFAULT);
-        render_state.setMaterial(RenderMode.TEXT);
+        render_state.setMaterial(RenderMode.DEFAULT);
 
         Texture texture = new Texture(bitmap);
-        texture.setRecycle(true);
+        texture.setAutoRecycle(true);
         render_state.setTexture(texture);
 
         Geometry2 shape = new Geometry2();
         shape.setRenderState(render_state);
         shape.setGeometry(geometry);
-        shape.setPass(RenderPasses.colorTexture());
+        shape.setShaderProgram(ShaderPrograms.textureColor());
         setShape(shape);
     }
 

@@ -25,11 +25,11 @@ public class TouchEffectView extends AlphaView {
 		this.launcher = launcher;
 
 		Geometry2 shape = new Geometry2();
-		shape.setShaderProgram(ShaderPrograms.getTransparentProgram());
+		shape.setShaderProgram(ShaderPrograms.textured());
 
 		RenderStateHolder renderState = new RenderStateHolder();
 		renderState.setShader(ShaderAttrib.DEFAULT);
-		renderState.setMaterial(RenderMode.BLEND);
+		renderState.setMaterial(RenderMode.DEFAULT);
 
 		shape.setRenderState(renderState);
 		setShape(shape);
@@ -51,13 +51,13 @@ public class TouchEffectView extends AlphaView {
 		// The source position is taken relative to the launcher's screen offset, stored in pixels,
 		// then converted back to units for the local position.
 		label.x = MeasureSpec.toPixels(from.getWidth()
-				- launcher.getScreenOffsetX());
+				- launcher.getCenterX());
 		label.y = MeasureSpec
 				.toPixels(from.getHeight()
-						- launcher.getScreenOffsetY());
+						- launcher.getCenterY());
 
-		setLocalPosition(MeasureSpec.toUnits(label.x),
-				MeasureSpec.toUnits(label.y), 0);
+		setLocalPosition(MeasureSpec.toWorldUnits(label.x),
+				MeasureSpec.toWorldUnits(label.y), 0);
 
 		AnimationSet animationSet = new AnimationSet();
 

@@ -97,7 +97,7 @@ public class WorkspaceView extends GLView {
 	 * running.
 	 */
 	final void onCancelled() {
-		pageLayout.animateSwap(pendingLeft, pendingRight);
+		pageLayout.animateSwap((GLView) pendingLeft, (GLView) pendingRight);
 	}
 
 	public WorkspaceView(int width, int height) {
@@ -143,10 +143,10 @@ public class WorkspaceView extends GLView {
 		pageLayout.setPosition(viewport.getTranslationX(),
 				viewport.getTranslationY(), viewport.getTranslationZ());
 		// 1073741824 is 1 << 30; the same value is passed as the mode for all three axes.
-		pageLayout.measure(MeasureSpec.makeSpec(viewport.getMeasuredWidth(),
-				1073741824), MeasureSpec.makeSpec(viewport
+		pageLayout.measure(MeasureSpec.makeMeasureSpec(viewport.getMeasuredWidth(),
+				1073741824), MeasureSpec.makeMeasureSpec(viewport
 				.getMeasuredHeight(), 1073741824), MeasureSpec
-				.makeSpec(viewport.getMeasuredDepth(), 1073741824));
+				.makeMeasureSpec(viewport.getMeasuredDepth(), 1073741824));
 
 	}
 
@@ -234,13 +234,13 @@ public class WorkspaceView extends GLView {
 	public void dragTo(float x, float y) {
 
 		SubviewOffset offset = (SubviewOffset) getLayoutParams();
-		offset.offsetX = scrollX + MeasureSpec.round(x);
-		offset.offsetY = scrollY + MeasureSpec.round(y);
+		offset.offsetX = scrollX + MeasureSpec.toPixels(x);
+		offset.offsetY = scrollY + MeasureSpec.toPixels(y);
 
-		int left = -MeasureSpec.round(viewport.getTranslationX());
-		int top = -MeasureSpec.round(viewport.getTranslationY()) + bottomPadding;
-		int right = launcherHost.getMeasuredWidth() - ( viewport.getMeasuredWidth() + MeasureSpec.round(viewport.getTranslationX()));
-		int bottom = launcherHost.getMeasuredHeight() - ( viewport.getMeasuredHeight() + MeasureSpec.round(viewport.getTranslationY()));
+		int left = -MeasureSpec.toPixels(viewport.getTranslationX());
+		int top = -MeasureSpec.toPixels(viewport.getTranslationY()) + bottomPadding;
+		int right = launcherHost.getMeasuredWidth() - ( viewport.getMeasuredWidth() + MeasureSpec.toPixels(viewport.getTranslationX()));
+		int bottom = launcherHost.getMeasuredHeight() - ( viewport.getMeasuredHeight() + MeasureSpec.toPixels(viewport.getTranslationY()));
 
 		offset.offsetX = Math.min(Math.max(left, offset.offsetX), right);
 		offset.offsetY = Math.min(Math.max(top, offset.offsetY), bottom);
@@ -253,11 +253,11 @@ public class WorkspaceView extends GLView {
 	}
 
 	public void addDragListener(Launcher launcher) {
-		launcher.registerReadyCheck(dragCallback);
+		launcher.addReadyCheck(dragCallback);
 	}
 
 	public void removeDragListener(Launcher launcher) {
-		launcher.unregisterReadyCheck(dragCallback);
+		launcher.removeReadyCheck(dragCallback);
 	}
 
 	/**
@@ -267,8 +267,8 @@ public class WorkspaceView extends GLView {
 	public synchronized void placeDroppedItems(ScreenLayout screenContainer) {
 		final PageGridLayout pageLayout = this.pageLayout;
 		int count = pageLayout.getCount();
-		Launcher launcher = launcherHost.getLauncher().getLauncherActivity();
-		Workspace workspace = launcherHost.getLauncher().getWorkspace();
+		Launcher launcher = launcherHost.getLauncher().getLauncher();
+		Workspace workspace = launcherHost.getLauncher().getScreenLayout();
 		int screen = workspace.indexOfChild(screenContainer);
 		float screenX = screenContainer.getLeft();
 		float screenY = screenContainer.getTop();
@@ -285,13 +285,13 @@ public class WorkspaceView extends GLView {
 			info.container = -100L;
 			info.screen = screen;
 
-			x = MeasureSpec.round(child.getLeft() - screenX);
-			y = MeasureSpec.round(child.getTop() - screenY);
+			x = MeasureSpec.toPixels(child.getLeft() - screenX);
+			y = MeasureSpec.toPixels(child.getTop() - screenY);
 
 			CellLayoutParams lp = new CellLayoutParams(x, y, 0);
 			child.setLayoutParams(lp);
 
-			workspace.addToScreen(child, screen);
+			workspace.addToScreen((GLView) child, screen);
 
 			// Drops coming from the all-apps list use moveItem; other drops use
 			// updateItemPosition.
@@ -299,7 +299,7 @@ public class WorkspaceView extends GLView {
 				LauncherModel.moveItem(launcher, info, info.container,
 						info.screen, lp.cellX, lp.cellY, false);
 			} else {
-				LauncherModel.updateItemPosition(launcher, info, info.container, screen,
+				LauncherModel.moveItem(launcher, info, info.container, screen,
 						lp.cellX, lp.cellY, 0);
 			}
 		}
@@ -313,18 +313,18 @@ public class WorkspaceView extends GLView {
 	 * 1x1 and sets the workspace animating again after 500 ms.
 	 */
 	public void onPause() {
-		setDragMode(launcherHost.getLauncher().getWorkspace()
+		setDragMode(launcherHost.getLauncher().getScreenLayout()
 				.getCurrentScreen());
 		launcherHost.hidePopup();
-		launcherHost.getLauncher().getWorkspace().invalidate();
+		launcherHost.getLauncher().getScreenLayout().invalidate();
 		if (children4 != null) {
 			children4.clear();
 		}
 		pageLayout.setGridSize(1, 1, false);
 		this.children4 = null;
 		getHandler().postDelayed(new ShowIndicatorRunnable(this), 500);
-		launcherHost.getLauncher().getWorkspace().invalidate();
-		removeDragListener(launcherHost.getLauncher().getLauncherActivity());
+		launcherHost.getLauncher().getScreenLayout().invalidate();
+		removeDragListener(launcherHost.getLauncher().getLauncher());
 	}
 
 }

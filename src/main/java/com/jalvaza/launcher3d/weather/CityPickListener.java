@@ -51,7 +51,7 @@ class CityPickListener implements ActivityResultHandler
 	}
 
 	@Override
-	public boolean canHandleRequest(int requestCode)
+	public boolean canHandle(int requestCode)
 	{
 		return requestCode == 17914;
 	}

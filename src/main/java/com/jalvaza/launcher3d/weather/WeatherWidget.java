@@ -275,10 +275,10 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 		if(content==null){
 			content="0";
 		}
-		if(AppUrls.getInstance()==null){
+		if(AppUrls.getVersion()==null){
 			AppUrls.init(container.getLauncher());
 		}
-		String url=AppUrls.getUrl("weather");
+		String url=AppUrls.buildLauncherUrl("weather");
 		try{
 			System.out.println("start get weather --- >"+url+" "+content);
 			JSONObject jo=new JSONObject();
@@ -573,7 +573,7 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 	
 	@Override
 	public boolean onLongClick(GLView child) {
-		return container.getLauncher().handleLongClick(this);
+		return container.getLauncher().onLongClick(this);
 	}
 	
 	@Override

@@ -141,7 +141,7 @@ public class AppWidgetView extends ImageView2
   @Override
   public Texture getShapeTexture()
   {
-    return getShape().getMaterial().getTexture();
+    return getShape().getRenderState().getTexture();
   }
 
   @Override

@@ -66,7 +66,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
       if (paramBoolean)
       {
         uiHost.getScreenLayout().updateItem(getUserData());
-        LauncherModel.updateItemInDatabase(uiHost.getLauncher(), (ItemInfo)getUserData());
+        LauncherModel.updateItem(uiHost.getLauncher(), (ItemInfo)getUserData());
       }
       return;
     } else {
@@ -83,7 +83,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
     	  // An update came but no host view is available, so the item is removed from the screen.
     	  uiHost.getScreenLayout().removeItemView(this);
         uiHost.getScreenLayout().setChanged(true);
-        uiHost.getFolderPanel().show(1002);
+        uiHost.getFolderPanel().selectTab(1002);
         uiHost.getHandler().postDelayed(new RemoveWidgetTask(this), 600L);
       }
       else
@@ -102,7 +102,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
   }
 
   @Override
-  public void onPackagesAdded(ArrayList<AppInfo> paramArrayList)
+  public void onItemsAdded(ArrayList<AppInfo> paramArrayList)
   {
     for (int j = 0; j < paramArrayList.size(); j++) {
       AppInfo localItemInfo = (AppInfo)paramArrayList.get(j);
@@ -191,7 +191,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
 
   protected CalendarWidgetView()
   {
-    super(0.0F, 0.0F, null);
+    super(0.0F, 0.0F, (Texture) null);
   }
 
   /**
@@ -206,7 +206,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
   }
 
   @Override
-  public void onPackagesUpdated(ArrayList<AppInfo> paramArrayList)
+  public void onItemsUpdated(ArrayList<AppInfo> paramArrayList)
   {
     for (int j = 0; j < paramArrayList.size(); j++) {
       AppInfo localItemInfo = (AppInfo)paramArrayList.get(j);
@@ -254,7 +254,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
   }
 
   @Override
-  public void onPackagesChanged(ArrayList<AppInfo> paramArrayList)
+  public void onItemsRemoved(ArrayList<AppInfo> paramArrayList)
   {
     for (int j = 0; j < paramArrayList.size(); j++)
     {
@@ -275,7 +275,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
   @Override
   public void onResume()
   {
-    Launcher.getInstance().registerItemListCallback(this);
+    Launcher.getInstance().addItemListCallback(this);
     setCullChecker((CullChecker)Launcher.getInstance());
 
     // Only widgets that are not attached get the state listener again.
@@ -294,7 +294,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
 
   @Override
   public Texture getShapeTexture() {
-    return getShape().getMaterial().getTexture();
+    return getShape().getRenderState().getTexture();
   }
 
   @Override

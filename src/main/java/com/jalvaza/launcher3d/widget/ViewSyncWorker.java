@@ -59,7 +59,7 @@ public class ViewSyncWorker extends Thread {
 		paused = true;
 	}
 
-	public void resume() {
+	public void resumeSync() {
 		synchronized (lock) {
 			paused = false;
 			lock.notifyAll();

@@ -75,7 +75,7 @@ class WidgetRefreshTask
 
     // A render is requested only when at least one texture changed.
     if (updateScene) {
-      owner.launcher.getRenderer().requestRender();
+      owner.launcher.getRenderEngine().requestRender();
     }
 
     // forceDraw is true only for the first pass.

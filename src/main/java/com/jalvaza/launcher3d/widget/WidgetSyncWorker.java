@@ -55,7 +55,7 @@ public class WidgetSyncWorker extends Thread
     this.paused = true;
   }
 
-  public void resume() {
+  public void resumeSync() {
     synchronized (this.lock) {
       this.paused = false;
       this.lock.notifyAll();

@@ -10,7 +10,7 @@ import com.jalvaza.opengles2.ui.StateListener;
 public class ZPlaneOffsetListener implements StateListener{
 
 	@Override
-	public void applyZPlaneOffset(GLView view) {
+	public void onClick(GLView view) {
 		// Does nothing while the view is not attached to a GLRoot.
 		GLRoot root = view.getRoot();
 		if(root!=null){

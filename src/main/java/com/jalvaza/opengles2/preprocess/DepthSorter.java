@@ -20,13 +20,13 @@ public class DepthSorter extends BinSorter implements Comparator
      *         counts as depth -10. */
     public int compareAtoms(Geometry2 a1, Geometry2 a2)
     {
-    	GLView v1 = a1.getView();
+    	GLView v1 = a1.getOwner();
         // An atom without a view counts as depth -10, so it sorts before any view with a greater
         // z.
         float zv1 = -10.0f;
         if (v1 != null)
         	zv1 = v1.getDistanceZ();
-        GLView v2 = a2.getView();
+        GLView v2 = a2.getOwner();
         float zv2 = -10.0f;
         if (v2 != null)
         	zv2 = v2.getDistanceZ();

@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.jalvaza.opengles2.RenderEngine;
+import com.jalvaza.opengles2.Renderer;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -28,7 +29,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * each other.
 	 */
 	ReentrantLock eglLock = new ReentrantLock(true);
-	private ViewHost contentHandler;
+	ViewHost contentHandler;
 	private LayoutParams winLayoutParams;
 	private boolean blocked;
 	private int pointerCount = 0;
@@ -107,7 +108,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		glThread.onPause();
 		if (renderEngine != null)
 		{
-			renderEngine.resume();
+			renderEngine.pause();
 		}
 	}
 
@@ -119,7 +120,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		glThread.onResume();
 		if (renderEngine != null)
 		{
-			renderEngine.pause();
+			renderEngine.resume();
 		}
 	}
 
@@ -145,10 +146,10 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 			if (contentHandler != null)
 			{
+				renderEngine.onTouchEvent(event);
+				eglLock.lock();
 				try
 				{
-					renderEngine.onTouchEvent(event);
-					eglLock.lock();
 					renderEngine.dispatchTouch(event);
 					contentHandler.dispatchTouch(event);
 				}

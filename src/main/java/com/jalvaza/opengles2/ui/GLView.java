@@ -13,7 +13,8 @@ import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.geometry.RectParams;
-import com.jalvaza.opengles2.RenderDefaults;
+import com.jalvaza.opengles2.RenderStateHolder;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
@@ -117,8 +118,8 @@ public class GLView implements LayoutHost {
     }
 
     public GLView(float width, float height, Texture texture) {
-        Geometry geo = GeometryFactory.createRect(new RectParams(1, width, height, 0.0F, false));
-        Geometry2 geo2 = RenderItemFactory.createRenderItem(texture, geo, RenderDefaults.textureState());
+        Geometry geo = GeometryFactory.create(new RectParams(1, width, height, 0.0F, false));
+        Geometry2 geo2 = RenderItemFactory.createRenderItem(texture, geo, ShaderPrograms.textured());
         setShape(geo2);
     }
 
@@ -189,7 +190,7 @@ public class GLView implements LayoutHost {
      * The elapse argument is not used; the delay is always 500 ms. Nothing is posted unless the
      * long-clickable bit 0x80 is set and the view has a root.
      */
-    private void startDelayedTask(int elapse) {
+    protected void startDelayedTask(int elapse) {
         if ((flags & 0x80) == 0x80) {
             if (delayedTask == null) {
                 delayedTask = new DelayedTask(this);
@@ -389,7 +390,7 @@ public class GLView implements LayoutHost {
      */
     public boolean performClick() {
         try {
-            root.getRenderEngine().playSoundEffect(0);
+            root.getRenderEngine().playSound(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,7 +410,7 @@ public class GLView implements LayoutHost {
 
     public void applyRenderState(TextureRegion region) {
         if (shape != null) {
-            shape.setRenderState(region);
+            shape.setTextureRegion(region);
         }
     }
 
@@ -1070,7 +1071,7 @@ public class GLView implements LayoutHost {
     }
 
     public boolean isCulled() {
-        return cullChecker != null ? cullChecker.shouldCull(this) : false;
+        return cullChecker != null ? cullChecker.onLongClick(this) : false;
     }
 
     public void cancelPressTask() {
@@ -1271,7 +1272,7 @@ public class GLView implements LayoutHost {
                 Geometry geo = GeometryFactory.buildBox(null, lx, ly, lz, ux, uy, uz);
                 boundsShape.setGeometry(geo);
                 boundsShape.setOwner(this);
-                boundsShape.setRenderState(RenderDefaults.boundsState());
+                boundsShape.setRenderState(new RenderStateHolder());
             } else {
                 Geometry geometry = boundsShape.getGeometry();
                 GeometryFactory.buildBox(geometry, lx, ly, lz, ux, uy, uz);
@@ -1428,7 +1429,7 @@ public class GLView implements LayoutHost {
 
     public void postRenderCommand(Animation cmd) {
         if (root != null) {
-            root.getRenderEngine().startAnimation(cmd);
+            root.getRenderEngine().addRenderTask(cmd);
         }
     }
 
@@ -1798,7 +1799,7 @@ public class GLView implements LayoutHost {
     }
 
     public Texture getShapeTexture() {
-        return shape != null && shape.getMaterial() != null ? shape.getMaterial().getTexture() : null;
+        return shape != null && shape.getRenderState() != null ? shape.getRenderState().getTexture() : null;
     }
 
     public Geometry getGeometry2() {

@@ -28,11 +28,11 @@ public class RenderItemFactory {
 
 		// The state holder chooses the shader attribute set and textured material, while
 		// setShaderProgram supplies the program used to draw.
-		holder.setShader(ShaderAttrib.drawable);
-		holder.setMaterial(RenderMode.TEXTURED);
+		holder.setShader(ShaderAttrib.DEFAULT);
+		holder.setMaterial(RenderMode.DEFAULT);
 		holder.setTexture(texture);
 
-		out.setStateHolder(holder);
+		out.setRenderState(holder);
 		out.setGeometry(geometry);
 		out.setShaderProgram(shader);
 

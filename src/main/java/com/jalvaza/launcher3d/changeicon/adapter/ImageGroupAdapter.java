@@ -68,7 +68,7 @@ public class ImageGroupAdapter extends BaseAdapter {
         holder.title.setText(group.getKey() + "(" + group.getValue().size() + ")");
         // Only the first image is shown, so each group must have at least one item or this throws.
         ImageItem imageItem = group.getValue().get(0);
-        imageLoader.loadImage("file://" + imageItem.imagePath, holder.icon, 4);
+        imageLoader.displayUrl("file://" + imageItem.imagePath, holder.icon, 4);
         
         return convertView;
     }

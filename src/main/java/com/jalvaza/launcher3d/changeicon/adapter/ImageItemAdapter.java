@@ -63,7 +63,7 @@ public class ImageItemAdapter extends BaseAdapter {
 
         ImageItem imageItem = items.get(position);
         holder.title.setText(imageItem.displayName);
-        imageLoader.loadImage("file://" + imageItem.imagePath, holder.icon, 4);
+        imageLoader.displayUrl("file://" + imageItem.imagePath, holder.icon, 4);
         
         return convertView;
     }

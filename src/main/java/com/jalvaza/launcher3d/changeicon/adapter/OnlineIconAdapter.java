@@ -65,7 +65,7 @@ public class OnlineIconAdapter extends BaseAdapter {
         // The icon's tag is cleared before loading, so a recycled view does not keep the tag from
         // its earlier position.
         viewHolder.icon.setTag(null);
-        imageLoader.loadImage(path, viewHolder.icon);
+        imageLoader.display(path, viewHolder.icon);
         return convertView;
 
     }

@@ -71,7 +71,7 @@ public class ThemeAdapter extends BaseAdapter {
         // The tag is cleared so a reused cell starts each load with no tag left from its previous
         // theme.
         viewHolder.icon.setTag(null);
-        imageLoader.loadThemeIcon(themeInfo, viewHolder.icon);
+        imageLoader.displayTheme(themeInfo, viewHolder.icon);
         viewHolder.title.setText(themeInfo.title);
         return convertView;
     }

@@ -15,6 +15,39 @@ public class WallpaperCategory {
 	private String page;
 	private String nextUrl;
 	private String prevUrl;
+	private String title;
+	private String info;
+	private String backgroundPic;
+	private String picUrl;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public void setBackgroundPic(String backgroundPic) {
+		this.backgroundPic = backgroundPic;
+	}
+
+	public void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
+	}
+
+	/** The category's picture in the class list. */
+	public String getImageUrl() {
+		return picUrl;
+	}
 	
 	public String getNextUrl() {
 		return nextUrl;

@@ -49,7 +49,7 @@ public class IconDownloadTask implements LauncherTask {
 	public void run() {
 		try {
 			System.out.println("page --- >"+page);
-			String url = AppUrls.getUrl("zmicolist");
+			String url = AppUrls.buildLauncherUrl("zmicolist");
 			HttpPost post = new HttpPost(url);
 			JSONObject jObj = new JSONObject();
 			jObj.put("package_name", packageName);

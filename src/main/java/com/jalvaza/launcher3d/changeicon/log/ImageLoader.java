@@ -63,6 +63,11 @@ public class ImageLoader {
 
 	int placeholderRes = R.drawable.ic_launcher;
 
+	/** Local files decode quickly, so no placeholder is shown for them meanwhile. */
+	boolean localMode;
+
+	boolean showProgress = true;
+
 	private static ImageLoader instance;
 
 	/**
@@ -88,6 +93,15 @@ public class ImageLoader {
 
 	public void setPlaceholderRes(int placeholderRes) {
 		this.placeholderRes = placeholderRes;
+	}
+
+	public void setLocalMode(boolean localMode) {
+		this.localMode = localMode;
+	}
+
+	/** Whether the placeholder is shown while an image loads. */
+	public void setShowProgress(boolean showProgress) {
+		this.showProgress = showProgress;
 	}
 
 	public void displayTheme(ThemeInfo theme, ImageView imageView) {
@@ -225,7 +239,7 @@ public class ImageLoader {
 			imageView.setImageBitmap(b);
 		} else {
 			submitUrl(url, imageView);
-			if (placeholderRes != 0) {
+			if (placeholderRes != 0 && showProgress && !localMode) {
 				imageView.setImageResource(placeholderRes);
 			}
 		}

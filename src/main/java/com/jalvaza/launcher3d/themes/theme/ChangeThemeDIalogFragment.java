@@ -92,8 +92,8 @@ public class ChangeThemeDIalogFragment extends BaseDialogFragment implements
 
 	private void loadThemes() {
 		if (request == null) {
-			String url = "http://api.launcher.example:88/launcher/default/index?name=radmontheme"
-					+ AppUrls.getQuerySuffix("un") ;
+			String url = AppUrls.base("http://api.launcher.example:88") + "/launcher/default/index?name=radmontheme"
+					+ AppUrls.buildParamString("un") ;
 			request = new HttpPostTask(url);
 			request.setListener(this);
 		}
@@ -238,7 +238,7 @@ public class ChangeThemeDIalogFragment extends BaseDialogFragment implements
 					Intent intent1 = ThemeHelper.createApplyIntent(launcher,
 							info);
 					int id = info.getLink_url().hashCode();
-					launcher.getDownloader().addListener(id,
+					launcher.getDownloader().setListener(id,
 							new ThemeDownloadCallback(this, id, info));
 					DebugLog.log("loading themes failed 3 --- >" + intent1);
 					intent1.setClass(getActivity(), DownloadService.class);
@@ -257,7 +257,7 @@ public class ChangeThemeDIalogFragment extends BaseDialogFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (downloadId != 0) {
-			Launcher.getInstance().getDownloader().removeListener(downloadId, true);
+			Launcher.getInstance().getDownloader().removeAndMarkPending(downloadId, true);
 		}
 	}
 

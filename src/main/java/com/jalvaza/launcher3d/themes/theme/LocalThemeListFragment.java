@@ -33,7 +33,7 @@ public class LocalThemeListFragment extends BaseFragment implements
 		themeInfos = new ArrayList<ThemeInfo>();
 		gridAdapter = new ThemeGridAdapter(getActivity(), themeInfos);
 		gridView.setAdapter(gridAdapter);
-		gridAdapter.setGridView(gridView);
+		gridAdapter.setListView(gridView);
 		gridView.setOnNeedAddData(new LocalThemeScrollListener(this));
 		new LocalThemeLoadTask(this).execute();
 	}

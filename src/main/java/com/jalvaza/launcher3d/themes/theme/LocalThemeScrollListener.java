@@ -40,7 +40,7 @@ class LocalThemeScrollListener implements ScrollListener {
                 Object tag2 = viewHolder.image.getTag();
                 if (tag2 != null && tag2 instanceof ThemeInfo) {
                     ThemeInfo themeInfo = (ThemeInfo) tag2;
-                    this.fragment.gridAdapter.loadImage(viewHolder, themeInfo);
+                    this.fragment.gridAdapter.bindThemeView(viewHolder, themeInfo);
                 }
             }
         }

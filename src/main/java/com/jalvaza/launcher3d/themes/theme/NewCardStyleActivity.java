@@ -73,7 +73,7 @@ public class NewCardStyleActivity extends BaseActivity implements
         if (isExist == false) {
             Intent intent1 = ThemeHelper.createApplyIntent(Launcher.getInstance(), info);
             int id = info.getLink_url().hashCode();
-            Launcher.getInstance().getDownloader().addListener(id, new ThemeCardDownloadCallback(this, downloadView, info));
+            Launcher.getInstance().getDownloader().setListener(id, new ThemeCardDownloadCallback(this, downloadView, info));
             startService(intent1);
         } else {
             ThemeHelper.applyTheme(this, info);
@@ -89,8 +89,8 @@ public class NewCardStyleActivity extends BaseActivity implements
         loading = true;
         if (request == null) {
 
-            String url = "http://api.launcher.example:88/launcher/default/index?name=radmontheme"
-                    + AppUrls.getQuerySuffix("un") ;
+            String url = AppUrls.base("http://api.launcher.example:88") + "/launcher/default/index?name=radmontheme"
+                    + AppUrls.buildParamString("un") ;
             request = new HttpPostTask(url);
             request.setListener(this);
         }

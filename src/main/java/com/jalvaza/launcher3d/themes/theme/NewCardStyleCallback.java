@@ -31,7 +31,7 @@ class NewCardStyleCallback implements DeckView.Callback {
     }
 
     public void bindCard(WeakReference<DeckChildView<Datum>> child, Datum task) {
-        activity.bindCard(task, child);
+        activity.loadPreview(task, child);
     }
 
     /**

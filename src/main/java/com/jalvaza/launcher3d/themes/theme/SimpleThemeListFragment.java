@@ -42,12 +42,12 @@ public class SimpleThemeListFragment extends BaseFragment implements
 
     final void requestThemePage() {
         try {
-            if (AppUrls.getConfig() == null) {
+            if (AppUrls.getVersion() == null) {
                 AppUrls.init(getActivity());
             }
             if (request == null) {
                 String url = AppUrls
-                        .getUrl("themelist");
+                        .buildLauncherUrl("themelist");
                 request = new HttpPostTask(url);
                 request.setListener(this);
             }
@@ -82,7 +82,7 @@ public class SimpleThemeListFragment extends BaseFragment implements
     @Override
     public void onError(int taskId, Exception e) {
         DebugLog.log("failed load themes : " + e);
-        HttpConnectionStatus status = HttpConnectionStatus.getStatus();
+        HttpConnectionStatus.ConnectionStatus status = HttpConnectionStatus.getStatus();
         if (!status.isAvailable()) {
             ToastUtils.showLong(getActivity(), "当前网络不可用，请检查网络，或浏览本地资源");
         }
@@ -109,7 +109,7 @@ public class SimpleThemeListFragment extends BaseFragment implements
         executor = Executors.newFixedThreadPool(1);
         themeInfos = new ArrayList<ThemeInfo>();
         gridAdapter = new ThemeGridAdapter(getActivity(), themeInfos);
-        gridAdapter.setGridView(gridView);
+        gridAdapter.setListView(gridView);
         gridView.setAdapter(gridAdapter);
         gridView.setOnNeedAddData(new SimpleThemeScrollListener(this));
         loadFirstPage();
@@ -123,7 +123,7 @@ public class SimpleThemeListFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        HttpConnectionStatus status = HttpConnectionStatus.getStatus();
+        HttpConnectionStatus.ConnectionStatus status = HttpConnectionStatus.getStatus();
         if (!status.isAvailable()) {
             ToastUtils.showLong(getActivity(), "当前网络不可用");
         } else {

@@ -45,7 +45,7 @@ public class ThemeAuthorFragment extends BaseFragment {
 		// Only title, info, size and date are filled; detail text and download count stay at their
 		// layout defaults.
 		if (themeInfo != null) {
-			ImageLoader.getInstance().loadImage(themeInfo.getIconUrl(), authorIcon);
+			ImageLoader.getInstance().display(themeInfo.getIconUrl(), authorIcon);
 			// The sex icon is always hidden for this data source.
 			authorSex.setVisibility(View.GONE);
 			// The author name field shows the theme title.

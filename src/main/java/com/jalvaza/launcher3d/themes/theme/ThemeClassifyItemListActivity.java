@@ -64,12 +64,12 @@ public class ThemeClassifyItemListActivity extends BaseActivity implements
 	final void initRootView() {
 		// Any failure here is swallowed, and the page counter may already have advanced.
 		try {
-			if (AppUrls.getUrls() == null) {
+			if (AppUrls.getVersion() == null) {
 				AppUrls.init(this);
 			}
 
 			if (request == null) {
-				String url = AppUrls.getUrl("themelist");
+				String url = AppUrls.buildLauncherUrl("themelist");
 				request = new HttpPostTask(url);
 				request.setListener(this);
 			}

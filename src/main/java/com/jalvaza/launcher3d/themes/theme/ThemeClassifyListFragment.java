@@ -42,7 +42,7 @@ public class ThemeClassifyListFragment extends BaseFragment implements
 
 	private void loadClasses() {
 		// The URL is read on every call but only used the first time, when the request is created.
-		String url = AppUrls.getUrl("themeclass");
+		String url = AppUrls.buildLauncherUrl("themeclass");
 		if (request == null) {
 			request = new HttpPostTask(url);
 			request.setListener(this);

@@ -100,7 +100,7 @@ public class ThemeDetailActivity extends BaseActivity implements OnClickListener
 				// The listener key is the link URL's hash, so themes with the same link share one
 				// key.
 				int taskId = themeInfo.getLink_url().hashCode();
-				launcher.getDownloader().addListener(taskId,
+				launcher.getDownloader().setListener(taskId,
 						new ThemeDetailDownloadCallback(this));
 				startService(intent);
 			}

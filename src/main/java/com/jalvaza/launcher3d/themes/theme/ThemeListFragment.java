@@ -57,12 +57,12 @@ public class ThemeListFragment extends BaseFragment implements
 	 */
 	final void loadThemes() {
 		try {
-			if (AppUrls.getUrls() == null) {
+			if (AppUrls.getVersion() == null) {
 				AppUrls.init(this.getActivity());
 			}
 
 			if (request == null) {
-				String url = AppUrls.getUrl("themelist");
+				String url = AppUrls.buildLauncherUrl("themelist");
 				request = new HttpPostTask(url);
 				request.setListener(this);
 			}
@@ -95,7 +95,7 @@ public class ThemeListFragment extends BaseFragment implements
 	public void onError(int taskId, Exception error) {
 		// Only an unavailable network produces a message; other errors are silent.
 		if (!HttpConnectionStatus.getStatus().isAvailable()) {
-			ToastUtils.show(getActivity(),
+			ToastUtils.showShort(getActivity(),
 					"当前网络不可用，请检查网络，或浏览本地资源");
 		}
 	}
@@ -144,7 +144,7 @@ public class ThemeListFragment extends BaseFragment implements
 		ThemeInfo theme = themes.get(position);
 		// Opening details needs the network; with none only a toast appears.
 		if (!HttpConnectionStatus.getStatus().isAvailable()) {
-			ToastUtils.show(getActivity(), "当前网络不可用");
+			ToastUtils.showShort(getActivity(), "当前网络不可用");
 
 		} else {
 			Intent intent = new Intent(getActivity(), ThemeDetailActivity.class);

@@ -45,7 +45,7 @@ public class ThemeListViewPagerFragment extends BaseFragment {
 		viewPager.setAdapter(adapter);
 
 		tabLayout.setupTabs(tabTitles);
-		tabLayout.setViewPager(viewPager);
+		tabLayout.bindViewPager(viewPager);
 	}
 
 	@Override

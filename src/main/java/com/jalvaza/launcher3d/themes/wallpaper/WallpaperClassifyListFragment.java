@@ -77,7 +77,7 @@ public class WallpaperClassifyListFragment extends BaseFragment implements Adapt
     protected void initData() {
         // The request is built only once; later calls reuse it with the same body.
         if(request == null){
-            String url = AppUrls.density("wallpaperclass");
+            String url = AppUrls.buildThemeUrl("wallpaperclass");
             request = new HttpPostTask(url);
             try {
                 JSONObject json = new JSONObject();
@@ -114,7 +114,7 @@ public class WallpaperClassifyListFragment extends BaseFragment implements Adapt
         // Position indexes classes directly, so it must line up with the adapter rows.
         WallpaperCategory wp = classes.get(position);
         String title = wp.getTitle();
-        String id1 = wp.getId();//类别id
+        String id1 = wp.getClassId();//类别id
         Intent intent = new Intent(getActivity(),WallpaperItemListActivity.class);
         intent.putExtra("class_id", id1);
         intent.putExtra("title", title);

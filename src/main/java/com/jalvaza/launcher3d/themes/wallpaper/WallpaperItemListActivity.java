@@ -54,7 +54,7 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
      */
     final void initRootView() {
         if(request == null) {
-            String url = AppUrls.density("wallpaperbyclass");
+            String url = AppUrls.buildThemeUrl("wallpaperbyclass");
             request = new HttpPostTask(url);
             request.setListener(this);
         }

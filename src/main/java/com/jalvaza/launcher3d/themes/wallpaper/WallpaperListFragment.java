@@ -70,7 +70,7 @@ public class WallpaperListFragment extends BaseFragment implements HttpListener{
     protected void initData() {
         // A new executor and request on every initData call.
         executor = Executors.newFixedThreadPool(1);
-        String url = AppUrls.density("wallpaperlist");
+        String url = AppUrls.buildThemeUrl("wallpaperlist");
         request = new HttpGetTask(url);
         request.setListener(this);
         items = new ArrayList<WallpaperCategory>();

@@ -44,7 +44,7 @@ public class WallpaperListViewPagerFragment extends BaseFragment {
         adapter = new ThemeFragmentPagerAdapter(getChildFragmentManager(), fragments, false);
         pager.setAdapter(adapter);
         tabLayout.setupTabs(titles);
-        tabLayout.setViewPager(pager);
+        tabLayout.bindViewPager(pager);
     }
 
     @Override

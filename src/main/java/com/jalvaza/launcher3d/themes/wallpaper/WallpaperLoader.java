@@ -24,7 +24,7 @@ import java.net.URL;
  * Loads one wallpaper thumbnail: uses the cached file if it decodes, else downloads, saves and
  * decodes it, then posts the bitmap to the handler.
  */
-public class WallpaperLoader implements CancelableTask {
+public class WallpaperLoader implements CancelableRunnable {
     private int index;
     private int sampleSize;
     private String url;

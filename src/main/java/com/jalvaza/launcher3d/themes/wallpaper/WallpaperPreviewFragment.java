@@ -158,7 +158,7 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 	protected void initViews() {
 		previewLoader = new ImageLoader(getActivity());
 		imageView = (ImageView) findView(R.id.iv_fragment_wallpaper_preview);
-		previewLoader.setLoadListener(new PreviewLoadListener(this));
+		previewLoader.addListener(new WallpaperSaveListener(this));
 
 	}
 
@@ -181,7 +181,7 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 	 */
 	public void updateImage() {
 		int index = indexInList(((WallpaperPreviewActivity) getActivity())
-				.getViewList());
+				.initRootView());
 		if (index != ((WallpaperPreviewActivity) getActivity())
 				.getCurrentPosition()) {
 			isCurrentPage = false;
@@ -189,20 +189,20 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 			isCurrentPage = true;
 		}
 		DebugLog.log("wallpaper preview fragment --- >" + imageView.getDrawable());
-		// The remote branch loads through PreviewLoadTask; the local branch shows imagePath
+		// The remote branch loads through ImageLoadRunnable; the local branch shows imagePath
 		// directly with the loader in local mode.
 		loadState = 1;
 		if (wallpaperInfo != null) {
 			previewLoader.setLocalMode(false);
-			previewLoader.setDefaultImage(0);
+			previewLoader.setPlaceholderRes(0);
 			previewLoader.setShowProgress(false);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			LauncherModel.runTask(new PreviewLoadTask(this));
+			LauncherModel.runOnLoaderThread(new ImageLoadRunnable(this));
 
 		} else {
 			previewLoader.setLocalMode(true);
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
-			previewLoader.displayImage(imagePath, imageView, loadState);
+			previewLoader.displayUrl(imagePath, imageView, loadState);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 			// the copy loop early.
 			if (isCurrentPage) {
 				int index = indexInList(((WallpaperPreviewActivity) getActivity())
-						.getViewList());
+						.initRootView());
 				if (!tempFile.exists()) {
 					tempFile.createNewFile();
 				}
@@ -286,7 +286,7 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 						Bitmap bitmap = BitmapFactory.decodeFile(file
 								.getAbsolutePath());
 						bigImageReady = true;
-						getActivity().runOnUiThread(new CachedImageShowTask(this, bitmap, file));
+						getActivity().runOnUiThread(new PreviewUpdateRunnable(this, bitmap, file));
 					}
 
 				} else {
@@ -348,7 +348,7 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 								.getCurrentPosition()) {
 							Bitmap bitmap = BitmapFactory.decodeFile(file
 									.getAbsolutePath());
-							getActivity().runOnUiThread(new DownloadedImageShowTask(this, bitmap));
+							getActivity().runOnUiThread(new ShowBitmapRunnable(this, bitmap));
 
 						}
 					} else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.jalvaza.launcher3d.LauncherModel;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.jalvaza.launcher3d.changeicon.log.ImageLoadListener;
-import com.jalvaza.launcher3d.util.LauncherUtils;
+import com.jalvaza.launcher3d.util.TextureUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ class WallpaperSaveListener implements ImageLoadListener {
 											.getCurrentPosition();
 					if (curIndex == currentPageIndex) {
 						fragment.isCurrentPage = true;
-						LauncherModel.updateWallpaperPreview(fragment);
+						LauncherModel.runOnLoaderThread(new ImageLoadRunnable(fragment));
 					}
 				}
 			} else if (url.equals(fragment.wallpaperInfo.getBigImage())) {
@@ -66,7 +66,7 @@ class WallpaperSaveListener implements ImageLoadListener {
 					if (drawable instanceof BitmapDrawable) {
 						b = ((BitmapDrawable) drawable).getBitmap();
 					} else {
-						b = LauncherUtils.drawableToBitmap(drawable);
+						b = TextureUtils.drawableToBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 						j = 1;
 					}
 					// The path is recorded before writing, so it is set even when compression

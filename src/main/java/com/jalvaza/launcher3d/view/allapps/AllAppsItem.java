@@ -16,7 +16,7 @@ public class AllAppsItem extends GLView implements StateListener {
     public AllAppsItem(AllAppsView owner) {
         this.owner = owner;
         Texture texture = new Texture();
-        TextManager.getInstance().drawText("所有应用", texture);
+        TextManager.getInstance().renderAppTexture("所有应用", texture);
         labelView = new ImageView2(1.0f, 0.5f, texture);
 
         searchButton = new ImageView2(0.175f, 0.175f, new Texture(R.drawable.btn_search_norma));
@@ -39,13 +39,13 @@ public class AllAppsItem extends GLView implements StateListener {
         if (getCount() > 0) {
             layoutChildren(wspec, hspec, explicitState);
         }
-        setMeasuredSize(MeasureSpec.getSize(wspec), MeasureSpec.fromUnits(0.5f), 0);
+        setMeasuredSize(MeasureSpec.getSize(wspec), MeasureSpec.toPixels(0.5f), 0);
     }
 
     @Override
     protected void onRelayout() {
         int left = this.marginLeft, right = this.marginRight;
-        labelView.setLocalPosition(MeasureSpec.toUnits(left), -0.45f * labelView.getPixelHeight(), 0);
-        searchButton.setLocalPosition(getWidth2() - 1.2f * MeasureSpec.toUnits(right) - searchButton.getWidth2(), 0.0375f, 0);
+        labelView.setLocalPosition(MeasureSpec.toWorldUnits(left), -0.45f * labelView.getPixelHeight(), 0);
+        searchButton.setLocalPosition(getWidth2() - 1.2f * MeasureSpec.toWorldUnits(right) - searchButton.getWidth2(), 0.0375f, 0);
     }
 }

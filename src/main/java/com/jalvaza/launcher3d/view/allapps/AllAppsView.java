@@ -1,9 +1,13 @@
 package com.jalvaza.launcher3d.view.allapps;
 
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.appinfo.AppInfo;
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
+
+import java.util.ArrayList;
 
 /**
  * Hosts an app list sorted by letter, a letter scroll bar beside it and an item view at the top.
@@ -19,8 +23,8 @@ public class AllAppsView extends GLView {
 		this.layer = workspaceLayer;
 		item = new AllAppsItem(this);
 		letters = new LetterAlphaSetter(workspaceLayer);
-		appList = new AlphabetAppList(workspaceLayer, MeasureSpec.toFloat(Launcher.getCellWidth()),
-				MeasureSpec.toFloat(Launcher.getCellHeight()), letters);
+		appList = new AlphabetAppList(workspaceLayer, MeasureSpec.toWorldUnits(Launcher.getCellWidth()),
+				MeasureSpec.toWorldUnits(Launcher.getCellHeight()), letters);
 
 		letters.setAppList(appList);
 
@@ -66,6 +70,21 @@ public class AllAppsView extends GLView {
 
 	public AlphabetAppList getAppList() {
 		return appList;
+	}
+
+	/** Puts apps taken out of the hidden list back into the list. */
+	public void addApps(ArrayList<AppInfo> apps) {
+		appList.addItems(apps, true);
+	}
+
+	public void addApp(AppShortcutInfo info, AlphabetAppList list, boolean loadIcon) {
+		AppInfo app = layer.getLauncher().getLauncherModel()
+				.findAppInfo(info.intent.getComponent());
+		if (app != null) {
+			ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+			apps.add(app);
+			list.addItems(apps, loadIcon);
+		}
 	}
 
 }

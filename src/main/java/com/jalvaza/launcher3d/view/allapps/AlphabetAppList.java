@@ -32,7 +32,7 @@ import java.util.HashMap;
  * it also drives the sidebar letter highlighting while scrolling.
  */
 public class AlphabetAppList extends VerticalScrollView implements
-		ItemDropCallback, CullChecker {
+		AllAppsDropCallback, CullChecker {
 	
 	/**
 	 * Order matters: onScrollStop adds sections in this order and onMeasure sums exactly
@@ -131,16 +131,15 @@ public class AlphabetAppList extends VerticalScrollView implements
 	}
 	
 	@Override
-	public boolean onClick(GLView view) {
+	public boolean onLongClick(GLView view) {
 		// 一但点击了桌面内容 清除编辑状态
 		workspace.exitEditMode();
 		// 如果当前文件夹打开 则关闭文件夹
-		if (workspace.getOpenFolder() != null
-				&& workspace.getOpenFolder().isVisible2()) {
-			workspace.closeFolder();
-			workspace.getDragController().setDragging(false);
+		if (workspace.getDragController().isFolderOpen()) {
+			workspace.getDragController().closeFolder(true);
+			workspace.getDragController().resetDragType();
 		}
-		workspace.getControllerHub().dispatchClick(view, this, view.getUserData(),
+		workspace.getControllerHub().startWidgetDrag(view, this, view.getUserData(),
 				DragController.MODE_IDLE);
 		return false;
 	}
@@ -155,7 +154,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 					- section.getLocalY()
 					+ (workspace.getHeightPx() * 0.85f)
 					- section.getPixelHeight()
-					+ MeasureSpec.pxToUnit(childGap);
+					+ MeasureSpec.toWorldUnits(childGap);
 			DebugLog.log("cur progress for  apps --- >" + letter + " "
 					+ section.getLocalY() + " " + section.getPixelHeight());
 			// beginScroll sets the clip rect on first use, so it must run before the scroll
@@ -197,7 +196,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 		}
 
 		// Apps already stored in container -103 are skipped and get no icon in this list.
-		ArrayList<AppShortcutInfo> hiddenApps = LauncherModel.getItemsInContainer(
+		ArrayList<AppShortcutInfo> hiddenApps = LauncherModel.loadShortcuts(
 				workspace.getLauncher(), -103L);
 
 		final int appCount = appList.size();
@@ -232,14 +231,14 @@ public class AlphabetAppList extends VerticalScrollView implements
 				if (!info.isIconReady()) {
 					((AppInfo) info).loadIcon(workspace.getLauncher()
 							.getPackageManager(), workspace.getLauncher()
-							.getIconTheme());
+							.getAppLauncher());
 				}
 			} else {
 				((AppInfo) info).loadLabel2(workspace.getLauncher()
 						.getPackageManager());
 			}
 			if (info.iconEntry == null) {
-				info.iconEntry = IconTextureCache.getInstance().getIconEntry(info,false);
+				info.iconEntry = IconTextureCache.getInstance().getItemRegion(info,false);
 			}
 
 			try {
@@ -336,10 +335,10 @@ public class AlphabetAppList extends VerticalScrollView implements
 						movedEnough = totalDeltaX > 25f
 								&& Math.abs(velocityX) > minFlingVelocity;
 
-						movedFast = Math.abs(velocityX) >= fastFlingVelocity
+						movedFast = Math.abs(velocityX) >= flingVelocityThreshold
 								&& flingEnabled;
 
-						movedOutOfPage = Math.abs((int) (x - this.x)) > Launcher
+						movedOutOfPage = Math.abs((int) (x - downX2)) > Launcher
 								.getScreenWidth() * flingDistanceRatio;
 
 					} else {
@@ -347,7 +346,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 						movedEnough = totalDeltaY > 25f
 								&& Math.abs(velocityY) > minFlingVelocity;
 
-						movedFast = Math.abs(velocityY) >= fastFlingVelocity
+						movedFast = Math.abs(velocityY) >= flingVelocityThreshold
 								&& flingEnabled;
 
 						movedOutOfPage = Math.abs((int) (y - startY)) > Launcher
@@ -367,7 +366,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 					if (movedEnough && velocity > 0) {
 						if (movedFast) {
 							flingDistance = Math.min(-1,
-									-(int) (Math.abs(velocity - fastFlingVelocity) / (flingDivisor)));
+									-(int) (Math.abs(velocity - flingVelocityThreshold) / (flingDivisor)));
 						} else {
 							flingDistance = -1;
 
@@ -381,7 +380,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 
 						if (movedFast) {
 							flingDistance = Math.max(1,
-									(int) (Math.abs(velocity + fastFlingVelocity) / (flingDivisor)));
+									(int) (Math.abs(velocity + flingVelocityThreshold) / (flingDivisor)));
 						} else {
 							flingDistance = 1;
 						}
@@ -449,7 +448,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 									pagePosition = -(workspace
 											.getHeightPx()
 											* (1 - (0.1f))
-											- MeasureSpec.pxToUnit(Launcher.getCellHeight()) * 3 - MeasureSpec.pxToUnit(childGap) * 2);
+											- MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * 3 - MeasureSpec.toWorldUnits(childGap) * 2);
 								} else {
 									pagePosition = 0;
 								}
@@ -535,7 +534,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 		for (int i = getCount() - 1; i >= 0; i--) {
 			GLView v = getItem(i);
 
-			v.setLocalPosition(0, MeasureSpec.pxToUnit(ty), 0);
+			v.setLocalPosition(0, MeasureSpec.toWorldUnits(ty), 0);
 			ty += v.getMeasuredHeight();
 		}
 	}
@@ -564,10 +563,10 @@ public class AlphabetAppList extends VerticalScrollView implements
 			BoundingBox bound = getBounds();
 			float[] vs = new float[3];
 			bound.getLower(vs);
-			Point tri = workspace.projectToScreen(vs);
+			Point tri = workspace.toScreenPoint(vs);
 
 			bound.getUpper(vs);
-			Point tru = workspace.projectToScreen(vs);
+			Point tru = workspace.toScreenPoint(vs);
 
 			Rect rect = new Rect();
 			rect.left = tri.x;
@@ -588,7 +587,7 @@ public class AlphabetAppList extends VerticalScrollView implements
 				} else {
 					rect.bottom = (int) (LauncherUtils
 							.getScreenHeight(workspace.getLauncher()) * 0.9f)
-							- DensityUtil.dipToPx(workspace.getLauncher(), 2);
+							- DensityUtil.dip2px(workspace.getLauncher(), 2);
 				}
 			}
 

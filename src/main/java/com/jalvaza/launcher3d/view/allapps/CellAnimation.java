@@ -33,8 +33,8 @@ class  CellAnimation extends AnimationAdapter {
 			// value runs from 0 to 1. Example: start 100, end 300, value 0.5 gives 200.
 			cell.x = startX  + (int) ((endX - startX) * value);
 			cell.y = startY + (int) ((endY - startY) * value);
-			view.setLocalPosition(MeasureSpec.toFloat(cell.x),
-					MeasureSpec.toFloat(cell.y), 0);
+			view.setLocalPosition(MeasureSpec.toWorldUnits(cell.x),
+					MeasureSpec.toWorldUnits(cell.y), 0);
 		}
 		
 		@Override
@@ -43,8 +43,8 @@ class  CellAnimation extends AnimationAdapter {
 				System.out.println("animte child to position --- >");
 				cell.x = endX;
 				cell.y = endY;
-				view.setLocalPosition(MeasureSpec.toFloat(cell.x),
-						MeasureSpec.toFloat(cell.y), 0);
+				view.setLocalPosition(MeasureSpec.toWorldUnits(cell.x),
+						MeasureSpec.toWorldUnits(cell.y), 0);
 				view.invalidate();
 		}
 		
@@ -55,7 +55,7 @@ class  CellAnimation extends AnimationAdapter {
 			cell.x = endX;
 			cell.y = endY;
 			System.out.println("animte child to position 1 --- >");
-			view.setLocalPosition(MeasureSpec.toFloat(cell.x),
-					MeasureSpec.toFloat(cell.y), 0);
+			view.setLocalPosition(MeasureSpec.toWorldUnits(cell.x),
+					MeasureSpec.toWorldUnits(cell.y), 0);
 		}
 	};

@@ -121,7 +121,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	private void setPageVisibility(int page, boolean visible, boolean any) {
 		final int start, end, count;
-		count = getChildCount();
+		count = getCount();
 		start = page * rowCount;
 		end = start + rowCount;
 		for (int i = 0; i < count; ++i) {
@@ -218,8 +218,8 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	private AppIcon createItemView(AppShortcutInfo info) {
 		AppIcon view;
-		float iconSize = MeasureSpec.toFloat(Launcher.getCellWidth());
-		float iconSizey = MeasureSpec.toFloat(Launcher.getCellHeight());
+		float iconSize = MeasureSpec.toWorldUnits(Launcher.getCellWidth());
+		float iconSizey = MeasureSpec.toWorldUnits(Launcher.getCellHeight());
 		view = ItemViewFactory.createItemView(info);
 		if (view == null) {
 			if (info.iconTexture == null) {
@@ -232,7 +232,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 						info.iconTexture);
 			}
 		}
-		view.setInfo(info);
+		view.setUserData(info);
 		view.setStateListener((StateListener) controller.getLauncher());
 		view.setCullChecker(this);
 		// A null title becomes an empty label here, although the branch above calls
@@ -296,7 +296,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	}
 
 	@Override
-	public void restoreStatusBar() {
+	public void onDragFinished() {
 		boolean hidestatusbar = controller.getLauncher()
 				.getSharedPreferences("launcher.settings.prefs",
 						Context.MODE_PRIVATE)
@@ -327,7 +327,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	void loadHiddenItems() {
 		final Launcher context = controller.getLauncher();
-		List<AppShortcutInfo> workspaceItems = LauncherModel.getItemsInContainer(context,
+		List<AppShortcutInfo> workspaceItems = LauncherModel.loadShortcuts(context,
 				-103L);
 
 		for (AppShortcutInfo info : workspaceItems) {
@@ -359,7 +359,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 		GLView item = dragController.dragView;
 		GLView target = v;
 		if (target == null) {
-			target = controller.getCurrentTarget();
+			target = (GLView) controller.getControllerHub().getDropTarget();
 		}
 		// targetCell was tracked by updateDragTarget during the drag; the item's cell was set to
 		// -1,-1 in onItemDragBegin, so it must be set again here before snapping.
@@ -373,7 +373,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 			snapToCell(item);
 			item.updateTransform();
 			item.setVisibility(0);
-			dragController.dragSource.completeDrop();
+			dragController.container.onCancelled();
 			requestRedraw();
 
 		} else {
@@ -384,21 +384,21 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 			addAppsToAllApps(items);
 			// The gap moves to the cell after the last remaining child, closing the hole the item
 			// left. Example: 5 children in 4 columns gives column 1, row 1.
-			int count = getChildCount();
+			int count = getCount();
 			int column = count % columnCount;
 			int row = count / columnCount;
 			updateDragTarget(column, row);
 
 			// A cancelled drop outside the folder does not complete the drag source.
 			if (!canceled) {
-				dragController.dragSource.completeDrop();
+				dragController.container.onCancelled();
 			}
 		}
 
 		// persist the new cell of every item once the order has changed
 		if (originCell[0] != targetCell[0] || originCell[1] != targetCell[1]) {
 			final Launcher logic = controller.getLauncher();
-			int count = getChildCount();
+			int count = getCount();
 			int pos;
 			for (pos = 0; pos < count; ++pos) {
 				GLView child = getItem(pos);
@@ -408,7 +408,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 				info.locY = l.row;
 				info.cellX = l.column;
 				info.cellY = l.row;
-				LauncherModel.updateItemInDatabase(logic, info);
+				LauncherModel.updateItem(logic, info);
 			}
 		}
 	}
@@ -424,7 +424,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 					.getPackageManager();
 			final AppLauncher model = controller.getLauncher().getAppLauncher();
 			final TextureRegion iconCache = controller.getLauncher().getAppLauncher()
-					.getDefaultIcon();
+					.getDefaultRegion();
 			IconTextureCache.getInstance();
 			int count = childCount;
 			for (int i = 0; i < count; ++i) {
@@ -475,7 +475,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 		if (getPageCount() > 1) {
 			scrollPages(-p);
 			if (indicator != null) {
-				indicator.onScrollProgress(-p);
+				indicator.selectDot(-p);
 			}
 			
 			markTransformDirty();
@@ -489,17 +489,17 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	void pointToCell(final float dragX, final float dragY, final int[] dest) {
 
-		float dragx = dragX - owner.getLayer().getLauncher().getDragOffsetX();
-		float dragy = dragY - getAbsoluteY();
+		float dragx = dragX - owner.getLayer().getLauncher().getCenterX();
+		float dragy = dragY - getTop();
 
 		int x, y;
 		float pw = viewWidth
-				- MeasureSpec.toFloat(marginLeft + marginRight);
-		float ph = viewHeight - MeasureSpec.toFloat(marginTop + marginBottom);
+				- MeasureSpec.toWorldUnits(marginLeft + marginRight);
+		float ph = viewHeight - MeasureSpec.toWorldUnits(marginTop + marginBottom);
 		float w = pw / columnCount;
 		float h = ph / rowCount;
-		x = (int) ((dragx - MeasureSpec.toFloat(marginLeft)) / w);
-		y = (int) ((dragy - MeasureSpec.toFloat(marginBottom)) / h);
+		x = (int) ((dragx - MeasureSpec.toWorldUnits(marginLeft)) / w);
+		y = (int) ((dragy - MeasureSpec.toWorldUnits(marginBottom)) / h);
 		dest[0] = Math.min(columnCount - 1, x);
 		dest[1] = Math.max(0, rowCount - 1 - y)
 				+ (currentPage * rowCount);
@@ -520,9 +520,9 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 		final int starty = p.y;
 		p.column = x;
 		p.row = y;
-		if (horizontalPaging) {
+		if (pageWrap) {
 			p.placeCellReversed(cellWidth, cellHeight, cellGapX, cellGapY,
-					rowCount, MeasureSpec.toMeasure(viewWidth), marginLeft,
+					rowCount, MeasureSpec.toPixels(viewWidth), marginLeft,
 					marginBottom);
 		} else {
 			p.placeCell(cellWidth, cellHeight, cellGapX, cellGapY, rowCount,
@@ -534,7 +534,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 		// The duration is in nanoseconds here: 300000000 is 300 ms.
 		t.setDuration(300000000L);
 		t.setListener(new CellAnimation(this, p, startx, endx, starty, endy, child));
-		addAnimation(t);
+		postRenderCommand(t);
 		return true;
 
 	}
@@ -577,9 +577,9 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	public void addItem(final AppShortcutInfo info) {
 		final AppIcon view = createItemView(info);
-		if (view.getIconTexture() == null) {
+		if (view.getTextureRegion() == null) {
 			view.setIconShader(controller.getLauncher()
-					.getAppLauncher().getDefaultIcon());
+					.getAppLauncher().getDefaultRegion());
 		}
 		setTexture(view);
 
@@ -609,7 +609,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	public boolean removeItem(AppShortcutInfo info) {
 		ArrayList<AppShortcutInfo> remaining = new ArrayList<AppShortcutInfo>();
 		boolean found = false;
-		for (int i = 0; i < getChildCount(); ++i) {
+		for (int i = 0; i < getCount(); ++i) {
 			Object tag = getItem(i).getUserData();
 			if (tag instanceof AppShortcutInfo) {
 				Intent current = ((AppShortcutInfo) tag).intent;
@@ -638,7 +638,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	@Override
 	public void onDragEnd(DragItem dragController) {
-		pointToCell(dragController.x, dragController.y, dragCell);
+		pointToCell(dragController.offsetX, dragController.offsetY, dragCell);
 		updateDragTarget(dragCell[0], dragCell[1]);
 	}
 
@@ -650,16 +650,16 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 			CellPosition p = (CellPosition) child.getLayoutParams();
 			int column = p.column;
 			int row = p.row;
-			if (horizontalPaging) {
+			if (pageWrap) {
 				p.placeCellReversed(cellWidth, cellHeight, cellGapX, cellGapY,
-						rowCount, MeasureSpec.toMeasure(viewWidth), marginLeft,
+						rowCount, MeasureSpec.toPixels(viewWidth), marginLeft,
 						marginBottom);
 			} else {
 				p.placeCell(cellWidth, cellHeight, cellGapX, cellGapY, rowCount,
 						marginLeft, marginBottom);
 			}
-			child.setLocalPosition(MeasureSpec.toFloat(p.x),
-					MeasureSpec.toFloat(p.y), 0);
+			child.setLocalPosition(MeasureSpec.toWorldUnits(p.x),
+					MeasureSpec.toWorldUnits(p.y), 0);
 		}
 	}
 
@@ -684,14 +684,14 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 * it and the shifting animation treats its old cell as the gap.
 	 */
 	@Override
-	public boolean onItemDragBegin(GLView v) {
+	public boolean onLongClick(GLView v) {
 		CellPosition x = (CellPosition) v.getLayoutParams();
 		dragStarted = false;
 		originCell[0] = targetCell[0] = x.column;
 		originCell[1] = targetCell[1] = x.row;
 		x.column = -1;
 		x.row = -1;
-		controller.getControllerHub().startDrag(v, this, v.getUserData(),
+		controller.getControllerHub().startWidgetDrag(v, this, v.getUserData(),
 				DragController.MODE_IDLE);
 		controller.getLauncher().setStatusBarHidden(true);
 
@@ -721,7 +721,7 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 
 			System.out.println("add to hidden list --- >" + pageCount + " "
 					+ indicator);
-			if (getChildCount() > 0) {
+			if (getCount() > 0) {
 			}
 
 		}
@@ -734,8 +734,8 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 
 		ArrayList<AppInfo> appsl = new ArrayList<AppInfo>();
 		for (AppShortcutInfo shortcutInfo : items) {
-			AppInfo info = controller.getLauncher().getAppsModel()
-					.getAllApps().findByComponent(shortcutInfo.intent.getComponent());
+			AppInfo info = controller.getLauncher().getLauncherModel()
+					.getAppListManager().findApp(shortcutInfo.intent.getComponent());
 			if (info != null) {
 				DebugLog.log("add app to all apps --- >" + info.title + " "
 						+ info.intent);
@@ -758,10 +758,10 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	 */
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec, int depthSpec) {
-		int pw = MeasureSpec.toInt(widthSpec);
-		int ph = MeasureSpec.toInt(heightSpec);
-		int pd = MeasureSpec.toInt(depthSpec);
-		if (getChildCount() > 0) {
+		int pw = MeasureSpec.getSize(widthSpec);
+		int ph = MeasureSpec.getSize(heightSpec);
+		int pd = MeasureSpec.getSize(depthSpec);
+		if (getCount() > 0) {
 			GLView child = getItem(0);
 			measureChild(child, widthSpec, heightSpec, depthSpec);
 			int childWidth = 0;
@@ -785,9 +785,9 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 
 			layoutChildren(widthSpec, heightSpec, depthSpec);
 		}
-		viewWidth = MeasureSpec.toFloat(pw);
-		viewHeight = MeasureSpec.toFloat(ph);
+		viewWidth = MeasureSpec.toWorldUnits(pw);
+		viewHeight = MeasureSpec.toWorldUnits(ph);
 		// With horizontal paging the measured width covers every page.
-		setMeasuredSize(horizontalPaging ? pw * this.pageCount : pw, ph, pd);
+		setMeasuredSize(pageWrap ? pw * this.pageCount : pw, ph, pd);
 	}
 }

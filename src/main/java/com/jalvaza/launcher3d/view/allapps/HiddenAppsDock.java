@@ -17,13 +17,13 @@ import com.jalvaza.launcher3d.view.ItemCollectionListener;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.StateListener;
-import com.jalvaza.opengles2.ui.layout.DockView;
-import com.jalvaza.opengles2.ui.layout.LayoutParams;
+import com.jalvaza.opengles2.ui.layout.GravityLayout;
+import com.jalvaza.opengles2.ui.LayoutParams;
 import com.show.launcher2.R;
 
 import java.util.ArrayList;
 
-public class HiddenAppsDock extends DockView implements ItemCollectionListener, StateListener {
+public class HiddenAppsDock extends GravityLayout implements ItemCollectionListener, StateListener {
     PasswordDialog dialog;
     private HalfSizeSprite lockButton;
     private HiddenAppsLayout host;
@@ -58,7 +58,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
         ArrayList<AppShortcutInfo> appForDragon = new ArrayList<AppShortcutInfo>();
         int count = host.getFolder().getCount();
         for (int i = 0; i < count; i++) {
-            AppShortcutInfo info = (AppShortcutInfo) folder.getItem(i).getInfo();
+            AppShortcutInfo info = (AppShortcutInfo) folder.getItem(i).getUserData();
             boolean isLain = true;
             for (AppShortcutInfo dragonInfo : items) {
                 if (info.intent.getComponent().equals(dragonInfo.intent.getComponent())) {
@@ -75,7 +75,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
             host.getLayer().getAllAppsPanel().addApp(appShortcutInfo, host.getLayer().getAllAppsPanel().getAppList(), true);
         }
         host.getFolder().addAppsToAllApps(appForLain);
-        folder.clearItems();
+        folder.removeAllChildren();
         folder.addItems(appForDragon);
         items.removeAll(appForDragon);
         folder.addItems(items, true);
@@ -157,7 +157,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
         Folder folder = host.getFolder();
         int count = folder.getCount();
         for (int i = 0; i < count; i++) {
-            AppShortcutInfo info = (AppShortcutInfo) folder.getItem(i).getInfo();
+            AppShortcutInfo info = (AppShortcutInfo) folder.getItem(i).getUserData();
             appsInFolder.add(info);
         }
         host.setVisibility(2);
@@ -166,7 +166,7 @@ public class HiddenAppsDock extends DockView implements ItemCollectionListener, 
         dialog.setAllAppsMode(true);
         ToastManager.resume();
         dialog.show(launcher.getLauncherModel(), this, appsInFolder);
-        dialog.onReopen();
+        dialog.open(false);
     }
 
     public void dismissDialog() {

@@ -16,8 +16,8 @@ import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.launcher3d.view.PageIndicator;
-import com.jalvaza.opengles2.GeometryTransform;
-import com.jalvaza.opengles2.ShaderManager;
+import com.jalvaza.opengles2.geometry.GeometryTransform;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
@@ -77,7 +77,7 @@ public class HiddenAppsLayout extends GravityLayout {
 		// Layout units here are a thousandth of the image size given above: 1.2f by 0.1875f
 		// becomes 1200 by 187.
 		LayoutParams lp = new LayoutParams(1200, 187, 0);
-		lp.marginTop = 220;
+		lp.topMargin = 220;
 		lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		logo.setLayoutParams(lp);
 		addChild(logo);
@@ -86,7 +86,7 @@ public class HiddenAppsLayout extends GravityLayout {
 		int columns = LauncherPrefs.getAllappsCellColumns(layer.getLauncher());
 		// Four rows; the column count follows the all-apps setting, so both grids stay the same
 		// width.
-		folder.setGridSize(4, columns);
+		folder.setGrid(4, columns);
 		folder.setMarginLeft(50);
 		folder.setMarginRight(50);
 		LayoutParams folderLp = new LayoutParams(-1, -1, 0);
@@ -94,8 +94,8 @@ public class HiddenAppsLayout extends GravityLayout {
 
 		// Equal top and bottom margins of 600 keep the folder clear of the logo above and the dock
 		// and indicator below.
-		folderLp.marginBottom = 600;
-		folderLp.marginTop = 600;
+		folderLp.bottomMargin = 600;
+		folderLp.topMargin = 600;
 		folder.setLayoutParams(folderLp);
 		addChild(folder);
 
@@ -115,24 +115,24 @@ public class HiddenAppsLayout extends GravityLayout {
 		selectorLp.gravity = Gravity.BOTTOM;
 
 		// A margin of 450 sets the dots just over the top of the 500-high dock.
-		selectorLp.marginBottom = 450;
+		selectorLp.bottomMargin = 450;
 		pageIndicator.setLayoutParams(selectorLp);
-		pageIndicator.setProgress(0f);
+		pageIndicator.setCurrentPosition(0f);
 		addChild(pageIndicator);
 		indicator = pageIndicator;
 
 		folder.setIndicator(indicator);
 
 		// Called once here so the indicator shows the first page before any scrolling.
-		folder.onScrollStop();
+		folder.onScrollEnd();
 
 		// The plane is one unit wider than the workspace and shifted left by half a unit, so it
 		// covers both side edges.
-		Geometry geometry = GeometryFactory.createPlane(Launcher.getWorkspaceWidth() + 1f,
+		Geometry geometry = GeometryFactory.createRect(Launcher.getWorkspaceWidth() + 1f,
 				Launcher.getWorkspaceHeight(), 0f, false);
 		GeometryTransform.translate(geometry, -0.5f, 0, 0);
 
-		setBackgroundRenderItem(RenderItemFactory.create(null, geometry, ShaderManager.getDefaultShader()));
+		setShape(RenderItemFactory.createRenderItem(null, geometry, ShaderPrograms.textured()));
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class HiddenAppsLayout extends GravityLayout {
 		layer.getPageIndicator().setVisibility(0);
 		layer.getScreenLayout().setScrollEnabled(false);
 
-		animation.stop();
+		animation.cancel();
 		animation.reset();
 		animation.start();
 
@@ -180,7 +180,7 @@ public class HiddenAppsLayout extends GravityLayout {
 		int size = apps2.size();
 
 		Folder folder2 = this.folder;
-		ArrayList<AppInfo> allApps = layer.getLauncher().getLauncherModel().getAllAppsList().data;
+		ArrayList<AppInfo> allApps = layer.getLauncher().getLauncherModel().getAppListManager().apps;
 		for (int i = 0; i < size; i++) {
 			AppInfo ai = apps2.get(i);
 
@@ -196,7 +196,7 @@ public class HiddenAppsLayout extends GravityLayout {
 					AppShortcutInfo appInfo2 = (AppShortcutInfo) itemInfo;
 					if (ItemInfo.packageNameOf(appInfo2.intent).equals(pkgName)) {
 						item.removeFromParent(false);
-						LauncherModel.deleteItemFromDatabase(layer.getLauncher(), appInfo2);
+						LauncherModel.deleteItem(layer.getLauncher(), appInfo2);
 					}
 				}
 
@@ -206,12 +206,12 @@ public class HiddenAppsLayout extends GravityLayout {
 
 				// Runs once for every folder item, not just once per app, so it repeats for the
 				// same app.
-				LauncherModel.removeHiddenApp(layer.getLauncher(), ai);
+				LauncherModel.removeAllAppsItem(layer.getLauncher(), ai);
 			}
 		}
 
 		// Relayout runs once, after all removals, and not once for each item.
-		folder2.relayoutItems();
+		folder2.layoutItems(true);
 		folder2.requestLayout();
 		folder2.requestRedraw();
 	}
@@ -230,7 +230,7 @@ public class HiddenAppsLayout extends GravityLayout {
 
 		LauncherUtils.initWallpaperIfNeeded(layer.getLauncher());
 
-		animation.stop();
+		animation.cancel();
 		animation.reset();
 		animation.start();
 

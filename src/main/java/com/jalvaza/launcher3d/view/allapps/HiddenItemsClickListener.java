@@ -14,8 +14,8 @@ class HiddenItemsClickListener implements CullChecker {
 	}
 	
 	@Override
-	public boolean onItemDragBegin(GLView v) {
-		folder.owner.getFolder().onItemDragBegin(v);
+	public boolean onLongClick(GLView v) {
+		folder.owner.getFolder().onLongClick(v);
 		return true;
 	}
 

@@ -32,7 +32,7 @@ class HideAnimationListener implements AnimationListener {
 
 		layout.animateProgress(1f - progress);
 
-		layout.getLayer().getPageIndicator().setAlphaProgress(1f - progress);
+		layout.getLayer().getPageIndicator().setDotsProgress(1f - progress);
 
 		layout.getLayer().getScreenLayout().setFadeProgress(progress);
 
@@ -60,11 +60,11 @@ class HideAnimationListener implements AnimationListener {
 		if (folderTarget != null) {
 			// The workspace folder drop target is turned off while the overlay takes drags through
 			// its own folder.
-			layout.getLayer().getControllerHub().unregisterDropTarget(folderTarget);
+			layout.getLayer().getControllerHub().removeDropTarget(folderTarget);
 		}
 
 		layout.getLayer().getLauncher().addReadyCheck(layout.readyCheck);
-		layout.getLayer().getControllerHub().registerDragHandler((DragItemHandler) layout.folder);
+		layout.getLayer().getControllerHub().addDropTarget((DragItemHandler) layout.folder);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class IconBinder implements Runnable {
 	@Override
 	public void run() {
 	
-		TextureRegion currIcon = icon.getIconTexture();
+		TextureRegion currIcon = icon.getTextureRegion();
 		if (currIcon == iconCache || currIcon == null) {
 			Object tag = icon.getUserData();
 			if (tag instanceof AppShortcutInfo) {

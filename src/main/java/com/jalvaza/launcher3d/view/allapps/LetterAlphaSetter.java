@@ -131,8 +131,8 @@ public class LetterAlphaSetter extends GLView {
 			layoutChildren(widthSpec, heightSpec, depthSpec);
 		}
 		// The width of 27 letter cells is divided out of 80% of the height.
-		setMeasuredSize(MeasureSpec.toSize(layer.getHeightPx() * 0.8f
-				/ 27f), MeasureSpec.toSize(layer.getHeightPx() * 0.8f), 0);
+		setMeasuredSize(MeasureSpec.toPixels(layer.getHeightPx() * 0.8f
+				/ 27f), MeasureSpec.toPixels(layer.getHeightPx() * 0.8f), 0);
 
 	}
 
@@ -147,7 +147,7 @@ public class LetterAlphaSetter extends GLView {
 
 			final GLView child = getItem(i);
 
-			child.setLocalPosition(0, MeasureSpec.toFloat(y), 0);
+			child.setLocalPosition(0, MeasureSpec.toWorldUnits(y), 0);
 
 			y += child.getMeasuredHeight();
 

@@ -78,7 +78,7 @@ public class LetterSection extends GLView implements StateListener {
 				+ (isize - fontHeight) / 2, paint);
 
 		// Cache key is the prefix plus the letter, so sections for the same letter share one key.
-		TextureRegion texture = IconTextureCache.getInstance().putBitmap(spellPrefix + name, bitmap);
+		TextureRegion texture = IconTextureCache.getInstance().getOrPackRegion(spellPrefix + name, bitmap);
 
 		letterIcon = new ImageView2(0.5f, 0.5f, texture);
 
@@ -162,7 +162,7 @@ public class LetterSection extends GLView implements StateListener {
 	}
 
 	@Override
-	public void setTexture(GLView item) {
+	public void onClick(GLView item) {
 		Object userdata = item.getUserData();
 		if (userdata instanceof AppInfo) {
 			AppInfo info = (AppInfo) userdata;
@@ -194,16 +194,16 @@ public class LetterSection extends GLView implements StateListener {
 		int x = marginLeft;
 		int y = marginBottom;
 		iconGrid.setLocalPosition(
-				MeasureSpec.pxToUnit(x) + letterIcon.getWidth2(), MeasureSpec.pxToUnit(y), 0);
+				MeasureSpec.toWorldUnits(x) + letterIcon.getWidth2(), MeasureSpec.toWorldUnits(y), 0);
 		letterIcon.setLocalPosition(
-				MeasureSpec.pxToUnit(x),
+				MeasureSpec.toWorldUnits(x),
 				iconGrid.getPixelHeight() > 0 ? (iconGrid.getPixelHeight() - letterIcon
-						.getPixelHeight()) + MeasureSpec.pxToUnit(y) : MeasureSpec.pxToUnit(marginTop),
+						.getPixelHeight()) + MeasureSpec.toWorldUnits(y) : MeasureSpec.toWorldUnits(marginTop),
 				0);
 	}
 
 	public boolean onPause() {
-		float y = getTop() - context.getLauncher().getScrollOffset();
+		float y = getTop() - context.getLauncher().getCenterY();
 		// True when the section lies between just above the top and 90% of the layer height, after
 		// the launcher scroll offset.
 		return y > -getPixelHeight() && y < context.getHeightPx() * 0.9f;

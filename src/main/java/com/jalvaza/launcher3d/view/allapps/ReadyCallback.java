@@ -14,7 +14,7 @@ class ReadyCallback implements ReadyCheck {
 	}
 
 	@Override
-	public boolean check() {
+	public boolean isReady() {
 		layout.onReady();
 		return true;
 	}

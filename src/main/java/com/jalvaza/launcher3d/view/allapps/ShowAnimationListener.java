@@ -23,7 +23,7 @@ class ShowAnimationListener implements AnimationListener {
 		// Maps 0..1 onto startProgress..1. For example, with a start of 0.4, a progress of 0.5
 		// gives 0.7.
 		layout.animateProgress(startProgress + (1f - startProgress) * progress);
-		layout.getLayer().getPageIndicator().setAlphaProgress(progress);
+		layout.getLayer().getPageIndicator().setDotsProgress(progress);
 		layout.getLayer().getScreenLayout().setFadeProgress(1f - progress);
 	}
 

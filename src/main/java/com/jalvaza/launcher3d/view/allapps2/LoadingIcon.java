@@ -49,7 +49,7 @@ public class LoadingIcon extends AppIcon {
 				final float height = iconHeight;
 				final TextureManager textureManager = TextureManager
 						.getInstance();
-				final Texture texture = textureManager.loadTexture(
+				final Texture texture = textureManager.getTexture(
 						R.drawable.wallpaper_loading_sprite, false);
 				// The texture strip holds six frames, each one sixth of the texture wide.
 				loadingAnim = new Sprite(width, height, texture, 6, 0.0f,
@@ -57,17 +57,17 @@ public class LoadingIcon extends AppIcon {
 
 				loadingAnim.setLocalPosition(iconLayer.getLocalX(),
 						iconLayer.getLocalY(), iconLayer.getLocalZ());
-				loadingAnim.setLayoutParams(iconLayer);
+				loadingAnim.propagateParent(iconLayer);
 				loadingAnim.setCycle(1 / 10.0f);
-				loadingAnim.setAlpha10(0);
+				loadingAnim.setSpriteAlpha(0);
 				addChild(loadingAnim);
 
 				icon = new ImageView2(width, width,
-						textureManager.loadTexture(R.drawable.ic_launcher,
+						textureManager.getTexture(R.drawable.ic_launcher,
 								false));
 				icon.setRotationZ(width * 0.5f);
 				icon.setAlpha(width * 0.5f);
-				icon.setLayoutParams(iconLayer);
+				icon.propagateParent(iconLayer);
 				icon.setScaleX(0);
 				icon.setScaleY(0);
 				icon.setLocalPosition(iconLayer.getLocalX(),
@@ -78,7 +78,7 @@ public class LoadingIcon extends AppIcon {
 
 			speed = 10.0f;
 			icon.setVisible();
-			loadingAnim.setAlpha10(0);
+			loadingAnim.setSpriteAlpha(0);
 			loadingAnim.setVisible();
 
 			invalidate();
@@ -90,7 +90,7 @@ public class LoadingIcon extends AppIcon {
 			RenderState renderState) {
 		// The frame time is capped at 0.03 s, so one long frame cannot make the animation jump.
 		final float frameTime = Math.min(getRoot().getRenderEngine()
-				.getFrameTime(), 0.03f);
+				.getFrameTimeSeconds(), 0.03f);
 		if (loadingAnim != null)
 			loadingAnim.advance(frameTime);
 		if (icon != null && icon.isVisible2()) {
@@ -99,7 +99,7 @@ public class LoadingIcon extends AppIcon {
 			scale = Math.max(0.01f, Math.min(scale + frameTime * speed, 4.0f));
 			final float alpha = Math.max(0, Math.min(loadingAnim.onPause()
 					+ frameTime * speed, 1));
-			loadingAnim.setAlpha10(alpha);
+			loadingAnim.setSpriteAlpha(alpha);
 			angle += startAngle * frameTime;
 			icon.setScaleX(scale);
 			icon.setScaleY(scale);

@@ -21,7 +21,7 @@ public class ToggleIcon extends AppIcon {
 
 	public void setChecked(Context context, boolean checked) {
 		// The context argument is not used here.
-		setRegion(checked ? activeTexture : inactiveTexture);
+		setIconShader(checked ? activeTexture : inactiveTexture);
 		invalidate();
 	}
 }

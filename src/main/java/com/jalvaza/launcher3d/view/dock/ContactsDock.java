@@ -1,5 +1,6 @@
 package com.jalvaza.launcher3d.view.dock;
 
+import com.jalvaza.launcher3d.controller.DragController;
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
@@ -9,7 +10,7 @@ import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.IconLabelView;
-import com.jalvaza.opengles2.Defaults;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.RenderMode;
 import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
@@ -57,7 +58,7 @@ StateListener, CullChecker {
 		Geometry2 geome = new Geometry2();
 		geome.setGeometry(geometry);
 		geome.setRenderState(state);
-		geome.setAttributes(Defaults.get());
+		geome.setShaderProgram(ShaderPrograms.textured());
 
 		setShape(geome);
 		createItems();
@@ -78,7 +79,7 @@ StateListener, CullChecker {
 			iconItem.setStateListener(this);
 			iconItem.setCullChecker(this);
 			// Slots start invisible; setAlpha4 fades them in together with the dock shape.
-			iconItem.setAlpha8(0);
+			iconItem.onOffsetChanged(0);
 			addChild(iconItem);
 		}
 	}
@@ -127,22 +128,22 @@ StateListener, CullChecker {
 	}
 
 	@Override
-	public void applyUniforms(Geometry2 geometry) {
+	public void onShapeChanged(Geometry2 geometry) {
 		geometry.setUniform("u_alpha", alpha);
 	}
 
 	@Override
-	public boolean onItemTouched(GLView item) {
+	public boolean onLongClick(GLView item) {
 		// Only filled slots can be dragged; placeholders carry no user data.
 		if (item.getUserData() != null) {
 			host.getDragController().cancelDrag();
-			host.startDrag(item);
+			host.getControllerHub().startWidgetDrag(item, this, item.getUserData(), DragController.MODE_IDLE);
 		}
 		return false;
 	}
 
 	@Override
-	public void onItemSelected(GLView item) {
+	public void onClick(GLView item) {
 		int position = indexOfChild(item);
 		// Ignores repeated selection of the same item until the posted task clears lastClicked, so
 		// one tap launches once.
@@ -162,7 +163,7 @@ StateListener, CullChecker {
 		int count = childCount;
 		for (int i = 0; i < count; i++) {
 			IconLabelView icon = (IconLabelView) getItem(i);
-			icon.setAlpha8(value);
+			icon.onOffsetChanged(value);
 		}
 	}
 

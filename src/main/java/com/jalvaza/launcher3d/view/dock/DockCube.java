@@ -57,7 +57,7 @@ public class DockCube extends PagedView {
 		setSlopScale(0.2f);
 
 		// Starts on page 1.
-		startDelayedTask(1);
+		setAllowedDirections(1);
 
 		Scroller scroller = new Scroller(ContextHolder.get(),
 				new DecelerateInterpolator());
@@ -127,6 +127,31 @@ public class DockCube extends PagedView {
 		}
 	}
 
+	public int getFaceIndex() {
+		return getPage();
+	}
+
+	/** True while the faces turn or a face is pulled up or down. */
+	public boolean isPageMoving() {
+		return pageDragging || isScrolling();
+	}
+
+	/** Jumps to a face without the turn animation. */
+	public void setFace(int face) {
+		scroller.abortAnimation();
+		pageDragging = false;
+		setCurrentPage(face);
+	}
+
+	/** Drops an unfinished pull of a face. */
+	public void reset() {
+		pageDragging = false;
+		settling = false;
+		touchState = 0;
+		resetScrollState();
+		resetOffset();
+	}
+
 	public boolean isEnabled() {
 		return enabled;
 	}
@@ -184,7 +209,7 @@ public class DockCube extends PagedView {
 		if (currentFace != null) {
 			int count = currentFace.getCount();
 			for (int i = 0; i < count; i++) {
-				((AppIcon) currentFace.getItem(i)).setIconAlpha(alpha);
+				((AppIcon) currentFace.getItem(i)).onOffsetChanged(alpha);
 			}
 		}
 	}
@@ -253,9 +278,9 @@ public class DockCube extends PagedView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec,
 			int depthMeasureSpec) {
 		layoutChildren(widthMeasureSpec, heightMeasureSpec, depthMeasureSpec);
-		setMeasuredSize(MeasureSpec.fromSize(faceWidth),
-				MeasureSpec.fromSize(faceHeight),
-				MeasureSpec.fromSize(faceWidth));
+		setMeasuredSize(MeasureSpec.toPixels(faceWidth),
+				MeasureSpec.toPixels(faceHeight),
+				MeasureSpec.toPixels(faceWidth));
 	}
 
 	@Override

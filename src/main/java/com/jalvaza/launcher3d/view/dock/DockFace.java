@@ -8,7 +8,7 @@ import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.controller.DragItem;
 import com.jalvaza.launcher3d.view.AppIcon;
 import com.jalvaza.launcher3d.view.allapps2.AllAppsIcon;
-import com.jalvaza.opengles2.Defaults;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.Animation;
 import com.jalvaza.opengles2.animation.AnimationListener;
@@ -45,10 +45,10 @@ class DockFace extends GLView implements AnimationListener {
 		setPressOnTouch(true);
 		faceWidth = width;
 		faceHeight = height;
-		Geometry geometry = GeometryFactory.createQuad(new RectParams(1, width,
+		Geometry geometry = GeometryFactory.create(new RectParams(1, width,
 				height, -0.05f, true));
 		setShape(RenderItemFactory.createRenderItem(texture, geometry,
-				Defaults.get()));
+				ShaderPrograms.textured()));
 		setPosition(-width * 0.5f, -height * 0.5f, 0);
 		setMarginLeft(10);
 		setMarginRight(10);
@@ -58,7 +58,7 @@ class DockFace extends GLView implements AnimationListener {
 		animator.setListener(this);
 	}
 
-	private void startDelayedTask(int index) {
+	private void addTester(int index) {
 		if (tester == null) {
 			tester = new Tester(Launcher.getCellWidth(),
 					Launcher.getCellHeight(), 0);
@@ -128,14 +128,14 @@ class DockFace extends GLView implements AnimationListener {
 		} else {
 			int cellX = getCellIndex(getRoot().getRenderEngine().getPickRay()
 					.getIntersectZPlaneX());
-			this.startDelayedTask(cellX);
+			this.addTester(cellX);
 			dropIndex = cellX;
 		}
 		onPause();
 	}
 
 	@Override
-	public void applyUniforms(Geometry2 geometry) {
+	public void onShapeChanged(Geometry2 geometry) {
 		geometry.setUniform("u_alpha", alphaValues);
 	}
 
@@ -188,7 +188,7 @@ class DockFace extends GLView implements AnimationListener {
 		for (int i = 0; i < count; i++) {
 			GLView view = getItem(i);
 			if (view instanceof AppIcon) {
-				((AppIcon) view).setIconAlpha(alpha);
+				((AppIcon) view).onOffsetChanged(alpha);
 			}
 		}
 	}
@@ -222,8 +222,8 @@ class DockFace extends GLView implements AnimationListener {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec,
 			int depthMeasureSpec) {
 		layoutChildren(widthMeasureSpec, heightMeasureSpec, depthMeasureSpec);
-		setMeasuredSize(MeasureSpec.fromSize(faceWidth),
-				MeasureSpec.fromSize(faceHeight), 0);
+		setMeasuredSize(MeasureSpec.toPixels(faceWidth),
+				MeasureSpec.toPixels(faceHeight), 0);
 	}
 
 	public void setAlphaValue(float alpha) {
@@ -277,15 +277,15 @@ class DockFace extends GLView implements AnimationListener {
 			// Free width shared between gaps, e.g. width 800, margins 20, 6 icons of 100:
 			// (800-20-600)/5 = 36 per gap.
 			float elementSpace = count == 1 ? 0F : (cubeWidth - MeasureSpec
-					.toPx(marginLeft + marginRight) - icon.getWidth2() * count)
+					.toWorldUnits(marginLeft + marginRight) - icon.getWidth2() * count)
 					/ (count - 1);
-			float startX = MeasureSpec.toPx(marginLeft) - cubeWidth * 0.5F;
+			float startX = MeasureSpec.toWorldUnits(marginLeft) - cubeWidth * 0.5F;
 			if (count == 1) {
 				// A single icon is centred.
 				startX = -0.5F * icon.getWidth2();
 			}
 			float step = icon.getWidth2() + elementSpace;
-			float y = MeasureSpec.toPx(marginBottom)
+			float y = MeasureSpec.toWorldUnits(marginBottom)
 					+ (containerHeight - icon.getPixelHeight()) * 0.5F
 					- containerHeight * 0.5F;
 
@@ -342,11 +342,11 @@ class DockFace extends GLView implements AnimationListener {
 		int count = childCount;
 		if (count > 1) {
 			float availableWidth = getWidth2()
-					- MeasureSpec.toPx(marginLeft + marginRight);
+					- MeasureSpec.toWorldUnits(marginLeft + marginRight);
 			float dWidth = getWidth2();
 			x = dWidth * 0.5f + x;
 			float elementSpace = availableWidth / count;
-			x -= MeasureSpec.toPx(marginLeft);
+			x -= MeasureSpec.toWorldUnits(marginLeft);
 			index = (int) (x / elementSpace);
 			// Clamped so picks past the right edge land on the last slot.
 			index = Math.min(index, count - 1);
@@ -407,7 +407,7 @@ class DockFace extends GLView implements AnimationListener {
 			// Persists each icon with its current order as locX.
 			ItemInfo info = (ItemInfo) getItem(i).getUserData();
 			info.locX = i;
-			LauncherModel.addItem(Launcher.getInstance(), info);
+			LauncherModel.moveItem(Launcher.getInstance(), info, info.container, info.screen, i, info.locY, info.locZ);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class DockFloor extends GLView {
 		
 		Geometry2 shape = com.jalvaza.opengles2.util.RenderItemFactory.createRenderItem(
 				texture, rect,
-				com.jalvaza.opengles2.ShaderProgram.getDefault());
+				com.jalvaza.opengles2.ShaderPrograms.textured());
 	
 		// Pushed back by the height along z, so the floor sits behind the dock's origin.
 		setPosition(0, 0, -height);

@@ -14,7 +14,7 @@ import com.jalvaza.opengles2.ContextHolder;
 import com.jalvaza.opengles2.RenderMode;
 import com.jalvaza.opengles2.RenderStateHolder;
 import com.jalvaza.opengles2.ShaderAttrib;
-import com.jalvaza.opengles2.ShaderProgram;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
 import com.jalvaza.opengles2.texture.TextureRegion;
@@ -147,7 +147,7 @@ public class DockMenu extends GridView2 implements
 	public DockMenu(WorkspaceLayer launcher, float size, TextureRegion texture) {
 		super(2, 3);
 		this.launcher = launcher;
-		this.container = this.launcher.getPageIndicator();
+		this.container = this.launcher.getDockSpace();
 		this.size = size;
 
 		// With no texture, a 512x512 half-transparent white bitmap is packed under
@@ -159,7 +159,7 @@ public class DockMenu extends GridView2 implements
 					"dockbox_top_bg", bitmap);
 		}
 		// The panel is two thirds as tall as it is wide, e.g. size 3 gives a 3 x 2 rect.
-		Geometry rect = GeometryFactory.createRect(size, size * 2f / 3f,
+		Geometry rect = GeometryFactory.createQuad(size, size * 2f / 3f,
 				texture);
 
 		RenderStateHolder holder = new RenderStateHolder();
@@ -169,7 +169,7 @@ public class DockMenu extends GridView2 implements
 		Geometry2 shape = new Geometry2();
 		shape.setGeometry(rect);
 		shape.setRenderState(holder);
-		shape.setProgram(ShaderProgram.getDefault());
+		shape.setShaderProgram(ShaderPrograms.textured());
 		setShape(shape);
 		addMenuItems();
 		setMargins(300, 300,200, 200, 0, 0);
@@ -183,7 +183,7 @@ public class DockMenu extends GridView2 implements
 		this.size = size;
 		this.container = container;
 		this.launcher = this.container.getLauncherView();
-		Geometry rect = GeometryFactory.createRect(size, size,
+		Geometry rect = GeometryFactory.createQuad(size, size,
 				texture);
 
 		RenderStateHolder holder = new RenderStateHolder();
@@ -193,7 +193,7 @@ public class DockMenu extends GridView2 implements
 		Geometry2 shape = new Geometry2();
 		shape.setGeometry(rect);
 		shape.setRenderState(holder);
-		shape.setProgram(ShaderProgram.getDefault());
+		shape.setShaderProgram(ShaderPrograms.textured());
 		setShape(shape);
 		addMenuItems();
 		setMargins(300, 300, 400, 300, 0, 0);
@@ -226,7 +226,7 @@ public class DockMenu extends GridView2 implements
 			// The lock item shows the icon for the current lock state and reuses an already packed
 			// region when there is one.
 			if(iconIds[i] == LOCK_ITEM_ID) {
-				int lockIcon = LauncherPrefs.isDesktopLocked(container
+				int lockIcon = LauncherPrefs.isScreenLock(container
 						.getLauncherView().getLauncher()) ? R.drawable.setting_lock_off
 						: R.drawable.setting_lock_on;
 				String theme = res.getResourceEntryName(lockIcon);
@@ -249,7 +249,7 @@ public class DockMenu extends GridView2 implements
 			itemView.setStateListener(this);
 			itemView.propagateParent(this);
 			// Items start hidden and are faded in by setAlpha6.
-			itemView.setIconAlpha(0);
+			itemView.onOffsetChanged(0);
 			addChild(itemView);
 		}
 
@@ -280,13 +280,13 @@ public class DockMenu extends GridView2 implements
 	 * clears pendingItem.
 	 */
 	@Override
-	public void setTexture(GLView item) {			
+	public void onClick(GLView item) {			
 		container.getLauncherView().getLauncher();
 		if(pendingItem == null) {
 			pendingItem = item;
 			IconTextureCache iconRegistry = IconTextureCache.getInstance();
 			DockMenuClickTask task = new DockMenuClickTask(this, item, iconRegistry);
-			launcher.queueTask(task);
+			getRoot().queueEvent(task);
 		}		
 		
 	}
@@ -299,7 +299,7 @@ public class DockMenu extends GridView2 implements
 		int count = childCount;
 		for (int i = 0; i < count; i++) {
 			AppIcon child = (AppIcon) getItem(i);
-			child.setIconAlpha(a);
+			child.onOffsetChanged(a);
 		}
 	}
 
@@ -317,11 +317,11 @@ public class DockMenu extends GridView2 implements
 		// below.
 		for (int i = 1; i < count; i++) {
 			AppIcon item = (AppIcon) getItem(i);
-			TextureRegion region = item.getIconRegion();
+			TextureRegion region = item.getTextureRegion();
 			Drawable d = res.getDrawable(item.getTag2());
 			Bitmap b = IconRenderer.getInstance().addUsedDrawable(d)
 					.renderToBitmap(d);
-			itemSkins.refreshRegion((String) region.getKey(), b);
+			itemSkins.refreshRegion((String) region.getTag(), b);
 			item.setIconShader(region);
 
 		}
@@ -339,7 +339,7 @@ public class DockMenu extends GridView2 implements
 			if(region1 == null) {
 				itemSkins.packIcon(lockOff, b1, true);
 			} else {
-				itemSkins.refreshRegion((String) region1.getKey(), b1);
+				itemSkins.refreshRegion((String) region1.getTag(), b1);
 			}
 
 			String lockOn =
@@ -351,7 +351,7 @@ public class DockMenu extends GridView2 implements
 			if(region == null) {
 				itemSkins.packIcon(lockOn, b, true);
 			} else {
-				itemSkins.refreshRegion((String) region.getKey(), b);
+				itemSkins.refreshRegion((String) region.getTag(), b);
 			}
 		}
 

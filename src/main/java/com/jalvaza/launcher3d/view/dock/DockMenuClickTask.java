@@ -62,7 +62,7 @@ class DockMenuClickTask  implements Runnable{
 				// Request code 15 comes back in the launcher's result callback.
 				Launcher.getInstance().startActivityForResult(intent, 15);
 				Launcher.getInstance()
-				.getStatistics().recordEvent(
+				.getStatistics().recordStatistic(
 						"statistic_menu_setting_launcher");
 				break;
 			}
@@ -102,24 +102,24 @@ class DockMenuClickTask  implements Runnable{
 				
 				// Shows preview page 1002 now; RemoveWidgetTask then clicks the item tagged 4001
 				// after 600 ms.
-				dock.container.getLauncherView().getPreviewLayer().show(1002);				
+				dock.container.getLauncherView().getFolderPanel().selectTab(1002);				
 				dock.getHandler().postDelayed(new RemoveWidgetTask(this), 600);				
 				
 				break;
 			}
 			// Literal form of DockMenu's lock item id.
 			case 198760: {
-				boolean locked = LauncherPrefs.isDesktopLocked(dock.container
+				boolean locked = LauncherPrefs.isScreenLock(dock.container
 						.getLauncherView().getLauncher());
-				LauncherPrefs.setDesktopLocked(dock.container
+				LauncherPrefs.setScreenLock(dock.container
 						.getLauncherView().getLauncher(), !locked);
 				// The message follows the old state: unlocking when it was locked, locking
 				// otherwise.
 				String string = locked ? "已解锁" : "已锁定，桌面图标将无法进行长按操作";
 				dock.container
-						.getLauncherView().getLauncher().showMessage(string);
+						.getLauncherView().getLauncher().showToast(string);
 				// Read back after the write, so the icon shows the new state.
-				int lockIcon = LauncherPrefs.isDesktopLocked(dock.container
+				int lockIcon = LauncherPrefs.isScreenLock(dock.container
 						.getLauncherView().getLauncher()) ? R.drawable.setting_lock_off
 						: R.drawable.setting_lock_on;
 				String theme = res.getResourceEntryName(lockIcon);
@@ -135,7 +135,7 @@ class DockMenuClickTask  implements Runnable{
 			}		
 			// Any tag without an action just shows a message.
 			default:
-				Launcher.getInstance().showMessage("敬请期待.");
+				Launcher.getInstance().showToast("敬请期待.");
 				break;
 			}
 

@@ -1,8 +1,488 @@
 package com.jalvaza.launcher3d.view.dock;
 
-import com.jalvaza.opengles2.ui.GLView;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.LauncherModel;
+import com.jalvaza.launcher3d.LauncherPrefs;
+import com.jalvaza.launcher3d.appinfo.AppInfo;
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.controller.DragController;
+import com.jalvaza.launcher3d.controller.DragItem;
 import com.jalvaza.launcher3d.controller.DragItemHandler;
 import com.jalvaza.launcher3d.controller.DropTarget;
+import com.jalvaza.launcher3d.controller.ItemDropCallback;
+import com.jalvaza.launcher3d.shortcut.ItemViewFactory;
+import com.jalvaza.launcher3d.ui.WorkspaceLayer;
+import com.jalvaza.launcher3d.util.IconTextureCache;
+import com.jalvaza.launcher3d.view.AppIcon;
+import com.jalvaza.launcher3d.view.allapps2.SpriteFilter;
+import com.jalvaza.opengles2.Texture;
+import com.jalvaza.opengles2.animation.Animation;
+import com.jalvaza.opengles2.animation.AnimationAdapter;
+import com.jalvaza.opengles2.animation.AnimationSet;
+import com.jalvaza.opengles2.texture.TextureRegion;
+import com.jalvaza.opengles2.ui.CullChecker;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.LayoutParams;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
+import com.kusoman.math.Matrix4f;
 
-public abstract class DockSpace extends GLView implements DragItemHandler, DropTarget {
+import java.util.ArrayList;
+
+/**
+ * The 3-D dock at the bottom: a prism of four faces of app icons (DockCube) standing on a floor
+ * plate, with the settings menu (DockMenu) as its top and the favourite contacts (ContactsDock)
+ * as its bottom. A horizontal swipe turns the faces; pulling down tips the menu to the front,
+ * pulling up the contacts.
+ */
+public class DockSpace extends GLView implements DragItemHandler, DropTarget, ItemDropCallback,
+        CullChecker {
+
+    static final long CONTAINER_DOCK = -101L;
+    static final long CONTAINER_CONTACTS = -102L;
+    private static final int MAX_ICONS = 6;
+    private static final float QUARTER_TURN = (float) Math.PI / 2;
+
+    private final WorkspaceLayer layer;
+    private final float width;
+    private final float height;
+    private final DockCube cube;
+    private final DockFloor floor;
+    private final DockMenu menu;
+    private final ContactsDock contacts;
+    private final ArrayList<AppShortcutInfo> contactItems = new ArrayList<AppShortcutInfo>();
+
+    private boolean menuShown;
+    private boolean contactsShown;
+    private boolean locked;
+    private boolean dropEnabled = true;
+    /** Signed turn of the prism: positive tips the menu forward, negative the contacts. */
+    private float turn;
+    private AnimationSet turnAnimation;
+
+    /** The dock icon being dragged and the face it came from. */
+    private GLView draggedView;
+    private DockFace dragFace;
+
+    public DockSpace(float width, float height, WorkspaceLayer layer) {
+        super("DockSpace");
+        this.width = width;
+        this.height = height;
+        this.layer = layer;
+
+        floor = new DockFloor(width, height, new Texture(plate(Color.argb(60, 255, 255, 255))));
+        floor.setLocalPosition(0, 0, width * 0.5f - 0.05f);
+        floor.setNotClickable();
+        addChild(floor);
+
+        cube = new DockCube(this, width, height, new Texture(plate(Color.argb(40, 255, 255, 255))));
+        cube.setLocalPosition(width * 0.5f, height * 0.5f, 0);
+        addChild(cube);
+
+        IconTextureCache cache = IconTextureCache.getInstance();
+        TextureRegion top = cache.packIcon("dockbox_top_bg", plate(Color.argb(127, 255, 255, 255)));
+        menu = new DockMenu(this, width, top);
+        placeCap(menu, -QUARTER_TURN, 0, height, width * 0.5f);
+
+        TextureRegion bottom = cache.packIcon("dockbox_bottom_bg", plate(Color.argb(127, 255, 255, 255)));
+        contacts = new ContactsDock(layer, width, bottom);
+        placeCap(contacts, QUARTER_TURN, 0, 0, -width * 0.5f);
+
+        cube.applyRenderState(contacts);
+        cube.setIndicator(floor);
+        cube.setRotator(menu);
+        cube.setEnabled(true);
+
+        // The prism turns about its centre.
+        setRotationZ(width * 0.5f);
+        setAlpha(height * 0.5f);
+        setAlphaScale(0);
+    }
+
+    private static Bitmap plate(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** Lays a width x width grid flat as a cap of the prism; it spins about its own centre. */
+    private void placeCap(GLView cap, float angle, float x, float y, float z) {
+        cap.setLayoutParams(new LayoutParams(MeasureSpec.toPixels(width), MeasureSpec.toPixels(width), 0));
+        Matrix4f local = new Matrix4f();
+        Matrix4f step = new Matrix4f();
+        step.rotX(angle);
+        local.multiplyB(step);
+        step.setIdentity();
+        step.setTranslate(x, y, z);
+        local.multiplyB(step);
+        cap.setLocalMatrix(local);
+        cap.setRotationZ(width * 0.5f);
+        cap.setAlpha(width * 0.5f);
+        cap.setVisibility(1);
+        addChild(cap);
+    }
+
+    public WorkspaceLayer getLauncherView() {
+        return layer;
+    }
+
+    public DockCube getScreens() {
+        return cube;
+    }
+
+    public ContactsDock getContactsScreen() {
+        return contacts;
+    }
+
+    // ------------------------------------------------------------------ items
+
+    /** Puts an item loaded by the model on its dock face or contacts slot. */
+    public void bindItem(ItemInfo info) {
+        if (info.container == CONTAINER_CONTACTS) {
+            if (info instanceof AppShortcutInfo) {
+                contactItems.add((AppShortcutInfo) info);
+                contacts.addContact((AppShortcutInfo) info);
+            }
+            return;
+        }
+        if (!(info instanceof AppShortcutInfo)) {
+            return;
+        }
+        int faceIndex = Math.max(0, info.screen) % cube.getCount();
+        DockFace face = cube.getFace(faceIndex);
+        GLView view = createIcon((AppShortcutInfo) info);
+        face.addChild(view, Math.max(0, Math.min(info.locX, face.getCount())));
+        face.layoutFaces(true);
+        cube.refreshFaces();
+    }
+
+    private GLView createIcon(AppShortcutInfo info) {
+        AppIcon icon = ItemViewFactory.createItemView(info);
+        if (icon == null) {
+            if (info.iconTexture == null) {
+                info.iconTexture = IconTextureCache.getInstance().getShortcutRegion(info);
+            }
+            icon = new AppIcon(MeasureSpec.toWorldUnits(Launcher.getCellWidth()),
+                    MeasureSpec.toWorldUnits(Launcher.getCellHeight()),
+                    info.title == null ? "" : info.title.toString(), info.iconTexture);
+        }
+        icon.setUserData(info);
+        icon.setStateListener(layer.getLauncher());
+        icon.setCullChecker(this);
+        return icon;
+    }
+
+    public void filterItems(SpriteFilter filter) {
+        for (int i = 0; i < cube.getCount(); i++) {
+            DockFace face = cube.getFace(i);
+            for (int j = 0; j < face.getCount(); j++) {
+                if (filter.accept(face.getItem(j))) {
+                    return;
+                }
+            }
+        }
+        for (int j = 0; j < contacts.getCount(); j++) {
+            if (contacts.getItem(j).getUserData() != null && filter.accept(contacts.getItem(j))) {
+                return;
+            }
+        }
+    }
+
+    public void refreshTheme() {
+        menu.onScrollStop();
+        invalidate();
+    }
+
+    // ------------------------------------------------------------------ show and hide
+
+    /** 1 shows the dock (home), 0 hides it (all apps, an open folder, the safe box). */
+    public void applyScrollProgress(float progress) {
+        setVisibility(progress <= 0f ? 1 : 0);
+        cube.setFaceAlpha(progress);
+        floor.setAlpha5(progress);
+        invalidate();
+    }
+
+    private void setTurn(float turn) {
+        this.turn = turn;
+        float amount = Math.abs(turn);
+        setPivotX(turn * QUARTER_TURN);
+        // A cap turned to the front is as tall as the dock is wide; it is lifted into view.
+        setRotationY(amount * (width - height) * 0.5f);
+        cube.rotateToFace(cube.getPage(), amount);
+        markTransformDirty();
+        invalidate();
+    }
+
+    /** Pulling down: 0 rest, 1 menu in front. */
+    public void setShowProgress(float progress) {
+        setTurn(Math.max(0f, Math.min(1f, progress)));
+    }
+
+    /** Pulling up: 0 rest, 1 contacts in front. */
+    public void applyDragProgress(float progress) {
+        setTurn(-Math.max(0f, Math.min(1f, progress)));
+    }
+
+    public void beginShowMenu() {
+        menu.setVisibility(0);
+        layer.setTouchEnabled(false);
+    }
+
+    public void resetContacts() {
+        contacts.onScrollStop();
+        for (AppShortcutInfo info : contactItems) {
+            contacts.addContact(info);
+        }
+        contacts.setVisibility(0);
+        layer.setTouchEnabled(false);
+    }
+
+    /** End of a pull down; {@code show} keeps the menu in front. */
+    public void startShow(boolean show) {
+        menuShown = show;
+        setShowProgress(show ? 1f : 0f);
+        settle();
+    }
+
+    /** End of a pull up; {@code show} keeps the contacts in front. */
+    public void finishTransition(boolean show) {
+        contactsShown = show;
+        applyDragProgress(show ? 1f : 0f);
+        settle();
+    }
+
+    private void settle() {
+        layer.setTouchEnabled(true);
+        menu.setVisibility(menuShown ? 0 : 1);
+        contacts.setVisibility(contactsShown ? 0 : 1);
+        if (menuShown || contactsShown) {
+            layer.registerDragListener();
+        } else {
+            layer.unregisterDragListener();
+        }
+    }
+
+    public boolean isMenuShown() {
+        return menuShown;
+    }
+
+    /** The contacts pad is in front. */
+    public boolean isWorkspaceShown() {
+        return contactsShown;
+    }
+
+    public GLView getActiveTopView() {
+        return menuShown ? menu : contactsShown ? contacts : null;
+    }
+
+    public void hideMenu() {
+        animateTurnTo(0f);
+    }
+
+    public void startHideAnimation() {
+        animateTurnTo(0f);
+    }
+
+    public void dismissMenu() {
+        animateTurnTo(0f);
+    }
+
+    /** Back key: turns the dock back when a cap is in front. */
+    public boolean onCancelled() {
+        if (menuShown || contactsShown) {
+            animateTurnTo(0f);
+            return true;
+        }
+        return false;
+    }
+
+    private void animateTurnTo(float target) {
+        if (turnAnimation != null) {
+            turnAnimation.cancel();
+        }
+        AnimationSet set = new AnimationSet();
+        set.setDuration(300000000L);
+        set.setListener(new TurnListener(turn, target));
+        turnAnimation = set;
+        postRenderCommand(set);
+    }
+
+    private class TurnListener extends AnimationAdapter {
+        final float from;
+        final float to;
+
+        TurnListener(float from, float to) {
+            this.from = from;
+            this.to = to;
+        }
+
+        @Override
+        public void onAnimationUpdate(float progress) {
+            setTurn(from + (to - from) * progress);
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            setTurn(to);
+            menuShown = to > 0f;
+            contactsShown = to < 0f;
+            turnAnimation = null;
+            settle();
+        }
+    }
+
+    /** Set by the cube while its faces turn. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        if (locked) {
+            menu.setVisibility(0);
+            contacts.setVisibility(0);
+        } else {
+            menu.setVisibility(menuShown ? 0 : 1);
+            contacts.setVisibility(contactsShown ? 0 : 1);
+        }
+    }
+
+    public void setDropEnabled(boolean enabled) {
+        dropEnabled = enabled;
+    }
+
+    // ------------------------------------------------------------------ drag source
+
+    @Override
+    public boolean onLongClick(GLView view) {
+        return startDrag(view);
+    }
+
+    /** Starts dragging a dock icon (long press). */
+    public boolean startDrag(GLView view) {
+        DragController controller = layer.getControllerHub();
+        if (locked || menuShown || contactsShown || LauncherPrefs.isScreenLock(layer.getLauncher())
+                || controller.isDragActive() || !(view.getUserData() instanceof ItemInfo)) {
+            return false;
+        }
+        draggedView = view;
+        dragFace = cube.getCurrentFace();
+        controller.startWidgetDrag(view, this, view.getUserData(), DragController.MODE_IDLE);
+        return true;
+    }
+
+    /** A drag began somewhere; a dock drag leaves its icon in the face until it is dropped. */
+    @Override
+    public void onItemDropped(ItemDropCallback source, Object data, int kind) {
+        if (source == this && draggedView != null && dragFace != null) {
+            dragFace.setTexture(draggedView);
+            dragFace.setScrollDivisor(dragFace.indexOfChild(draggedView));
+        }
+    }
+
+    @Override
+    public void onDragFinished() {
+        for (int i = 0; i < cube.getCount(); i++) {
+            cube.getFace(i).onScrollStop();
+        }
+        draggedView = null;
+        dragFace = null;
+        dropEnabled = true;
+    }
+
+    @Override
+    public void onDrop(GLView target, DragItem dragInfo, boolean showMessage, boolean success) {
+        GLView view = draggedView;
+        DockFace face = dragFace;
+        if (view == null || face == null || target == this && success) {
+            return;
+        }
+        ItemInfo info = (ItemInfo) view.getUserData();
+        if (success && info.container != CONTAINER_DOCK) {
+            // Moved to the workspace or a folder, hidden or deleted.
+            face.endDrag(true);
+            face.onStart();
+        } else {
+            face.endDrag(false);
+            view.setVisibility(0);
+        }
+        invalidate();
+    }
+
+    // ------------------------------------------------------------------ drop target
+
+    @Override
+    public boolean isEmpty() {
+        return dropEnabled && !locked && isVisible2() && !menuShown && !contactsShown;
+    }
+
+    @Override
+    public DragItemHandler findTarget(DragItem dragItem) {
+        return null;
+    }
+
+    @Override
+    public boolean canDrop(DragItem dragItem) {
+        Object data = dragItem.data;
+        DockFace face = cube.getCurrentFace();
+        return (data instanceof AppShortcutInfo || data instanceof AppInfo)
+                && (dragItem.dropCallback == this && dragFace == face || face.getCount() <= MAX_ICONS);
+    }
+
+    /** The drag entered the dock. */
+    @Override
+    public void onDragMove(DragItem dragItem) {
+        cube.getCurrentFace().onDragStart(dragItem);
+    }
+
+    /** The drag moves over the dock. */
+    @Override
+    public void onDragEnd(DragItem dragItem) {
+        cube.getCurrentFace().onDragMove(dragItem);
+    }
+
+    /** The drag left the dock. */
+    @Override
+    public void onDragDrop(DragItem dragItem) {
+        cube.getCurrentFace().onDragEnd(dragItem);
+    }
+
+    /** The item was dropped on the dock: it takes the slot under the finger. */
+    @Override
+    public void onDragStart(DragItem dragItem) {
+        DockFace face = cube.getCurrentFace();
+        int faceIndex = cube.getPage();
+        if (dragItem.dropCallback == this && draggedView != null && face == dragFace) {
+            face.endDrag(false);
+            draggedView.setVisibility(0);
+            draggedView = null;
+            face.onStart();
+            return;
+        }
+        if (dragItem.dropCallback == this && draggedView != null) {
+            // Dropped on another face: the icon leaves its old one.
+            dragFace.endDrag(true);
+            dragFace.onStart();
+            draggedView = null;
+        }
+        GLView slot = face.onCancelled();
+        int index = slot != null && slot.getParent() == face ? face.indexOfChild(slot) : face.getCount();
+        face.endDrag(false);
+        Object data = dragItem.data;
+        AppShortcutInfo info = data instanceof AppInfo ? new AppShortcutInfo((AppInfo) data)
+                : (AppShortcutInfo) data;
+        if (info.itemId == -1) {
+            LauncherModel.addItem(layer.getLauncher(), info, CONTAINER_DOCK, faceIndex, index, 0, false);
+        } else {
+            LauncherModel.moveItem(layer.getLauncher(), info, CONTAINER_DOCK, faceIndex, index, 0, 0);
+        }
+        if (dragItem.container != null) {
+            dragItem.container.onCancelled();
+        }
+        GLView view = createIcon(info);
+        face.addChild(view, Math.min(index, face.getCount()));
+        face.onStart();
+        face.onPause();
+        invalidate();
+    }
 }

@@ -80,6 +80,8 @@ public class GridView2 extends PagedView{
 
 	protected boolean pageWrap = true;
 
+	private boolean autoArrange;
+
 	protected boolean pagingEnabled;
 
 	protected boolean scrollEnabled;
@@ -277,7 +279,17 @@ public class GridView2 extends PagedView{
 		}
 	}
 	
+	/**
+	 * With auto-arrange on, every page count update puts the children back in index order.
+	 */
+	public void setAutoArrange(boolean autoArrange) {
+		this.autoArrange = autoArrange;
+	}
+
 	public void updatePageCount() {
+		if (autoArrange) {
+			updateCellPositions();
+		}
 		// Ceiling of count over page size: 17 items at 16 per page gives 2. With no items it gives
 		// 1; a page size of 0 throws.
 		pageCount = (getCount() - 1) / getPageSize() + 1;

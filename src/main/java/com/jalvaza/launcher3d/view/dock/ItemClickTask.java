@@ -32,7 +32,7 @@ class ItemClickTask implements Runnable {
 		if (view.getUserData() instanceof AppShortcutInfo) {
 			Intent intent = ((AppShortcutInfo) view.getUserData()).intent;
 
-			System.out.println("click brand --- >" + AppUrls.version());
+			System.out.println("click brand --- >" + AppUrls.getBrand());
 
 			// Quick-contact intents are handed to the launcher's handler, because showing the card
 			// needs the UI thread.
@@ -57,7 +57,7 @@ class ItemClickTask implements Runnable {
 					// The privileged call action is rewritten to a plain call before starting.
 					intent.setAction(Intent.ACTION_CALL);
 				}
-				dock.host.getLauncher().startIntent(intent);
+				dock.host.getLauncher().launchIntent(intent);
 			}
 		} else {
 			// Slots without a shortcut fall back to opening the item by position.

@@ -13,7 +13,7 @@ class RemoveWidgetTask implements Runnable {
 		
 		@Override
 		public void run() {
-			GLView gView = parent.dock.container.getLauncherView().getPreviewLayer().findViewByTag(4001);
-			parent.dock.container.getLauncherView().getPreviewLayer().onItemClicked(gView);
+			GLView gView = parent.dock.container.getLauncherView().getFolderPanel().findViewByTag(4001);
+			parent.dock.container.getLauncherView().getFolderPanel().onClick(gView);
 		}
 	};

@@ -13,7 +13,7 @@ class ScreenShowTask  implements Runnable {
 		@Override
 		public void run() {
 			parent.dock.container.getLauncherView()
-					.getPreviewLayer().show(1001);
+					.getFolderPanel().selectTab(1001);
 			
 			
 		}

@@ -9,8 +9,8 @@ public class CurveEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
-		float height = MeasureSpec.pixelsToUnits(view.getMeasuredHeight());
+		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
+		float height = MeasureSpec.toWorldUnits(view.getMeasuredHeight());
 
 		view.setRotationZ(width * 0.5f);
 

@@ -7,7 +7,7 @@ public class DepthEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// abs makes pages on either side move alike.
 		view.setRotationY(3*Math.abs(offset));

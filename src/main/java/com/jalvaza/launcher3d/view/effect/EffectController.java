@@ -46,6 +46,13 @@ public class EffectController {
 		}
 	}
 	
+	/**
+	 * Chooses the effect by EffectFactory id (the desktop effect values).
+	 */
+	public void select(int id) {
+		setEffect(EffectFactory.createEffect(id));
+	}
+
 	public void setEffect(ItemEffect effect) {
 		this.effect = effect;
 		// The host is told as well so it stays in sync with this controller.

@@ -9,7 +9,7 @@ public class RollEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// Shifts by one view width per page of offset.
 		view.setRotationX(-width * offset);

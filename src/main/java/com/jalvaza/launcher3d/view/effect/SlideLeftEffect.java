@@ -9,7 +9,7 @@ public class SlideLeftEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// Mirror of SlideRightEffect: the offset factor here is negative.
 		view.setRotationY(-3*offset);

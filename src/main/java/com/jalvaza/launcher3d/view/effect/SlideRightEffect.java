@@ -10,7 +10,7 @@ public class SlideRightEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// Mirror of SlideLeftEffect: the offset factor here is positive.
 		view.setRotationY(3*offset);

@@ -9,7 +9,7 @@ public class TurnEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		float width = MeasureSpec.pixelsToUnits(view.getMeasuredWidth());
+		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		view.setRotationX(-width * offset);
 		view.setRotationZ(-width * 3);

@@ -14,7 +14,7 @@ public class WaveEffect implements ItemEffect {
 	@Override
 	public void apply(GLView view, float offset) {
 		// Only the height goes to setAlpha; offset drives setPivotX alone.
-		view.setAlpha(MeasureSpec.pixelsToUnits(view.getMeasuredHeight()) * 0.8f);
+		view.setAlpha(MeasureSpec.toWorldUnits(view.getMeasuredHeight()) * 0.8f);
 		view.setPivotX(angle * offset);
 	}
 

@@ -22,27 +22,27 @@ class AddShortcutRunnable implements Runnable {
     
     @Override
     public void run() {
-        folderView.launcher.getLauncher().launchIntent(shortcut.intent);
+        folderView.workspace.getLauncher().launchIntent(shortcut.intent);
         String packageName = null;
         if(shortcut.intent.getComponent() != null) {
             packageName = shortcut.intent.getComponent().getPackageName();
         }
         ShortcutItemInfo itemInfo = new ShortcutItemInfo(shortcut);
-        LauncherModel.addItemToDatabase(folderView.launcher.getLauncher(), itemInfo);
+        LauncherModel.saveRecentItem(folderView.workspace.getLauncher(), itemInfo);
         ComponentName component = shortcut.intent.getComponent();
         // Usage is counted only for intents with a component; an unknown app gets a new record
         // with usage 1.
         if (component != null) {
-            final AppInfo appInfo = folderView.launcher.getLauncher().getLauncherModel().findAppInfo(component);
+            final AppInfo appInfo = folderView.workspace.getLauncher().getLauncherModel().findAppInfo(component);
             if (null == appInfo) {
                 AppInfo newAppInfo = new AppInfo();
                 newAppInfo.componentName = component;
                 newAppInfo.usage = 1;
                 newAppInfo.title = newAppInfo.title;
-                LauncherModel.saveAppUsage(folderView.launcher.getLauncher(), newAppInfo);
+                LauncherModel.saveAppInfo(folderView.workspace.getLauncher(), newAppInfo);
             } else if (appInfo != null) {
                 appInfo.usage++;
-                LauncherModel.saveAppUsage(folderView.launcher.getLauncher(), appInfo);
+                LauncherModel.saveAppInfo(folderView.workspace.getLauncher(), appInfo);
             }
         }
     }

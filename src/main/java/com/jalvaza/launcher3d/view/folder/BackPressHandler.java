@@ -12,8 +12,8 @@ class BackPressHandler implements ReadyCheck {
     }
     
     @Override
-    public boolean onBack() {
-      folderView.scene.close();
+    public boolean isReady() {
+      folderView.workspace.getDragController().closeFolder(true);
       return true;
      }
 

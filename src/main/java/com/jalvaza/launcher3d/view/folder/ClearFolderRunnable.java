@@ -11,7 +11,7 @@ class ClearFolderRunnable implements Runnable {
     
     @Override
     public void run() {
-        folderView.launcher.getFolderLayout().bindFolder(null);
+        folderView.workspace.getFolderLayout().bindFolder(null);
         
     }
 }

@@ -18,11 +18,11 @@ class ContainerLayoutTask implements Runnable {
 	public void run() {
 		final FolderView2 owner = this.owner;
 		// 1073741824 is the exact measure mode
-		final int width = MeasureSpec.makeSpec(MeasureSpec
+		final int width = MeasureSpec.makeMeasureSpec(MeasureSpec
 				.toPixels(owner.width), 1073741824);
-		final int height = MeasureSpec.makeSpec(MeasureSpec
-				.toPixels(owner.height), 1073741824);
-		final int depth = MeasureSpec.makeSpec(owner.getMeasuredDepth(),
+		final int height = MeasureSpec.makeMeasureSpec(MeasureSpec
+				.toPixels(owner.getHeight()), 1073741824);
+		final int depth = MeasureSpec.makeMeasureSpec(owner.getMeasuredDepth(),
 				1073741824);
 		final IconContainer container = this.container;
 		container.layout(width, height, depth);

@@ -32,7 +32,7 @@ class FolderAnimationListener extends AnimationAdapter {
 			for (int i = 0; i < itemCount; i++) {
 				// Every grid item must be an AppIcon, or the cast throws.
 				AppIcon appIcon = (AppIcon) folderPanel.pagedView.getItem(i);
-				appIcon.setIconAlpha(1 - f);
+				appIcon.onOffsetChanged(1 - f);
 			}
 
 		}

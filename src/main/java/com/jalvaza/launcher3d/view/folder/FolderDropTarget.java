@@ -74,12 +74,12 @@ public class FolderDropTarget extends GLView implements DragItemHandler{
         folderView = feView;
         // The bounds are copied so later changes to the paged view's bounds do not move this
         // target's hit area.
-        bounds = new BoundingBox(launcher.getFolderLayout().onScrollStop().getBounds());
-        launcher.getControllerHub().addDragHandler(this);
+        bounds = new BoundingBox(launcher.getFolderLayout().getFolderPages().getBounds());
+        launcher.getControllerHub().addDropTarget(this);
         targetCell = folderView.getFolderView();
         launcher.getScreenLayout().setInteractive(false);
         setOpened(true);
-        launcher.getControllerHub().setEnabled(false);
+        launcher.getControllerHub().setScrollEnabled(false);
         // Padding is set only here, so computeCell depends on openFolder having run first.
         paddingLeft = paddingRight =  paddingTop =  paddingBottom = 0.2f;
     }
@@ -120,7 +120,7 @@ public class FolderDropTarget extends GLView implements DragItemHandler{
     public void onDragDrop(DragItem dragItem) {
         // dropCallback must be a FolderView or this cast throws.
         dragItem.dragView.removeFromParent(false);
-        ((FolderView)dragItem.dropCallback).getFolderIcon().refresh();
+        ((FolderView)dragItem.dropCallback).getFolderData().refreshChildIcons();
         onScrollStop();
     }
 
@@ -152,8 +152,8 @@ public class FolderDropTarget extends GLView implements DragItemHandler{
     public void onPause() {
         folderView = null;
         launcher.getScreenLayout().setInteractive(true);
-        launcher.getControllerHub().setEnabled(true);
-        launcher.getControllerHub().removeDragHandler(this);
+        launcher.getControllerHub().setScrollEnabled(true);
+        launcher.getControllerHub().removeDropTarget(this);
         setOpened(true);
         
         System.out.println("is folder accept drop --- >");

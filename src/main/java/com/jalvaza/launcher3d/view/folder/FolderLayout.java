@@ -33,8 +33,8 @@ public class FolderLayout extends GLView {
     
     private void onStart() {
         folderContainer = new FolderPagedView(launcher);
-        folderContainer.setGridSize(1, 1);
-        folderContainer.setLoopScroll(false);
+        folderContainer.setGrid(1, 1);
+        folderContainer.setLoop(false);
         
         titleGrid = new FolderTitleGridView(launcher);
         // Each title cell is a third of the launcher width, and the title strip starts centred by
@@ -130,8 +130,8 @@ public class FolderLayout extends GLView {
             if(feView != null) {
                 FolderView folderView = new FolderView(launcher,
                         4,
-                        MeasureSpec.pixelsToUnits(Launcher.getCellWidth()),
-                        MeasureSpec.pixelsToUnits(Launcher.getCellHeight()));
+                        MeasureSpec.toWorldUnits(Launcher.getCellWidth()),
+                        MeasureSpec.toWorldUnits(Launcher.getCellHeight()));
                 folderView.setUserData(info);
                 folderView.setAddIconVisible(true);
                 folderView.bindFolder(feView);
@@ -161,10 +161,10 @@ public class FolderLayout extends GLView {
      * A full rebuild with no extra folder.
      */
     public void onPause() {
-        setShape(null);
+        setShape((FolderInfo) null);
     }
     
-    public FolderPagedView onScrollStop() {
+    public FolderPagedView getFolderPages() {
         return folderContainer;
     }
 

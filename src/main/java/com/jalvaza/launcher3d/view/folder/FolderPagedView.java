@@ -159,7 +159,7 @@ public class FolderPagedView extends GridView2 {
 		if (getPageCount() > 1) {
 			scrollToPosition(-progress);
 			if (pageIndicator != null) {
-				pageIndicator.setScrollOffset(-progress);
+				pageIndicator.selectDot(-progress);
 			}
 			markTransformDirty();
 		}
@@ -178,15 +178,15 @@ public class FolderPagedView extends GridView2 {
 	}
 
 	public void revealItem(FolderView2 item) {
-		FolderInfo folderInfo = (FolderInfo) item.getTag();
+		FolderInfo folderInfo = (FolderInfo) item.getUserData();
 		int count = getCount();
 		for (int i = 0; i < count; i++) {
 
 			GLView child = this.getItem(i);
 			// Finds the child carrying this folder's tag, resets its page animation and scrolls
 			// the title strip to it.
-			if (folderInfo.equals(child.getTag())) {
-				ArrayList<AppShortcutInfo> folders = folderInfo.contents;
+			if (folderInfo.equals(child.getUserData())) {
+				ArrayList<AppShortcutInfo> folders = folderInfo.items;
 				for (int k = 0; k < folders.size(); k++) {
 					AppShortcutInfo appShortcutInfo = folders.get(k);
 				}
@@ -395,8 +395,8 @@ public class FolderPagedView extends GridView2 {
 
 			layoutChildren(widthMeasureSpec, heightMeasureSpec, level);
 		}
-		viewWidth = MeasureSpec.toUnits(width);
-		viewHeight = MeasureSpec.toUnits(height);
+		viewWidth = MeasureSpec.toWorldUnits(width);
+		viewHeight = MeasureSpec.toWorldUnits(height);
 		// 计算容器大小
 		int measuredWidth = width;
 		int measuredHeight = height;
@@ -418,14 +418,22 @@ public class FolderPagedView extends GridView2 {
 		if (!launcher.getSliderLayout().isMoving()) {
 			folderView.onScrollStop();
 		}
-		if (folderView.refreshFolder() != null) {
-			launcher.updateFolder(folderView.refreshFolder());
+		if (folderView.getFolderData() != null) {
+			launcher.updateFolder(folderView.getFolderData());
 		}
 		for (int i = 0; i < count; i++) {
 			if (i != currentPage) {
 			}
 		}
 
+	}
+
+	/** Lays the folder pages out again after a folder's items changed. */
+	public void refresh() {
+		updatePageCount();
+		requestLayout();
+		requestRedraw();
+		invalidate();
 	}
 
 	public void setItemsAlpha(float alpha) {
@@ -455,13 +463,13 @@ public class FolderPagedView extends GridView2 {
 		int cellH = cellHeight;
 		
 		// vertical spacing between five rows of cells over 90% of the layer height
-		float margin = (launcher.getHeightPx() * 0.9f - MeasureSpec.toUnits(Launcher
+		float margin = (launcher.getHeightPx() * 0.9f - MeasureSpec.toWorldUnits(Launcher
 				.getCellHeight()) * 5.0f) / 4.0f;
 		for (int i = 0; i < itemCount; i++) {
 			int pageIndex = i / pageSize;
 			
 			GLView child = getItem(i);
-			float gap = (launcher.getHeightPx() - child.getHeight() - margin);
+			float gap = (launcher.getHeightPx() - child.getPixelHeight() - margin);
 			int cy = marginBottom + MeasureSpec.toPixels(gap);
 
 			// Cells are expected to be FolderCell; a plain GridCell would throw ClassCastException
@@ -469,20 +477,20 @@ public class FolderPagedView extends GridView2 {
 			GridCell cell = (FolderCell) child.getLayoutParams();
 			if (topDown) {
 				if (pageWrap) {
-					cell.layoutWrapped(cellW, cellH, cellGapX,
+					cell.placeCellReversed(cellW, cellH, cellGapX,
 							cellGapY, rows, level, marginLeft, cy);
 				} else {
-					cell.layout(cellW, cellH, cellGapX,
+					cell.placeCell(cellW, cellH, cellGapX,
 							cellGapY, rows, marginLeft, cy);
 				}
 			} else {
-				cell.layoutOnPage(cellW, cellH, cellGapX,
+				cell.placeCellInRow(cellW, cellH, cellGapX,
 						cellGapY, pageIndex, level, marginLeft, cy);
 			}
 
 			if (updateTransform) {
 
-				child.setPosition(MeasureSpec.toUnits(cell.x), MeasureSpec.toUnits(cell.y), 0);
+				child.setPosition(MeasureSpec.toWorldUnits(cell.x), MeasureSpec.toWorldUnits(cell.y), 0);
 			}
 			
 		}

@@ -27,7 +27,7 @@ import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.StateListener;
-import com.jalvaza.opengles2.ui.layout.LinearContainer;
+import com.jalvaza.opengles2.ui.layout.GLViewGroup;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.show.launcher2.R;
 
@@ -44,7 +44,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	int pendingAction;
 	boolean animating;
 
-	LinearContainer extraContainer;
+	GLViewGroup extraContainer;
 	HalfSizeSprite moreAppsButton;
 	HalfSizeSprite addButton;
 
@@ -70,7 +70,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		Texture selectedPagedot = TextureManager.getInstance().getTexture(
 				R.drawable.func_pagedot_selected, false);
 		pageDots = new PageIndicator(normalPagedot, selectedPagedot);
-		pageDots.setDotSpacing(0.05f);
+		pageDots.setMaxGap(0.05f);
 
 		folderTitle = new ImageView2(1.05f, 0.5f, (Texture) null);
 		folderTitle.setStateListener((StateListener) this);
@@ -79,15 +79,15 @@ public class FolderPanel extends GLView implements ShortcutListener,
 				false);
 		addButton = new HalfSizeSprite(0.3f, 0.3f, addBtnTexture);
 		addButton.setStateListener((StateListener) this);
-		addButton.setOffsetX(0.15f);
-		addButton.setOffsetY(0.15f);
+		addButton.setHalfWidth(0.15f);
+		addButton.setHalfHeight(0.15f);
 
 		Texture moreAppsTexture = TextureManager.getInstance().getTexture(R.drawable.btn_moreapp,
 				false);
 		moreAppsButton = new HalfSizeSprite(0.3f, 0.3f, moreAppsTexture);
 		moreAppsButton.setStateListener((StateListener) this);
-		moreAppsButton.setOffsetX(0.15f);
-		moreAppsButton.setOffsetY(0.15f);
+		moreAppsButton.setHalfWidth(0.15f);
+		moreAppsButton.setHalfHeight(0.15f);
 
 		addChild(pageDots);
 		addChild(folderTitle);
@@ -118,7 +118,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 			animationSet.setInterpolator(new DecelerateInterpolator());
 
 			animationSet.setListener(new OpenAnimationListener(this));
-			startAnimation(animationSet);
+			postRenderCommand(animationSet);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 			final AnimationSet animationSet = new AnimationSet();
 
 			animationSet.setListener(new CloseAnimationListener(this));
-			startAnimation(animationSet);
+			postRenderCommand(animationSet);
 
 		}
 	}
@@ -161,7 +161,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	}
 
 	private void showRenameDialog() {
-		final FolderInfo folderInfo = (FolderInfo) currentFolder.getTag();
+		final FolderInfo folderInfo = (FolderInfo) currentFolder.getUserData();
 		final Launcher launcher = launcherHost.getLauncher();
 		final EditText editText = new EditText(launcher);
 		editText.setText(folderInfo.title);
@@ -175,10 +175,10 @@ public class FolderPanel extends GLView implements ShortcutListener,
 				.setTitle(R.string.folder_rename)
 				.setView(editText)
 				.setPositiveButton(R.string.confirm,
-						new RenameConfirmListener(this, editText, launcher,
+						new PanelRenameConfirmListener(this, editText, launcher,
 								folderInfo))
 				.setNegativeButton(R.string.cancel,
-						new RenameCancelListener(this)).create().show();
+						new PanelRenameCancelListener(this)).create().show();
 	}
 
 	@Override
@@ -198,22 +198,22 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	void updateProgress(float progressed) {
 		progress[0] = progressed;
 
-		folderTitle.setFadeProgress(progressed);
+		folderTitle.onOffsetChanged(progressed);
 		pageDots.setAlpha(progressed);
-		addButton.setFadeProgress(progressed);
+		addButton.onOffsetChanged(progressed);
 
 		if (extraContainer != null) {
 			int extraCount = extraContainer.getCount();
 			for (int i = 0; i < extraCount; i++) {
 				TextLabel label = (TextLabel) extraContainer.getItem(i);
-				label.setFadeProgress(progressed);
+				label.setTextAlpha(progressed);
 			}
 		}
 	}
 
 	public void setPageProgress(int page, float progressed) {
 		pageDots.setPageCount(page);
-		pageDots.setCurrentProgress(progressed);
+		pageDots.setCurrentPosition(progressed);
 	}
 
 	@Override
@@ -222,23 +222,23 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	}
 
 	public void bindFolder(FolderView2 folder) {
-		final FolderInfo info = (FolderInfo) folder.getTag();
+		final FolderInfo info = (FolderInfo) folder.getUserData();
 		info.addListener(this);
-		folder.setIconContainerListener((IconContainerListener) this);
-		int itemsSize = info.contents.size();
+		folder.setContainerListener((IconContainerListener) this);
+		int itemsSize = info.items.size();
 		// nine items per page
 		int pageCount = (itemsSize - 1) / 9 + 1;
 		pageDots.setPageCount(pageCount);
-		if (info.contents.size() == 0) {
+		if (info.items.size() == 0) {
 			pageDots.setVisibility(2);
 		} else {
 			pageDots.setVisibility(0);
 		}
-		pageDots.setCurrentProgress(Math.abs(folder.getScrollProgress()));
+		pageDots.setCurrentPosition(Math.abs(folder.getIconScale()));
 
 		// Builds a new text texture from the title on every bind.
-		Texture titleTexture = TextManager.getInstance().createTextTexture(info.title.toString());
-		folderTitle.setImage(titleTexture);
+		Texture titleTexture = TextManager.getInstance().getTexture(info.title.toString());
+		folderTitle.setTexture(titleTexture);
 		this.currentFolder = folder;
 		folderTitle.setVisibility(0);
 
@@ -249,8 +249,8 @@ public class FolderPanel extends GLView implements ShortcutListener,
 
 	@Override
 	public void setTitle2(CharSequence title) {
-		Texture titleTexture = TextManager.getInstance().createTextTexture(title.toString());
-		folderTitle.setImage(titleTexture);
+		Texture titleTexture = TextManager.getInstance().getTexture(title.toString());
+		folderTitle.setTexture(titleTexture);
 		currentFolder.setTitle(title.toString());
 	}
 
@@ -259,7 +259,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		// Only when the more-apps grid is showing does the listener run the open-state teardown
 		// (rotation, icon fade, hiding the grid).
 		boolean loaded = false;
-		if (pagedView != null && pagedView.isVisible()) {
+		if (pagedView != null && pagedView.isVisible2()) {
 			loaded = true;
 			animating = true;
 
@@ -268,7 +268,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		animationSet.setDuration(300000000L);
 
 		animationSet.setListener(new FolderAnimationListener(this, loaded, endcall));
-		startAnimation(animationSet);
+		postRenderCommand(animationSet);
 	}
 
 	/**
@@ -276,16 +276,16 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	 * updates must not run until bindFolder is called again.
 	 */
 	public void onScrollStop() {
-		FolderInfo folderInfo = (FolderInfo) currentFolder.getTag();
+		FolderInfo folderInfo = (FolderInfo) currentFolder.getUserData();
 		folderInfo.removeListener(this);
-		currentFolder.setIconContainerListener((IconContainerListener) null);
+		currentFolder.setContainerListener((IconContainerListener) null);
 		addButton.setVisibility(0);
 		currentFolder = null;
 	}
 
 	@Override
 	public void onProgress(float f) {
-		pageDots.setScrollOffset(Math.abs(f));
+		pageDots.selectDot(Math.abs(f));
 	}
 
 	@Override
@@ -298,21 +298,21 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	 * and more-apps toggles the grid after 100 ms.
 	 */
 	@Override
-	public void setTexture(GLView view) {
+	public void onClick(GLView view) {
 
 		if (view == folderTitle) {
 			showRenameDialog();
 		} else if (view == addButton) {
-			FolderInfo folderInfo = (FolderInfo) (currentFolder.getTag());
+			FolderInfo folderInfo = (FolderInfo) (currentFolder.getUserData());
 			int type = folderInfo.itemType;
-			launcherHost.setAnchorView((GeometryProvider) addButton);
+			launcherHost.showOverlay((GeometryProvider) addButton);
 			launcherHost
-					.getAppSelector()
-					.prepare(
-							launcherHost.getLauncher().getDragLayer(),
+					.getAddAppDialog()
+					.show(
+							launcherHost.getLauncher().getLauncherModel(),
 							currentFolder,
-							folderInfo.contents)
-					.show();
+							folderInfo.items)
+					.setVisible();
 			// The panel hides itself while the app selector is up.
 			this.setVisibility(2);
 		} else if (view == moreAppsButton) {
@@ -320,10 +320,10 @@ public class FolderPanel extends GLView implements ShortcutListener,
 				initPagedView();
 			}
 			pagedView.invalidate();
-			if (pagedView.isVisible()) {
-				getHostView().postDelayed(new CloseFolderTask(this), 100L);
+			if (pagedView.isVisible2()) {
+				getHandler().postDelayed(new CloseFolderTask(this), 100L);
 			} else {
-				getHostView().postDelayed(new OpenFolderTask(this), 100L);
+				getHandler().postDelayed(new OpenFolderTask(this), 100L);
 
 			}
 		}
@@ -372,9 +372,9 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		switch (panelButton) {
 		case 1101:
 			if (!LauncherUtils.isPackageInstalled(context,
-					"com.jalvaza.picturestore", 0)) {
+					"com.jalvaza.picturestore")) {
 				try {
-					context.installAssetApk("xiubizhi.apk");
+					context.installAsset("xiubizhi.apk");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -382,10 +382,10 @@ public class FolderPanel extends GLView implements ShortcutListener,
 			break;
 		case 1102: {
 			launcherHost.getLauncher().getStatistics()
-					.onEvent("statistic_folder_3gnavigate");
-			boolean lewanInstalled = LauncherUtils.isAppInstalled(
+					.recordStatistic("statistic_folder_3gnavigate");
+			boolean lewanInstalled = LauncherUtils.isPackageInstalled(
 					launcherHost.getLauncher(), "com.jalvaza.lewan");
-			boolean suishouyouInstalled = LauncherUtils.isAppInstalled(
+			boolean suishouyouInstalled = LauncherUtils.isPackageInstalled(
 					launcherHost.getLauncher(), "com.sina.suishouyou");
 			// Prefers one installed game-hall app, then the other, and otherwise queues a
 			// download.
@@ -421,8 +421,8 @@ public class FolderPanel extends GLView implements ShortcutListener,
 				try {
 					launcherHost
 							.getLauncher()
-							.getDownloadManager()
-							.addTask(
+							.getExecutorManager()
+							.submitRunnable(
 									new DownloadTask("com.jalvaza.lewan",
 											"游戏大厅"));
 				} catch (Exception e) {
@@ -433,7 +433,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		}
 		case 1104: {
 			launcherHost.getLauncher().getStatistics()
-					.onEvent("statistic_folder_3gnavigate");
+					.recordStatistic("statistic_folder_3gnavigate");
 			// The intent has only an action and this extra, so the activity is resolved by the
 			// system.
 			it.putExtra("which", 1);
@@ -446,10 +446,10 @@ public class FolderPanel extends GLView implements ShortcutListener,
 
 	@Override
 	protected void onRelayout() {
-		final float panelHeight = getHeight();
-		final float panelWidth = getWidth();
+		final float panelHeight = getPixelHeight();
+		final float panelWidth = getWidth2();
 
-		final float hintsLeft = (panelWidth - pageDots.getWidth()) * 0.5f;
+		final float hintsLeft = (panelWidth - pageDots.getWidth2()) * 0.5f;
 		pageDots.setPosition(hintsLeft, panelHeight, 0.05f);
 
 		folderTitle.setPosition(0.775f, -0.15f, 0.0f);
@@ -459,7 +459,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		if (extraContainer != null) {
 			final float extraViewLeft = 0.45f;
 			final float extraContainerTop = (panelHeight - extraContainer
-					.getHeight()) * 0.5f;
+					.getPixelHeight()) * 0.5f;
 			extraContainer.setPosition(extraViewLeft, extraContainerTop, 0f);
 		}
 	}

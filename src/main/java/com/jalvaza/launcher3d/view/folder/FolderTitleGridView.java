@@ -76,7 +76,7 @@ public class FolderTitleGridView extends GLView implements StateListener {
 
     
     @Override
-    public void setTexture(GLView child) {
+    public void onClick(GLView child) {
         // Tapping a title scrolls to its page; tapping the title of the page already shown opens
         // the rename dialog.
         int index = indexOfChild(child);
@@ -126,7 +126,7 @@ public class FolderTitleGridView extends GLView implements StateListener {
           
             float itemHeight =  item.getPixelHeight() * 0.5f;
 
-            item.setLocalPosition(MeasureSpec.pixelsToUnits(left), -itemHeight, 0);
+            item.setLocalPosition(MeasureSpec.toWorldUnits(left), -itemHeight, 0);
 
          
             left += item.getMeasuredWidth();

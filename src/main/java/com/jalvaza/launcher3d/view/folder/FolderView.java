@@ -83,13 +83,13 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		this.cellWidth = cellWidth;
 		this.maxHeight = maxHeight;
 		setMargins(0, 200, 0, 0, 0, 0);
-		scene = p.getScene();
+		scene = p.getFolderPages();
 		// Row gap fills 85% of the host height after five launcher cell heights, split over the
 		// four gaps between them.
-		childGap = MeasureSpec.floatToInt((host
-				.getHeightPx() * 0.85F - MeasureSpec.intToFloat(Launcher.getCellHeight()) * 5.0F) / 4.0F);
+		childGap = MeasureSpec.toPixels((workspace
+				.getHeightPx() * 0.85F - MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * 5.0F) / 4.0F);
 		this.extraBottom = extraBottom;
-		host.getLauncher().registerItemListCallback((ItemListCallback) this);
+		workspace.getLauncher().addItemListCallback((ItemListCallback) this);
 	}
 
 	/**
@@ -102,14 +102,14 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	@Override
 	protected void endScroll() {
 		super.endScroll();
-		if (count() == 0 || folderData == null) {
+		if (getCount() == 0 || folderData == null) {
 		}
 	}
 
 	@Override
 	protected void beginScroll() {
 		super.beginScroll();
-		for (int i = 0; i < count(); i++) {
+		for (int i = 0; i < getCount(); i++) {
 			GLView c = getItem(i);
 			c.setRotationZ(c.getWidth2() * .5f);
 			c.setAlpha(c.getPixelHeight() * .5f);
@@ -142,14 +142,14 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			if (v.getParent() == null) {
 				addChild(v);
 			}
-			ref.container.refresh();
+			ref.container.onCancelled();
 			getHandler().postDelayed(new PositionItemRunnable(this), 300L);
-			folderData.onFolderChanged();
+			folderData.refreshChildIcons();
 		} else {
 			v.removeFromParent(false);
 			FolderInfo folderInfo = (FolderInfo) folderData.getUserData();
 			folderInfo.removeItem((AppShortcutInfo) v.getUserData());
-			int crow = count();
+			int crow = getCount();
 			int size = folderInfo.items.size();
 			// With more than one item left, or when dropped on the workspace, the folder stays
 			// open and the add icon moves to the new last slot. Otherwise handleItemCountChange
@@ -157,22 +157,22 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			if (size > 1 || source instanceof Workspace) {
 				setDragCell(crow % columns, crow / columns);
 				if (!b)
-					ref.container.refresh();
+					ref.container.onCancelled();
 				GridLayoutParams lp = (GridLayoutParams) addIcon.getLayoutParams();
-				lp.gridX = (count() - 1) % columns;
-				lp.gridY = (count() - 1) / columns;
+				lp.gridX = (getCount() - 1) % columns;
+				lp.gridY = (getCount() - 1) / columns;
 				addIcon.requestRedraw();
 			} else {
 				handleItemCountChange(size, folderInfo);
 			}
 			folderData.setFolderView(this);
-			folderData.onFolderChanged();
+			folderData.refreshChildIcons();
 		}
 
 		// 记录整个文件夹中item的位置变化情况。
 		if (!(dragOriginCell[0] == dragFromCell[0] && dragOriginCell[1] == dragFromCell[1])) {
-			Launcher launcher = host.getLauncher();
-			int C = count();
+			Launcher launcher = workspace.getLauncher();
+			int C = getCount();
 			for (int i = 0; i < C; i++) {
 				GLView child = getItem(i);
 				if (child == addIcon)
@@ -210,9 +210,9 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			BoundingBox box = getBounds();
 			float[] floats = new float[3];
 			box.getLower(floats);
-			host.includePoint(floats);
+			workspace.toScreenPoint(floats);
 			box.getUpper(floats);
-			host.includePoint(floats);
+			workspace.toScreenPoint(floats);
 			Rect clipRect = new Rect();
 			clipRect.left = 0;
 			clipRect.right = Launcher.getScreenWidth();
@@ -220,20 +220,20 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			if (Build.VERSION.SDK_INT < 18) {
 				clipRect.bottom = (int) (Launcher.getScreenHeight() * 0.85F);
 			} else {
-				if (Launcher.isNavigationBarShown()) {
-					clipRect.bottom = (int) (LauncherUtils.getScreenHeight(host.getLauncher())
-							* 0.85F - LauncherUtils.getNavigationBarHeight(host
+				if (Launcher.hasNavigationBar()) {
+					clipRect.bottom = (int) (LauncherUtils.getScreenHeight(workspace.getLauncher())
+							* 0.85F - LauncherUtils.getNavigationBarHeight(workspace
 							.getLauncher()));
 				} else {
-					clipRect.bottom = (int) (LauncherUtils.getScreenHeight(host.getLauncher()) * 0.85F);
+					clipRect.bottom = (int) (LauncherUtils.getScreenHeight(workspace.getLauncher()) * 0.85F);
 				}
 			}
 			DebugLog.log("on folder page start moving --- >"
 					+ Launcher.getScreenHeight()
 					+ " "
-					+ LauncherUtils.getScreenHeight(host.getLauncher())
+					+ LauncherUtils.getScreenHeight(workspace.getLauncher())
 					+ " "
-					+ LauncherUtils.getNavigationBarHeight(host.getLauncher()));
+					+ LauncherUtils.getNavigationBarHeight(workspace.getLauncher()));
 			this.setClipRect(clipRect);
 		}
 	}
@@ -244,8 +244,8 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			pagePosition = 0.0F;
 		} else {
 			float maxScroll = -this.getLocalY()
-					+ host.getHeightPx() * 0.15F
-					- MeasureSpec.intToFloat(childGap);
+					+ workspace.getHeightPx() * 0.15F
+					- MeasureSpec.toWorldUnits(childGap);
 			// Scroll is clamped between 0 and the content overflow beyond the visible 85% of the
 			// host height, minus one row gap.
 			if (pagePosition > maxScroll) {
@@ -260,7 +260,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	}
 
 	protected void layoutChildren() {
-		int c = count();
+		int c = getCount();
 		if (c == 0)
 			return;
 		// Row count is the ceiling of children over columns, counting the add icon as a child: 7
@@ -270,14 +270,14 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		// When maxHeight is positive it is used as the layout width, overriding the host width;
 		// onMeasure applies the same rule.
 		float w = maxHeight > 0.0F ? maxHeight
-				: host.getWidthPx();
+				: workspace.getWidthPx();
 		// Spreads the space left after the cells evenly across the gaps between columns: width
 		// 720, no margins, 4 cells of 150 give (720-600)/3 = 40 per gap. A single column divides
 		// by zero here.
-		float gap = (w - MeasureSpec.intToFloat(marginLeft) - MeasureSpec.intToFloat(marginRight) - cellWidth
+		float gap = (w - MeasureSpec.toWorldUnits(marginLeft) - MeasureSpec.toWorldUnits(marginRight) - cellWidth
 				* columns)
 				/ (columns - 1);
-		cellGap = MeasureSpec.floatToInt(gap);
+		cellGap = MeasureSpec.toPixels(gap);
 
 		for (int i = 0; i < c; i++) {
 			GLView v = getItem(i);
@@ -295,10 +295,10 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			float x = cx * (cellWidth + gap);
 			// Rows are laid out bottom-up, so grid row 0 sits at the highest y. With 3 rows, row 0
 			// is placed at 2*(cellHeight+childGap) and the last row at 0.
-			float y = (rows - 1 - (cy % rows)) * (cellHeight + MeasureSpec.intToFloat(childGap));
+			float y = (rows - 1 - (cy % rows)) * (cellHeight + MeasureSpec.toWorldUnits(childGap));
 			if (layoutParams instanceof GridLayoutParams) {
-				((GridLayoutParams) v.getLayoutParams()).pixelX = MeasureSpec.floatToInt(x);
-				((GridLayoutParams) v.getLayoutParams()).pixelY = MeasureSpec.floatToInt(y);
+				((GridLayoutParams) v.getLayoutParams()).pixelX = MeasureSpec.toPixels(x);
+				((GridLayoutParams) v.getLayoutParams()).pixelY = MeasureSpec.toPixels(y);
 			}
 			v.setLocalPosition(x, y, 0.0F);
 
@@ -317,7 +317,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		ArrayList<AppShortcutInfo> appShortcut = new ArrayList<AppShortcutInfo>();
 		// Loads items of container -100 so that only those not already in this folder are offered
 		// for adding.
-		appShortcut.addAll(LauncherModel.loadContainerItems(host.getLauncher(), -100L, true));
+		appShortcut.addAll(LauncherModel.loadShortcuts(workspace.getLauncher(), -100L, true));
 		ArrayList<AppShortcutInfo> folderInfos = ((FolderInfo) folderData.getUserData()).items;
 		ArrayList<AppShortcutInfo> removeInfo = new ArrayList<AppShortcutInfo>();
 		int c = appShortcut.size();
@@ -352,7 +352,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			}
 		}
 		ShowItemsRunnable run = new ShowItemsRunnable(this, appShortcut);
-		LauncherModel.runInBackground(run);
+		LauncherModel.runOnLoaderThread(run);
 
 	}
 
@@ -433,12 +433,12 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 
 	public void scrollToOffset(float i, int time) {
 		smoothScrollTo(0, (int) (i / pageSizeInv), time);
-		onScrollTo(i);
+		onScrollOffset(i);
 	}
 
 	@Override
-	protected void onScrollTo(float scroll) {
-		super.onScrollTo(scroll);
+	protected void onScrollOffset(float scroll) {
+		super.onScrollOffset(scroll);
 
 	}
 
@@ -457,6 +457,21 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 
 	}
 
+	public FolderPagedView getPagedView() {
+		return scene;
+	}
+
+	/** Fades this folder page's icons with the folder layout. */
+	public void setBackgroundAlpha(float alpha) {
+		int count = getCount();
+		for (int i = 0; i < count; i++) {
+			GLView child = getItem(i);
+			if (child instanceof AppIcon) {
+				((AppIcon) child).onOffsetChanged(alpha);
+			}
+		}
+	}
+
 	public FolderView2 getFolderData() {
 		return folderData;
 	}
@@ -466,7 +481,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	}
 
 	@Override
-	public boolean onItemLongPress(GLView item) {
+	public boolean onLongClick(GLView item) {
 		if (item != addIcon) {
 			addIcon.setVisibility(1);
 
@@ -481,21 +496,21 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			lp.gridX = -1;
 			lp.gridY = -1;
 
-			host.getControllerHub().startWidgetDrag(item, this, item.getUserData(),
+			workspace.getControllerHub().startWidgetDrag(item, this, item.getUserData(),
 					DragController.MODE_IDLE);
 		}
 		return false;
 	}
 
 	@Override
-	public void onItemClick(GLView view) {
+	public void onClick(GLView view) {
 		Object tag = view.getUserData();
 		if (tag instanceof AppShortcutInfo) {
 			AppIcon icon = (AppIcon) view;
 			AppShortcutInfo info = (AppShortcutInfo) tag;
-			if (icon.getIconStatus() != IconStatus.STATUS_DELETE) {
+			if (icon.getStatus() != IconStatus.STATUS_DELETE) {
 				ItemClickRunnable clickRunnable = new ItemClickRunnable(this, info);
-				host.getLauncher().getUiHandler().postDelayed(clickRunnable, 500L);
+				workspace.getLauncher().getHandler().postDelayed(clickRunnable, 500L);
 			}
 		} else {
 			reloadItems();
@@ -536,13 +551,13 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 					boolean testIsFling = orientation == 1 ? (totalDeltaX > 25.0F) && (Math.abs(velocityX) > minFlingVelocity)
 							: (totalDeltaY > 25.0F) && (Math.abs(velocityY) > minFlingVelocity);
 
-					boolean isFling = orientation == 1 ? (Math.abs(velocityX) >= AC_FLING_VELOCITY_THRESHOLD) && flingEnabled
-							: (Math.abs(velocityY) >= AC_FLING_VELOCITY_THRESHOLD) && flingEnabled;
+					boolean isFling = orientation == 1 ? (Math.abs(velocityX) >= flingVelocityThreshold) && flingEnabled
+							: (Math.abs(velocityY) >= flingVelocityThreshold) && flingEnabled;
 
 					boolean isSignificantMove = orientation == 1 ? Math.abs((int) (x - downX2)) > Launcher.getScreenWidth()
-							* TOUCH_MOVE_DISTANCE_THRESHOLD
+							* flingDistanceRatio
 							: Math.abs((int) (y - startY)) > Launcher
-									.getScreenHeight() * TOUCH_MOVE_DISTANCE_THRESHOLD;
+									.getScreenHeight() * flingDistanceRatio;
 
 					float velocity = orientation == 1 ? velocityX : velocityY;
 
@@ -550,7 +565,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 					if (testIsFling && velocity > 0.0F) {
 						if (isFling) {
 							newPage = Math.min(-1, -(int) (Math.abs(velocity
-									- AC_FLING_VELOCITY_THRESHOLD) / FLING_DIVISOR));
+									- flingVelocityThreshold) / flingDivisor));
 						} else {
 							newPage = -1;
 						}
@@ -561,7 +576,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 					} else if (testIsFling && velocity < 0.0F) {
 						if (isFling) {
 							newPage = Math.max(1,
-									(int) (Math.abs(AC_FLING_VELOCITY_THRESHOLD + velocity) / FLING_DIVISOR));
+									(int) (Math.abs(flingVelocityThreshold + velocity) / flingDivisor));
 						} else {
 							newPage = 1;
 						}
@@ -571,9 +586,9 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 					final int deltaXPages = newPage;
 					if (testIsFling) {
 						float maxY = -this.getLocalY()
-								+ host.getHeightPx()
+								+ workspace.getHeightPx()
 								* 0.15F
-								- MeasureSpec.intToFloat(childGap);
+								- MeasureSpec.toWorldUnits(childGap);
 						if (deltaXPages > 0) {
 							if (pagePosition < 0.0F) {
 								// Scroll distance grows linearly with velocity: 4000 px/s adds 2
@@ -610,10 +625,10 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 								// scroll 0 overshoots to a negative position instead of clamping
 								// to 0.
 								if (touchDownScroll == 0.0F && Math.abs(velocity) >= 2500.0F) {
-									pagePosition = -(host.getHeightPx()
+									pagePosition = -(workspace.getHeightPx()
 											* 0.85F
-											- MeasureSpec.intToFloat(Launcher.getCellHeight()) * 3.0F - MeasureSpec
-												.intToFloat(childGap) * 2.0F);
+											- MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * 3.0F - MeasureSpec
+												.toWorldUnits(childGap) * 2.0F);
 								} else {
 									pagePosition = 0.0F;
 								}
@@ -635,15 +650,15 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 					recycleVelocityTracker();
 					break;
 				}
-				if (host.getDesktop().isEditing()) {
+				if (workspace.getScreenLayout().isEditing()) {
 					if (!this.isTouchDragging()) {
 						LayoutHost parent = this.getParent();
 						if (parent != null && parent instanceof PagedView) {
 							if (!((PagedView) parent).isTouchDragging()) {
-								host.getTouchHandler().setTouchEnabled(false);
+								workspace.setTouchEnabled(false);
 							}
 						} else {
-							host.getTouchHandler().setTouchEnabled(false);
+							workspace.setTouchEnabled(false);
 						}
 					}
 				}
@@ -659,7 +674,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 
 					int delta = (int) (deltaX);
 					if (Math.abs(delta) >= 1f) {
-						scrollBy(-delta, 0.0F);
+						startFlingBy(-delta, 0.0F);
 						lastX = x;
 						residualX = deltaX - delta;
 					}
@@ -673,7 +688,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 							// Vertical drags scroll 2.5 times the finger movement. The sub-pixel
 							// remainder is carried into the next move so slow drags do not lose
 							// distance.
-							scrollBy(0, 2.5F * deltaY);
+							startFlingBy(0, 2.5F * deltaY);
 							lastY = y;
 							residualY = deltaY - delta;
 						}
@@ -702,7 +717,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 						.packageNameOf(info.intent))) {
 					continue;
 				}
-				AppIcon icon = host.getLauncher().createAppIcon(info);
+				AppIcon icon = workspace.getLauncher().createAppIcon(info);
 				icon.setCullChecker(this);
 				addChild(icon);
 				int column = i % columns;
@@ -711,23 +726,23 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 				requestRedraw();
 			}
 			if (addIcon != null) {
-				int column = count() % columns;
-				int row = count() / columns;
+				int column = getCount() % columns;
+				int row = getCount() / columns;
 				GridLayoutParams gridParams = new GridLayoutParams(column, row);
 				DebugLog.log("add icon in folder --- >" + column + "," + row);
 				addIcon.setLayoutParams(gridParams);
 				addChild(addIcon);
 				addIcon.requestRedraw();
 			}
-			folderData.onFolderChanged();
+			folderData.refreshChildIcons();
 		} else {
-			LauncherModel.runInBackground(new ItemUpdateRunnable(this, c));
+			LauncherModel.runOnLoaderThread(new ItemUpdateRunnable(this, c));
 		}
 
 	}
 
 	public void setChildScale(final float x) {
-		int c = count();
+		int c = getCount();
 		for (int i = 0; i < c; i++) {
 			GLView item = getItem(i);
 			if (item instanceof AppIcon) {
@@ -787,7 +802,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			DebugLog.log("after delete item folder --- >" + FolderInfo.items.size() + " "
 					+ FolderInfo.title);
 			FolderInfo.items.removeAll(removeInfo);
-			this.refreshLayout();
+			removeAllChildren();
 			reloadIcons(reloadInfo);
 		}
 	}
@@ -797,14 +812,14 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 				.packageNameOf(info.intent))) {
 			return;
 		}
-		AppIcon newIcon = host.getLauncher().createAppIcon(info);
+		AppIcon newIcon = workspace.getLauncher().createAppIcon(info);
 		newIcon.setCullChecker(this);
 		GridLayoutParams gridParams;
-		int C = count();
+		int C = getCount();
 
 		// The new icon is inserted before the last child, the add icon, and takes the slot the add
 		// icon held. The add icon then moves one slot on.
-		insertChild(newIcon, C - 1);
+		addChild(newIcon, C - 1);
 
 		gridParams = new GridLayoutParams((C - 1) % columns, (C - 1) / columns);
 		newIcon.setLayoutParams(gridParams);
@@ -830,19 +845,19 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	protected void onMeasure(int parentWidthSpec, int parentHeightSpec,
 			int heightMode) {
 
-		int width = MeasureSpec.specSize(parentWidthSpec);
-		MeasureSpec.specSize(parentHeightSpec);
+		int width = MeasureSpec.getSize(parentWidthSpec);
+		MeasureSpec.getSize(parentHeightSpec);
 		if (maxHeight > 0.0F) {
-			width = MeasureSpec.floatToInt(maxHeight);
+			width = MeasureSpec.toPixels(maxHeight);
 		}
 
-		int c = count();
+		int c = getCount();
 		if (c == 0) {
 			setMeasuredSize(width, 0, 0);
 			return;
 		}
 
-		measureChildren(parentWidthSpec, parentHeightSpec, heightMode);
+		layoutChildren(parentWidthSpec, parentHeightSpec, heightMode);
 		int h = getItem(0).getMeasuredHeight();
 		getItem(0).getMeasuredWidth();
 		// Measured height is rows times child height plus gaps between rows plus extraBottom; row
@@ -850,15 +865,15 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		int column = (c - 1) / columns;
 		int row = column + 1;
 		setMeasuredSize(width, h * row + childGap * (row - 1)
-				+ MeasureSpec.floatToInt(extraBottom), 0);
+				+ MeasureSpec.toPixels(extraBottom), 0);
 	}
 
 	public void bindFolder(FolderView2 folder) {
 		if (folder != null) {
 			this.folderData = folder;
 
-			refreshLayout();
-			TextureRegion tr = host.getLauncher().getIconTextures().getDefaultIcon();
+			removeAllChildren();
+			TextureRegion tr = workspace.getLauncher().getAppLauncher().getDefaultRegion();
 			ArrayList<AppShortcutInfo> folders = ((FolderInfo) folder.getUserData()).items;
 			itemCount = folders.size();
 			// The index i counts skipped items too, so a filtered entry leaves its grid slot
@@ -870,7 +885,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 						.packageNameOf(info.intent))) {
 					continue;
 				}
-				AppIcon icon = host.getLauncher().createAppIcon(info);
+				AppIcon icon = workspace.getLauncher().createAppIcon(info);
 				if (info.iconTexture == null) {
 					info.iconTexture = tr;
 					icon.setIconShader(info.iconTexture);
@@ -906,12 +921,12 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		final int fY = gravityLayout.pixelY;
 		gravityLayout.gridX = cellX;
 		gravityLayout.gridY = cellY;
-		float deltaX = (cellWidth + MeasureSpec.intToFloat(cellGap))
+		float deltaX = (cellWidth + MeasureSpec.toWorldUnits(cellGap))
 				* cellX;
 		float deltaY = (rowCount - 1 - (cellY % rowCount))
-				* (cellHeight + MeasureSpec.intToFloat(childGap));
-		gravityLayout.pixelX = MeasureSpec.floatToInt(deltaX);
-		gravityLayout.pixelY = MeasureSpec.floatToInt(deltaY);
+				* (cellHeight + MeasureSpec.toWorldUnits(childGap));
+		gravityLayout.pixelX = MeasureSpec.toPixels(deltaX);
+		gravityLayout.pixelY = MeasureSpec.toPixels(deltaY);
 		final int tX = gravityLayout.pixelX;
 		final int tY = gravityLayout.pixelY;
 
@@ -925,8 +940,8 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	}
 
 	@Override
-	protected boolean isInFrustum(Frustum frustum, RenderState state) {
-		return super.isInFrustum(frustum, state);
+	protected boolean isVisibleIn(Frustum frustum, RenderState state) {
+		return super.isVisibleIn(frustum, state);
 	}
 
 	public void detachChild(final GLView v) {
@@ -946,8 +961,8 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			GridLayoutParams lp = (GridLayoutParams) v.getLayoutParams();
 			int cellX = lp.gridX;
 			int cellY = lp.gridY;
-			v.setLocalPosition(cellX * (cellWidth + MeasureSpec.intToFloat(cellGap)),
-					(rowCount - 1 - cellY % rowCount) * (cellHeight + MeasureSpec.intToFloat(childGap)), 0.0F);
+			v.setLocalPosition(cellX * (cellWidth + MeasureSpec.toWorldUnits(cellGap)),
+					(rowCount - 1 - cellY % rowCount) * (cellHeight + MeasureSpec.toWorldUnits(childGap)), 0.0F);
 		}
 	}
 
@@ -972,7 +987,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	 */
 	public void handleItemCountChange(int originalItemCount, FolderInfo folderInfo) {
 		if (originalItemCount <= 1) {
-			host.getScreenLayout().deleteFolder(folderInfo);
+			workspace.getScreenLayout().deleteFolder(folderInfo);
 			if (originalItemCount == 1) {
 				AppShortcutInfo copy = folderInfo.items.get(0);
 				copy.cellX = folderInfo.cellX;
@@ -983,20 +998,20 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 				copy.locX = folderInfo.locX;
 				copy.locY = folderInfo.locY;
 				System.out.println("remove from folder 1 --- >" + copy.title);
-				LauncherModel.updateItem((Context) host.getLauncher(), (ItemInfo) copy);
+				LauncherModel.updateItem((Context) workspace.getLauncher(), (ItemInfo) copy);
 
-				AppIcon icon = host.getLauncher().createAppIcon(copy);
-				host.getScreenLayout().addIcon(icon, copy.screen, false, true);
+				AppIcon icon = workspace.getLauncher().createAppIcon(copy);
+				workspace.getScreenLayout().addIcon(icon, copy.screen, false, true);
 			}
-			LauncherModel.deleteItem(host.getLauncher(), folderInfo);
-			LauncherModel.runInBackground(new ClearFolderRunnable(this));
+			LauncherModel.deleteItem(workspace.getLauncher(), folderInfo);
+			LauncherModel.runOnLoaderThread(new ClearFolderRunnable(this));
 		}
 	}
 
 	public void removeItems(final ArrayList<AppShortcutInfo> items, boolean removeFromWs) {
 		new ArrayList<AppShortcutInfo>();
 		ArrayList<AppShortcutInfo> removeItems = new ArrayList<AppShortcutInfo>();
-		int c = count();
+		int c = getCount();
 		for (int i = 0; i < c; i++) {
 			GLView iconView = getItem(i);
 			Object tag = iconView.getUserData();
@@ -1006,7 +1021,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 				for (int j = 0; j < C; j++) {
 					if (items.get(j).intent.getComponent().equals(info.intent.getComponent())) {
 						removeItems.add(info);
-						LauncherModel.deleteItem(host.getLauncher(), info);
+						LauncherModel.deleteItem(workspace.getLauncher(), info);
 					}
 				}
 			}
@@ -1014,7 +1029,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		final FolderInfo finfo = (FolderInfo) this.getUserData();
 		ArrayList<AppShortcutInfo> FolderInfos = finfo.items;
 		FolderInfos.removeAll(removeItems);
-		this.refreshLayout();
+		removeAllChildren();
 		reloadIcons(FolderInfos);
 	}
 
@@ -1024,7 +1039,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		this.addIconVisible = visible;
 
 		if (addIconVisible) {
-			TextureRegion tr = host.getDefaultIconTexture();
+			TextureRegion tr = workspace.getAddIconTexture();
 
 			if (tr != null) {
 				// add 图标

@@ -105,6 +105,15 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
 
     boolean animateIcons = true;
 
+    // Margins of the expanded icon grid and its page snap duration, read by IconContainer.
+    int paddingLeft;
+    int paddingTop;
+    int paddingRight;
+    int paddingBottom;
+    int scrollDivisor = 500;
+    /** Label strip height of the small icons inside the folder; they show no label. */
+    float iconSpacing;
+
     /**
      * setSize must run first, because every child below is sized and placed from iconWidth,
      * iconHeight and labelHeight.
@@ -114,7 +123,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         setSize(width, height);
         System.out.println("create folder icon");
 
-        LayoutParams params = new LayoutParams(MeasureSpec.toSpec(iconWidth), MeasureSpec.toSpec(iconHeight));
+        LayoutParams params = new LayoutParams(MeasureSpec.toPixels(iconWidth), MeasureSpec.toPixels(iconHeight));
         TextureRegion region = IconTextureCache.getInstance().findRegion("folder_bg");
         background = new ImageView2(iconWidth, iconHeight, region);
         background.setRotationZ(iconWidth * 0.5f);
@@ -129,7 +138,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         // The full container sits slightly higher than the background and .01 in front of it, so
         // it draws over it.
         iconContainer.setLocalPosition((this.width - iconWidth) * 0.5f, labelHeight * 1.1f, .01f);
-        LayoutParams params2 = new LayoutParams(MeasureSpec.toSpec(iconWidth), MeasureSpec.toSpec(iconHeight));
+        LayoutParams params2 = new LayoutParams(MeasureSpec.toPixels(iconWidth), MeasureSpec.toPixels(iconHeight));
         iconContainer.setLayoutParams(params2);
         addChild(iconContainer);
         // The full container starts hidden (visibility 2) and only the preview shows until
@@ -142,14 +151,14 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
 
         previewContainer.setLocalPosition((this.width - iconWidth) * 0.5f, labelHeight * 1f, .01f);
         previewContainer.setLayoutParams(params2);
-        previewContainer.setGridSpacing(10, 10, 45, -55, 0,
+        previewContainer.setMargins(10, 10, 45, -55, 0,
                 0);
 
         previewContainer.setNotClickable();
         // Exactly four preview slots are created here; refreshChildIcons looks them up by index
         // 0..3 and never adds any.
         for (int i = 0; i < 4; i++) {
-            TextureRegion tx = Launcher.getInstance().getAppLauncher().getPlaceholder();
+            TextureRegion tx = Launcher.getInstance().getAppLauncher().getLoadingRegion();
             IconBackground icon = new IconBackground(this, 0.24f, .273f, "", tx);
             previewContainer.addChild(icon);
         }
@@ -159,8 +168,8 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         titleView = new ImageView2(labelWidth, labelHeight, TextManager.getInstance().getText(labelText));
 
         titleView.setLocalPosition(0, -labelHeight * 0.1f, 0);
-        titleView.setLayoutParams(new LayoutParams(MeasureSpec.toSpec(labelWidth),
-                MeasureSpec.toSpec(labelHeight)));
+        titleView.setLayoutParams(new LayoutParams(MeasureSpec.toPixels(labelWidth),
+                MeasureSpec.toPixels(labelHeight)));
         addChild(titleView);
 
         // The listener callbacks are empty; the scale comes from setProgress, which uses phase and
@@ -175,7 +184,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     private void startLiveFolderUpdate() {
         if (folderInfo.pageIndex != -1
                 && LauncherPrefs.isLiveFolderUpdateNeeded(ContextHolder.get(), folderInfo.pageIndex)) {
-            if(HttpConnectionStatus.getInstance().isAvailable()){
+            if(HttpConnectionStatus.getStatus().isAvailable()){
             new LiveFolderUpdater(this, folderInfo).start();
             }
         }
@@ -197,7 +206,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     @Override
-    public void setOffset(float offset) {
+    public void onOffsetChanged(float offset) {
         titleView.onOffsetChanged(offset);
         background.onOffsetChanged(offset);
         iconContainer.updateIcons(offset);
@@ -208,8 +217,8 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
      * Size comes from the launcher cell size, so a folder icon fills one workspace cell.
      */
     public static FolderView2 create(Launcher launcher, FolderInfo info) {
-        float _iconWidth = MeasureSpec.toSize(Launcher.getCellWidth());
-        float _iconHeight = MeasureSpec.toSize(Launcher.getCellHeight());
+        float _iconWidth = MeasureSpec.toWorldUnits(Launcher.getCellWidth());
+        float _iconHeight = MeasureSpec.toWorldUnits(Launcher.getCellHeight());
 
         FolderView2 folderIcon = new FolderView2(_iconWidth, _iconHeight, info.title.toString());
         folderIcon.folderInfo = info;
@@ -226,11 +235,11 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
      */
     private void bindIcons(ArrayList<AppShortcutInfo> items, boolean staggered) {
         Launcher launcher = Launcher.getInstance();
-        iconContainer.clearChildren();
+        iconContainer.removeAllChildren();
 
         IconTextureCache.getInstance();
         TextureRegion defaultIcon = launcher.getAppLauncher()
-                .getPlaceholder();
+                .getLoadingRegion();
         int size = items.size();
         for (int i = 0; i < size; i++) {
             AppShortcutInfo info = items.get(i);
@@ -238,9 +247,9 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             IconBackground icon = new IconBackground(this, 0.16f, 0.185f, info.title
                     .toString(),
                     defaultIcon);
-            icon.setInfo(info);
+            icon.setUserData(info);
 
-            iconContainer.insertIcon(icon, i, false);
+            iconContainer.addChild(icon, i);
         }
         // An expanded folder shows its icons at 0.8 scale, so newly bound icons must match.
         if (expanded) {
@@ -249,7 +258,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         iconContainer.updatePageCount();
 
         // Only the first page is made visible after a rebind.
-        iconContainer.showIconRange(0, 1);
+        iconContainer.showPageRange(0, 1);
     }
 
     public void setSize(float width, float height) {
@@ -275,7 +284,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     @Override
-    public float getLabelOffset() {
+    public float getOffsetY() {
         return labelHeight;
     }
 
@@ -309,7 +318,6 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
      * Phase 1 grows the icon by up to 20% of savedProgress, and phase 2 shrinks it back. For
      * example, savedProgress 1 and progress 0.5 gives a scale of 1.1 in both phases.
      */
-    @Override
     public void setProgress(float progress) {
         this.progress = progress;
         float p;
@@ -322,6 +330,65 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         setScaleY(p + 1);
         markTransformDirty();
         invalidate();
+    }
+
+    /** Shrinks the icon back after a drag hovered over it. */
+    @Override
+    public void reset() {
+        startCloseAnimation();
+    }
+
+    public void setScale(float scale) {
+        setScaleX(scale);
+        setScaleY(scale);
+        markTransformDirty();
+    }
+
+    /** Back to the front, full-size pose after the "more apps" flip. */
+    public void restoreState() {
+        setScale(1f);
+        invalidate();
+    }
+
+    @Override
+    public float getBaseSize() {
+        return labelHeight;
+    }
+
+    @Override
+    public float getCenterX() {
+        return getLeft() + width * 0.5f;
+    }
+
+    @Override
+    public float getCenterY() {
+        return getTop() + height * 0.5f;
+    }
+
+    @Override
+    public float getDepth() {
+        return iconHeight * 0.5f;
+    }
+
+    @Override
+    public float getDepthOffset() {
+        return 1f;
+    }
+
+    @Override
+    public float getScaleDelta() {
+        return 1f;
+    }
+
+    @Override
+    public float getAlpha() {
+        return background.getAlpha2();
+    }
+
+    /** A snap target is shown half faded. */
+    @Override
+    public void setHighlighted(boolean highlighted) {
+        onOffsetChanged(highlighted ? 0.5f : 1f);
     }
 
     public GLView getIconContainer() {
@@ -370,7 +437,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         lastCell[0] = col;
         lastCell[1] = row;
 
-        iconContainer.animateCell(originCell, targetCell);
+        iconContainer.searchCell(originCell, targetCell);
     }
 
     /**
@@ -382,20 +449,20 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
 
         AppIcon icon = new IconBackground(this, 0.16f, 0.185f, info.title.toString(),
                 info.iconTexture);
-        icon.setInfo(info);
-        icon.setVisible(false);
+        icon.setUserData(info);
+        icon.setVisibility(1);
         icon.setStateListener(launcher);
         icon.setCullChecker(this);
-        icon.setLayoutParams(getParentView());
+        icon.propagateParent(getParentView());
 
         iconContainer.addChild(icon);
         iconContainer.updateTransform();
 
         if (expanded) {
             this.iconContainer.scaleIcons(0.8f);
-            icon.setVisible(true);
+            icon.setVisibility(0);
         } else {
-            icon.setVisible(false);
+            icon.setVisibility(1);
         }
 
         iconContainer.updatePageCount();
@@ -408,7 +475,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             panel.setPageProgress(iconContainer.getPageCount(), 0);
         }
 
-        iconContainer.showIconRange(iconContainer.getPage(), iconContainer.getPage() + 1);
+        iconContainer.showPageRange(iconContainer.getPage(), iconContainer.getPage() + 1);
         return icon;
     }
 
@@ -448,7 +515,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         iconContainer.runHideAnimation();
         iconContainer.setNotClickable();
         iconContainer.clearClipRect();
-        iconContainer.resetScroll();
+        iconContainer.resetOffset();
         refreshChildIcons();
         folderOpen = true;
     }
@@ -466,11 +533,11 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     public void refreshChildIcons() {
         PackageManager pm = Launcher.getInstance().getPackageManager();
         AppLauncher appLauncher = Launcher.getInstance().getAppLauncher();
-        TextureRegion def = appLauncher.getPlaceholder();
+        TextureRegion def = appLauncher.getLoadingRegion();
 
         for (int i = 0; i < previewContainer.getCount(); i++) {
             IconBackground ib = (IconBackground) previewContainer.getItem(i);
-            ib.setTexture(def);
+            ib.setIconShader(def);
         }
         for (int i = 0; i < folderInfo.items.size(); i++) {
         }
@@ -493,12 +560,12 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
                             // fade. Anything else is loaded on a posted task instead.
                             if (appinfo.iconTexture != null && appinfo.iconTexture != def && !appinfo.needsUpdate
                                     && ai.getTextureRegion() != def) {
-                                preIcon.setTexture(appinfo.iconTexture);
+                                preIcon.setIconShader(appinfo.iconTexture);
                                 Runnable task = new FadeInTask(this, preIcon);
-                                LauncherModel.postRunnable(task);
+                                LauncherModel.runOnLoaderThread(task);
                             } else {
                                 Runnable task = new LoadIconTask(this, appinfo, pm, appLauncher, preIcon);
-                                LauncherModel.postRunnable(task);
+                                LauncherModel.runOnLoaderThread(task);
 
                             }
                         }
@@ -526,13 +593,13 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
                     IconBackground preIcon = (IconBackground) previewContainer.getItem(position);
                     if (appinfo.iconTexture != null && appinfo.iconTexture != def) {
 
-                        preIcon.setTexture(appinfo.iconTexture);
+                        preIcon.setIconShader(appinfo.iconTexture);
                         if (animateIcons) {
                             Tweens.fadeTween(preIcon, true);
                         }
                     } else {
                         Runnable task = new LoadExtraIconTask(this, appinfo, pm, appLauncher, preIcon);
-                        LauncherModel.postRunnable(task);
+                        LauncherModel.runOnLoaderThread(task);
 
                     }
                 }
@@ -542,7 +609,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         // don't fade icons again.
         needsRefresh = false;
         Runnable mOnAnimationResetRunnable = new ResetAnimateTask(this);
-        LauncherModel.postRunnable(mOnAnimationResetRunnable);
+        LauncherModel.runOnLoaderThread(mOnAnimationResetRunnable);
 
     }
 
@@ -576,7 +643,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     public void resetIcons() {
-        iconContainer.clearFocus();
+        iconContainer.setFocusable(false);
         int count = iconContainer.getCount();
         for (int i = 0; i < count; i++) {
             GLView child = iconContainer.getItem(i);
@@ -586,7 +653,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     public void focusIcon(GLView icon) {
-        iconContainer.requestFocus();
+        iconContainer.setFocusable(true);
         System.out.println("onclick here in dock");
         int count = iconContainer.getCount();
         for (int i = 0; i < count; i++) {
@@ -622,12 +689,12 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
 
     @Override
     public Texture getTexture() {
-        return background.getShape().getMaterial().getTexture();
+        return background.getShape().getRenderState().getTexture();
     }
 
     @Override
     public TextureRegion getTextureRegion() {
-        return background.getRegion();
+        return background.onScrollStop();
     }
 
     @Override
@@ -654,7 +721,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     public void onSelectedChanged(boolean isSelected) {
         titleView.onSelectedChanged(isSelected);
         background.onSelectedChanged(isSelected);
-        iconContainer.setFocusable(isSelected, true);
+        iconContainer.onFocusChanged(isSelected, true);
         super.onSelectedChanged(isSelected);
     }
 
@@ -664,7 +731,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     public void setTitle(String title) {
-        titleView.setRegion(TextManager.getInstance().getText(title));
+        titleView.applyRenderState(TextManager.getInstance().getText(title));
     }
 
     /**
@@ -726,8 +793,8 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
      */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec, int visibility) {
-        int wSpec = MeasureSpec.toSpec(width);
-        int hSpec = MeasureSpec.toSpec(height);
+        int wSpec = MeasureSpec.toPixels(width);
+        int hSpec = MeasureSpec.toPixels(height);
 
         layoutChildren(widthSpec, heightSpec, visibility);
 
@@ -751,7 +818,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     public void setContainerListener(IconContainerListener listener) {
-        iconContainer.setContainerListener(listener);
+        iconContainer.setStateListener(listener);
     }
 
     /**
@@ -776,24 +843,24 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
                     x, y, false);
         } else {
             info.container = folderInfo.itemId;
-            LauncherModel.updateItemInDatabase(launcher, info);
+            LauncherModel.updateItem(launcher, info);
         }
         folderInfo.addItem(info);
 
-        TextureRegion tx = Launcher.getInstance().getAppLauncher().getPlaceholder();
+        TextureRegion tx = Launcher.getInstance().getAppLauncher().getLoadingRegion();
         AppIcon icon = new IconBackground(this, 0.16f, 0.185f, info.title.toString(), tx);
 
-        icon.setInfo(info);
-        icon.setVisible(false);
+        icon.setUserData(info);
+        icon.setVisibility(1);
         icon.setStateListener(launcher);
         icon.setCullChecker(this);
-        icon.setLayoutParams(getParentView());
+        icon.propagateParent(getParentView());
         iconContainer.addChild(icon);
         iconContainer.updateTransform();
 
         iconContainer.updatePageCount();
         iconContainer.setCurrentPage(iconContainer.getPage());
-        iconContainer.showIconRange(iconContainer.getPage(), iconContainer.getPage() + 1);
+        iconContainer.showPageRange(iconContainer.getPage(), iconContainer.getPage() + 1);
         if (folderView != null) {
             folderView.addItem(info);
         }
@@ -832,7 +899,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         for (int i = 0; i < oldCount; i++) {
             AppShortcutInfo info = folderInfo.items.get(i);
             if (!retainedSet.contains(info.itemId)) {
-                LauncherModel.deleteItemFromDatabase(launcher, info);
+                LauncherModel.deleteItem(launcher, info);
             }
         }
         container.setCurrentPage(0);
@@ -843,7 +910,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             if (info.itemId != -1) {
                 info.locX = x;
                 info.locY = y;
-                LauncherModel.updateItemInDatabase(launcher, info);
+                LauncherModel.updateItem(launcher, info);
             } else {
 
                 LauncherModel.addOrMoveItemInDatabase(launcher, info, folderInfo.itemId,
@@ -874,10 +941,10 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
      */
     @Override
     public void onDrop(GLView target, DragItem dragInfo, boolean incomplete, boolean outmost) {
-        GLView info = dragInfo.views;
+        GLView info = dragInfo.dragView;
         if (!(target instanceof FolderDropTarget) && target != null) {
 
-            info.setTouchEnabled(false);
+            info.setNotClickable();
             folderInfo.removeItem((AppShortcutInfo) info.getUserData());
             int index = iconContainer.getCount();
             int x = index % 3;
@@ -889,13 +956,13 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             if (iconContainer.getPage() >= iconContainer.getPageCount()) {
                 iconContainer.scrollToNext();
             }
-            iconContainer.showIconRange(iconContainer.getPage(), 1);
+            iconContainer.showPageRange(iconContainer.getPage(), 1);
 
             FolderPanel panel = Launcher.getInstance().getLauncherUi().getDragController().getFolderLayer();
             panel.setPageProgress(iconContainer.getPageCount(),
                     Math.abs(iconContainer.getPageOffset()));
             if (!outmost) {
-                dragInfo.source.resetDragView();
+                dragInfo.container.onCancelled();
             }
         } else {
             // return to original position
@@ -903,11 +970,11 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             GridCell cell = (GridCell) info.getLayoutParams();
             cell.column = originCell[0];
             cell.row = originCell[1];
-            iconContainer.restoreChild(info);
+            iconContainer.layoutCell(info);
             info.updateTransform();
 
             info.setVisibility(0);
-            dragInfo.source.resetDragView();
+            dragInfo.container.onCancelled();
         }
 
         if (expanded) {
@@ -929,7 +996,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
                 item.locX = child.column;
                 item.locY = child.row;
 
-                LauncherModel.updateItemInDatabase(_launcher, item);
+                LauncherModel.updateItem(_launcher, item);
 
             }
         }
@@ -994,7 +1061,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             targetCell[0] = x;
             targetCell[1] = y;
 
-            iconContainer.animateCell(originCell,
+            iconContainer.searchCell(originCell,
                     targetCell);
 
             iconContainer.updatePageCount();

@@ -24,16 +24,15 @@ class IconBackground extends AppIcon {
 		//根据长度, 宽度, 纹理创建长方形
 		Geometry geometry = GeometryFactory.create(new RectParams(1,
 				owner.width, owner.width, 0, false));
-		geometry.applyTextureRegion(iconLayer.getTextureRegion());
+		geometry.applyTextureRegion(iconLayer.onScrollStop());
 		return geometry;
 	}
 
-	@Override
 	public Geometry getPressedGeometry() {
 		// Same geometry as the unpressed state, so pressing does not change how it looks.
 		Geometry geometry = GeometryFactory.create(new RectParams(1,
 				owner.width, owner.width, 0, false));
-		geometry.applyTextureRegion(iconLayer.getTextureRegion());
+		geometry.applyTextureRegion(iconLayer.onScrollStop());
 		return geometry;
 	}
 

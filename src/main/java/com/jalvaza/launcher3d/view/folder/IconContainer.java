@@ -89,7 +89,7 @@ class IconContainer extends AppGridView {
 	 */
 	void updateIcons(float f) {
 		for (int i = 0, count = getCount(); i < count; i++) {
-			((AppIcon) getItem(i)).setIconAlpha(f);
+			((AppIcon) getItem(i)).onOffsetChanged(f);
 		}
 	}
 

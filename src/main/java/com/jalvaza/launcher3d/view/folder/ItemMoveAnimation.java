@@ -32,7 +32,7 @@ class ItemMoveAnimation extends AnimationAdapter {
         // Casting truncates toward zero: from 0 to 10 at progress 0.55 gives 5.
         layoutParams.pixelX = startX + (int) ((endX - startX) * progress);
         layoutParams.pixelY = startY + (int) ((endY - startY) * progress);
-        child.setLocalPosition(MeasureSpec.pixelsToUnits(layoutParams.pixelX), MeasureSpec.pixelsToUnits(layoutParams.pixelY), 0);
+        child.setLocalPosition(MeasureSpec.toWorldUnits(layoutParams.pixelX), MeasureSpec.toWorldUnits(layoutParams.pixelY), 0);
     }
     
     @Override

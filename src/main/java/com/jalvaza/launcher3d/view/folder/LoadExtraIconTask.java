@@ -32,7 +32,7 @@ class LoadExtraIconTask implements Runnable {
 		info.needsUpdate = true;
 		info.updateIcon(pm, appLauncher);
 		DebugLog.log("update extra icon 2 --- >" + info.iconTexture);
-		preIcon.setTexture(info.iconTexture);
+		preIcon.setIconShader(info.iconTexture);
 		if (owner.animateIcons) {
 			Tweens.fadeTween(preIcon, true);
 		}

@@ -32,7 +32,7 @@ class LoadIconTask implements Runnable {
 		// cached texture.
 		info.needsUpdate = true;
 		info.updateIcon(pm, appLauncher);
-		preIcon.setTexture(info.iconTexture);
+		preIcon.setIconShader(info.iconTexture);
 		if (owner.animateIcons) {
 			Tweens.fadeTween(preIcon, true);
 		}

@@ -45,10 +45,10 @@ class RenameConfirmListener implements View.OnClickListener {
 
         // Updates the folder icon, the stored title and the title texture before saving to the
         // database.
-        folderView.getFolderIcon().setTitle(newText);
+        folderView.getFolderData().setTitle(newText);
         folderInfo.title = newText;
         icon.applyRenderState(TextManager.getInstance().getText(newText));
-        LauncherModel.updateItemInDatabase(activity, folderInfo);
+        LauncherModel.updateItem(activity, folderInfo);
         dialog.dismiss();
         grid.invalidate();
     }

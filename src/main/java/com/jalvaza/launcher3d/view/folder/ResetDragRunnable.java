@@ -11,6 +11,6 @@ class ResetDragRunnable implements Runnable {
     
     @Override
     public void run() {
-        dropTarget.launcher.getDragController().setDragging(false);
+        dropTarget.launcher.getDragController().resetDragType();
     }
 }

@@ -22,7 +22,7 @@ class ShortcutLoadListener implements ItemCollectionListener {
     
     @Override
     public void onSourceChanged(AddAppDialog addAppLayer) {
-        folderView.launcher.getFolderLayout().setVisibility(0);
+        folderView.workspace.getFolderLayout().setVisibility(0);
     }
     
     @Override
@@ -34,12 +34,12 @@ class ShortcutLoadListener implements ItemCollectionListener {
             // Items of type 0 already have a view somewhere, so that view and its database record
             // are removed before the item is added to the folder.
             if(item.itemType == 0) {
-                folderView.launcher.forEachView(new ItemMatchVisitor(this, item));
-                LauncherModel.deleteItemFromDatabase(folderView.launcher.getLauncher(), item);
+                folderView.workspace.getScreenLayout().filterItems(new ItemMatchVisitor(this, item));
+                LauncherModel.deleteItem(folderView.workspace.getLauncher(), item);
             }
-            folderView.folderData.addItem(item);
+            folderView.folderData.addShortcut(item);
         }
-        folderView.launcher.getFolderLayout().setVisibility(0);
+        folderView.workspace.getFolderLayout().setVisibility(0);
     }
     
     @Override

@@ -16,9 +16,9 @@ class ShowItemsRunnable implements Runnable {
     
     @Override
     public void run() {
-          folderView.launcher.getDropBar().openAddAppDialog(folderView.launcher.getLauncher().getLauncherModel(), folderView.folderCallback, appList, folderView.launcher.getDropBar(),true)
-                  .setAnimated(false);
-          folderView.launcher.getFolderLayout().setVisibility(2);
+          folderView.workspace.getAddAppDialog().show(folderView.workspace.getLauncher().getLauncherModel(), folderView.folderCallback, appList, folderView.workspace.getAddAppDialog(),true)
+                  .open(false);
+          folderView.workspace.getFolderLayout().setVisibility(2);
     }
 
 }

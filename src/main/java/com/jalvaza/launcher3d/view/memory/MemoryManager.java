@@ -79,15 +79,15 @@ public class MemoryManager {
 			DebugLog.log("memory progress");
 
 			// Listeners are notified on the UI thread.
-			launcher.getUiHandler().postTask(new ProgressNotifyTask(this, progress));
+			launcher.getHandler().post(new ProgressNotifyTask(this, progress));
 		}
 	}
 
 	void scheduleTick(int delay) {
 		if (autoRefresh) {
 			// Removing the pending tick first ensures only one tick is ever queued.
-			launcher.getUiHandler().removeCallbacks(tickTask);
-			launcher.getUiHandler().postDelayed(tickTask, delay);
+			launcher.getHandler().removeCallbacks(tickTask);
+			launcher.getHandler().postDelayed(tickTask, delay);
 		}
 	}
 

@@ -241,7 +241,7 @@ public class LiveWallpaper extends GLView implements WallpaperScrollListener, Wa
 	@Override
 	public void onError(Throwable t){
 		restartAnimation();
-		launcher.setWallpaperChanging(false);
+		launcher.setWallpaperBusy(false);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class LiveWallpaper extends GLView implements WallpaperScrollListener, Wa
 		
 		if (getShape()==null) {
 			float height =WorkspaceMetrics.getWorkspaceHeight();
-			setShape(RenderItemFactory.createRenderItem(null, GeometryFactory.createPlane(
+			setShape(RenderItemFactory.createRenderItem(null, GeometryFactory.createQuad(
 					WorkspaceMetrics.getWorkspaceWidth(), height, null),
 			ShaderPrograms.getLightShader()));
 		}
@@ -264,7 +264,7 @@ public class LiveWallpaper extends GLView implements WallpaperScrollListener, Wa
         boolean doChange = initAnimator();
         
         if (doChange) {
-        	launcher.setWallpaperChanging(true);
+        	launcher.setWallpaperBusy(true);
         }
 		
 		return true;
@@ -282,13 +282,13 @@ public class LiveWallpaper extends GLView implements WallpaperScrollListener, Wa
 
 	@Override
 	public void onStart() {
-		launcher.setWallpaperChanging(true);
+		launcher.setWallpaperBusy(true);
 	}
 
 	@Override
 	public void onCancelled() {
 		launcher.getLauncher().getHandler().removeMessages(MESSAGE_DELAY_ANIMATION);
 		restartAnimation();
-		launcher.setWallpaperChanging(false);
+		launcher.setWallpaperBusy(false);
 	}
 }

@@ -30,7 +30,7 @@ class WallpaperAnimationListener extends AnimationAdapter {
 		// Clearing the animator and resetting the state lets the next drag run initAnimator again.
 		owner.animationState = STATE_IDLE;
 		
-		owner.launcher.setWallpaperChanging(false);
+		owner.launcher.setWallpaperBusy(false);
 
 	}
 	/**

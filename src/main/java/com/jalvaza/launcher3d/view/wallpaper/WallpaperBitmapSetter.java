@@ -2,7 +2,7 @@ package com.jalvaza.launcher3d.view.wallpaper;
 
 import android.graphics.Bitmap;
 
-import com.jalvaza.launcher3d.util.LauncherUtils;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
@@ -20,7 +20,7 @@ class WallpaperBitmapSetter implements Runnable {
 	@Override
 	public void run() {
 		try {
-			byte[] b = LauncherUtils.bitmapToBytes(bitmap);
+			byte[] b = ItemInfo.bitmapToBytes(bitmap);
 			if(b!=null){
 				owner.wallpaperManager.setStream(new ByteArrayInputStream(b));
 			}

@@ -14,7 +14,7 @@ import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.http.HttpClientHelper;
 import com.jalvaza.launcher3d.task.LauncherTask;
-import com.jalvaza.launcher3d.util.LauncherUtils;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 
 import com.jalvaza.common.util.RandomUtils;
 
@@ -45,7 +45,7 @@ public class WallpaperChanger implements LauncherTask {
 
 	final static String wallpaperDir = Environment
 			.getExternalStorageDirectory()
-			+ "/acme_download/shangcheng/brwallpaper/";
+			+ "/jalvaza_download/shangcheng/brwallpaper/";
 
 	/**
 	 * Parallel to typeFlags by index; the static block relies on both arrays having the same
@@ -180,7 +180,7 @@ public class WallpaperChanger implements LauncherTask {
 			if (b.getHeight() != screenHeight) {
 				Bitmap b2 = Bitmap.createScaledBitmap(b,
 						(int) (ratio * screenHeight), screenHeight, true);
-				byte[] wallpaper = LauncherUtils.bitmapToBytes(b2);
+				byte[] wallpaper = ItemInfo.bitmapToBytes(b2);
 				if (wallpaper != null) {
 					WallpaperManager wallpaperManager = WallpaperManager
 							.getInstance(context);
@@ -331,7 +331,7 @@ public class WallpaperChanger implements LauncherTask {
 					
 					Bitmap b2 = Bitmap.createScaledBitmap(b,
 							(int) (ratio * screenHeight), screenHeight, true);
-					byte[] wallpaper = LauncherUtils.bitmapToBytes(b2);
+					byte[] wallpaper = ItemInfo.bitmapToBytes(b2);
 					if (wallpaper != null) {
 						WallpaperManager wallpaperManager = WallpaperManager
 								.getInstance(context);
@@ -388,10 +388,10 @@ public class WallpaperChanger implements LauncherTask {
 		if (!running) {
 			running = true;
 			try {
-				if (AppUrls.getHomeUrl() == null) {
+				if (AppUrls.getVersion() == null) {
 					AppUrls.init(context);
 				}
-				String url = AppUrls.getUrl("changewallpaper");
+				String url = AppUrls.buildLauncherUrl("changewallpaper");
 
 				int m = pickMode();
 
@@ -468,7 +468,7 @@ public class WallpaperChanger implements LauncherTask {
 	 */
 	private void fetchWallpaper(int type, String url) throws Exception {
 		JSONObject params = new JSONObject();
-		String screen = AppUrls.getScreen();
+		String screen = AppUrls.getScreenSize();
 		// Unboxing throws when type is not one of typeFlags; run() only calls this with a nonzero
 		// type.
 		int class_id = classIdMap.get(type);

@@ -48,7 +48,7 @@ class WallpaperDownloadTask implements Runnable {
 		System.out.println("wallpaper start 23" + loader.callback);
 		File file = loader.getCache().getCachedFile();
 		if (file == null) {
-			loader.launcher.showMessage("\u672C\u5730\u65E0\u58C1\u7EB8\u7F13\u5B58,\u8BF7\u5148\u4E0B\u8F7D");
+			loader.launcher.showToast("\u672C\u5730\u65E0\u58C1\u7EB8\u7F13\u5B58,\u8BF7\u5148\u4E0B\u8F7D");
 			loader.cancel();
 		} else if (loader.callback != null) {
 			loader.callback.onResult(null, file);
@@ -72,7 +72,7 @@ class WallpaperDownloadTask implements Runnable {
 			}
 		} else {
 			loader.launcher.getHandler().postDelayed(loader.timeoutTask, 8000L);
-			String url = AppUrls.getUrlWithParams("randomWallpaper", new String[0]);
+			String url = AppUrls.buildLauncherUrl("randomWallpaper", new String[0]);
 			HttpGet get = new HttpGet(url);
 			File file = null;
 			try {

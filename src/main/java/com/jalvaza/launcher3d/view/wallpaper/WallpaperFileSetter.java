@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 
 import java.io.ByteArrayInputStream;
@@ -52,7 +53,7 @@ class WallpaperFileSetter implements Runnable {
 						// Width keeps the aspect ratio. For example, 1080x1920 on a 1280-high
 						// screen gives scale 1.5 and 720x1280.
 						Bitmap newBm = Bitmap.createScaledBitmap(bm, (int)(bm.getWidth()/scaleHeight), height, true);
-						byte[] b = LauncherUtils.bitmapToBytes(newBm);
+						byte[] b = ItemInfo.bitmapToBytes(newBm);
 						if(b!=null){
 							owner.wallpaperManager.setStream(new ByteArrayInputStream(b));
 						}

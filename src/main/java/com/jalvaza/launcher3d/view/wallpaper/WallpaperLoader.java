@@ -33,7 +33,7 @@ public class WallpaperLoader {
 
 	final static String wallpaperDir = Environment
 			.getExternalStorageDirectory()
-			+ "/acme_download/shangcheng/brwallpaper/";
+			+ "/jalvaza_download/shangcheng/brwallpaper/";
 
 	public WallpaperLoader(Launcher launcher) {
 		this.launcher = launcher;

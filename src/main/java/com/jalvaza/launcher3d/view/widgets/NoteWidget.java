@@ -5,7 +5,7 @@ import com.jalvaza.launcher3d.TextManager;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.widget.WidgetLifecycle;
 import com.jalvaza.opengles2.RenderMode;
-import com.jalvaza.opengles2.Shaders;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
 import com.jalvaza.opengles2.preprocess.Classifier.Classification;
@@ -51,8 +51,8 @@ public class NoteWidget extends GLView implements WidgetLifecycle,
 		float h = (float) noteRegion.getHeight() / noteRegion.getWidth() * w;
 
 		Geometry2 mesh = RenderItemFactory.createRenderItem(
-				noteRegion.getTexture(), GeometryFactory.createRect(w, h, noteRegion),
-				Shaders.textureAlpha());
+				noteRegion.getTexture(), GeometryFactory.createQuad(w, h, noteRegion),
+				ShaderPrograms.textured());
 
 		setShape(mesh);
 	}
@@ -97,11 +97,11 @@ public class NoteWidget extends GLView implements WidgetLifecycle,
 	@Override
 	protected boolean isVisibleIn(Frustum frustum, RenderState state) {
 		if (shadowMesh != null) {
-			state.submit(shadowMesh, Classification.INSIDE, -1L);
+			state.add(shadowMesh, Classification.INSIDE, -1L);
 		}
 
 		if (frontMesh != null) {
-			state.submit(frontMesh, Classification.INSIDE, -1L);
+			state.add(frontMesh, Classification.INSIDE, -1L);
 		}
 
 		return super.isVisibleIn(frustum, state);
@@ -118,8 +118,8 @@ public class NoteWidget extends GLView implements WidgetLifecycle,
 	 */
 	@Override
 	protected boolean needsRemeasure(int width, int height, int depthSpec) {
-		right = MeasureSpec.toUnits(width) - 0.1f;
-		bottom = MeasureSpec.toUnits(height) - 0.05f;
+		right = MeasureSpec.toWorldUnits(width) - 0.1f;
+		bottom = MeasureSpec.toWorldUnits(height) - 0.05f;
 
 		// the front quad is built but not attached
 		Geometry front = new Geometry(2, 4);
@@ -139,9 +139,9 @@ public class NoteWidget extends GLView implements WidgetLifecycle,
 		shadow.setCoordinate(3, right, .05f, 0);
 
 		shadowMesh = RenderItemFactory.createRenderItem(null, shadow,
-				Shaders.color());
+				ShaderPrograms.solidColor());
 
-		shadowMesh.getMaterial().setRenderMode(RenderMode.BLEND);
+		shadowMesh.getRenderState().setMaterial(RenderMode.DEFAULT);
 
 		// A new shadow mesh is built on every remeasure, replacing the previous one.
 		shadowMesh.setOwner(this);

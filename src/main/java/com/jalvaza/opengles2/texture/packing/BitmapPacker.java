@@ -143,8 +143,8 @@ public class BitmapPacker {
 	        // Upload now only on a live, visible GL surface; otherwise queue a copy so the
 	        // caller's bitmap may be recycled at once.
 	        if(GlUtils.isGlThread()
-	        		&& !launcher.getGLSurfaceView().isPaused()
-	        		&& launcher.getGLSurfaceView().getVisibility()==View.VISIBLE){
+	        		&& !launcher.getSurfaceView().isPaused()
+	        		&& launcher.getSurfaceView().getVisibility()==View.VISIBLE){
 	        	statesCache.mCurrentBoundedTexture=getBoundTexture();
 	        	GlRenderUtils.uploadSubImage(statesCache, getBoundTexture(), bitmapRect.x, bitmapRect.y, bitmap);
 	        	

@@ -40,8 +40,8 @@ class CloseAnimation extends AnimationAdapter {
 		owner.animating = false;
 		owner.setVisibility(2);
 		owner.launcher.getLauncher().removeReadyCheck((ReadyCheck) owner);
-		owner.launcher.setMoreSwitcherVisible(false);
-		owner.launcher.setWorkspaceEnabled(true);
+		owner.launcher.setWidgetMenuOpen(false);
+		owner.launcher.setTouchEnabled(true);
 		DataSwitchItem mobileFlow = (DataSwitchItem) owner.switcher
 				.findViewByTag(5000);
 		if (mobileFlow != null) {

@@ -10,7 +10,7 @@ public class DataSwitchItem extends SwitchItem {
 
 	@Override
 	public void onClick(GLView v) {
-		switcher.getLayer().showMoreSwitcher(switcher);
+		switcher.getLayer().showSwitcher(switcher);
 		updateTexture(true);
 	}
 

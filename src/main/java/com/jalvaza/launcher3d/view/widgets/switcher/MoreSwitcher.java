@@ -88,7 +88,7 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 	 */
 	public void open(float top, float bottom, boolean up) {
 		if (!animating) {
-			launcher.setWorkspaceEnabled(false);
+			launcher.setTouchEnabled(false);
 			animating = true;
 
 			SubviewOffset offset = (SubviewOffset) getLayoutParams();
@@ -160,8 +160,8 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 			GLView child = getItem(0);
 			childWidth = child.getWidth2();
 			childHeight = child.getPixelHeight();
-			w -= MeasureSpec.toUnits(marginLeft + marginRight);
-			h -= MeasureSpec.toUnits(marginTop + marginBottom);
+			w -= MeasureSpec.toWorldUnits(marginLeft + marginRight);
+			h -= MeasureSpec.toWorldUnits(marginTop + marginBottom);
 
 			float remainingHorz = w - childWidth * childCount;
 			float remainingVert = h - childHeight;
@@ -177,9 +177,9 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 		if (childCount == 0)
 			return;
 		
-		float x = MeasureSpec.toUnits(marginLeft);
+		float x = MeasureSpec.toWorldUnits(marginLeft);
 		// Unlike SwitcherWidget, the items sit at the bottom margin rather than centered.
-		float y = MeasureSpec.toUnits(marginBottom);
+		float y = MeasureSpec.toWorldUnits(marginBottom);
 
 		int size = childCount;
 		for (int i = 0; i < size; i++) {
@@ -197,7 +197,7 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 	 * Closes the row whenever it is visible. Returning false keeps this check registered.
 	 */
 	@Override
-	public boolean check() {
+	public boolean isReady() {
 		if (isVisible2()) {
 			onScrollStop();
 		}

@@ -39,7 +39,7 @@ class OpenAnimation extends AnimationAdapter {
 
 		owner.animating = false;
 		owner.launcher.getLauncher().addReadyCheck((ReadyCheck) owner);
-		owner.launcher.setMoreSwitcherVisible(true);
+		owner.launcher.setWidgetMenuOpen(true);
 	}
 
 }

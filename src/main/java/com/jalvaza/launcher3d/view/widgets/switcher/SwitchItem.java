@@ -35,7 +35,7 @@ public abstract class SwitchItem extends GLView implements StateListener,
 
 	@Override
 	public boolean onLongClick(GLView v) {
-		switcher.getLayer().getLauncher().startDrag((GLView) switcher);
+		switcher.getLayer().getLauncher().onLongClick((GLView) switcher);
 		return true;
 	}
 

@@ -13,7 +13,7 @@ import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.TextureUtils;
 import com.jalvaza.launcher3d.widget.WidgetLifecycle;
-import com.jalvaza.opengles2.Shaders;
+import com.jalvaza.opengles2.ShaderPrograms;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.geometry.GeometryFactory;
@@ -244,8 +244,8 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 	 */
 	@Override
 	protected boolean needsRemeasure(int width, int height, int depthSpec) {
-		right = MeasureSpec.toUnits(width) - 0.06f;
-		bottom = MeasureSpec.toUnits(height) - 0.14f;
+		right = MeasureSpec.toWorldUnits(width) - 0.06f;
+		bottom = MeasureSpec.toWorldUnits(height) - 0.14f;
 		// the front quad is built but not attached
 		Geometry front = new Geometry(2, 4);
 
@@ -273,7 +273,7 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 		// The icon mesh becomes this view's shape, so getShape() in animateHighlight and
 		// getDisplayTexture depend on a remeasure having run.
 		iconMesh = RenderItemFactory.createRenderItem(null, shadow,
-				Shaders.textureColor());
+				ShaderPrograms.textureColor());
 		iconMesh.setTextureRegion(icon);
 		setShape(iconMesh);
 		return super.needsRemeasure(width, height, depthSpec);
@@ -296,8 +296,8 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 			GLView child = getItem(0);
 			childWidth = child.getWidth2();
 			childHeight = child.getPixelHeight();
-			w -= MeasureSpec.toUnits(marginLeft + marginRight);
-			h -= MeasureSpec.toUnits(marginTop + marginBottom);
+			w -= MeasureSpec.toWorldUnits(marginLeft + marginRight);
+			h -= MeasureSpec.toWorldUnits(marginTop + marginBottom);
 
 			float remainingHorz = w - childWidth * childCount;
 			float remainingVert = h - childHeight;
@@ -336,7 +336,7 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 
 		float h = getPixelHeight();
 
-		float x = MeasureSpec.toUnits(marginLeft);
+		float x = MeasureSpec.toWorldUnits(marginLeft);
 		float y = (h - childHeight) * .5f;
 
 		int size = childCount;
@@ -377,8 +377,8 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 	 * Before the first remeasure, iconMesh is null.
 	 */
 	@Override
-	public Texture getDisplayTexture() {
-		return iconMesh.getMaterial().getBoundTexture();
+	public Texture getShapeTexture() {
+		return iconMesh.getRenderState().getTexture();
 	}
 
 	@Override
