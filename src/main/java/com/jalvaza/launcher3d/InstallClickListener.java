@@ -9,6 +9,6 @@ class InstallClickListener implements View.OnClickListener {
 		this.launcher = launcher;
 	}	@Override
 	public void onClick(View paramView) {
-		launcher.launcherUi.handleButtonClick();
+		launcher.launcherUi.handleBack();
 	}
 }

@@ -11,6 +11,6 @@ class SlotClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View paramView) {
-		launcher.launcherUi.handleButtonClick();
+		launcher.launcherUi.handleBack();
 	}
 }

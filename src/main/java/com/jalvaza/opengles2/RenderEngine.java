@@ -32,6 +32,12 @@ import java.util.HashMap;
 import javax.microedition.khronos.egl.EGL10;
 
 public class RenderEngine {
+    private final BlurLayer blurLayer = new BlurLayer();
+
+    public BlurLayer getBlurLayer() {
+        return blurLayer;
+    }
+
 	
 	/**
 	 * Shared plane with normal (0,0,1) through the origin, i.e. z = 0.

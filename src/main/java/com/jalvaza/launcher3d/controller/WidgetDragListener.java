@@ -91,9 +91,9 @@ class WidgetDragListener implements AnimationListener {
 			float motionX = localLayoutParams.offsetX;
 			float motionY = localLayoutParams.offsetY;
 			controller.launcher.getLauncherUi()
-					.placeDraggedView(widget,
-							motionX - controller.dragInfo.fromScreen,
-							motionY - controller.dragInfo.fromCell);
+					.openMenuAt(widget,
+							(int) (motionX - controller.dragInfo.fromScreen),
+							(int) (motionY - controller.dragInfo.fromCell));
 		}
 		widget.commitTransform();
 

@@ -14,7 +14,7 @@ class ShowWallpaperChooserTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.launcherView.getBackgroundCache().clear();
+		owner.launcherView.getScreenManager().clearPending();
 		Launcher.getInstance().runOnUiThread(new WallpaperChooserDialogTask(this)); 
 		// Cleared right after posting, before the dialog has actually appeared.
 		owner.busy = false;

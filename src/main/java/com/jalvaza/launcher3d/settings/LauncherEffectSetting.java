@@ -168,11 +168,11 @@ public class LauncherEffectSetting extends PreferenceActivity implements
 
 			// Only when the all-apps view is ready is the new effect pushed to it and saved.
 			// Otherwise just the summary changes and the stored desktop effect stays as it was.
-			if (Launcher.getInstance().getWorkspace().isAllAppsVisible()
-					.isAppsReady()) {
-				Launcher.getInstance().getWorkspace().isAllAppsVisible()
-						.getAppsView()
-						.setDesktopEffect(Integer.parseInt((String) newValue));
+			if (Launcher.getInstance().getLauncherModel()
+					.isWorkspaceBound()) {
+				Launcher.getInstance().getWorkspace().getScreenManager()
+						.getSelector()
+						.select(Integer.parseInt((String) newValue));
 
 				LauncherPrefs.setLauncherDesktopEffect(this,
 						Integer.parseInt((String) newValue));
@@ -231,10 +231,10 @@ public class LauncherEffectSetting extends PreferenceActivity implements
 						.commit();
 				LauncherPrefs.setLauncherDesktopEffect(
 						LauncherEffectSetting.this, 0);
-				if (Launcher.getInstance().getWorkspace().isAllAppsVisible()
-						.isAppsReady()) {
-					Launcher.getInstance().getWorkspace().isAllAppsVisible()
-							.getAppsView().setDesktopEffect(0);
+				if (Launcher.getInstance().getLauncherModel()
+						.isWorkspaceBound()) {
+					Launcher.getInstance().getWorkspace().getScreenManager()
+							.getSelector().select(0);
 				}
 				LauncherPrefs
 						.setLauncherAllappEffect(LauncherEffectSetting.this, 0);
@@ -253,10 +253,10 @@ public class LauncherEffectSetting extends PreferenceActivity implements
 						7);
 				LauncherPrefs.setLauncherDesktopEffect(
 						LauncherEffectSetting.this, workspaceEffect);
-				if (Launcher.getInstance().getWorkspace().isAllAppsVisible()
-						.isAppsReady()) {
-					Launcher.getInstance().getWorkspace().isAllAppsVisible()
-							.getAppsView().setDesktopEffect(workspaceEffect);
+				if (Launcher.getInstance().getLauncherModel()
+						.isWorkspaceBound()) {
+					Launcher.getInstance().getWorkspace().getScreenManager()
+							.getSelector().select(workspaceEffect);
 				}
 				LauncherPrefs
 						.setLauncherAllappEffect(

@@ -83,10 +83,10 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 				previewMesh=new ImageView2(iconWidth, iconWidth, tm.getTexture(R.drawable.ic_onekey_change_theme2, false));
 				previewMesh.setRotationZ(iconWidth*0.5f);
 				previewMesh.setAlpha(iconWidth*0.5f);
-				previewMesh.setAnchor(itemLayer);
+				previewMesh.setLayoutParams(iconLayer.getLayoutParams());
 				previewMesh.setScaleX(0);
 				previewMesh.setScaleY(0);
-				previewMesh.setLocalPosition(itemLayer.getLocalX(), itemLayer.getLocalY(), itemLayer.getLocalZ());
+				previewMesh.setLocalPosition(iconLayer.getLocalX(), iconLayer.getLocalY(), iconLayer.getLocalZ());
 				addChild(previewMesh, 0);
 			}
 			speed=10f;

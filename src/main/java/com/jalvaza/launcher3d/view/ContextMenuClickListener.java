@@ -18,7 +18,7 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        workspace.screenManager.getActionHandler().handleAction(optionIndex);
+        workspace.screenManager.getSelector().select(optionIndex);
         dialog.dismiss();
     }
 }

@@ -422,7 +422,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		onScrollStop();
 
 		if (launcher.getDragController().isDragging()) {
-			launcher.getDeleteHint().activate();
+			launcher.getTopBar().setPressed(true);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 			}
 			slideOut();
 			if (launcher.getDragController().isDragging()) {
-				launcher.getDeleteHint().deactivate();
+				launcher.getTopBar().setPressed(false);
 			}
 		}
 	}

@@ -411,7 +411,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 
 		if (workspaceLayer.getDragController().isDragging()) {
 
-			workspaceLayer.getTrashBar().highlight();
+			workspaceLayer.getTopBar().setPressed(true);
 
 		}
 
@@ -433,7 +433,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				controller.container.setPivotW(0f);
 			}
 			if (workspaceLayer.getDragController().isDragging()) {
-				workspaceLayer.getTrashBar().unhighlight();
+				workspaceLayer.getTopBar().setPressed(false);
 			}
 
 		}

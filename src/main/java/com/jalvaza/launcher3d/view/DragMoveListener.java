@@ -15,11 +15,11 @@ class DragMoveListener implements CullChecker {
 	}
 	@Override
 	public boolean onLongClick(GLView view) {
-		if(owner.owner.getDragLayer().isActive()){
+		if(owner.owner.getWorkspaceView().isActive()){
 			float radius2 = owner.getRoot().getRenderEngine().getPickRay().getIntersectZPlaneX();
 			float radius3 = owner.getRoot().getRenderEngine().getPickRay().getIntersectZPlaneY();
-			owner.owner.prepareDrag();
-			owner.owner.getDragLayer().moveTo(radius2, radius3, 0);
+			owner.owner.requestRedraw();
+			owner.applyOffset(radius2, radius3, 0);
 		}
 		// Always false, so accept never reports the view as accepted.
 		return false;

@@ -22,6 +22,6 @@ class OnAnimationEndTask implements Runnable {
 		folderView.removeFromParent(false);
 		workspace.placeViewOnScreen(folderView, screen, true);
 		folderView.updateTransform();
-		workspace.launcher.getLauncherUi().getFolderHost().setOpenFolder(null);
+		workspace.launcher.getLauncherUi().pauseFolderDrop();
 	}
 }

@@ -19,6 +19,10 @@ class PageGridLayout extends GLView {
 
 	private boolean layoutPending;
 
+	void clearPendingLayout() {
+		layoutPending = false;
+	}
+
 	void fitToColumns(int columns) {
 		computeGridSize(columns, true);
 	}

@@ -10,6 +10,7 @@ import com.jalvaza.opengles2.geometry.Geometry2;
 import com.jalvaza.opengles2.preprocess.Classifier.Classification;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.util.RenderItemFactory;
 import com.kusoman.gl2.Geometry;
 import com.kusoman.math.Frustum;
@@ -43,6 +44,35 @@ class SelectionFrameView extends GLView {
 	private GLView endHandle;
 	private Geometry2 guideLine;
 	private Vector3f direction;
+	/** Height of the visible frame in world units; originY is the frame's lower edge in them. */
+	final float VISUAL_HEIGHT;
+	final float originY;
+
+	SelectionFrameView(int width, int height) {
+		VISUAL_HEIGHT = MeasureSpec.toWorldUnits(height);
+		originY = -VISUAL_HEIGHT * 0.5f;
+		topLeft = new Vector3f();
+		topRight = new Vector3f();
+		bottomLeft = new Vector3f();
+		bottomRight = new Vector3f();
+		savedTopLeft = new Vector3f();
+		savedTopRight = new Vector3f();
+		savedBottomLeft = new Vector3f();
+		savedBottomRight = new Vector3f();
+		handlePosition = new Vector3f();
+		pointer = new Vector3f();
+		direction = new Vector3f();
+		leftMidHandle = new GLView();
+		rightMidHandle = new GLView();
+		bottomMidHandle = new GLView();
+		topMidHandle = new GLView();
+		cornerHandle = new GLView();
+		addChild(leftMidHandle);
+		addChild(rightMidHandle);
+		addChild(bottomMidHandle);
+		addChild(topMidHandle);
+		addChild(cornerHandle);
+	}
 
 	/**
 	 * Moves vector onto the first slot whose x,y lies within 0.25 of it and records that slot's

@@ -107,15 +107,15 @@ public class WorkspaceView extends GLView {
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY), MeasureSpec
 						.makeMeasureSpec(PADDING, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY), MeasureSpec
-						.makeMeasureSpec(PADDING + 40, MeasureSpec.EXACTLY));
+						.makeMeasureSpec(PADDING + 40, MeasureSpec.EXACTLY), 0, 0);
 
-		addView(viewport);
-		addView(pageLayout);
+		addChild(viewport);
+		addChild(pageLayout);
 
-		SubviewOffset offset = new SubviewOffset();
+		SubviewOffset offset = new SubviewOffset(-2, -2, -2);
 		viewport.setLayoutParams(offset);
 
-		offset = new SubviewOffset();
+		offset = new SubviewOffset(-2, -2, -2);
 		pageLayout.setLayoutParams(offset);
 
 		// Both values scale height by originY / VISUAL_HEIGHT of the viewport; threshold is the
@@ -126,7 +126,9 @@ public class WorkspaceView extends GLView {
 		bottomPadding = (int) -(height * viewport.originY / viewport.VISUAL_HEIGHT);
 
 		// Gravity is set to BOTTOM after the children and their offsets exist.
-		setGravity(BOTTOM);
+		com.jalvaza.opengles2.ui.LayoutParams lp = new com.jalvaza.opengles2.ui.LayoutParams(-1, -1);
+		lp.gravity = android.view.Gravity.BOTTOM;
+		setLayoutParams(lp);
 
 	}
 
@@ -297,7 +299,7 @@ public class WorkspaceView extends GLView {
 			// updateItemPosition.
 			if (appsFlag) {
 				LauncherModel.moveItem(launcher, info, info.container,
-						info.screen, lp.cellX, lp.cellY, false);
+						info.screen, lp.cellX, lp.cellY, 0);
 			} else {
 				LauncherModel.moveItem(launcher, info, info.container, screen,
 						lp.cellX, lp.cellY, 0);

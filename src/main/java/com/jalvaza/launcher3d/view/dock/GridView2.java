@@ -85,6 +85,11 @@ public class GridView2 extends PagedView{
 	protected boolean pagingEnabled;
 
 	protected boolean scrollEnabled;
+
+	/** Shows only the current page's children while paging. */
+	public void setClipChildren(boolean clip) {
+		this.pagingEnabled = clip;
+	}
 	
 	@Override
 	protected void onScrollProgress(float offset) {

@@ -214,7 +214,7 @@ public class FolderPagedView extends GridView2 {
 			// release.
 			if (touchState == 0) {
 
-				launcher.getSliderLayout().setNeedInterceptTouch(false);
+				launcher.getDragController().clearIntercept();
 				return true;
 
 			}
@@ -415,11 +415,11 @@ public class FolderPagedView extends GridView2 {
 		// The item at index currentPage is the current page's folder, since there is one folder
 		// per page.
 		FolderView folderView = ((FolderView) getItem(currentPage));
-		if (!launcher.getSliderLayout().isMoving()) {
+		if (!launcher.getFolderPages().isScrolling()) {
 			folderView.onScrollStop();
 		}
 		if (folderView.getFolderData() != null) {
-			launcher.updateFolder(folderView.getFolderData());
+			launcher.openFolder(folderView.getFolderData());
 		}
 		for (int i = 0; i < count; i++) {
 			if (i != currentPage) {

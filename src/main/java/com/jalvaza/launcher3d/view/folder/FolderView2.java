@@ -918,7 +918,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             }
         }
         // The folder panel content is hidden (2) when the folder is left empty.
-        Launcher.getInstance().getLauncherUi().getDragController().getFolderLayer().getContentView()
+        Launcher.getInstance().getLauncherUi().getDragController().getFolderLayer().onPause()
                 .setVisibility(addedItems.size() == 0 ? 2 : 0);
         // folderInfo is replaced only after the database pass, because the deletion loop reads the
         // old item list.

@@ -1,0 +1,105 @@
+package com.jalvaza.launcher3d;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.ScreenLayout;
+import com.jalvaza.launcher3d.view.Workspace;
+import com.jalvaza.opengles2.ui.GLSurfaceView;
+import com.jalvaza.opengles2.ui.GLView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the Launcher under Robolectric as a device does: a few apps installed, the surface callbacks, the looper. */
+final class Home {
+    static final String[][] APPS = {
+            {"com.example.mail", "Mail"}, {"com.example.maps", "Maps"}, {"com.example.music", "Music"}};
+
+    private Home() {
+    }
+
+    static ComponentName install(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo info = pm.addActivityIfNotPresent(component);
+        info.nonLocalizedLabel = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    static Launcher start() {
+        for (String[] app : APPS) {
+            install(app[0], app[1]);
+        }
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        GLSurfaceView surface = launcher.getSurfaceView();
+        SurfaceHolder holder = surface.getHolder();
+        surface.surfaceCreated(holder);
+        surface.surfaceChanged(holder, PixelFormat.RGBA_8888, Launcher.getScreenWidth(), Launcher.getScreenHeight());
+        settle(() -> titles(launcher).size() >= APPS.length);
+        return launcher;
+    }
+
+    /** Runs the main looper until {@code done} holds, for at most ten seconds (the loader and GL threads are real). */
+    static boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The item views on each page of the workspace. */
+    static List<List<GLView>> pages(Launcher launcher) {
+        Workspace workspace = launcher.getWorkspace();
+        List<List<GLView>> pages = new ArrayList<>();
+        for (int i = 0; i < workspace.getCount(); i++) {
+            GLView items = ((ScreenLayout) workspace.getItem(i)).getChildren();
+            List<GLView> page = new ArrayList<>();
+            for (int j = 0; j < items.getCount(); j++) {
+                page.add(items.getItem(j));
+            }
+            pages.add(page);
+        }
+        return pages;
+    }
+
+    /** The titles of the items on all pages. */
+    static List<String> titles(Launcher launcher) {
+        List<String> titles = new ArrayList<>();
+        for (List<GLView> page : pages(launcher)) {
+            for (GLView view : page) {
+                Object data = view.getUserData();
+                if (data instanceof ItemInfo) {
+                    titles.add(String.valueOf(((ItemInfo) data).title));
+                }
+            }
+        }
+        return titles;
+    }
+}

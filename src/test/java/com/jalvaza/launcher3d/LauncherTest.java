@@ -1,0 +1,35 @@
+package com.jalvaza.launcher3d;
+
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    /** The home screen starts: the installed apps are stored in the provider and shown as icons on the pages. */
+    @Test
+    public void startsWithInstalledAppsStoredAndShown() {
+        Launcher launcher = Home.start();
+        List<String> shown = Home.titles(launcher);
+        List<String> stored = new ArrayList<>();
+        Cursor c = launcher.getContentResolver().query(
+                Uri.parse("content://com.show.launcher2.settings/favorites"), new String[] {"title"}, null, null, null);
+        while (c.moveToNext()) {
+            stored.add(c.getString(0));
+        }
+        c.close();
+        for (String[] app : Home.APPS) {
+            assertTrue(app[1] + " shown in " + shown, shown.contains(app[1]));
+            assertTrue(app[1] + " stored in " + stored, stored.contains(app[1]));
+        }
+    }
+}
