@@ -2,6 +2,7 @@ package com.jalvaza.launcher3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.download.DownloadService;
+import com.jalvaza.launcher3d.service.LauncherService;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.opengles2.ui.GLSurfaceView;
@@ -48,6 +51,8 @@ final class Home {
         for (String[] app : APPS) {
             install(app[0], app[1]);
         }
+        bindable(LauncherService.class);
+        bindable(DownloadService.class);
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         GLSurfaceView surface = launcher.getSurfaceView();
         SurfaceHolder holder = surface.getHolder();
@@ -55,6 +60,15 @@ final class Home {
         surface.surfaceChanged(holder, PixelFormat.RGBA_8888, Launcher.getScreenWidth(), Launcher.getScreenHeight());
         settle(() -> titles(launcher).size() >= APPS.length);
         return launcher;
+    }
+
+    /** The host's part of bindService: it creates the service and hands its binder to the connection. */
+    static <T extends Service> T bindable(Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));
+        return service;
     }
 
     /** Runs the main looper until {@code done} holds, for at most ten seconds (the loader and GL threads are real). */

@@ -529,11 +529,11 @@ public class IconRenderer implements IconCompositor {
                 canvas.translate(padding, padding);
                 canvas.concat(matrix);
                 iconDrawable.draw(canvas);
+                canvas.restore();
 
                 if ((Build.VERSION.SDK_INT) > 15) {
                     canvas.setBitmap(null);
                 }
-                canvas.restore();
             }
         }
 
