@@ -780,6 +780,13 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                     list.removeItems(new ArrayList<AppInfo>(list.getItems()));
                 }
                 list.addItems(apps, true);
+                // The first bind fills the desktop with the installed apps, from the current page on.
+                if (LauncherPrefs.isFirstBindItems(Launcher.this)) {
+                    LauncherPrefs.setFirstBindItems(Launcher.this, false);
+                    for (AppInfo app : apps) {
+                        workspace.placeItem(app.toShortcut(), workspace.getCurrentScreen());
+                    }
+                }
                 glSurfaceView.requestRender();
             }
         });

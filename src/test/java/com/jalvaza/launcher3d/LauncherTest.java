@@ -15,11 +15,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    /** The home screen starts: the installed apps are stored in the provider and shown as icons on the pages. */
-    @Test
-    public void startsWithInstalledAppsStoredAndShown() {
-        Launcher launcher = Home.start();
-        List<String> shown = Home.titles(launcher);
+    static List<String> stored(Launcher launcher) {
         List<String> stored = new ArrayList<>();
         Cursor c = launcher.getContentResolver().query(
                 Uri.parse("content://com.show.launcher2.settings/favorites"), new String[] {"title"}, null, null, null);
@@ -27,6 +23,16 @@ public class LauncherTest {
             stored.add(c.getString(0));
         }
         c.close();
+        return stored;
+    }
+
+    /** The home screen starts: the installed apps are stored in the provider and shown as icons on the pages. */
+    @Test
+    public void startsWithInstalledAppsStoredAndShown() {
+        final Launcher launcher = Home.start();
+        Home.settle(() -> stored(launcher).size() >= Home.APPS.length);
+        List<String> shown = Home.titles(launcher);
+        List<String> stored = stored(launcher);
         for (String[] app : Home.APPS) {
             assertTrue(app[1] + " shown in " + shown, shown.contains(app[1]));
             assertTrue(app[1] + " stored in " + stored, stored.contains(app[1]));
