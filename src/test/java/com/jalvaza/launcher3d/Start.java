@@ -1,5 +1,7 @@
 package com.jalvaza.launcher3d;
 
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.opengles2.ui.GLView;
 
 import org.junit.Test;
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +27,18 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    static String describe(List<GLView> views) {
+        StringBuilder line = new StringBuilder();
+        for (GLView view : views) {
+            Object data = view.getUserData();
+            if (data instanceof ItemInfo) {
+                ItemInfo info = (ItemInfo) data;
+                line.append(" [").append(info.title).append(" @").append(info.locX).append(',').append(info.locY).append(']');
+            }
+        }
+        return line.toString();
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Device {
         @Test
@@ -33,11 +48,16 @@ public class Start {
             List<List<GLView>> pages = Home.pages(launcher);
             System.out.println("pages: " + pages.size() + ", current page: " + launcher.getCurrentPage());
             for (int i = 0; i < pages.size(); i++) {
-                StringBuilder line = new StringBuilder("  page " + i + ":");
-                for (GLView view : pages.get(i)) {
-                    line.append(" [").append(view.getUserData()).append(']');
+                System.out.println("  page " + i + ":" + describe(pages.get(i)));
+            }
+            DockCube cube = launcher.getLauncherUi().getDockSpace().getScreens();
+            for (int i = 0; i < cube.getCount(); i++) {
+                GLView face = cube.getFace(i);
+                List<GLView> items = new ArrayList<>();
+                for (int j = 0; j < face.getCount(); j++) {
+                    items.add(face.getItem(j));
                 }
-                System.out.println(line);
+                System.out.println("  dock face " + i + ":" + describe(items));
             }
         }
     }
