@@ -7,12 +7,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jalvaza.launcher3d.AppUrls;
+
 /**
  * Shows the web search results for the text in the extra "url" (a typed text, "日历" or a city's
  * weather) in a WebView that may use the location.
  */
 public class RadarActivity extends Activity {
-    private static final String SEARCH_URL = "http://3gdh.cn/dh?name=bdsearch&text=";
     private WebView webView;
 
     @Override
@@ -26,7 +27,7 @@ public class RadarActivity extends Activity {
         webView.setWebChromeClient(new RadarChromeClient(this));
         setContentView(webView);
         String text = getIntent().getStringExtra("url");
-        webView.loadUrl(SEARCH_URL + Uri.encode(text == null ? "" : text));
+        webView.loadUrl(AppUrls.base("http://3gdh.cn") + "/dh?name=bdsearch&text=" + Uri.encode(text == null ? "" : text));
     }
 
     @Override

@@ -2,12 +2,20 @@ package com.jalvaza.launcher3d.http;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import java.io.IOException;
 
@@ -19,26 +27,27 @@ public class HttpClientHelper {
 
 	private static final int TIMEOUT_MS = 20000;
 
-	private static final CloseableHttpClient client;
+	private static final HttpClient client;
 	private static volatile HttpHost proxy;
 
+	// The API both Android's built-in HttpClient and the served httpclient 4.x carry, so either one runs it.
 	static {
-		PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager();
-		manager.setMaxTotal(20);
-		manager.setDefaultMaxPerRoute(10);
-		client = HttpClients.custom().setConnectionManager(manager)
-				.setDefaultRequestConfig(config(null)).build();
-	}
-
-	private static RequestConfig config(HttpHost proxy) {
-		return RequestConfig.custom().setConnectTimeout(TIMEOUT_MS).setSocketTimeout(TIMEOUT_MS)
-				.setConnectionRequestTimeout(TIMEOUT_MS).setProxy(proxy).build();
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
+		HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
+		ConnManagerParams.setTimeout(params, TIMEOUT_MS);
+		ConnManagerParams.setMaxTotalConnections(params, 20);
+		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(10));
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
 	}
 
 	public static HttpResponse execute(HttpUriRequest request) throws IOException {
 		HttpHost p = proxy;
-		if (p != null && request instanceof HttpRequestBase) {
-			((HttpRequestBase) request).setConfig(config(p));
+		if (p != null) {
+			request.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, p);
 		}
 		return client.execute(request);
 	}

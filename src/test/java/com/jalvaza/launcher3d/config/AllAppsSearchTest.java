@@ -1,0 +1,65 @@
+package com.jalvaza.launcher3d.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jalvaza.launcher3d.Home;
+import com.jalvaza.launcher3d.Launcher;
+import com.show.launcher2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllAppsSearchTest {
+
+    /** Finds apps by name and by pinyin initials; a launched result is recorded in the history, which can be cleared. */
+    @Test
+    public void searchesLaunchesRecordsAndClearsHistory() {
+        Home.install("com.tencent.mm", "微信");
+        Launcher launcher = Home.start();
+        AllAppsSearchActivity search = Robolectric.buildActivity(AllAppsSearchActivity.class).setup().get();
+        Home.settle(() -> true);
+        EditText box = search.findViewById(R.id.searchbar);
+        GridView grid = search.findViewById(R.id.show_searched_apps);
+
+        box.setText("wx");
+        assertEquals(List.of("微信"), labels(search, grid));
+        box.setText("mai");
+        assertEquals(List.of("Mail"), labels(search, grid));
+
+        shadowOf(grid).performItemClick(0);
+        Home.settle(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.example.mail", started.getComponent().getPackageName());
+
+        box.setText("");
+        assertEquals(List.of("Mail"), labels(search, grid));
+
+        search.findViewById(R.id.clear).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Home.settle(() -> true);
+        assertEquals(List.of(), labels(search, grid));
+    }
+
+    private static List<String> labels(AllAppsSearchActivity search, GridView grid) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ResolveInfo info = (ResolveInfo) grid.getAdapter().getItem(i);
+            labels.add(info.loadLabel(search.getPackageManager()).toString());
+        }
+        return labels;
+    }
+}

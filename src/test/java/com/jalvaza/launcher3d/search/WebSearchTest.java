@@ -1,0 +1,106 @@
+package com.jalvaza.launcher3d.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jalvaza.launcher3d.AppUrls;
+import com.jalvaza.launcher3d.DisplayItem;
+import com.jalvaza.launcher3d.Home;
+import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.ScreenZeroUris;
+import com.jalvaza.launcher3d.stub.server.LocalApiServer;
+import com.show.launcher2.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebSearchTest {
+    private static LocalApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalApiServer.start();
+        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppUrls.BASE_PROPERTY);
+        server.stop();
+    }
+
+    /** The hot words come from the server, the stored sites are listed, a typed search opens the search page. */
+    @Test
+    public void showsHotWordsAndRecentSitesAndSearches() {
+        Launcher launcher = Home.start();
+        ContentValues site = new ContentValues();
+        site.put("web_url", server.baseUrl() + "/dh");
+        site.put("web_title", "导航");
+        site.put("web_icon", png());
+        site.put("web_id", 1);
+        launcher.getContentResolver().insert(ScreenZeroUris.screenZeroUri, site);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        GridView hot = search.findViewById(R.id.gv_hot_list_activity_search);
+        Home.settle(() -> hot.getAdapter().getCount() > 0);
+        assertEquals(List.of("天气预报", "新闻", "小说", "音乐", "视频", "购物", "地图", "游戏"), subtitles(hot));
+        assertEquals(List.of("导航", "添加"), subtitles(search.findViewById(R.id.gv_hot_web_activity_search)));
+
+        EditText box = search.findViewById(R.id.et_activity_search);
+        box.setText("天气");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(server.baseUrl() + "/dh?name=bdsearch&text=天气", page.getData().toString());
+    }
+
+    /** Tapping "add" opens the add-site page on the navigation page with the stored sites; a new site is accepted once. */
+    @Test
+    public void addsASite() {
+        Home.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf((GridView) search.findViewById(R.id.gv_hot_web_activity_search)).performItemClick(0);
+        Intent intent = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(AddUrlActivity.class.getName(), intent.getComponent().getClassName());
+
+        AddUrlActivity add = Robolectric.buildActivity(AddUrlActivity.class, intent).setup().get();
+        WebView web = add.findViewById(R.id.addurl_webview);
+        assertEquals(server.baseUrl() + "/x5", shadowOf(web).getLastLoadedUrl());
+        ((EditText) add.findViewById(R.id.title)).setText("新闻");
+        ((EditText) add.findViewById(R.id.url)).setText("news.example");
+        add.findViewById(R.id.btn_ok).performClick();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<String> subtitles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(((DisplayItem) grid.getAdapter().getItem(i)).subtitle);
+        }
+        return titles;
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
