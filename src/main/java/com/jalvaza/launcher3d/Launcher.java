@@ -1606,6 +1606,17 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     public void refreshWorkspace() {
         runOnGlThread(new Runnable() {
             public void run() {
+                ArrayList<String> titles = new ArrayList<String>();
+                for (int i = 0; i < workspace.getCount(); i++) {
+                    GLView items = ((ScreenLayout) workspace.getItem(i)).getChildren();
+                    for (int j = 0; j < items.getCount(); j++) {
+                        Object info = items.getItem(j).getUserData();
+                        if (info instanceof ItemInfo && ((ItemInfo) info).title != null) {
+                            titles.add(((ItemInfo) info).title.toString());
+                        }
+                    }
+                }
+                TextManager.getInstance().refreshTexts(titles);
                 workspace.refreshLayout();
                 glSurfaceView.requestRender();
             }

@@ -20,6 +20,7 @@ import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.util.GlUtils;
 import com.show.launcher2.R;
 
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -46,6 +47,7 @@ public class TextManager {
 	Canvas canvas;
 	Bitmap scratchBitmap;
 	float baseTextSize;
+	float appTextSize;
 	ConcurrentHashMap<String, Texture> textureCache = new ConcurrentHashMap<String, Texture>();
 
 	private float textRatio = 1f;
@@ -73,7 +75,8 @@ public class TextManager {
 		appTextContainer = new FrameLayout(launcher);
 		appTextContainer.setVisibility(View.INVISIBLE);
 		appText = (TextView) LayoutInflater.from(launcher).inflate(R.layout.application, null);
-		appText.setTextSize(TypedValue.COMPLEX_UNIT_PX, launcher.getResources().getDimension(R.dimen.workspace_icon_text_size) * AppUrls.density);
+		appTextSize = launcher.getResources().getDimension(R.dimen.workspace_icon_text_size) * AppUrls.density;
+		appText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appTextSize * LauncherPrefs.getWorkspaceTextSize(launcher));
 
 		int textWidth = launcher.getResources().getDimensionPixelSize(R.dimen.icon_text_width);
 		int textHeight = launcher.getResources().getDimensionPixelSize(R.dimen.icon_text_height);
@@ -263,6 +266,21 @@ public class TextManager {
 			}
 		}
 		return tr;
+	}
+
+	/** Re-reads the label colour and size from LauncherPrefs and redraws the given labels with them. */
+	public void refreshTexts(final List<String> texts) {
+		launcher.getHandler().post(new Runnable() {
+			public void run() {
+				synchronized (canvas) {
+					textColor = LauncherPrefs.getDefaultTextColor(launcher);
+					appText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appTextSize * LauncherPrefs.getWorkspaceTextSize(launcher));
+				}
+				for (String text : texts) {
+					new TextRenderTask(TextManager.this, text, textColor, IconTextureCache.getInstance()).run();
+				}
+			}
+		});
 	}
 
 	public void setTextSize(final float scale) {
