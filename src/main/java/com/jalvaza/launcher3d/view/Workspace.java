@@ -309,9 +309,6 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     @Override
     protected void onScrollEnd() {
-        if (indicator != null) {
-            indicator.setVisibility(0);
-        }
         if (wallpaper != null) {
             wallpaper.onScrollStop();
         }

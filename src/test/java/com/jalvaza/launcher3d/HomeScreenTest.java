@@ -1,0 +1,98 @@
+package com.jalvaza.launcher3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.opengles2.ui.GLView;
+import com.kusoman.math.BoundingBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The home screen under a user's finger and the system's broadcasts and keys. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private long downTime;
+
+    /** Sends one touch to the GL surface, then lets a frame pass: the render thread runs, the clock moves 16 ms. */
+    private void touch(Launcher launcher, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
+        launcher.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
+        frames(launcher, 1, () -> false);
+    }
+
+    /** Lets up to {@code n} frames pass until {@code done} holds. */
+    private static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
+        for (int i = 0; i < n && !done.getAsBoolean(); i++) {
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return done.getAsBoolean();
+    }
+
+    private void swipe(Launcher launcher, float fromX, float toX) {
+        float y = Launcher.getScreenHeight() * 0.4f;
+        touch(launcher, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y);
+        }
+        touch(launcher, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    /** A swipe on the surface moves to the next page, and back. */
+    @Test
+    public void swipeMovesToNextPageAndBack() {
+        Launcher launcher = Home.start();
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
+        frames(launcher, 60, () -> false);
+        assertEquals("stays on the next page", 1, launcher.getCurrentPage());
+        swipe(launcher, w * 0.2f, w * 0.8f);
+        assertTrue("back to the first page", frames(launcher, 100, () -> launcher.getCurrentPage() == 0));
+    }
+
+    static GLView iconOf(Launcher launcher, String title) {
+        for (List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof ItemInfo && title.equals(String.valueOf(((ItemInfo) view.getUserData()).title))) {
+                    return view;
+                }
+            }
+        }
+        throw new AssertionError(title + " not shown");
+    }
+
+    /** A tap on an icon, at its place on the screen, launches that app. */
+    @Test
+    public void tapOnIconLaunchesItsApp() {
+        Launcher launcher = Home.start();
+        BoundingBox box = iconOf(launcher, "Maps").getBounds();
+        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
+        touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
+        Intent[] started = new Intent[1];
+        assertTrue("an app is started", frames(launcher, 100,
+                () -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertEquals("com.example.maps", started[0].getComponent().getPackageName());
+    }
+}
