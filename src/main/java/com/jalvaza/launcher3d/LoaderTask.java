@@ -103,6 +103,8 @@ class LoaderTask implements Runnable {
 				.getInstance(context);
 
 		final boolean isSafeMode = manager.isSafeMode();
+		// The stored apps are built with the theme icon map, so it is read before them.
+		model.prepareIcons(context);
 
 		// All the in-memory workspace collections are emptied before the query, so every run
 		// rebuilds them from the favorites table and no stale entries survive.
