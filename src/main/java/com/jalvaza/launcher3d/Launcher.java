@@ -51,6 +51,7 @@ import com.jalvaza.launcher3d.baseview.CircleProgressView;
 import com.jalvaza.launcher3d.baseview.EffectAbleImageView;
 import com.jalvaza.launcher3d.config.RemovalCallback;
 import com.jalvaza.launcher3d.download.DownloadNotifier;
+import com.jalvaza.launcher3d.download.DownloadReceiver;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.menu.ScreenManager;
@@ -1400,6 +1401,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         }
         intent.putExtra("flag", flag);
         intent.putExtra("app_id", appId);
+        intent.putExtra("receiver", new DownloadReceiver(handler));
         if (prefKey != null) {
             intent.putExtra("sharedpreference_key", prefKey);
         }

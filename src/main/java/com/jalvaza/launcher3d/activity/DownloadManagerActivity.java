@@ -237,7 +237,8 @@ public class DownloadManagerActivity extends Activity implements DownloadStateLi
 
     @Override
     public void onComplete(DownloadInfo downloadInfo) {
-        if (downloadInfo.fileName != null && downloadInfo.fileName.endsWith(".apk") && downloadInfo.filePath != null) {
+        // before the apk tab's first scan the scan itself finds the file
+        if (apksLoaded && downloadInfo.fileName != null && downloadInfo.fileName.endsWith(".apk") && downloadInfo.filePath != null) {
             File file = new File(Environment.getExternalStorageDirectory().getPath() + downloadInfo.filePath + downloadInfo.fileName);
             handler.post(new AddApkFileRunnable(this, file));
         }
