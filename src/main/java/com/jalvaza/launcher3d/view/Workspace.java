@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 
+import com.jalvaza.launcher3d.HomeGestures;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherAppWidgetInfo;
 import com.jalvaza.launcher3d.LauncherModel;
@@ -68,6 +69,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     IconStatus iconStatus = IconStatus.STATUS_NORMAL;
     PageIndicator indicator;
     ScreenManager screenManager;
+    private final HomeGestures gestures;
     float searchProgress;
 
     private DeleteZoneView deleteZone;
@@ -95,6 +97,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         setCombineChildBounds(true);
         animationController.setDuration(300000000L);
         screenManager = new ScreenManager(this);
+        gestures = new HomeGestures(launcher);
     }
 
     // ------------------------------------------------------------------ set-up
@@ -122,6 +125,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     public void addScreen(ScreenLayout screen) {
         addChild(screen);
+        screen.setGestureListener(gestures);
         screen.setCullChecker(this);
         onScreensChanged();
     }
@@ -380,6 +384,12 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     protected boolean handleTouch(MotionEvent event) {
         if (previewMode) {
             return screenManager.getPreviewView().onTouch(event);
+        }
+        float dy = event.getY() - startY;
+        // A swipe mostly up or down over a fifth of the screen runs the gesture bound to it.
+        if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(dy) > Launcher.getScreenHeight() / 5
+                && Math.abs(dy) > 2 * Math.abs(event.getX() - downX2)) {
+            gestures.onSwipe(dy < 0);
         }
         return super.handleTouch(event);
     }

@@ -1,0 +1,81 @@
+package com.jalvaza.launcher3d;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.jalvaza.launcher3d.settings.MyLauncherSettings;
+import com.jalvaza.launcher3d.ui.WorkspaceLayer;
+import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.TouchListener;
+import com.show.launcher2.R;
+
+import java.net.URISyntaxException;
+import java.util.Arrays;
+
+/**
+ * Runs the gestures bound in GestureSettingActivity on the home screen: type 1 is a launcher action
+ * named by an entry of R.array.gesture_more, type 2 an app's intent URI.
+ */
+public class HomeGestures implements TouchListener {
+    private final Launcher launcher;
+
+    public HomeGestures(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event, GLView view) {
+        return run(LauncherPrefs.getGestureDoubleDown(launcher), LauncherPrefs.getGestureDoubleDownPkg(launcher));
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent event, GLView view) {
+        return false;
+    }
+
+    /** A vertical swipe over the pages. */
+    public boolean onSwipe(boolean up) {
+        return up ? run(LauncherPrefs.getGestureUp(launcher), LauncherPrefs.getGestureUpPkg(launcher))
+                : run(LauncherPrefs.getGestureDown(launcher), LauncherPrefs.getGestureDownPkg(launcher));
+    }
+
+    boolean run(int type, String target) {
+        if (type == 2 && target != null && target.length() > 0) {
+            try {
+                return launcher.launchIntent(Intent.parseUri(target, 0));
+            } catch (URISyntaxException e) {
+                return false;
+            }
+        }
+        if (type != 1) {
+            return false;
+        }
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        switch (Arrays.asList(launcher.getResources().getStringArray(R.array.gesture_more)).indexOf(target)) {
+            case 0:
+                launcher.startActivityForResult(new Intent(launcher, MyLauncherSettings.class), Launcher.REQUEST_SETTINGS);
+                return true;
+            case 1:
+                ui.showSearch();
+                return true;
+            case 2:
+                launcher.getWorkspace().setPreviewMode(true);
+                return true;
+            case 3:
+                try {
+                    Object statusBar = launcher.getSystemService("statusbar");
+                    statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+                } catch (Exception e) {
+                }
+                return true;
+            case 4:
+                ui.openLauncherMenu();
+                return true;
+            case 5:
+                ui.openSafeBox();
+                return true;
+            default:
+                return false;
+        }
+    }
+}
