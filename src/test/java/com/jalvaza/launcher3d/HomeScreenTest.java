@@ -37,16 +37,18 @@ public class HomeScreenTest {
 
     /** Lets up to {@code n} frames pass until {@code done} holds. */
     private static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
-        for (int i = 0; i < n && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(0);
+        for (int i = 0; i < n; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (done.getAsBoolean()) {
+                return true;
+            }
         }
-        return done.getAsBoolean();
+        return false;
     }
 
     private void swipe(Launcher launcher, float fromX, float toX) {
@@ -87,6 +89,7 @@ public class HomeScreenTest {
     public void tapOnIconLaunchesItsApp() {
         Launcher launcher = Home.start();
         BoundingBox box = iconOf(launcher, "Maps").getBounds();
+        assertTrue("icon laid out", frames(launcher, 100, () -> box.getSpanX() > 0));
         Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
         touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
         touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
