@@ -51,6 +51,13 @@ public class HomeScreenTest {
         return false;
     }
 
+    /** Starts the home screen and waits for its first frame: the workspace laid out where touches can find it. */
+    private static Launcher startShown() {
+        Launcher launcher = Home.start();
+        assertTrue("drawn", frames(launcher, 250, () -> launcher.getWorkspace().getBounds().getSpanX() > 0));
+        return launcher;
+    }
+
     private void swipe(Launcher launcher, float fromX, float toX) {
         float y = Launcher.getScreenHeight() * 0.4f;
         touch(launcher, MotionEvent.ACTION_DOWN, fromX, y);
@@ -63,7 +70,7 @@ public class HomeScreenTest {
     /** A swipe on the surface moves to the next page, and back. */
     @Test
     public void swipeMovesToNextPageAndBack() {
-        Launcher launcher = Home.start();
+        Launcher launcher = startShown();
         int w = Launcher.getScreenWidth();
         swipe(launcher, w * 0.8f, w * 0.2f);
         assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
@@ -87,7 +94,7 @@ public class HomeScreenTest {
     /** A tap on an icon, at its place on the screen, launches that app. */
     @Test
     public void tapOnIconLaunchesItsApp() {
-        Launcher launcher = Home.start();
+        Launcher launcher = startShown();
         BoundingBox box = iconOf(launcher, "Maps").getBounds();
         assertTrue("icon laid out", frames(launcher, 100, () -> box.getSpanX() > 0));
         Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
