@@ -942,6 +942,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     static void handleAppInstall(Launcher launcher, ComponentPair pair) {
         AppInfo info = launcher.launcherModel.findAppInfo(new ComponentName(pair.packageName, pair.className));
         if (info != null && launcher.workspace != null) {
+            info.loadLabel2(launcher.getPackageManager());
             launcher.workspace.placeItem(info.toShortcut(), launcher.workspace.getCurrentScreen(), true);
         }
     }

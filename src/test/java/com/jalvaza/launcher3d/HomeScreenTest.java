@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.math.BoundingBox;
@@ -104,5 +106,20 @@ public class HomeScreenTest {
         assertTrue("an app is started", frames(launcher, 100,
                 () -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
         assertEquals("com.example.maps", started[0].getComponent().getPackageName());
+    }
+
+    /** A package added or removed broadcast adds or removes its icon. */
+    @Test
+    public void packageBroadcastsAddAndRemoveIcons() {
+        Launcher launcher = startShown();
+        Home.install("com.example.notes", "Notes");
+        Uri pkg = Uri.parse("package:com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
+        assertTrue("added", frames(launcher, 250, () -> Home.titles(launcher).contains("Notes")));
+        AppShortcutInfo notes = (AppShortcutInfo) iconOf(launcher, "Notes").getUserData();
+        assertTrue("its icon drawn", frames(launcher, 250, () -> notes.iconTexture != null));
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
+        assertTrue("removed", frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
     }
 }
