@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.math.BoundingBox;
@@ -37,16 +39,25 @@ public class HomeScreenTest {
 
     /** Lets up to {@code n} frames pass until {@code done} holds. */
     private static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
-        for (int i = 0; i < n && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(0);
+        for (int i = 0; i < n; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (done.getAsBoolean()) {
+                return true;
+            }
         }
-        return done.getAsBoolean();
+        return false;
+    }
+
+    /** Starts the home screen and waits for its first frame: the workspace laid out where touches can find it. */
+    private static Launcher startShown() {
+        Launcher launcher = Home.start();
+        assertTrue("drawn", frames(launcher, 250, () -> launcher.getWorkspace().getBounds().getSpanX() > 0));
+        return launcher;
     }
 
     private void swipe(Launcher launcher, float fromX, float toX) {
@@ -61,7 +72,7 @@ public class HomeScreenTest {
     /** A swipe on the surface moves to the next page, and back. */
     @Test
     public void swipeMovesToNextPageAndBack() {
-        Launcher launcher = Home.start();
+        Launcher launcher = startShown();
         int w = Launcher.getScreenWidth();
         swipe(launcher, w * 0.8f, w * 0.2f);
         assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
@@ -85,8 +96,9 @@ public class HomeScreenTest {
     /** A tap on an icon, at its place on the screen, launches that app. */
     @Test
     public void tapOnIconLaunchesItsApp() {
-        Launcher launcher = Home.start();
+        Launcher launcher = startShown();
         BoundingBox box = iconOf(launcher, "Maps").getBounds();
+        assertTrue("icon laid out", frames(launcher, 100, () -> box.getSpanX() > 0));
         Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
         touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
         touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
@@ -94,5 +106,20 @@ public class HomeScreenTest {
         assertTrue("an app is started", frames(launcher, 100,
                 () -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
         assertEquals("com.example.maps", started[0].getComponent().getPackageName());
+    }
+
+    /** A package added or removed broadcast adds or removes its icon. */
+    @Test
+    public void packageBroadcastsAddAndRemoveIcons() {
+        Launcher launcher = startShown();
+        Home.install("com.example.notes", "Notes");
+        Uri pkg = Uri.parse("package:com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
+        assertTrue("added", frames(launcher, 250, () -> Home.titles(launcher).contains("Notes")));
+        AppShortcutInfo notes = (AppShortcutInfo) iconOf(launcher, "Notes").getUserData();
+        assertTrue("its icon drawn", frames(launcher, 250, () -> notes.iconTexture != null));
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
+        assertTrue("removed", frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
     }
 }
