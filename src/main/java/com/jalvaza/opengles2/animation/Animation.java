@@ -21,6 +21,7 @@ public class Animation {
     /** Render time of the first frame, or -1 until the first tick. */
     private long startTime = -1;
     private Renderer renderer;
+    private volatile boolean startPending;
 
     public void setDuration(long duration) {
         this.duration = duration;
@@ -75,11 +76,13 @@ public class Animation {
     /** Queues this on the renderer, starting it unless it is running. */
     public void runOn(Renderer renderer) {
         this.renderer = renderer;
-        if (state == RUNNING) {
-            renderer.queue(this);
-        } else {
-            start();
+        if (state != RUNNING) {
+            // Started on its first frame, on the render thread, as callers set up after queueing.
+            startTime = -1;
+            state = RUNNING;
+            startPending = true;
         }
+        renderer.queue(this);
     }
 
     /** Ends at once as if the time had run out. */
@@ -118,6 +121,12 @@ public class Animation {
     public boolean tick(long renderTime) {
         if (state != RUNNING) {
             return false;
+        }
+        if (startPending) {
+            startPending = false;
+            for (AnimationListener l : listeners()) {
+                l.onAnimationStart(this);
+            }
         }
         if (startTime < 0) {
             startTime = renderTime + startOffset;

@@ -29,6 +29,12 @@ public abstract class ContentView extends GravityLayout {
         return touchTarget;
     }
 
+    /** The root view sees every event first (a drag in progress takes the gesture). */
+    @Override
+    protected boolean consumeTouch(android.view.MotionEvent ev) {
+        return touchTarget != null && touchTarget.consumeTouch(ev);
+    }
+
     public void addOverlay(GLView view) {
         addChild(view);
     }
