@@ -2,13 +2,16 @@ package com.jalvaza.launcher3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.math.BoundingBox;
@@ -41,6 +44,16 @@ public class DragDropTest {
     static float[] at(Launcher launcher, GLView view) {
         BoundingBox b = view.getBounds();
         return project(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
+    }
+
+    /** Waits until the view's bounds are laid out and no longer change (the icons scale in after the start). */
+    static void steady(GLView view) {
+        float[] last = {-1};
+        Home.settle(() -> {
+            float span = view.getBounds().getSpanY();
+            idle(150);
+            return span > 0 && span == (last[0] = view.getBounds().getSpanY());
+        });
     }
 
     static GLView icon(Launcher launcher, String title) {
@@ -103,7 +116,7 @@ public class DragDropTest {
         Home.settle(() -> row(launcher, "Mail") != null);
         GLView mail = icon(launcher, "Mail");
         GLView maps = icon(launcher, "Maps");
-        Home.settle(() -> mail.getBounds().getCenterX() != maps.getBounds().getCenterX());
+        steady(maps);
         float[] from = at(launcher, mail);
         float cell = at(launcher, maps)[0] - from[0];
         String before = row(launcher, "Mail");
@@ -112,5 +125,54 @@ public class DragDropTest {
         ItemInfo info = (ItemInfo) icon(launcher, "Mail").getUserData();
         assertEquals(info.screen + "/" + info.locX + "," + info.locY, row(launcher, "Mail"));
         assertNotEquals(before, row(launcher, "Mail"));
+    }
+
+    static void tap(Launcher launcher, float[] p) {
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, p);
+        touch(launcher, down, MotionEvent.ACTION_UP, p);
+    }
+
+    static GLView folder(Launcher launcher) {
+        for (java.util.List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof FolderInfo) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 5: an icon dropped on another makes a folder holding both; a tap opens it. */
+    @Test
+    public void dropOnIconMakesFolderThatOpens() {
+        Launcher launcher = Home.start();
+        GLView mail = icon(launcher, "Mail");
+        GLView maps = icon(launcher, "Maps");
+        steady(maps);
+        BoundingBox b = maps.getBounds();
+        // The grid's cell lies in the lower part of the icon's bounds (the label's box reaches above it).
+        drag(launcher, at(launcher, mail), project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
+        Home.settle(() -> folder(launcher) != null);
+        GLView folder = folder(launcher);
+        FolderInfo info = (FolderInfo) folder.getUserData();
+        assertEquals(2, info.items.size());
+        assertEquals(" Mail c" + info.itemId + " Maps c" + info.itemId, containers(launcher, "Mail", "Maps"));
+        steady(folder);
+        tap(launcher, at(launcher, folder));
+        GLDragLayer layer = launcher.getLauncherUi().getDragController();
+        assertTrue(Home.settle(() -> layer.isFolderOpen()));
+    }
+
+    static String containers(Launcher launcher, String... titles) {
+        StringBuilder b = new StringBuilder();
+        for (String title : titles) {
+            Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
+                    new String[] {"container"}, "title=?", new String[] {title}, null);
+            b.append(' ').append(title).append(" c").append(c.moveToNext() ? c.getLong(0) : null);
+            c.close();
+        }
+        return b.toString();
     }
 }
