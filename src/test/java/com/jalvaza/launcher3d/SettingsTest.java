@@ -1,12 +1,18 @@
 package com.jalvaza.launcher3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -19,21 +25,38 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jalvaza.launcher3d.dialog.CheckVersionDialog;
+import com.jalvaza.launcher3d.http.NetworkReceiver;
+import com.jalvaza.launcher3d.settings.AboutLauncherActivity;
+import com.jalvaza.launcher3d.settings.AllAppsSettings;
 import com.jalvaza.launcher3d.settings.GestureSettingActivity;
 import com.jalvaza.launcher3d.settings.LauncherEffectSetting;
 import com.jalvaza.launcher3d.settings.MyLauncherSettings;
+import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
+import com.jalvaza.launcher3d.settings.TimerWallpaperSettingsActivity;
+import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.view.Workspace;
+import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.jalvaza.launcher3d.view.effect.EffectFactory;
+import com.jalvaza.opengles2.RenderEngine;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.ui.GLSurfaceView;
+import com.jalvaza.opengles2.ui.GLView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The settings screens, used as a user would, and what the home screen does with their values. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +106,121 @@ public class SettingsTest {
         }
 
         GLSurfaceView home = launcher.getSurfaceView();
-        float x = Launcher.getScreenWidth() / 2f, y = Launcher.getScreenHeight() / 2f;
+        float[] spot = emptySpot(launcher);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            home.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, action, x, y, 0));
+            home.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, action, spot[0], spot[1], 0));
         }
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
+    }
+
+    /** Resetting the hidden-apps password in the all-apps settings lets the safe box open without asking. */
+    @Test
+    public void resetPasswordOpensTheSafeBoxWithoutAsking() {
+        Launcher launcher = Home.start();
+        LauncherPrefs.setHiddedappsPassword(launcher, "1234");
+        click(Robolectric.buildActivity(AllAppsSettings.class).setup().get(), "reset_password_savebox");
+
+        assertEquals("保险箱密码已重置", ShadowToast.getTextOfLatestToast());
+        launcher.getLauncherUi().openSafeBox();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+    }
+
+    /** Timed wallpaper on with a one-hour interval sets a repeating hourly alarm; off cancels it. */
+    @Test
+    public void timedWallpaperSchedulesItsAlarm() throws Exception {
+        TimerWallpaperSettingsActivity timer = Robolectric.buildActivity(TimerWallpaperSettingsActivity.class).setup().get();
+        click(timer, "timer_wallpaper_interval");
+        choose(1);
+        click(timer, "timer_wallpaper_enable");
+        runStartedServices();
+
+        assertEquals(3600, LauncherPrefs.getTimerWallpaperInterval(timer));
+        ShadowAlarmManager alarms = shadowOf(timer.getSystemService(AlarmManager.class));
+        assertEquals(3600 * 1000L, alarms.getNextScheduledAlarm().getIntervalMs());
+        click(timer, "timer_wallpaper_enable");
+        runStartedServices();
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    /** With every theme source unticked, one-key theme change on the home screen asks for a source again. */
+    @Test
+    public void oneKeyThemeWithNoSourceOpensItsSettings() {
+        Launcher launcher = Home.start();
+        OneKeyChangeThemeSettingsActivity theme = Robolectric.buildActivity(OneKeyChangeThemeSettingsActivity.class).setup().get();
+        for (String source : new String[] {"1", "2", "4"}) {
+            click(theme, source);
+        }
+
+        assertEquals(0, LauncherPrefs.getOneKeyChangeThemeFlag(launcher));
+        launcher.getLauncherUi().applyTheme();
+        ShadowLooper.idleMainLooper();
+        assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** About shows the launcher's version; the update check offers the newer version the server has. */
+    @Test
+    public void aboutShowsTheVersionAndTheUpdateCheckOffersANewerOne() throws Exception {
+        LocalApiServer server = LocalApiServer.start();
+        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+        try {
+            new NetworkReceiver().checkNetwork(Home.start());
+            MyLauncherSettings settings = Robolectric.buildActivity(MyLauncherSettings.class).setup().get();
+            click(settings, "about_launcher");
+            Activity about = Robolectric.buildActivity(AboutLauncherActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            assertTrue(texts(about.getWindow().getDecorView()).contains(AppUrls.getVersion()));
+
+            server.latestVersion = "9.0.0";
+            click(settings, "check_update");
+            assertTrue("update offered", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("v9.0.0"));
+        } finally {
+            System.clearProperty(AppUrls.BASE_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** A point over the current page where no icon is, found with the engine's own pick ray. */
+    static float[] emptySpot(Launcher launcher) {
+        RenderEngine engine = launcher.getRenderEngine();
+        for (float fy = 0.3f; fy < 0.8f; fy += 0.1f) {
+            for (float fx = 0.1f; fx < 1f; fx += 0.2f) {
+                float[] spot = {Launcher.getScreenWidth() * fx, Launcher.getScreenHeight() * fy};
+                engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, spot[0], spot[1], 0));
+                boolean free = true;
+                for (GLView icon : Home.pages(launcher).get(launcher.getCurrentPage())) {
+                    free &= !icon.hitTest(engine.getPickRay());
+                }
+                if (free) {
+                    return spot;
+                }
+            }
+        }
+        throw new AssertionError("no empty spot on the page");
+    }
+
+    /** The system's part of startService: each started service is created and given its start command. */
+    static void runStartedServices() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1);
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     static void click(PreferenceActivity screen, String key) {

@@ -142,12 +142,12 @@ public class TimerWallpaperSettingsActivity extends PreferenceActivity
 			boolean isWallpaper = (Boolean) newValue;
 			LauncherPrefs.setIsTimerWallpaper(this, isWallpaper);
 			// The service is started again so that it picks up the new enable state.
-			Intent service = new Intent("com.jalvaza.launcher3d.ACTION_WALLPAPER_SERVICE");
+			Intent service = new Intent("com.jalvaza.launcher3d.ACTION_WALLPAPER_SERVICE").setPackage(getPackageName());
 			startService(service);
 		} else if ("timer_wallpaper_interval".equals(key)) {
 			int interval = Integer.valueOf(newValue.toString());
 			LauncherPrefs.setTimerWallpaperInterval(this, interval);
-			Intent service = new Intent("com.jalvaza.launcher3d.ACTION_WALLPAPER_SERVICE");
+			Intent service = new Intent("com.jalvaza.launcher3d.ACTION_WALLPAPER_SERVICE").setPackage(getPackageName());
 			startService(service);
 		} else if ("timer_wallpaper_local".equals(key)) {
 			boolean load = (Boolean) newValue;

@@ -48,8 +48,8 @@ public class TimerWallpaperService extends Service {
 	private void cancelAlarm(Context context){
 		// The action and request code 0 must match scheduleAlarm so that cancel finds the same
 		// PendingIntent.
-		Intent srv = new Intent("com.jalvaza.launcher3d.TIMER_WALLPAPER");
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, srv, 0);
+		Intent srv = new Intent("com.jalvaza.launcher3d.TIMER_WALLPAPER").setPackage(context.getPackageName());
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, srv, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		am.cancel(pi);
 	}
@@ -96,8 +96,8 @@ public class TimerWallpaperService extends Service {
 		}else{
 			diff = time - diff;
 		}
-		Intent srv = new Intent("com.jalvaza.launcher3d.TIMER_WALLPAPER");
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, srv, 0);
+		Intent srv = new Intent("com.jalvaza.launcher3d.TIMER_WALLPAPER").setPackage(context.getPackageName());
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, srv, PendingIntent.FLAG_IMMUTABLE);
 		// Cancelling first keeps repeated starts from stacking alarms.
 		am.cancel(pi);
 		// ELAPSED_REALTIME does not wake the device. A due alarm is delivered when the device next
