@@ -954,6 +954,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         Object tag = view.getUserData();
         if (tag instanceof FolderInfo) {
             if (view instanceof FolderView2) {
+                getDragLayer().openFolder((FolderView2) view);
                 launcherUi.openFolder((FolderView2) view);
             }
         } else if (tag instanceof AppShortcutInfo) {
@@ -1614,6 +1615,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     }
 
     public void onFolderClosed() {
+        launcherUi.pauseFolderDrop();
         firstRunManager.markFolderRunShown();
     }
 

@@ -13,8 +13,11 @@ import android.view.MotionEvent;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.math.BoundingBox;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +124,36 @@ public class HomeScreenTest {
         shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
         assertTrue("removed", frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
+    }
+
+    private void tap(Launcher launcher, GLView view) {
+        BoundingBox box = view.getBounds();
+        assertTrue("laid out", frames(launcher, 250, () -> box.getSpanX() > 0));
+        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
+        touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
+    }
+
+    /** Home and back close an open folder, and home returns to the home page. */
+    @Test
+    public void homeAndBackCloseFolderAndReturnHome() {
+        Launcher launcher = startShown();
+        launcher.runOnGlThread(() -> launcher.getWorkspace().createFolder("Box"));
+        assertTrue("folder made", frames(launcher, 250, () -> Home.titles(launcher).contains("Box")));
+        GLDragLayer layer = launcher.getDragLayer();
+        tap(launcher, iconOf(launcher, "Box"));
+        assertTrue("folder opens", frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        launcher.onBackPressed();
+        assertTrue("back closes it", frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
+        tap(launcher, iconOf(launcher, "Box"));
+        assertTrue("folder opens again", frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
+        assertTrue("home closes it", frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
+        assertTrue("home page", frames(launcher, 250, () -> launcher.getCurrentPage() == 0));
     }
 }

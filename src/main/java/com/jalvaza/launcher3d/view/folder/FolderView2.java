@@ -798,7 +798,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
 
         layoutChildren(widthSpec, heightSpec, visibility);
 
-        measure(wSpec, hSpec, 0);
+        setMeasuredSize(wSpec, hSpec, 0);
     }
 
     public void addShortcut(AppShortcutInfo info) {
