@@ -955,6 +955,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         Object tag = view.getUserData();
         if (tag instanceof FolderInfo) {
             if (view instanceof FolderView2) {
+                getDragLayer().openFolder((FolderView2) view);
                 launcherUi.openFolder((FolderView2) view);
             }
         } else if (tag instanceof AppShortcutInfo) {
@@ -1627,6 +1628,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     }
 
     public void onFolderClosed() {
+        launcherUi.pauseFolderDrop();
         firstRunManager.markFolderRunShown();
     }
 
