@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -83,11 +84,16 @@ public class DragDropTest {
         idle(0);
     }
 
-    /** Long press on {@code from} (past the GL handler's long-press timeout), move in steps to {@code to}, release. */
-    static void drag(Launcher launcher, float[] from, float[] to) {
+    /** Presses at {@code from} past the GL handler's long-press timeout (the drag starts); returns the down time. */
+    static long press(Launcher launcher, float[] from) {
         long down = SystemClock.uptimeMillis();
         touch(launcher, down, MotionEvent.ACTION_DOWN, from);
         idle(1000);
+        return down;
+    }
+
+    /** Moves in steps from {@code from} to {@code to} and releases there. */
+    static void moveAndRelease(Launcher launcher, long down, float[] from, float[] to) {
         for (int i = 1; i <= 10; i++) {
             float f = i / 10f;
             touch(launcher, down, MotionEvent.ACTION_MOVE,
@@ -98,13 +104,15 @@ public class DragDropTest {
         touch(launcher, down, MotionEvent.ACTION_UP, to);
     }
 
-    static String row(Launcher launcher, String title) {
+    static void drag(Launcher launcher, float[] from, float[] to) {
+        moveAndRelease(launcher, press(launcher, from), from, to);
+    }
+
+    /** The stored screen/locX,locY and container of an item (by its id: the provider outlives a test's Launcher). */
+    static String row(Launcher launcher, ItemInfo item) {
         Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
-                new String[] {"screen", "locX", "locY"}, "title=?", new String[] {title}, null);
-        String row = null;
-        if (c.moveToNext()) {
-            row = c.getInt(0) + "/" + c.getInt(1) + "," + c.getInt(2);
-        }
+                new String[] {"screen", "locX", "locY", "container"}, "_id=?", new String[] {String.valueOf(item.itemId)}, null);
+        String row = c.moveToNext() ? c.getInt(0) + "/" + c.getInt(1) + "," + c.getInt(2) + " c" + c.getLong(3) : null;
         c.close();
         return row;
     }
@@ -113,18 +121,19 @@ public class DragDropTest {
     @Test
     public void dragMovesIconAndItsRow() {
         Launcher launcher = Home.start();
-        Home.settle(() -> row(launcher, "Mail") != null);
         GLView mail = icon(launcher, "Mail");
+        ItemInfo info = (ItemInfo) mail.getUserData();
+        Home.settle(() -> row(launcher, info) != null);
         GLView maps = icon(launcher, "Maps");
         steady(maps);
         float[] from = at(launcher, mail);
         float cell = at(launcher, maps)[0] - from[0];
-        String before = row(launcher, "Mail");
+        String before = row(launcher, info);
         drag(launcher, from, new float[] {from[0] + cell, from[1] + 2 * cell});
-        Home.settle(() -> !before.equals(row(launcher, "Mail")));
-        ItemInfo info = (ItemInfo) icon(launcher, "Mail").getUserData();
-        assertEquals(info.screen + "/" + info.locX + "," + info.locY, row(launcher, "Mail"));
-        assertNotEquals(before, row(launcher, "Mail"));
+        Home.settle(() -> !before.equals(row(launcher, info)));
+        assertEquals(info.screen + "/" + info.locX + "," + info.locY + " c-100", row(launcher, info));
+        assertNotEquals(before, row(launcher, info));
+        assertTrue(icon(launcher, "Mail").getUserData() == info);
     }
 
     static void tap(Launcher launcher, float[] p) {
@@ -158,21 +167,41 @@ public class DragDropTest {
         GLView folder = folder(launcher);
         FolderInfo info = (FolderInfo) folder.getUserData();
         assertEquals(2, info.items.size());
-        assertEquals(" Mail c" + info.itemId + " Maps c" + info.itemId, containers(launcher, "Mail", "Maps"));
+        for (ItemInfo item : info.items) {
+            assertTrue(row(launcher, item), row(launcher, item).endsWith(" c" + info.itemId));
+        }
         steady(folder);
         tap(launcher, at(launcher, folder));
         GLDragLayer layer = launcher.getLauncherUi().getDragController();
         assertTrue(Home.settle(() -> layer.isFolderOpen()));
     }
 
-    static String containers(Launcher launcher, String... titles) {
-        StringBuilder b = new StringBuilder();
-        for (String title : titles) {
-            Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
-                    new String[] {"container"}, "title=?", new String[] {title}, null);
-            b.append(' ').append(title).append(" c").append(c.moveToNext() ? c.getLong(0) : null);
-            c.close();
+    /** Drags the icon onto the delete zone's button (shown once the drag starts) and drops it there. */
+    static void dropOnZone(Launcher launcher, GLView icon, int button) {
+        steady(icon);
+        float[] from = at(launcher, icon);
+        long down = press(launcher, from);
+        GLView target = launcher.getLauncherUi().getTopBar().getItem(button);
+        Home.settle(() -> target.isVisible2());
+        steady(target);
+        moveAndRelease(launcher, down, from, at(launcher, target));
+    }
+
+    /** Job 6: on the delete zone, the uninstall button asks the system to uninstall the app; the hide button hides the icon. */
+    @Test
+    public void deleteZoneUninstallsOrHides() {
+        Launcher launcher = Home.start();
+        dropOnZone(launcher, icon(launcher, "Mail"), 1);
+        Intent uninstall = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.mail", uninstall.getDataString());
+        GLView maps = icon(launcher, "Maps");
+        dropOnZone(launcher, maps, 2);
+        ItemInfo info = (ItemInfo) maps.getUserData();
+        Home.settle(() -> row(launcher, info).endsWith(" c-103"));
+        assertTrue(row(launcher, info), row(launcher, info).endsWith(" c-103"));
+        for (java.util.List<GLView> page : Home.pages(launcher)) {
+            assertTrue(!page.contains(maps));
         }
-        return b.toString();
     }
 }

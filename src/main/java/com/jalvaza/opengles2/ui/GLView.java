@@ -1474,6 +1474,9 @@ public class GLView implements LayoutHost {
      * units. It also sets bit 0x100, which measure checks.
      */
     protected final void setMeasuredSize(int w, int h, int d) {
+        // Callers may pass EXACTLY specs (MeasureSpec.exactly): only the size counts.
+        w = MeasureSpec.getSize(w);
+        h = MeasureSpec.getSize(h);
         measuredWidth = w;
         measuredHeight = h;
         measuredDepth = d;
