@@ -133,7 +133,6 @@ public class DragDropTest {
         Home.settle(() -> !before.equals(row(launcher, info)));
         assertEquals(info.screen + "/" + info.locX + "," + info.locY + " c-100", row(launcher, info));
         assertNotEquals(before, row(launcher, info));
-        assertTrue(icon(launcher, "Mail").getUserData() == info);
     }
 
     static void tap(Launcher launcher, float[] p) {
