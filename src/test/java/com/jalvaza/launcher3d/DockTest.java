@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -19,11 +22,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.jalvaza.launcher3d.view.dock.DockCube;
+import com.jalvaza.opengles2.CameraState;
+import com.jalvaza.opengles2.ui.GLSurfaceView;
+import com.jalvaza.opengles2.ui.GLView;
+import com.kusoman.math.BoundingBox;
 import com.show.launcher2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +127,102 @@ public class DockTest {
         shadowOf(am).setMemoryInfo(info);
         assertTrue("toast", Home.settle(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("300MB")));
+    }
+
+    /** A row of the favorites table, written before the Launcher starts, as an earlier run would have left it. */
+    static void store(String title, ComponentName app, long container, int screen, int slot) {
+        ContentValues v = new ContentValues();
+        v.put("title", title);
+        v.put("intent", Intent.makeMainActivity(app).toUri(0));
+        v.put("container", container);
+        v.put("screen", screen);
+        v.put("locX", slot);
+        v.put("cellX", slot);
+        v.put("locY", 0);
+        v.put("cellY", 0);
+        v.put("spanX", 1);
+        v.put("spanY", 1);
+        v.put("itemType", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse("content://com.show.launcher2.settings/favorites"), v);
+    }
+
+    /** The screen pixel where a world point is drawn, through the engine's camera. */
+    static float[] toScreen(Launcher launcher, float x, float y, float z) {
+        CameraState cs = launcher.getLauncherUi().getRenderEngine().getCanvas();
+        float[] v = cs.getCamera().getViewMatrix().getArray();
+        float[] e = new float[3];
+        for (int j = 0; j < 3; j++) {
+            e[j] = v[j] * x + v[4 + j] * y + v[8 + j] * z + v[12 + j];
+        }
+        float t = (float) Math.tan(cs.getFieldOfView() * 0.5f);
+        int w = cs.getWidth();
+        int h = cs.getHeight();
+        return new float[] {(e[0] / -e[2] / (t * w / h) + 1) * w / 2, (1 - e[1] / -e[2] / t) * h / 2};
+    }
+
+    static float[] center(Launcher launcher, GLView view) {
+        view.updateBounds();
+        BoundingBox b = view.getBounds();
+        return toScreen(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
+    }
+
+    /** A finger on the GL surface from one point to another, in steps of 16 ms. */
+    static void drag(Launcher launcher, float[] from, float[] to, int steps) {
+        GLSurfaceView surface = launcher.getSurfaceView();
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        for (int i = 1; i <= steps; i++) {
+            float x = from[0] + (to[0] - from[0]) * i / steps;
+            float y = from[1] + (to[1] - from[1]) * i / steps;
+            surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * steps + 16, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the device clock run and frames be drawn until {@code done} holds (the scroller runs on the clock). */
+    static boolean frames(Launcher launcher, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            launcher.getSurfaceView().requestRender();
+            Home.settle(() -> true);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    static void tap(Launcher launcher, GLView view) {
+        float[] p = center(launcher, view);
+        drag(launcher, p, p, 0);
+    }
+
+    /** The dock cube: a swipe turns it to its next face, and tapping the app on that face launches it. */
+    @Test
+    public void dockCubeSwipeTurnsFaceAndTapLaunches() {
+        ComponentName phone = Home.install("com.example.phone", "Phone");
+        ComponentName camera = Home.install("com.example.camera", "Camera");
+        store("Phone", phone, -101, 0, 0);
+        store("Camera", camera, -101, 3, 0);
+        Launcher launcher = Home.start();
+        DockCube cube = launcher.getLauncherUi().getDockSpace().getScreens();
+        assertTrue(Home.settle(() -> cube.getItem(0).getCount() > 0 && cube.getItem(3).getCount() > 0));
+        assertEquals(0, cube.getPage());
+        launcher.getSurfaceView().requestRender();
+        assertTrue("drawn", Home.settle(() -> cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
+        // A swipe to the right along the front face, at the height of its icon.
+        float y = center(launcher, cube.getItem(0).getItem(0))[1];
+        drag(launcher, new float[] {20, y}, new float[] {280, y}, 4);
+        assertTrue("turned", frames(launcher, () -> cube.getPage() != 0 && !cube.isPageMoving()));
+        GLView face = cube.getItem(cube.getPage());
+        GLView icon = face.getItem(0);
+        assertTrue(frames(launcher, () -> icon.getBounds().getCenterZ() > 1));
+        tap(launcher, icon);
+        Intent launched = started(launcher);
+        assertEquals(camera, launched.getComponent());
     }
 }

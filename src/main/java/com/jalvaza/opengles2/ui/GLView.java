@@ -1211,6 +1211,7 @@ public class GLView implements LayoutHost {
      */
     void computeTransform() {
         flags &= ~0x4000;
+        flags |= 8; // the world bounds follow the new matrix
         Matrix4f transformMatrix = getTransformMatrix();
         if (localMatrix == null) {
             if (transformMatrix != null) {

@@ -53,7 +53,9 @@ public class DockCube extends PagedView {
 		setFlingVelocityThreshold(6000);
 		setLoop(true);
 		setUseAngleCheck(true);
-		setInterceptLocked(true);
+		// A sideways swipe turns the cube even when it starts on an icon (PagedView only takes a
+		// horizontal move while interceptLocked is off).
+		setInterceptLocked(false);
 		setSlopScale(0.2f);
 
 		// Starts on page 1.
@@ -68,6 +70,8 @@ public class DockCube extends PagedView {
 
 		// onStart is called after faces exist, since it depends on them.
 		onStart();
+		// PagedView.onStart locks the pager and DockCube.unlock is empty: the cube takes touches.
+		super.unlock();
 	}
 
 	private void updateFaceTransforms() {
@@ -98,6 +102,8 @@ public class DockCube extends PagedView {
 			DockFace face = new DockFace(faceWidth, faceHeight, texture);
 			face.setName("DockFace#" + i);
 			face.setMarginBottom(-50);
+			// Icons stand taller than the face plate; a face is hit wherever its icons are.
+			face.setCombineChildBounds(true);
 			// initial face alpha 0
 			face.setAlphaValue(0);
 			addChild(face);
