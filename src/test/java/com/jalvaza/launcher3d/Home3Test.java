@@ -7,25 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.jalvaza.launcher3d.appinfo.AppInfo;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.view.allapps.AllAppsView;
 import com.jalvaza.launcher3d.view.allapps.AlphabetAppList;
+import com.jalvaza.launcher3d.view.allapps.HiddenAppsLayout;
+import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.jalvaza.opengles2.ui.GLView;
 
+import com.jalvaza.launcher3d.t9search.T9SearchLayout;
+import com.show.launcher2.R;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 /**
  * All apps, T9 search, the safe box, the widgets, the edit shelf and the add-apps picker, from the home screen.
- * Swipes and GL taps go through the method the engine's tap calls (Workspace.scrollToPage, GLView.performClick): here no frame culls the
- * scene, so world bounds stay empty and a MotionEvent hits nothing.
+ * Swipes and GL taps go through the methods the surface's touch handling calls on the main thread (Workspace.scrollToPage,
+ * GLView.performClick).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Home3Test {
@@ -48,22 +60,14 @@ public class Home3Test {
         return find(root, d -> d instanceof AppInfo && title.equals(String.valueOf(((AppInfo) d).title)));
     }
 
-    /** Runs {@code r} on the GL thread, as the engine runs touch handling, and waits for it. */
-    static void onGl(Launcher launcher, Runnable r) {
-        CountDownLatch done = new CountDownLatch(1);
-        launcher.runOnGlThread(() -> {
-            try {
-                r.run();
-            } finally {
-                done.countDown();
-            }
-        });
-        Home.settle(() -> done.getCount() == 0);
+    /** Runs {@code r} on the main thread, where the surface's touches are handled, then lets the loopers run. */
+    static void onUi(Runnable r) {
+        r.run();
         Home.settle(() -> true);
     }
 
     static void tap(Launcher launcher, GLView view) {
-        onGl(launcher, view::performClick);
+        onUi(view::performClick);
     }
 
     /** Swiping left of the first page opens the A-Z list; a side-bar letter scrolls to its section; an app there launches; the preference opens it by itself. */
@@ -73,24 +77,114 @@ public class Home3Test {
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
         AllAppsView panel = ui.getAllAppsPanel();
-        onGl(launcher, () -> launcher.getWorkspace().scrollToPage(-1, 500));
+        onUi(() -> launcher.getWorkspace().scrollToPage(-1, 500));
         assertTrue(Home.settle(panel::isVisible2));
         AlphabetAppList list = ui.getAlphabetList();
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
         assertNotNull(zoo);
         float top = list.getRotationY(); // the scroll offset (a Y translation)
-        onGl(launcher, () -> list.scrollToLetter("Z"));
+        onUi(() -> list.scrollToLetter("Z"));
         assertTrue(Home.settle(() -> list.getRotationY() > top));
         tap(launcher, zoo);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.zoo", started.getComponent().getPackageName());
 
-        onGl(launcher, ui::closeAllApps);
+        onUi(ui::closeAllApps);
         assertFalse(panel.isVisible2());
         launcher.getSharedPreferences("launcher.settings.prefs", 0).edit().putBoolean("auto_open_allapps", true).commit();
-        onGl(launcher, () -> launcher.getWorkspace().scrollToPage(LauncherPrefs.getDefaultScreen(launcher), 0));
-        Home.settle(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher));
-        onGl(launcher, ui::updateScrollState);
+        onUi(() -> launcher.getWorkspace().scrollToPage(LauncherPrefs.getDefaultScreen(launcher), 0));
+        Home.settle(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
+                && launcher.getWorkspace().isShowPageIndicator());
+        onUi(ui::updateScrollState);
         assertTrue(Home.settle(panel::isVisible2));
+    }
+
+    static GLView key(GLView keypad, int drawable) {
+        for (int i = 0; i < keypad.getCount(); i++) {
+            if (keypad.getItem(i).getTag2() == drawable) {
+                return keypad.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    static List<String> results(T9SearchLayout search) {
+        List<String> titles = new ArrayList<>();
+        GLView page = search.onPause();
+        for (int i = 0; i < page.getCount(); i++) {
+            titles.add(String.valueOf(((AppInfo) page.getItem(i).getUserData()).title));
+        }
+        return titles;
+    }
+
+    static boolean noResultShown(T9SearchLayout search) {
+        for (int i = 0; i < search.getCount(); i++) {
+            if (search.getItem(i).getClass().getSimpleName().equals("NoResultPanel")) {
+                return search.getItem(i).isVisible2();
+            }
+        }
+        return false;
+    }
+
+    /** T9 search: keys narrow the apps by letters and by pinyin initials, a result launches, a miss shows the no-result panel. */
+    @Test
+    public void t9SearchNarrowsLaunchesAndShowsNoResult() {
+        Home.install("com.example.weixin", "微信");
+        Launcher launcher = Home.start();
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        T9SearchLayout search = ui.getSafeBox();
+        onUi(ui::showSearch);
+        assertTrue(Home.settle(search::isVisible2));
+        GLView keypad = search.getInputLine();
+        tap(launcher, key(keypad, R.drawable.btn_num9));
+        tap(launcher, key(keypad, R.drawable.btn_num9));
+        assertEquals(Arrays.asList("微信"), results(search));
+        tap(launcher, key(keypad, R.drawable.btn_backspace));
+        tap(launcher, key(keypad, R.drawable.btn_backspace));
+        tap(launcher, key(keypad, R.drawable.btn_num6));
+        assertEquals(3, results(search).size());
+        tap(launcher, key(keypad, R.drawable.btn_num2));
+        tap(launcher, key(keypad, R.drawable.btn_num4));
+        assertEquals(Arrays.asList("Mail"), results(search));
+        tap(launcher, search.onPause().getItem(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("com.example.mail", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+
+        Home.settle(() -> !search.isVisible2());
+        onUi(ui::showSearch);
+        tap(launcher, key(search.getInputLine(), R.drawable.btn_num0));
+        assertTrue(results(search).isEmpty());
+        assertTrue(noResultShown(search));
+    }
+
+    static void enter(PasswordDialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.edit_my_note_author)).setText(password);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Home.settle(() -> true);
+    }
+
+    /** The safe box: the dock's lock sets a password; opening then asks for it, a wrong one is refused, the right one opens it. */
+    @Test
+    public void safeBoxPassword() {
+        Launcher launcher = Home.start();
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        HiddenAppsLayout box = ui.getPrivateSpaceView();
+        onUi(ui::openSafeBox);
+        tap(launcher, box.getDock().getItem(0));
+        PasswordDialog set = (PasswordDialog) ShadowDialog.getLatestDialog();
+        enter(set, "1234");
+        assertEquals("1234", LauncherPrefs.getHiddedappsPassword(launcher));
+        assertFalse(set.isShowing());
+
+        onUi(box::close);
+        onUi(ui::openSafeBox);
+        PasswordDialog ask = (PasswordDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask != set && ask.isShowing());
+        enter(ask, "9999");
+        assertTrue(ask.isShowing());
+        assertEquals("密码错误，请重试", ShadowToast.getTextOfLatestToast());
+        enter(ask, "1234");
+        assertFalse(ask.isShowing());
+        assertTrue(Home.settle(box::isVisible2));
     }
 }
