@@ -234,4 +234,25 @@ public class Home3Test {
             server.stop();
         }
     }
+
+    /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
+    @Test
+    public void noteWidgetEditsItsNote() {
+        Launcher launcher = Home.start();
+        PlainItemInfo info = new PlainItemInfo();
+        info.itemType = 10013;
+        info.spanX = 2;
+        info.spanY = 2;
+        info.container = -100L;
+        onUi(() -> launcher.getLauncherUi().addWidget(info));
+        GLView note = find(launcher.getWorkspace(), d -> d == info);
+        tap(launcher, note);
+        Home.settle(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue(editor.isShowing());
+        ((EditText) editor.findViewById(R.id.edit_my_note_content)).setText("买牛奶");
+        editor.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(editor.isShowing());
+        assertEquals("买牛奶", LauncherPrefs.getMyNoteContent(launcher));
+    }
 }
