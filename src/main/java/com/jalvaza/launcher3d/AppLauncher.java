@@ -215,9 +215,7 @@ public class AppLauncher {
                     if (itemInfo instanceof AppShortcutInfo) {
                         key = iconTextureCache.shortcutKey((AppShortcutInfo) itemInfo);
                     } else {
-                        // This branch handles non-shortcut items, but the cast to AppShortcutInfo
-                        // applies to them as written.
-                        if(((AppShortcutInfo) itemInfo).iconInstead) {
+                        if (itemInfo instanceof AppShortcutInfo && ((AppShortcutInfo) itemInfo).iconInstead) {
                             return;
                         }
                         key = iconTextureCache.itemKey((AppInfo) itemInfo);

@@ -51,6 +51,7 @@ import com.jalvaza.launcher3d.baseview.CircleProgressView;
 import com.jalvaza.launcher3d.baseview.EffectAbleImageView;
 import com.jalvaza.launcher3d.config.RemovalCallback;
 import com.jalvaza.launcher3d.download.DownloadNotifier;
+import com.jalvaza.launcher3d.download.DownloadReceiver;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.menu.ScreenManager;
@@ -593,6 +594,15 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        // The theme screens start the launcher with the theme file to apply (ThemeHelper.applyTheme).
+        final String themeFile = intent.getStringExtra("themeFile");
+        if (themeFile != null) {
+            uiTaskQueue.enqueue(new Runnable() {
+                public void run() {
+                    launcherUi.applyThemeFile(themeFile);
+                }
+            });
+        }
         // A HOME press closes the 2-D panels first, then lets the GL layer return home.
         if (isDockMenuShowing()) {
             closeDockMenu();
@@ -1400,6 +1410,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         }
         intent.putExtra("flag", flag);
         intent.putExtra("app_id", appId);
+        intent.putExtra("receiver", new DownloadReceiver(handler));
         if (prefKey != null) {
             intent.putExtra("sharedpreference_key", prefKey);
         }

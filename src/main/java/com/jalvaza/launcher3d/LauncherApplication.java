@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
+import com.jalvaza.launcher3d.changeicon.log.ImageLoader;
+
 /**
  * Process-wide state: the icon cache (AppLauncher), the model and the toast handler.
  */
@@ -32,6 +34,7 @@ public class LauncherApplication extends Application {
         // Devices with a small heap get 16-bit bitmaps (TextureUtils).
         lowMemory = am != null && am.getMemoryClass() <= 32;
         ToastManager.init(this);
+        ImageLoader.init(this);
 
         appLauncher = new AppLauncher(this);
         model = new LauncherModel(this, appLauncher);

@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the Launcher under Robolectric as a device does: a few apps installed, the surface callbacks, the looper. */
-final class Home {
+public final class Home {
     static final String[][] APPS = {
             {"com.example.mail", "Mail"}, {"com.example.maps", "Maps"}, {"com.example.music", "Music"}};
 
     private Home() {
     }
 
-    static ComponentName install(String pkg, String label) {
+    public static ComponentName install(String pkg, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo info = pm.addActivityIfNotPresent(component);
@@ -47,7 +47,7 @@ final class Home {
         return component;
     }
 
-    static Launcher start() {
+    public static Launcher start() {
         for (String[] app : APPS) {
             install(app[0], app[1]);
         }
@@ -63,7 +63,7 @@ final class Home {
     }
 
     /** The host's part of bindService: it creates the service and hands its binder to the connection. */
-    static <T extends Service> T bindable(Class<T> type) {
+    public static <T extends Service> T bindable(Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         T service = Robolectric.buildService(type, intent).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
@@ -72,7 +72,7 @@ final class Home {
     }
 
     /** Runs the main looper until {@code done} holds, for at most ten seconds (the loader and GL threads are real). */
-    static boolean settle(BooleanSupplier done) {
+    public static boolean settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,7 @@ final class Home {
     }
 
     /** The item views on each page of the workspace. */
-    static List<List<GLView>> pages(Launcher launcher) {
+    public static List<List<GLView>> pages(Launcher launcher) {
         Workspace workspace = launcher.getWorkspace();
         List<List<GLView>> pages = new ArrayList<>();
         for (int i = 0; i < workspace.getCount(); i++) {

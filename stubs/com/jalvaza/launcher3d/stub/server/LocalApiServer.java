@@ -342,6 +342,10 @@ public final class LocalApiServer {
     private static List<String[]> wallpapersOf(String classId) {
         List<String[]> hits = new ArrayList<>();
         for (String[] w : WALLPAPERS) if (w[1].equals(classId)) hits.add(w);
+        // the plain class also holds a run of grey shades, so its list has a second page
+        for (int i = 1; classId.equals("41") && i <= 38; i++) {
+            hits.add(new String[]{String.valueOf(4100 + i), "41", "灰" + i, "0", String.format("%06x", 0x060606 * i)});
+        }
         return hits;
     }
 
@@ -438,6 +442,7 @@ public final class LocalApiServer {
             if (author != null) {
                 Files.write(drawable.resolve("preview_1.png"), png(240, 400, colour));
                 Files.write(drawable.resolve("preview_2.png"), png(240, 400, (colour >> 1) & 0x7f7f7f));
+                Files.write(drawable.resolve("wallpaper.png"), png(360, 640, colour));
                 for (String name : new String[]{"app_bg_base", "app_browser", "app_contacts"}) {
                     Files.write(drawable.resolve(name + ".png"), png(96, 96, colour));
                 }

@@ -5,6 +5,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
@@ -23,7 +26,9 @@ public class HttpClientHelper {
 	private static volatile HttpHost proxy;
 
 	static {
-		PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager();
+		// Plain http only: the platform's own org.apache.http.conn.ssl classes break the TLS factory's start-up.
+		PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(RegistryBuilder
+				.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
 		manager.setMaxTotal(20);
 		manager.setDefaultMaxPerRoute(10);
 		client = HttpClients.custom().setConnectionManager(manager)

@@ -16,12 +16,12 @@ public class ThemeHelper {
 
 	/**
 	 * Returns null when launcher is null. Otherwise builds a download intent saving to the themes
-	 * folder as "<title>.brt", with auto install turned off.
+	 * folder as getThemeFilePath names it, with auto install turned off.
 	 */
 	public static final Intent createApplyIntent(Launcher launcher, ThemeInfo info) {
 		Intent intent = null;
 		if (launcher != null) {
-			intent = launcher.createDownloadIntent(info.getLink_url(), info.title + ".brt",
+			intent = launcher.createDownloadIntent(info.getLink_url(), info.getResourceId() + info.title + ".brt",
 							info.getResourceId(), BitmapFactory.decodeResource(launcher.getResources(),
 											R.drawable.ic_launcher), 0);
 			intent.putExtra("auto_install", false);

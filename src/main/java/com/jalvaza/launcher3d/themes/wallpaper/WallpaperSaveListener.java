@@ -44,7 +44,7 @@ class WallpaperSaveListener implements ImageLoadListener {
 											.getCurrentPosition();
 					if (curIndex == currentPageIndex) {
 						fragment.isCurrentPage = true;
-						LauncherModel.runOnLoaderThread(new ImageLoadRunnable(fragment));
+						LauncherModel.runOnLoaderThread(fragment);
 					}
 				}
 			} else if (url.equals(fragment.wallpaperInfo.getBigImage())) {

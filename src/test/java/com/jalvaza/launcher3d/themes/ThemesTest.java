@@ -1,0 +1,304 @@
+package com.jalvaza.launcher3d.themes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.jalvaza.launcher3d.AppUrls;
+import com.jalvaza.launcher3d.Home;
+import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.download.DownloadService;
+import com.jalvaza.launcher3d.http.NetworkReceiver;
+import com.jalvaza.launcher3d.stub.server.LocalApiServer;
+import com.jalvaza.launcher3d.baseview.AutoAddImageLayout;
+import com.jalvaza.launcher3d.baseview.SmoothImageView;
+import com.jalvaza.launcher3d.baseview.WallpaperPreviewGalleryItem;
+import com.jalvaza.launcher3d.baseview.WallpaperPreviewMouse;
+import com.jalvaza.launcher3d.themes.theme.FullScreenPreviewActivity;
+import com.jalvaza.launcher3d.themes.theme.ThemeClassifyItemListActivity;
+import com.jalvaza.launcher3d.themes.theme.ThemeDetailActivity;
+import com.jalvaza.launcher3d.themes.wallpaper.WallpaperItemListActivity;
+import com.jalvaza.launcher3d.themes.wallpaper.WallpaperPreviewActivity;
+import com.jalvaza.launcher3d.util.IconTextureCache;
+import com.jalvaza.opengles2.ui.GLView;
+import com.show.launcher2.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingResultReceiver.class)
+public class ThemesTest {
+    private LocalApiServer server;
+
+    @Before
+    public void online() throws Exception {
+        server = LocalApiServer.start();
+        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+        new NetworkReceiver().checkNetwork(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void offline() {
+        System.clearProperty(AppUrls.BASE_PROPERTY);
+        server.stop();
+    }
+
+    /** Like Home.settle, but the clock runs with real time, so delayed work comes due as on a device. */
+    static boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the given one started last, opened as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Waits until the list with the given id in the activity shows {@code count} items. */
+    static AbsListView filled(Activity activity, int id, int count) {
+        return filled(() -> activity.findViewById(id), count);
+    }
+
+    static AbsListView filled(Supplier<AbsListView> find, int count) {
+        settle(() -> {
+            AbsListView list = find.get();
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+        });
+        assertEquals(count, find.get().getAdapter().getCount());
+        return find.get();
+    }
+
+    static void clickItem(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The images shown by the image views under {@code root}, once each has its picture. */
+    static List<Bitmap> images(View root, int count) {
+        List<Bitmap> shown = new ArrayList<>();
+        settle(() -> {
+            shown.clear();
+            collect(root, shown);
+            return shown.size() == count;
+        });
+        assertEquals(count, shown.size());
+        return shown;
+    }
+
+    private static void collect(View view, List<Bitmap> shown) {
+        if (view instanceof SmoothImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            shown.add(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    /** Online themes: a theme's details show its two screenshots; a tap opens them full screen. */
+    @Test
+    public void onlineThemeDetailsAndFullScreenPreview() {
+        ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
+        clickItem(filled(activity, R.id.lv_fragment_theme_activity_theme, 3), 0);
+        ThemeDetailActivity detail = next(activity, ThemeDetailActivity.class);
+        assertEquals("清新蓝", ((TextView) detail.findViewById(R.id.tv_title_activity_theme_detail)).getText().toString());
+        List<Bitmap> shots = images(detail.findViewById(R.id.vp_fragment_theme_detail), 2);
+        assertEquals(480, shots.get(0).getWidth());
+
+        ViewPager pager = detail.findViewById(R.id.vp_fragment_theme_detail);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof SmoothImageView) page = pager.getChildAt(i);
+        }
+        page.performClick();
+        FullScreenPreviewActivity full = next(detail, FullScreenPreviewActivity.class);
+        images(full.findViewById(R.id.vp_fragment_theme_detail), 2);
+    }
+
+    /** The host's part of startService: it creates the service of that type the app started last and runs its start command. */
+    static <T extends Service> T started(Class<T> type) {
+        Intent last = null;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (type.getName().equals(intent.getComponent().getClassName())) last = intent;
+        }
+        return Robolectric.buildService(type, last).create().startCommand(0, 1).get();
+    }
+
+    /** Online themes: the theme downloads from its details page; applying it re-themes the home screen's icons and wallpaper. */
+    @Test
+    public void onlineThemeDownloadsAndApplies() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName camera = Home.install("com.example.camera", "Camera");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(camera).icon = android.R.drawable.sym_def_app_icon;
+        pm.addActivityIcon(camera, new ColorDrawable(Color.GREEN));
+        Launcher launcher = Home.start();
+        ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
+        clickItem(filled(activity, R.id.lv_fragment_theme_activity_theme, 3), 0);
+        ThemeDetailActivity detail = next(activity, ThemeDetailActivity.class);
+        TextView button = detail.findViewById(R.id.tv_download_activity_theme_detail);
+        button.performClick();
+        started(DownloadService.class);
+        assertTrue(settle(() -> "应用".contentEquals(button.getText())));
+
+        button.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, shadowOf(detail).getNextStartedActivity());
+        assertTrue(settle(() -> "com.jalvaza.theme.blue".equals(ThemeManager.getThemePackageName())));
+        assertTrue(settle(() -> shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
+        assertEquals(0xff4a90d9, shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+        AppShortcutInfo icon = null;
+        for (List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof AppShortcutInfo && "Camera".equals(((AppShortcutInfo) view.getUserData()).title)) {
+                    icon = (AppShortcutInfo) view.getUserData();
+                }
+            }
+        }
+        String key = IconTextureCache.getInstance().shortcutKey(icon);
+        assertTrue(settle(() -> "com.jalvaza.theme.blue".equals(IconTextureCache.getInstance().getMapping(key))));
+    }
+
+    /** Online wallpapers: the latest sections, the classes, and a class's paged list that loads its next page at the bottom. */
+    @Test
+    public void onlineWallpaperListsClassesAndLoadMore() {
+        ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
+        activity.findViewById(R.id.rb_wallpaper_activity_theme).performClick();
+        settle(() -> activity.fragments.get(1).getView() != null);
+        View tab = activity.fragments.get(1).getView();
+        filled(() -> tab.findViewById(R.id.lv_fragment_wallpaper_activity_theme), 2);
+        ((ViewPager) tab.findViewById(R.id.vp_fragment_theme_list_viewpager)).setCurrentItem(1);
+        clickItem(filled(() -> tab.findViewById(R.id.lv_fragment_theme_classify_list), 3), 2);
+
+        WallpaperItemListActivity plain = next(activity, WallpaperItemListActivity.class);
+        GridView grid = (GridView) filled(plain, R.id.gv_fragment_wallpaper_item_list, 36);
+        grid.setSelection(35);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        filled(plain, R.id.gv_fragment_wallpaper_item_list, 40);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** Online wallpapers: the preview pager fills the screen's height with the picture, the handle pans it, and it is set as the wallpaper. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void onlineWallpaperPreviewPansAndSetsWallpaper() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Launcher launcher = Home.start();
+        ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
+        activity.findViewById(R.id.rb_wallpaper_activity_theme).performClick();
+        settle(() -> activity.fragments.get(1).getView() != null);
+        AbsListView latest = filled(() -> activity.fragments.get(1).getView().findViewById(R.id.lv_fragment_wallpaper_activity_theme), 2);
+        settle(() -> latest.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) find(latest.getChildAt(0), AutoAddImageLayout.class).getChildAt(0);
+        row.getChildAt(0).performClick();
+
+        WallpaperPreviewActivity preview = next(activity, WallpaperPreviewActivity.class);
+        TextView apply = preview.findViewById(R.id.tv_apply_activity_wallpaper_preview);
+        ViewPager pager = preview.findViewById(R.id.vp_activity_wallpaper_preview);
+        WallpaperPreviewGalleryItem picture = (WallpaperPreviewGalleryItem) pager.findViewWithTag(106).findViewById(R.id.iv_fragment_wallpaper_preview);
+        assertTrue(settle(() -> apply.isEnabled() && picture.getImageWidth() == 720));
+        assertEquals(picture.getHeight(), picture.getScale() * 1280, 1);
+
+        WallpaperPreviewMouse handle = preview.findViewById(R.id.wpm_activity_wallpaper_preview);
+        View mouse = handle.getChildAt(0);
+        touch(handle, MotionEvent.ACTION_DOWN, mouse.getLeft() + mouse.getWidth() / 2f, mouse.getHeight() / 2f);
+        touch(handle, MotionEvent.ACTION_MOVE, handle.getWidth(), mouse.getHeight() / 2f);
+        float[] matrix = new float[9];
+        picture.getImageMatrix().getValues(matrix);
+        assertEquals(picture.getWidth() - picture.getScale() * 720, matrix[Matrix.MTRANS_X], 1);
+        touch(handle, MotionEvent.ACTION_UP, handle.getWidth(), mouse.getHeight() / 2f);
+
+        apply.performClick();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        assertTrue(settle(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
+        assertEquals(0xff222222, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+        assertTrue(settle(() -> shadowOf(preview).peekNextStartedActivity() != null));
+        assertEquals(Launcher.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Online themes: the newest list, the class list and one class's themes, and the list-mode switch to the grid. */
+    @Test
+    public void onlineThemeListsClassesAndSorting() {
+        ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
+        filled(activity, R.id.lv_fragment_theme_activity_theme, 3);
+
+        activity.findViewById(R.id.ll_theme_list_mode_activity_theme_and_wallpaper_list).performClick();
+        filled(activity, R.id.theme_grid, 3);
+
+        ((ViewPager) activity.findViewById(R.id.vp_fragment_theme_list_viewpager)).setCurrentItem(1);
+        clickItem(filled(activity, R.id.lv_fragment_theme_classify_list, 2), 0);
+        ThemeClassifyItemListActivity simple = next(activity, ThemeClassifyItemListActivity.class);
+        filled(simple, R.id.gv_activity_theme_classify_item_list, 2);
+    }
+}
