@@ -594,6 +594,15 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        // The theme screens start the launcher with the theme file to apply (ThemeHelper.applyTheme).
+        final String themeFile = intent.getStringExtra("themeFile");
+        if (themeFile != null) {
+            uiTaskQueue.enqueue(new Runnable() {
+                public void run() {
+                    launcherUi.applyThemeFile(themeFile);
+                }
+            });
+        }
         // A HOME press closes the 2-D panels first, then lets the GL layer return home.
         if (isDockMenuShowing()) {
             closeDockMenu();
