@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jalvaza.launcher3d.appinfo.AppInfo;
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
+import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.weather.ChooseCityActivity;
 import com.jalvaza.launcher3d.weather.CityDataLoader;
@@ -88,8 +90,8 @@ public class Home3Test {
         onUi(() -> launcher.getWorkspace().scrollToPage(-1, 500));
         assertTrue(Home.settle(panel::isVisible2));
         AlphabetAppList list = ui.getAlphabetList();
+        assertTrue(Home.settle(() -> app(find(list, "Z"::equals), "Zoo") != null));
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
-        assertNotNull(zoo);
         float top = list.getRotationY(); // the scroll offset (a Y translation)
         onUi(() -> list.scrollToLetter("Z"));
         assertTrue(Home.settle(() -> list.getRotationY() > top));
@@ -254,5 +256,38 @@ public class Home3Test {
         editor.findViewById(R.id.dialog_confirm).performClick();
         assertFalse(editor.isShowing());
         assertEquals("买牛奶", LauncherPrefs.getMyNoteContent(launcher));
+    }
+
+    static GLView tagged(GLView root, int tag) {
+        if (root.getTag2() == tag) {
+            return root;
+        }
+        for (int i = 0; i < root.getCount(); i++) {
+            GLView found = tagged(root.getItem(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The edit shelf's add-items entry for the FAQ places its shortcut on the page, and the shortcut opens the help. */
+    @Test
+    public void shelfAddsFaqShortcutThatOpensHelp() {
+        Launcher launcher = Home.start();
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        PreviewDock shelf = ui.getPreviewLayer();
+        onUi(() -> shelf.onSelectionChanged(-1, 1002)); // what a tap on the add-items tab calls
+        assertTrue(Home.settle(() -> tagged(shelf, 4009) != null));
+        tap(launcher, tagged(shelf, 4009));
+        Predicate<Object> faq = d -> d instanceof AppShortcutInfo && ((AppShortcutInfo) d).actionId == 10099;
+        assertTrue(Home.settle(() -> find(launcher.getWorkspace(), faq) != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(launcher, find(launcher.getWorkspace(), faq));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(help);
+        assertTrue(help.getComponent().getClassName(), help.getComponent().getClassName().contains("Help")
+                || help.getComponent().getClassName().contains("FrequentlyAskedQuestion"));
     }
 }
