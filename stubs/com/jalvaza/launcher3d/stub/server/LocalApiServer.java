@@ -186,7 +186,8 @@ public final class LocalApiServer {
             }
             case "randomtheme": {
                 String[] t = THEMES[random.nextInt(THEMES.length)];
-                return card(t, base).put("resourceId", Integer.parseInt(t[0]));
+                // ThemeSwitcher saves the package under the last part of "name", as the theme lists name their files
+                return card(t, base).put("resourceId", Integer.parseInt(t[0])).put("name", "themes/" + t[0] + t[2]);
             }
             case "wallpaperlist": {
                 List<String[]> newest = new ArrayList<>(Arrays.asList(WALLPAPERS));

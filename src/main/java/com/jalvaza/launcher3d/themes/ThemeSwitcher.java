@@ -101,7 +101,8 @@ public class ThemeSwitcher implements Runnable {
             } else {
                 
                 if (intent != null) {
-                    if (dialog.isShowing()) {
+                    // A null dialog is still being made by the ThemeDialogTask posted above.
+                    if (dialog == null || dialog.isShowing()) {
                         new Thread(new PreviewLoadTask(this, screenShot1, screenShot2)).start();
                     }
                 } else if (apkPath != null) {

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,13 +29,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.dialog.OneKeyChangeThemeDialog;
+import com.jalvaza.launcher3d.dialog.TextDialog;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
@@ -43,7 +52,9 @@ import com.jalvaza.launcher3d.themes.theme.ThemeClassifyItemListActivity;
 import com.jalvaza.launcher3d.themes.theme.ThemeDetailActivity;
 import com.jalvaza.launcher3d.themes.wallpaper.WallpaperItemListActivity;
 import com.jalvaza.launcher3d.themes.wallpaper.WallpaperPreviewActivity;
+import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
 import com.jalvaza.launcher3d.util.IconTextureCache;
+import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
 
@@ -57,11 +68,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -84,21 +102,26 @@ public class ThemesTest {
         server.stop();
     }
 
-    /** Like Home.settle, but the clock runs with real time, so delayed work comes due as on a device. */
+    /** Like Home.settle, but the main looper runs almost continuously and its clock keeps real time, as on a device. */
     static boolean settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (done.getAsBoolean()) {
                 return true;
             }
+            if (now - start > 10000) {
+                return false;
+            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 return false;
             }
         }
-        return false;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -285,6 +308,136 @@ public class ThemesTest {
         assertEquals(0xff222222, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
         assertTrue(settle(() -> shadowOf(preview).peekNextStartedActivity() != null));
         assertEquals(Launcher.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Saves one of the server's files where the program keeps its downloads. */
+    File save(String path, File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            Files.copy(in, file.toPath());
+        }
+        return file;
+    }
+
+    static View cell(AbsListView grid, String title) {
+        settle(() -> grid.getChildCount() == grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.tv_simple_theme);
+            if (title.contentEquals(label.getText())) return grid.getChildAt(i);
+        }
+        throw new AssertionError(title + " not shown");
+    }
+
+    /** Local themes and wallpapers: the downloaded ones are listed; a theme is applied and another deleted; a wallpaper is set and another deleted. */
+    @Test
+    public void localThemesAndWallpapersApplyAndDelete() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File themes = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/themes");
+        save("/files/themes/9001.brt", themes, "9001清新蓝.brt");
+        File orange = save("/files/themes/9002.brt", themes, "9002暖阳橙.brt");
+        File papers = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/brwallpaper");
+        save("/files/img/360x640/3d85c6/wp101.png", papers, "101.jpg");
+        save("/files/img/360x640/6aa84f/wp102.png", papers, "102.jpg");
+        Launcher launcher = Home.start();
+
+        LocalThemeAndWallpaperActivity local = open(LocalThemeAndWallpaperActivity.class, null);
+        AbsListView grid = filled(local, R.id.theme_grid, 2);
+        cell(grid, "暖阳橙").findViewById(R.id.btn_apply_simple_theme).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, shadowOf(local).getNextStartedActivity());
+        assertTrue(settle(() -> "com.jalvaza.theme.orange".equals(ThemeManager.getThemePackageName())));
+        assertEquals(orange.getAbsolutePath(), LauncherPrefs.getCurrentThemeFile(launcher));
+        cell(grid, "清新蓝").findViewById(R.id.btn_delete_simple_theme).performClick();
+        filled(local, R.id.theme_grid, 1);
+        assertEquals(Arrays.asList(orange), Arrays.asList(themes.listFiles()));
+
+        ((ViewPager) local.findViewById(R.id.vp_activity_local_theme_wallpaper)).setCurrentItem(1);
+        clickItem(filled(local, R.id.gv_fragment_wallpaper_item_list, 2), 0);
+        WallpaperPreviewActivity preview = next(local, WallpaperPreviewActivity.class);
+        ViewPager pager = preview.findViewById(R.id.vp_activity_wallpaper_preview);
+        preview.findViewById(R.id.tv_apply_activity_wallpaper_preview).performClick();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        assertTrue(settle(() -> Arrays.asList(0xff3d85c6, 0xff6aa84f).contains(
+                shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0))));
+        preview.findViewById(R.id.iv_delete_localImage_activity_wallpaper_preview).performClick();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, papers.listFiles((dir, name) -> name.endsWith(".jpg")).length);
+    }
+
+    static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new NetworkReceiver().checkNetwork(RuntimeEnvironment.getApplication());
+    }
+
+    /** Taps the home screen's one-key theme button. */
+    static void oneKeyTheme(Launcher launcher) {
+        ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
+        buttons.onClick(buttons.findViewByTag(1003));
+    }
+
+    /** Runs the action and waits for the dialog of that type it shows. */
+    static Dialog shownDialog(Class<? extends Dialog> type, Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        settle(() -> ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
+            return (Button) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            Button found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static Bitmap preview(Dialog dialog, int id) {
+        Drawable shown = ((ImageView) dialog.findViewById(id)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
+    static boolean previewsShown(Dialog dialog) {
+        return settle(() -> preview(dialog, R.id.onekey_theme_preview1) != null && preview(dialog, R.id.onekey_theme_preview2) != null);
+    }
+
+    /** One-key change theme on wifi: a random theme's two screenshots, next shows another, and download-apply themes the home screen. */
+    @Test
+    public void oneKeyChangeThemeShowsNextAndApplies() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        wifi();
+        Launcher launcher = Home.start();
+        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
+        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> oneKeyTheme(launcher));
+        assertTrue(previewsShown(dialog));
+        Bitmap first = preview(dialog, R.id.onekey_theme_preview1);
+
+        dialog.findViewById(R.id.onekey_theme_next).performClick();
+        assertTrue(settle(() -> preview(dialog, R.id.onekey_theme_preview1) != null && preview(dialog, R.id.onekey_theme_preview1) != first
+                && preview(dialog, R.id.onekey_theme_preview2) != null));
+
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        started(DownloadService.class);
+        assertTrue(settle(() -> ThemeManager.getThemePackageName().startsWith("com.jalvaza.theme.")));
+        assertTrue(LauncherPrefs.getCurrentThemeFile(launcher).startsWith(ThemeSwitcher.themesDirectory));
+    }
+
+    /** One-key change theme on mobile data: the first download asks first, and its other button leads to the one-key theme settings. */
+    @Test
+    public void oneKeyChangeThemeWarnsOnMobileData() {
+        Launcher launcher = Home.start();
+        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
+        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> oneKeyTheme(launcher));
+        assertTrue(previewsShown(dialog));
+        Dialog warning = shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick());
+        button(warning.getWindow().getDecorView(), launcher.getString(R.string.cancel)).performClick();
+        assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Online themes: the newest list, the class list and one class's themes, and the list-mode switch to the grid. */
