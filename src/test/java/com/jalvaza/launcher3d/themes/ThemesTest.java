@@ -27,12 +27,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.appeaser.deckview.views.DeckChildView;
+import com.appeaser.deckview.views.DeckView;
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
@@ -48,6 +51,7 @@ import com.jalvaza.launcher3d.baseview.SmoothImageView;
 import com.jalvaza.launcher3d.baseview.WallpaperPreviewGalleryItem;
 import com.jalvaza.launcher3d.baseview.WallpaperPreviewMouse;
 import com.jalvaza.launcher3d.themes.theme.FullScreenPreviewActivity;
+import com.jalvaza.launcher3d.themes.theme.NewCardStyleActivity;
 import com.jalvaza.launcher3d.themes.theme.ThemeClassifyItemListActivity;
 import com.jalvaza.launcher3d.themes.theme.ThemeDetailActivity;
 import com.jalvaza.launcher3d.themes.wallpaper.WallpaperItemListActivity;
@@ -438,6 +442,44 @@ public class ThemesTest {
         Dialog warning = shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick());
         button(warning.getWindow().getDecorView(), launcher.getString(R.string.cancel)).performClick();
         assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The card-stack theme browser: random themes as cards with their pictures; a tapped card's theme downloads and is applied. */
+    @Test
+    public void cardStyleBrowserDownloadsTappedTheme() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Launcher launcher = Home.start();
+        NewCardStyleActivity cards = open(NewCardStyleActivity.class, null);
+        DeckView<?> deck = cards.findViewById(R.id.deckview_activity_new_card_style_theme);
+        List<Bitmap> pictures = new ArrayList<>();
+        assertTrue(settle(() -> {
+            pictures.clear();
+            collectBitmaps(deck, pictures);
+            return deck.getChildCount() == 3 && pictures.size() == 3;
+        }));
+        assertEquals(480, pictures.get(0).getWidth());
+
+        DeckChildView<?> card = (DeckChildView<?>) deck.getChildAt(0);
+        String title = ((TextView) find(card, LinearLayout.class).getChildAt(1)).getText().toString();
+        card.performClick();
+        started(DownloadService.class);
+        assertTrue(settle(() -> shadowOf(cards).peekNextStartedActivity() != null));
+        assertTrue(cards.isFinishing());
+        Intent apply = shadowOf(cards).getNextStartedActivity();
+        assertTrue(apply.getStringExtra("themeFile").endsWith(title + ".brt"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, apply);
+        assertTrue(settle(() -> ThemeManager.getThemePackageName().startsWith("com.jalvaza.theme.")));
+    }
+
+    private static void collectBitmaps(View view, List<Bitmap> shown) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            if (bitmap != null) shown.add(bitmap);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBitmaps(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
     }
 
     /** Online themes: the newest list, the class list and one class's themes, and the list-mode switch to the grid. */
