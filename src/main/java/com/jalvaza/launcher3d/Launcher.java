@@ -952,6 +952,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     static void handleAppInstall(Launcher launcher, ComponentPair pair) {
         AppInfo info = launcher.launcherModel.findAppInfo(new ComponentName(pair.packageName, pair.className));
         if (info != null && launcher.workspace != null) {
+            info.loadLabel2(launcher.getPackageManager());
             launcher.workspace.placeItem(info.toShortcut(), launcher.workspace.getCurrentScreen(), true);
         }
     }
@@ -963,6 +964,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         Object tag = view.getUserData();
         if (tag instanceof FolderInfo) {
             if (view instanceof FolderView2) {
+                getDragLayer().openFolder((FolderView2) view);
                 launcherUi.openFolder((FolderView2) view);
             }
         } else if (tag instanceof AppShortcutInfo) {
@@ -1617,6 +1619,17 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     public void refreshWorkspace() {
         runOnGlThread(new Runnable() {
             public void run() {
+                ArrayList<String> titles = new ArrayList<String>();
+                for (int i = 0; i < workspace.getCount(); i++) {
+                    GLView items = ((ScreenLayout) workspace.getItem(i)).getChildren();
+                    for (int j = 0; j < items.getCount(); j++) {
+                        Object info = items.getItem(j).getUserData();
+                        if (info instanceof ItemInfo && ((ItemInfo) info).title != null) {
+                            titles.add(((ItemInfo) info).title.toString());
+                        }
+                    }
+                }
+                TextManager.getInstance().refreshTexts(titles);
                 workspace.refreshLayout();
                 glSurfaceView.requestRender();
             }
@@ -1624,6 +1637,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     }
 
     public void onFolderClosed() {
+        launcherUi.pauseFolderDrop();
         firstRunManager.markFolderRunShown();
     }
 

@@ -1211,6 +1211,7 @@ public class GLView implements LayoutHost {
      */
     void computeTransform() {
         flags &= ~0x4000;
+        flags |= 8; // the world bounds follow the new matrix
         Matrix4f transformMatrix = getTransformMatrix();
         if (localMatrix == null) {
             if (transformMatrix != null) {
@@ -1474,6 +1475,9 @@ public class GLView implements LayoutHost {
      * units. It also sets bit 0x100, which measure checks.
      */
     protected final void setMeasuredSize(int w, int h, int d) {
+        // Callers may pass EXACTLY specs (MeasureSpec.exactly): only the size counts.
+        w = MeasureSpec.getSize(w);
+        h = MeasureSpec.getSize(h);
         measuredWidth = w;
         measuredHeight = h;
         measuredDepth = d;

@@ -1,0 +1,206 @@
+package com.jalvaza.launcher3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.jalvaza.launcher3d.appinfo.FolderInfo;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.GLDragLayer;
+import com.jalvaza.opengles2.CameraState;
+import com.jalvaza.opengles2.ui.GLView;
+import com.kusoman.math.BoundingBox;
+import com.kusoman.math.Vector3f;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Long press, drag and drop on the home screen, as touches on the GL surface. */
+@RunWith(RobolectricTestRunner.class)
+public class DragDropTest {
+
+    /** The screen pixel of a world point, through the engine's camera (the pick ray's inverse). */
+    static float[] project(Launcher launcher, float wx, float wy, float wz) {
+        CameraState state = launcher.getSurfaceView().getRenderEngine().getCanvas();
+        float[] v = state.getCamera().getViewMatrix().getArray();
+        Vector3f eye = state.getCamera().getPosition();
+        float[] d = {wx - eye.getX(), wy - eye.getY(), wz - eye.getZ()};
+        float[] e = new float[3];
+        for (int j = 0; j < 3; j++) {
+            e[j] = v[j] * d[0] + v[4 + j] * d[1] + v[8 + j] * d[2];
+        }
+        float w = state.getWidth(), h = state.getHeight();
+        float t = (float) Math.tan(state.getFieldOfView() * 0.5f);
+        return new float[] {(e[0] / -e[2] / (t * w / h) + 1f) * w / 2f, (1f - e[1] / -e[2] / t) * h / 2f};
+    }
+
+    static float[] at(Launcher launcher, GLView view) {
+        BoundingBox b = view.getBounds();
+        return project(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
+    }
+
+    /** Waits until the view's bounds are laid out and no longer change (the icons scale in after the start). */
+    static void steady(GLView view) {
+        float[] last = {-1};
+        Home.settle(() -> {
+            float span = view.getBounds().getSpanY();
+            idle(150);
+            return span > 0 && span == (last[0] = view.getBounds().getSpanY());
+        });
+    }
+
+    static GLView icon(Launcher launcher, String title) {
+        for (java.util.List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof ItemInfo && title.equals(((ItemInfo) view.getUserData()).title)) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for {@code ms} of real time (the GL handler and render threads run meanwhile). */
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void touch(Launcher launcher, long down, int action, float[] p) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        launcher.getSurfaceView().dispatchTouchEvent(event);
+        event.recycle();
+        idle(0);
+    }
+
+    /** Presses at {@code from} past the GL handler's long-press timeout (the drag starts); returns the down time. */
+    static long press(Launcher launcher, float[] from) {
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, from);
+        idle(1000);
+        return down;
+    }
+
+    /** Moves in steps from {@code from} to {@code to} and releases there. */
+    static void moveAndRelease(Launcher launcher, long down, float[] from, float[] to) {
+        for (int i = 1; i <= 10; i++) {
+            float f = i / 10f;
+            touch(launcher, down, MotionEvent.ACTION_MOVE,
+                    new float[] {from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
+            idle(30);
+        }
+        idle(300);
+        touch(launcher, down, MotionEvent.ACTION_UP, to);
+    }
+
+    static void drag(Launcher launcher, float[] from, float[] to) {
+        moveAndRelease(launcher, press(launcher, from), from, to);
+    }
+
+    /** The stored screen/locX,locY and container of an item (by its id: the provider outlives a test's Launcher). */
+    static String row(Launcher launcher, ItemInfo item) {
+        Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
+                new String[] {"screen", "locX", "locY", "container"}, "_id=?", new String[] {String.valueOf(item.itemId)}, null);
+        String row = c.moveToNext() ? c.getInt(0) + "/" + c.getInt(1) + "," + c.getInt(2) + " c" + c.getLong(3) : null;
+        c.close();
+        return row;
+    }
+
+    /** Job 4: a long press, a drag and a drop moves an icon to another cell; its row in the provider follows. */
+    @Test
+    public void dragMovesIconAndItsRow() {
+        Launcher launcher = Home.start();
+        GLView mail = icon(launcher, "Mail");
+        ItemInfo info = (ItemInfo) mail.getUserData();
+        Home.settle(() -> row(launcher, info) != null);
+        GLView maps = icon(launcher, "Maps");
+        steady(maps);
+        float[] from = at(launcher, mail);
+        float cell = at(launcher, maps)[0] - from[0];
+        String before = row(launcher, info);
+        drag(launcher, from, new float[] {from[0] + cell, from[1] + 2 * cell});
+        Home.settle(() -> !before.equals(row(launcher, info)));
+        assertEquals(info.screen + "/" + info.locX + "," + info.locY + " c-100", row(launcher, info));
+        assertNotEquals(before, row(launcher, info));
+    }
+
+    static void tap(Launcher launcher, float[] p) {
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, p);
+        touch(launcher, down, MotionEvent.ACTION_UP, p);
+    }
+
+    static GLView folder(Launcher launcher) {
+        for (java.util.List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof FolderInfo) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 5: an icon dropped on another makes a folder holding both; a tap opens it. */
+    @Test
+    public void dropOnIconMakesFolderThatOpens() {
+        Launcher launcher = Home.start();
+        GLView mail = icon(launcher, "Mail");
+        GLView maps = icon(launcher, "Maps");
+        steady(maps);
+        BoundingBox b = maps.getBounds();
+        // The grid's cell lies in the lower part of the icon's bounds (the label's box reaches above it).
+        drag(launcher, at(launcher, mail), project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
+        Home.settle(() -> folder(launcher) != null);
+        GLView folder = folder(launcher);
+        FolderInfo info = (FolderInfo) folder.getUserData();
+        assertEquals(2, info.items.size());
+        for (ItemInfo item : info.items) {
+            assertTrue(row(launcher, item), row(launcher, item).endsWith(" c" + info.itemId));
+        }
+        steady(folder);
+        tap(launcher, at(launcher, folder));
+        GLDragLayer layer = launcher.getLauncherUi().getDragController();
+        assertTrue(Home.settle(() -> layer.isFolderOpen()));
+    }
+
+    /** Drags the icon onto the delete zone's button (shown once the drag starts) and drops it there. */
+    static void dropOnZone(Launcher launcher, GLView icon, int button) {
+        steady(icon);
+        float[] from = at(launcher, icon);
+        long down = press(launcher, from);
+        GLView target = launcher.getLauncherUi().getTopBar().getItem(button);
+        Home.settle(() -> target.isVisible2());
+        steady(target);
+        moveAndRelease(launcher, down, from, at(launcher, target));
+    }
+
+    /** Job 6: on the delete zone, the uninstall button asks the system to uninstall the app; the hide button hides the icon. */
+    @Test
+    public void deleteZoneUninstallsOrHides() {
+        Launcher launcher = Home.start();
+        dropOnZone(launcher, icon(launcher, "Mail"), 1);
+        Intent uninstall = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.mail", uninstall.getDataString());
+        GLView maps = icon(launcher, "Maps");
+        dropOnZone(launcher, maps, 2);
+        ItemInfo info = (ItemInfo) maps.getUserData();
+        Home.settle(() -> row(launcher, info).endsWith(" c-103"));
+        assertTrue(row(launcher, info), row(launcher, info).endsWith(" c-103"));
+        for (java.util.List<GLView> page : Home.pages(launcher)) {
+            assertTrue(!page.contains(maps));
+        }
+    }
+}

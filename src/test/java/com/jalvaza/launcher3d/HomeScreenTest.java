@@ -1,0 +1,159 @@
+package com.jalvaza.launcher3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.GLDragLayer;
+import com.jalvaza.opengles2.ui.GLView;
+import com.kusoman.math.BoundingBox;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The home screen under a user's finger and the system's broadcasts and keys. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private long downTime;
+
+    /** Sends one touch to the GL surface, then lets a frame pass: the render thread runs, the clock moves 16 ms. */
+    private void touch(Launcher launcher, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
+        launcher.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
+        frames(launcher, 1, () -> false);
+    }
+
+    /** Lets up to {@code n} frames pass until {@code done} holds. */
+    private static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
+        for (int i = 0; i < n; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts the home screen and waits for its first frame: the workspace laid out where touches can find it. */
+    private static Launcher startShown() {
+        Launcher launcher = Home.start();
+        assertTrue("drawn", frames(launcher, 250, () -> launcher.getWorkspace().getBounds().getSpanX() > 0));
+        return launcher;
+    }
+
+    private void swipe(Launcher launcher, float fromX, float toX) {
+        float y = Launcher.getScreenHeight() * 0.4f;
+        touch(launcher, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y);
+        }
+        touch(launcher, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    /** A swipe on the surface moves to the next page, and back. */
+    @Test
+    public void swipeMovesToNextPageAndBack() {
+        Launcher launcher = startShown();
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
+        frames(launcher, 60, () -> false);
+        assertEquals("stays on the next page", 1, launcher.getCurrentPage());
+        swipe(launcher, w * 0.2f, w * 0.8f);
+        assertTrue("back to the first page", frames(launcher, 100, () -> launcher.getCurrentPage() == 0));
+    }
+
+    static GLView iconOf(Launcher launcher, String title) {
+        for (List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof ItemInfo && title.equals(String.valueOf(((ItemInfo) view.getUserData()).title))) {
+                    return view;
+                }
+            }
+        }
+        throw new AssertionError(title + " not shown");
+    }
+
+    /** A tap on an icon, at its place on the screen, launches that app. */
+    @Test
+    public void tapOnIconLaunchesItsApp() {
+        Launcher launcher = startShown();
+        BoundingBox box = iconOf(launcher, "Maps").getBounds();
+        assertTrue("icon laid out", frames(launcher, 100, () -> box.getSpanX() > 0));
+        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
+        touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
+        Intent[] started = new Intent[1];
+        assertTrue("an app is started", frames(launcher, 100,
+                () -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertEquals("com.example.maps", started[0].getComponent().getPackageName());
+    }
+
+    /** A package added or removed broadcast adds or removes its icon. */
+    @Test
+    public void packageBroadcastsAddAndRemoveIcons() {
+        Launcher launcher = startShown();
+        Home.install("com.example.notes", "Notes");
+        Uri pkg = Uri.parse("package:com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
+        assertTrue("added", frames(launcher, 250, () -> Home.titles(launcher).contains("Notes")));
+        AppShortcutInfo notes = (AppShortcutInfo) iconOf(launcher, "Notes").getUserData();
+        assertTrue("its icon drawn", frames(launcher, 250, () -> notes.iconTexture != null));
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
+        assertTrue("removed", frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
+    }
+
+    private void tap(Launcher launcher, GLView view) {
+        BoundingBox box = view.getBounds();
+        assertTrue("laid out", frames(launcher, 250, () -> box.getSpanX() > 0));
+        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
+        touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
+    }
+
+    /** Home and back close an open folder, and home returns to the home page. */
+    @Test
+    public void homeAndBackCloseFolderAndReturnHome() {
+        Launcher launcher = startShown();
+        launcher.runOnGlThread(() -> launcher.getWorkspace().createFolder("Box"));
+        assertTrue("folder made", frames(launcher, 250, () -> Home.titles(launcher).contains("Box")));
+        GLDragLayer layer = launcher.getDragLayer();
+        tap(launcher, iconOf(launcher, "Box"));
+        assertTrue("folder opens", frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        launcher.onBackPressed();
+        assertTrue("back closes it", frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
+        tap(launcher, iconOf(launcher, "Box"));
+        assertTrue("folder opens again", frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
+        assertTrue("home closes it", frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
+        assertTrue("home page", frames(launcher, 250, () -> launcher.getCurrentPage() == 0));
+    }
+}
