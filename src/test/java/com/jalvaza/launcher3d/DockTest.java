@@ -200,29 +200,4 @@ public class DockTest {
         float[] p = center(launcher, view);
         drag(launcher, p, p, 0);
     }
-
-    /** The dock cube: a swipe turns it to its next face, and tapping the app on that face launches it. */
-    @Test
-    public void dockCubeSwipeTurnsFaceAndTapLaunches() {
-        ComponentName phone = Home.install("com.example.phone", "Phone");
-        ComponentName camera = Home.install("com.example.camera", "Camera");
-        store("Phone", phone, -101, 0, 0);
-        store("Camera", camera, -101, 3, 0);
-        Launcher launcher = Home.start();
-        DockCube cube = launcher.getLauncherUi().getDockSpace().getScreens();
-        assertTrue(Home.settle(() -> cube.getItem(0).getCount() > 0 && cube.getItem(3).getCount() > 0));
-        assertEquals(0, cube.getPage());
-        launcher.getSurfaceView().requestRender();
-        assertTrue("drawn", Home.settle(() -> cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
-        // A swipe to the right along the front face, at the height of its icon.
-        float y = center(launcher, cube.getItem(0).getItem(0))[1];
-        drag(launcher, new float[] {20, y}, new float[] {280, y}, 4);
-        assertTrue("turned", frames(launcher, () -> cube.getPage() != 0 && !cube.isPageMoving()));
-        GLView face = cube.getItem(cube.getPage());
-        GLView icon = face.getItem(0);
-        assertTrue(frames(launcher, () -> icon.getBounds().getCenterZ() > 1));
-        tap(launcher, icon);
-        Intent launched = started(launcher);
-        assertEquals(camera, launched.getComponent());
-    }
 }

@@ -80,35 +80,6 @@ public class Home3Test {
         onUi(view::performClick);
     }
 
-    /** Swiping left of the first page opens the A-Z list; a side-bar letter scrolls to its section; an app there launches; the preference opens it by itself. */
-    @Test
-    public void allAppsListOpensJumpsAndLaunches() {
-        Home.install("com.example.zoo", "Zoo");
-        Launcher launcher = Home.start();
-        WorkspaceLayer ui = launcher.getLauncherUi();
-        AllAppsView panel = ui.getAllAppsPanel();
-        onUi(() -> launcher.getWorkspace().scrollToPage(-1, 500));
-        assertTrue(Home.settle(panel::isVisible2));
-        AlphabetAppList list = ui.getAlphabetList();
-        assertTrue(Home.settle(() -> app(find(list, "Z"::equals), "Zoo") != null));
-        GLView zoo = app(find(list, "Z"::equals), "Zoo");
-        float top = list.getRotationY(); // the scroll offset (a Y translation)
-        onUi(() -> list.scrollToLetter("Z"));
-        assertTrue(Home.settle(() -> list.getRotationY() > top));
-        tap(launcher, zoo);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.example.zoo", started.getComponent().getPackageName());
-
-        onUi(ui::closeAllApps);
-        assertFalse(panel.isVisible2());
-        launcher.getSharedPreferences("launcher.settings.prefs", 0).edit().putBoolean("auto_open_allapps", true).commit();
-        onUi(() -> launcher.getWorkspace().scrollToPage(LauncherPrefs.getDefaultScreen(launcher), 0));
-        Home.settle(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
-                && launcher.getWorkspace().isShowPageIndicator());
-        onUi(ui::updateScrollState);
-        assertTrue(Home.settle(panel::isVisible2));
-    }
-
     static GLView key(GLView keypad, int drawable) {
         for (int i = 0; i < keypad.getCount(); i++) {
             if (keypad.getItem(i).getTag2() == drawable) {

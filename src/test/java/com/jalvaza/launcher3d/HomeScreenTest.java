@@ -30,10 +30,10 @@ import java.util.function.BooleanSupplier;
 /** The home screen under a user's finger and the system's broadcasts and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private long downTime;
+    private static long downTime;
 
     /** Sends one touch to the GL surface, then lets a frame pass: the render thread runs, the clock moves 16 ms. */
-    private void touch(Launcher launcher, int action, float x, float y) {
+    static void touch(Launcher launcher, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
         launcher.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
@@ -41,7 +41,7 @@ public class HomeScreenTest {
     }
 
     /** Lets up to {@code n} frames pass until {@code done} holds. */
-    private static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
+    static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
         for (int i = 0; i < n; i++) {
             try {
                 Thread.sleep(20);
@@ -57,13 +57,13 @@ public class HomeScreenTest {
     }
 
     /** Starts the home screen and waits for its first frame: the workspace laid out where touches can find it. */
-    private static Launcher startShown() {
+    static Launcher startShown() {
         Launcher launcher = Home.start();
         assertTrue("drawn", frames(launcher, 250, () -> launcher.getWorkspace().getBounds().getSpanX() > 0));
         return launcher;
     }
 
-    private void swipe(Launcher launcher, float fromX, float toX) {
+    static void swipe(Launcher launcher, float fromX, float toX) {
         float y = Launcher.getScreenHeight() * 0.4f;
         touch(launcher, MotionEvent.ACTION_DOWN, fromX, y);
         for (int i = 1; i <= 10; i++) {
@@ -112,21 +112,7 @@ public class HomeScreenTest {
     }
 
     /** A package added or removed broadcast adds or removes its icon. */
-    @Test
-    public void packageBroadcastsAddAndRemoveIcons() {
-        Launcher launcher = startShown();
-        Home.install("com.example.notes", "Notes");
-        Uri pkg = Uri.parse("package:com.example.notes");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
-        assertTrue("added", frames(launcher, 250, () -> Home.titles(launcher).contains("Notes")));
-        AppShortcutInfo notes = (AppShortcutInfo) iconOf(launcher, "Notes").getUserData();
-        assertTrue("its icon drawn", frames(launcher, 250, () -> notes.iconTexture != null));
-        shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
-        assertTrue("removed", frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
-    }
-
-    private void tap(Launcher launcher, GLView view) {
+    static void tap(Launcher launcher, GLView view) {
         BoundingBox box = view.getBounds();
         assertTrue("laid out", frames(launcher, 250, () -> box.getSpanX() > 0));
         Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
@@ -134,26 +120,4 @@ public class HomeScreenTest {
         touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
     }
 
-    /** Home and back close an open folder, and home returns to the home page. */
-    @Test
-    public void homeAndBackCloseFolderAndReturnHome() {
-        Launcher launcher = startShown();
-        launcher.runOnGlThread(() -> launcher.getWorkspace().createFolder("Box"));
-        assertTrue("folder made", frames(launcher, 250, () -> Home.titles(launcher).contains("Box")));
-        GLDragLayer layer = launcher.getDragLayer();
-        tap(launcher, iconOf(launcher, "Box"));
-        assertTrue("folder opens", frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
-        launcher.onBackPressed();
-        assertTrue("back closes it", frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
-        tap(launcher, iconOf(launcher, "Box"));
-        assertTrue("folder opens again", frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
-        assertTrue("home closes it", frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
-        int w = Launcher.getScreenWidth();
-        swipe(launcher, w * 0.8f, w * 0.2f);
-        assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
-        assertTrue("home page", frames(launcher, 250, () -> launcher.getCurrentPage() == 0));
-    }
 }

@@ -95,8 +95,6 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         cube.setIndicator(floor);
         cube.setRotator(menu);
         cube.setEnabled(true);
-        // The dock is hit and depth-sorted by the cube it holds, not by its flat plate.
-        setCombineChildBounds(true);
 
         // The prism turns about its centre.
         setRotationZ(width * 0.5f);
