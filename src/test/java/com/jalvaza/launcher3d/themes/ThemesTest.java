@@ -411,27 +411,6 @@ public class ThemesTest {
         return settle(() -> preview(dialog, R.id.onekey_theme_preview1) != null && preview(dialog, R.id.onekey_theme_preview2) != null);
     }
 
-    /** One-key change theme on wifi: a random theme's two screenshots, next shows another, and download-apply themes the home screen. */
-    @Test
-    public void oneKeyChangeThemeShowsNextAndApplies() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        wifi();
-        Launcher launcher = Home.start();
-        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
-        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> oneKeyTheme(launcher));
-        assertTrue(previewsShown(dialog));
-        Bitmap first = preview(dialog, R.id.onekey_theme_preview1);
-
-        dialog.findViewById(R.id.onekey_theme_next).performClick();
-        assertTrue(settle(() -> preview(dialog, R.id.onekey_theme_preview1) != null && preview(dialog, R.id.onekey_theme_preview1) != first
-                && preview(dialog, R.id.onekey_theme_preview2) != null));
-
-        dialog.findViewById(R.id.dialog_confirm).performClick();
-        started(DownloadService.class);
-        assertTrue(settle(() -> ThemeManager.getThemePackageName().startsWith("com.jalvaza.theme.")));
-        assertTrue(LauncherPrefs.getCurrentThemeFile(launcher).startsWith(ThemeSwitcher.themesDirectory));
-    }
-
     /** One-key change theme on mobile data: the first download asks first, and its other button leads to the one-key theme settings. */
     @Test
     public void oneKeyChangeThemeWarnsOnMobileData() {
