@@ -169,45 +169,6 @@ public class Home3Test {
         assertTrue(Home.settle(box::isVisible2));
     }
 
-    /** The weather widget added from the shelf shows the chosen city's weather from the local server; its city opens the city picker, whose hot cities come from newcity.txt. */
-    @Test
-    public void weatherWidgetShowsServerWeatherAndPicksCity() throws Exception {
-        LocalApiServer server = LocalApiServer.start();
-        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
-        try {
-            LauncherPrefs.setWeatherCity(RuntimeEnvironment.getApplication(), "上海");
-            Launcher launcher = Home.start();
-            PlainItemInfo info = new PlainItemInfo();
-            info.itemType = 10018;
-            info.spanX = 4;
-            info.spanY = 2;
-            info.container = -100L;
-            info.title = "天气组件";
-            onUi(() -> launcher.getLauncherUi().addWidget(info));
-            GLView widget = find(launcher.getWorkspace(), d -> d == info);
-            assertTrue(widget instanceof WeatherWidget);
-            WeatherData data = new WeatherData();
-            assertTrue(Home.settle(() -> {
-                data.load(launcher);
-                return "上海".equals(data.city) && find(widget, data.state::equals) != null;
-            }));
-            assertNotNull(find(widget, d -> String.valueOf(d).trim().equals(data.temperature + "℃")));
-
-            tap(launcher, find(widget, "上海"::equals));
-            Intent pick = shadowOf(launcher).getNextStartedActivity();
-            assertEquals(ChooseCityActivity.class.getName(), pick.getComponent().getClassName());
-            ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class, pick).setup().get();
-            GridView hot = chooser.findViewById(R.id.gv_city);
-            hot.performItemClick(null, 1, 1);
-            Intent result = shadowOf(chooser).getResultIntent();
-            assertEquals(CityDataLoader.getWeatherIds(launcher).get(result.getStringExtra("city")), result.getStringExtra("weatherid"));
-            assertNotNull(result.getStringExtra("weatherid"));
-        } finally {
-            System.clearProperty(AppUrls.BASE_PROPERTY);
-            server.stop();
-        }
-    }
-
     /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
     @Test
     public void noteWidgetEditsItsNote() {

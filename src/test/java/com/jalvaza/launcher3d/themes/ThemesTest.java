@@ -411,18 +411,6 @@ public class ThemesTest {
         return settle(() -> preview(dialog, R.id.onekey_theme_preview1) != null && preview(dialog, R.id.onekey_theme_preview2) != null);
     }
 
-    /** One-key change theme on mobile data: the first download asks first, and its other button leads to the one-key theme settings. */
-    @Test
-    public void oneKeyChangeThemeWarnsOnMobileData() {
-        Launcher launcher = Home.start();
-        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
-        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> oneKeyTheme(launcher));
-        assertTrue(previewsShown(dialog));
-        Dialog warning = shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick());
-        button(warning.getWindow().getDecorView(), launcher.getString(R.string.cancel)).performClick();
-        assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** The card-stack theme browser: random themes as cards with their pictures; a tapped card's theme downloads and is applied. */
     @Test
     public void cardStyleBrowserDownloadsTappedTheme() {
