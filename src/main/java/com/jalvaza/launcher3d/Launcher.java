@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -54,6 +55,7 @@ import com.jalvaza.launcher3d.download.DownloadNotifier;
 import com.jalvaza.launcher3d.download.DownloadReceiver;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
+import com.jalvaza.launcher3d.icon.IconRenderer;
 import com.jalvaza.launcher3d.menu.ScreenManager;
 import com.jalvaza.launcher3d.queue.ItemQueueAnimation;
 import com.jalvaza.launcher3d.queue.OnFinishedListener;
@@ -686,9 +688,12 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         }
         final boolean useTheme = data.getBooleanExtra("return_to_default", false);
         final boolean fromTheme = data.getBooleanExtra("from_theme", false);
+        // Rendered to the icon size as LauncherModel renders a replaced icon; a theme's icon is already finished.
+        final BitmapDrawable picked = new BitmapDrawable(getResources(), bitmap);
         runOnGlThread(new Runnable() {
             public void run() {
-                IconTextureCache.getInstance().refreshRegion(region, bitmap);
+                IconTextureCache.getInstance().refreshRegion(region, fromTheme
+                        ? IconRenderer.getInstance().renderSimple(picked) : IconRenderer.getInstance().renderToBitmap(picked));
                 launcherUi.postSpriteFilter(new ThemeIconFilter(Launcher.this, region, bitmap, useTheme, fromTheme));
                 glSurfaceView.requestRender();
             }

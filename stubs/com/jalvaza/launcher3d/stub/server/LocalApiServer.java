@@ -220,7 +220,7 @@ public final class LocalApiServer {
             }
             case "zmicolist": {
                 // A set of icons drawn for the package whose icon is being replaced.
-                String pkg = body.optString("package_name", "app");
+                String pkg = body.optString("package_name", "app").replaceAll("[^A-Za-z0-9._]", "_");
                 List<Integer> ids = new ArrayList<>();
                 for (int i = 1; i <= ICON_COLOURS.length; i++) ids.add(i);
                 JSONArray list = new JSONArray();

@@ -5,12 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +31,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -41,12 +53,18 @@ import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.dialog.NetworkWallpaperDialog;
 import com.jalvaza.launcher3d.dialog.OneKeyChangeThemeDialog;
 import com.jalvaza.launcher3d.dialog.TextDialog;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.baseview.AutoAddImageLayout;
+import com.jalvaza.launcher3d.changeicon.ChangeIconActivity;
+import com.jalvaza.launcher3d.changeicon.LocalImageFolderFragment;
+import com.jalvaza.launcher3d.changeicon.LocalThemeListInChangeIconFragment;
+import com.jalvaza.launcher3d.changeicon.OnlineIconFragment;
+import com.jalvaza.launcher3d.changeicon.ThemeIconsActivity;
 import com.jalvaza.launcher3d.baseview.SmoothImageView;
 import com.jalvaza.launcher3d.baseview.WallpaperPreviewGalleryItem;
 import com.jalvaza.launcher3d.baseview.WallpaperPreviewMouse;
@@ -56,9 +74,15 @@ import com.jalvaza.launcher3d.themes.theme.ThemeClassifyItemListActivity;
 import com.jalvaza.launcher3d.themes.theme.ThemeDetailActivity;
 import com.jalvaza.launcher3d.themes.wallpaper.WallpaperItemListActivity;
 import com.jalvaza.launcher3d.themes.wallpaper.WallpaperPreviewActivity;
+import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
+import com.jalvaza.launcher3d.settings.TimerWallpaperSettingsActivity;
 import com.jalvaza.launcher3d.util.IconTextureCache;
+import com.jalvaza.launcher3d.ui.WorkspaceLayer;
+import com.jalvaza.launcher3d.view.AppIcon;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
+import com.jalvaza.launcher3d.view.NewAppMenuView;
+import com.jalvaza.launcher3d.view.wallpaper.TimerWallpaperService;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
 
@@ -72,15 +96,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,7 +231,8 @@ public class ThemesTest {
     static <T extends Service> T started(Class<T> type) {
         Intent last = null;
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (type.getName().equals(intent.getComponent().getClassName())) last = intent;
+            ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (service != null && type.getName().equals(service.serviceInfo.name)) last = intent;
         }
         return Robolectric.buildService(type, last).create().startCommand(0, 1).get();
     }
@@ -480,6 +509,207 @@ public class ThemesTest {
                 collectBitmaps(((ViewGroup) view).getChildAt(i), shown);
             }
         }
+    }
+
+    static Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    static final File PAPERS = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/brwallpaper");
+
+    /** The wallpaper changer: on wifi the one-key button sets a random wallpaper from the server, scaled to the screen's height, and keeps it. */
+    @Test
+    public void oneKeyWallpaperFromServer() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 16, 1 << 15, 1 << 15);
+        wifi();
+        Launcher launcher = Home.start();
+        ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
+        buttons.onClick(buttons.findViewByTag(1002));
+        assertTrue(settle(() -> wallpaper() != null));
+        assertEquals(Launcher.getScreenHeight(), wallpaper().getHeight());
+        File[] kept = PAPERS.listFiles();
+        assertEquals(1, kept.length);
+        assertEquals(BitmapFactory.decodeFile(kept[0].getPath()).getPixel(0, 0), wallpaper().getPixel(0, 0));
+    }
+
+    /** The wallpaper changer on mobile data asks local or network first; the local choice sets one of the local wallpapers. */
+    @Test
+    public void oneKeyWallpaperOnMobileDataAsksForTheSource() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        save("/files/img/360x640/3d85c6/wp101.png", PAPERS, "101.jpg");
+        Launcher launcher = Home.start();
+        ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
+        Dialog choice = shownDialog(NetworkWallpaperDialog.class, () -> buttons.onClick(buttons.findViewByTag(1002)));
+        button(choice.getWindow().getDecorView(), "本地壁纸").performClick();
+        assertTrue(settle(() -> wallpaper() != null));
+        assertEquals(0xff3d85c6, wallpaper().getPixel(0, 0));
+    }
+
+    /** The timed change: when the alarm the timer service arms fires, a wallpaper of the chosen classes comes from the server. */
+    @Test
+    public void timedWallpaperChangeWhenTheAlarmFires() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        wifi();
+        Context app = RuntimeEnvironment.getApplication();
+        LauncherPrefs.setIsTimerWallpaper(app, true);
+        Robolectric.buildService(TimerWallpaperService.class).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(LauncherPrefs.getTimerWallpaperInterval(app) * 1000L, alarm.getIntervalMs());
+
+        alarm.operation.send();
+        assertTrue(settle(() -> wallpaper() != null));
+        assertEquals(app.getResources().getDisplayMetrics().heightPixels, wallpaper().getHeight());
+    }
+
+    /** The system wallpaper picker: the edit dock's system-wallpaper item lists the pickers and opens the chosen one. */
+    @Test
+    public void systemWallpaperPicker() {
+        ComponentName picker = new ComponentName("com.example.gallery", "com.example.gallery.SetWallpaper");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(picker);
+        pm.addIntentFilterForActivity(picker, new IntentFilter(Intent.ACTION_SET_WALLPAPER));
+        Launcher launcher = Home.start();
+        launcher.getLauncherUi().animatePreview(false, true);
+        PreviewDock dock = launcher.getLauncherUi().getFolderPanel();
+        dock.selectTab(1004);
+        settle(() -> dock.findViewByTag(5002) != null && dock.findViewByTag(5002).isVisible2());
+        Dialog chooser = shownDialog(AlertDialog.class, () -> dock.onClick(dock.findViewByTag(5002)));
+        ListView pickers = ((AlertDialog) chooser).getListView();
+        assertEquals(1, pickers.getAdapter().getCount());
+        clickItem(pickers, 0);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SET_WALLPAPER, opened.getAction());
+        assertEquals(picker, opened.getComponent());
+    }
+
+    static AppShortcutInfo shortcut(Launcher launcher, String title) {
+        for (List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() instanceof AppShortcutInfo && title.equals(String.valueOf(((AppShortcutInfo) view.getUserData()).title))) {
+                    return (AppShortcutInfo) view.getUserData();
+                }
+            }
+        }
+        throw new AssertionError(title + " not on the home screen");
+    }
+
+    /** Opens an icon's menu on the home screen, taps "change icon" and opens the screen it starts. */
+    static ChangeIconActivity changeIcon(Launcher launcher, String title) {
+        GLView icon = null;
+        for (List<GLView> page : Home.pages(launcher)) {
+            for (GLView view : page) {
+                if (view.getUserData() == shortcut(launcher, title)) icon = view;
+            }
+        }
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        ui.openMenuAt(icon, 0, 0);
+        NewAppMenuView menu = ui.getDropTarget();
+        GLView change = null;
+        for (int i = 0; change == null; i++) {
+            if (menu.getItem(i) instanceof AppIcon) change = menu.getItem(i);
+        }
+        assertTrue(settle(() -> !menu.isOpened()));
+        menu.onClick(change);
+        assertTrue(settle(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null));
+        return open(ChangeIconActivity.class, shadowOf(launcher).peekNextStartedActivityForResult().intent);
+    }
+
+    /** Hands the result {@code from} finished with to {@code to}, which started it, as the system does. */
+    static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    static View page(FragmentActivity activity, Class<?> type) {
+        settle(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
+    }
+
+    /** The device's media store, holding one gallery picture. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                rows.addRow(new Object[] {1L, photo, 0L, "DCIM", "photo.png"});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Change an app's icon to one of the online icons the server offers for it: the home screen's icon is replaced and kept. */
+    @Test
+    public void changeIconToAnOnlineIcon() {
+        Launcher launcher = Home.start();
+        ChangeIconActivity change = changeIcon(launcher, "Mail");
+        AbsListView icons = filled(() -> page(change, OnlineIconFragment.class).findViewById(R.id.icon_grid1), 8);
+        settle(() -> icons.getChildCount() > 0 && ((ImageView) icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)).getDrawable() instanceof BitmapDrawable);
+        icons.performItemClick(icons.getChildAt(0), 0, 0);
+        returnResult(change, launcher);
+        AppShortcutInfo mail = shortcut(launcher, "Mail");
+        assertTrue(settle(() -> mail.iconInstead && mail.icon != null));
+        assertEquals(0xffe06666, mail.icon.getPixel(mail.icon.getWidth() / 2, mail.icon.getHeight() / 2));
+    }
+
+    /** Change an app's icon to one from a downloaded theme, then to a cropped gallery picture. */
+    @Test
+    public void changeIconFromLocalThemeAndGallery() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        save("/files/themes/9003.brt", new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/themes"), "9003夜色紫.brt");
+        File photo = save("/files/img/200x200/76a5af/photo.png", new File(Environment.getExternalStorageDirectory(), "DCIM"), "photo.png");
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Launcher launcher = Home.start();
+
+        ChangeIconActivity change = changeIcon(launcher, "Maps");
+        ((ViewPager) change.findViewById(R.id.view_pager)).setCurrentItem(1);
+        clickItem(filled(() -> page(change, LocalThemeListInChangeIconFragment.class).findViewById(R.id.icon_grid1), 1), 0);
+        ThemeIconsActivity themeIcons = open(ThemeIconsActivity.class, shadowOf(change).peekNextStartedActivityForResult().intent);
+        clickItem(filled(themeIcons, R.id.icon_grid, 2), 0);
+        returnResult(themeIcons, change);
+        returnResult(change, launcher);
+        AppShortcutInfo maps = shortcut(launcher, "Maps");
+        assertTrue(settle(() -> maps.iconInstead && maps.icon != null && maps.icon.getPixel(0, 0) == 0xff8e5ec9));
+
+        ChangeIconActivity gallery = changeIcon(launcher, "Maps");
+        ((ViewPager) gallery.findViewById(R.id.view_pager)).setCurrentItem(2);
+        clickItem(filled(() -> page(gallery, LocalImageFolderFragment.class).findViewById(R.id.gv_fragment_local_image_folder), 1), 0);
+        clickItem(filled(gallery, R.id.gv_fragment_local_image_items, 1), 0);
+        Intent crop = shadowOf(gallery).peekNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        returnResult(gallery, launcher);
+        assertTrue(settle(() -> maps.icon.getPixel(0, 0) == 0xff76a5af));
     }
 
     /** Online themes: the newest list, the class list and one class's themes, and the list-mode switch to the grid. */
