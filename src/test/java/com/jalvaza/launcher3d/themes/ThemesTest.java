@@ -108,10 +108,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -121,8 +123,19 @@ import java.util.function.Supplier;
 public class ThemesTest {
     private LocalApiServer server;
 
+    /** One SD card for the whole run, as a device has: the code keeps its folders in static fields. */
+    static final File SDCARD = new File(System.getProperty("java.io.tmpdir"), "themes-test-sdcard-" + ProcessHandle.current().pid());
+
     @Before
     public void online() throws Exception {
+        if (SDCARD.exists()) {
+            try (java.util.stream.Stream<Path> files = Files.walk(SDCARD.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        SDCARD.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = LocalApiServer.start();
         System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
         new NetworkReceiver().checkNetwork(RuntimeEnvironment.getApplication());
@@ -154,6 +167,11 @@ public class ThemesTest {
                 return false;
             }
         }
+    }
+
+    /** Waits until a theme whose package starts so has been applied to the home screen to the end. */
+    static boolean applied(String packagePrefix) {
+        return settle(() -> ThemeManager.getThemePackageName().startsWith(packagePrefix) && !ThemeManager.themeUpdating);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -240,7 +258,6 @@ public class ThemesTest {
     /** Online themes: the theme downloads from its details page; applying it re-themes the home screen's icons and wallpaper. */
     @Test
     public void onlineThemeDownloadsAndApplies() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ComponentName camera = Home.install("com.example.camera", "Camera");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(camera).icon = android.R.drawable.sym_def_app_icon;
@@ -256,7 +273,7 @@ public class ThemesTest {
 
         button.performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, shadowOf(detail).getNextStartedActivity());
-        assertTrue(settle(() -> "com.jalvaza.theme.blue".equals(ThemeManager.getThemePackageName())));
+        assertTrue(applied("com.jalvaza.theme.blue"));
         assertTrue(settle(() -> shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
         assertEquals(0xff4a90d9, shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
         AppShortcutInfo icon = null;
@@ -309,7 +326,6 @@ public class ThemesTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void onlineWallpaperPreviewPansAndSetsWallpaper() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Launcher launcher = Home.start();
         ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
         activity.findViewById(R.id.rb_wallpaper_activity_theme).performClick();
@@ -365,7 +381,6 @@ public class ThemesTest {
     /** Local themes and wallpapers: the downloaded ones are listed; a theme is applied and another deleted; a wallpaper is set and another deleted. */
     @Test
     public void localThemesAndWallpapersApplyAndDelete() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File themes = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/themes");
         save("/files/themes/9001.brt", themes, "9001清新蓝.brt");
         File orange = save("/files/themes/9002.brt", themes, "9002暖阳橙.brt");
@@ -378,7 +393,7 @@ public class ThemesTest {
         AbsListView grid = filled(local, R.id.theme_grid, 2);
         cell(grid, "暖阳橙").findViewById(R.id.btn_apply_simple_theme).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, shadowOf(local).getNextStartedActivity());
-        assertTrue(settle(() -> "com.jalvaza.theme.orange".equals(ThemeManager.getThemePackageName())));
+        assertTrue(applied("com.jalvaza.theme.orange"));
         assertEquals(orange.getAbsolutePath(), LauncherPrefs.getCurrentThemeFile(launcher));
         cell(grid, "清新蓝").findViewById(R.id.btn_delete_simple_theme).performClick();
         filled(local, R.id.theme_grid, 1);
@@ -443,7 +458,6 @@ public class ThemesTest {
     /** One-key change theme on wifi: a random theme's two screenshots, next shows another, and download-apply themes the home screen. */
     @Test
     public void oneKeyChangeThemeShowsNextAndApplies() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         wifi();
         Launcher launcher = Home.start();
         LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
@@ -457,7 +471,7 @@ public class ThemesTest {
 
         dialog.findViewById(R.id.dialog_confirm).performClick();
         started(DownloadService.class);
-        assertTrue(settle(() -> ThemeManager.getThemePackageName().startsWith("com.jalvaza.theme.")));
+        assertTrue(applied("com.jalvaza.theme."));
         assertTrue(LauncherPrefs.getCurrentThemeFile(launcher).startsWith(ThemeSwitcher.themesDirectory));
     }
 
@@ -476,7 +490,6 @@ public class ThemesTest {
     /** The card-stack theme browser: random themes as cards with their pictures; a tapped card's theme downloads and is applied. */
     @Test
     public void cardStyleBrowserDownloadsTappedTheme() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Launcher launcher = Home.start();
         NewCardStyleActivity cards = open(NewCardStyleActivity.class, null);
         DeckView<?> deck = cards.findViewById(R.id.deckview_activity_new_card_style_theme);
@@ -497,7 +510,7 @@ public class ThemesTest {
         Intent apply = shadowOf(cards).getNextStartedActivity();
         assertTrue(apply.getStringExtra("themeFile").endsWith(title + ".brt"));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, apply);
-        assertTrue(settle(() -> ThemeManager.getThemePackageName().startsWith("com.jalvaza.theme.")));
+        assertTrue(applied("com.jalvaza.theme."));
     }
 
     private static void collectBitmaps(View view, List<Bitmap> shown) {
@@ -515,12 +528,11 @@ public class ThemesTest {
         return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
-    static final File PAPERS = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/brwallpaper");
+    static final File PAPERS = new File(SDCARD, "jalvaza_download/shangcheng/brwallpaper");
 
     /** The wallpaper changer: on wifi the one-key button sets a random wallpaper from the server, scaled to the screen's height, and keeps it. */
     @Test
     public void oneKeyWallpaperFromServer() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 16, 1 << 15, 1 << 15);
         wifi();
         Launcher launcher = Home.start();
@@ -536,7 +548,6 @@ public class ThemesTest {
     /** The wallpaper changer on mobile data asks local or network first; the local choice sets one of the local wallpapers. */
     @Test
     public void oneKeyWallpaperOnMobileDataAsksForTheSource() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         save("/files/img/360x640/3d85c6/wp101.png", PAPERS, "101.jpg");
         Launcher launcher = Home.start();
         ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
@@ -549,7 +560,6 @@ public class ThemesTest {
     /** The timed change: when the alarm the timer service arms fires, a wallpaper of the chosen classes comes from the server. */
     @Test
     public void timedWallpaperChangeWhenTheAlarmFires() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         wifi();
         Context app = RuntimeEnvironment.getApplication();
         LauncherPrefs.setIsTimerWallpaper(app, true);
@@ -683,7 +693,6 @@ public class ThemesTest {
     /** Change an app's icon to one from a downloaded theme, then to a cropped gallery picture. */
     @Test
     public void changeIconFromLocalThemeAndGallery() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         save("/files/themes/9003.brt", new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/themes"), "9003夜色紫.brt");
         File photo = save("/files/img/200x200/76a5af/photo.png", new File(Environment.getExternalStorageDirectory(), "DCIM"), "photo.png");
         Gallery.photo = photo.getPath();
