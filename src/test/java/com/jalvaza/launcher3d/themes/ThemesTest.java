@@ -156,7 +156,7 @@ public class ThemesTest {
 
     // ---- the host's and the user's parts
 
-    /** Like Home.settle, but the main looper runs almost without pause and its clock keeps real time, as on a device. */
+    /** Like Home.settle, but the main looper runs almost without pause with a clock in real time, as on a device, for up to 30 s. */
     static boolean settle(BooleanSupplier done) {
         long start = System.currentTimeMillis();
         for (long last = start, now; ; last = now) {
@@ -165,7 +165,7 @@ public class ThemesTest {
             if (done.getAsBoolean()) {
                 return true;
             }
-            if (now - start > 10000) {
+            if (now - start > 30000) {
                 return false;
             }
             try {

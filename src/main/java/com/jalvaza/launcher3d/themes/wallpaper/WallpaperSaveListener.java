@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Middle image loaded: refresh the preview if this fragment is the current page. Big image loaded:
- * save it as a JPEG in the download folder and mark it ready.
+ * Middle image loaded: start the big image's resumable download if this fragment is the current
+ * page. Big image loaded: save it as a JPEG in the download folder and mark it ready.
  */
 class WallpaperSaveListener implements ImageLoadListener {
 
