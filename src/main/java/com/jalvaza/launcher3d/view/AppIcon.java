@@ -407,22 +407,6 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 		return getTop() + height * 0.5f;
 	}
 
-	@Override
-	public float getDepthOffset() {
-		return 1f;
-	}
-
-	@Override
-	public float getScaleDelta() {
-		return 1f;
-	}
-
-	/** A snap target is shown half faded. */
-	@Override
-	public void setHighlighted(boolean highlighted) {
-		onOffsetChanged(highlighted ? 0.5f : 1f);
-	}
-
 	/** Drops the raised look of a folder-drop target. */
 	public void resetHover() {
 		setScaleX(1f);

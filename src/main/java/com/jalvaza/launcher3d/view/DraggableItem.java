@@ -81,12 +81,18 @@ public interface DraggableItem {
 	float getDepth();
 
 	/** Colour-delta alphas of the dragged copy; 1 leaves its colour unchanged. */
-	float getDepthOffset();
+	default float getDepthOffset() {
+		return 1f;
+	}
 
-	float getScaleDelta();
+	default float getScaleDelta() {
+		return 1f;
+	}
 
-	/** Marks the item as a snap target of the item being dragged. */
-	void setHighlighted(boolean highlighted);
+	/** Marks the item as a snap target of the item being dragged: shown half faded. */
+	default void setHighlighted(boolean highlighted) {
+		onOffsetChanged(highlighted ? 0.5f : 1f);
+	}
 
 	/** Fades the item's layers; 1 is fully shown. */
 	void onOffsetChanged(float offset);

@@ -219,21 +219,6 @@ public LabelView getLabelView() {
 	}
 
 	@Override
-	public float getDepthOffset() {
-		return 1f;
-	}
-
-	@Override
-	public float getScaleDelta() {
-		return 1f;
-	}
-
-	/** A snap target is shown half faded. */
-	@Override
-	public void setHighlighted(boolean highlighted) {
-		onOffsetChanged(highlighted ? 0.5f : 1f);
-	}
-	@Override
 	public float getDepth() {
 		return cellWidth*0.5f;
 	}

@@ -371,24 +371,8 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     }
 
     @Override
-    public float getDepthOffset() {
-        return 1f;
-    }
-
-    @Override
-    public float getScaleDelta() {
-        return 1f;
-    }
-
-    @Override
     public float getAlpha() {
         return background.getAlpha2();
-    }
-
-    /** A snap target is shown half faded. */
-    @Override
-    public void setHighlighted(boolean highlighted) {
-        onOffsetChanged(highlighted ? 0.5f : 1f);
     }
 
     public GLView getIconContainer() {
