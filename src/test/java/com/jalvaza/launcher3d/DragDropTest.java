@@ -4,23 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.view.GLDragLayer;
+import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLView;
 import com.kusoman.math.BoundingBox;
 import com.kusoman.math.Vector3f;
+import com.show.launcher2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Long press, drag and drop on the home screen, as touches on the GL surface. */
@@ -152,7 +157,7 @@ public class DragDropTest {
         return null;
     }
 
-    /** Job 5: an icon dropped on another makes a folder holding both; a tap opens it. */
+    /** Job 5: an icon dropped on another makes a folder holding both; a tap opens it; a rename is kept. */
     @Test
     public void dropOnIconMakesFolderThatOpens() {
         Launcher launcher = Home.start();
@@ -173,6 +178,30 @@ public class DragDropTest {
         tap(launcher, at(launcher, folder));
         GLDragLayer layer = launcher.getLauncherUi().getDragController();
         assertTrue(Home.settle(() -> layer.isFolderOpen()));
+        // The open folder's title (its one entry on the title strip): a tap, a new name typed, OK.
+        GLView title = launcher.getLauncherUi().getFolderLayout().getItem(1).getItem(0);
+        steady(title);
+        tap(launcher, at(launcher, title));
+        assertTrue(Home.settle(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_my_note_author)).setText("Work");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Home.settle(() -> "Work".equals(storedTitle(launcher, info)));
+        assertEquals("Work", storedTitle(launcher, info));
+        boolean labelled = false;
+        for (int i = 0; i < folder.getCount(); i++) {
+            labelled |= folder.getItem(i) instanceof ImageView2
+                    && ((ImageView2) folder.getItem(i)).onScrollStop() == TextManager.getInstance().getText("Work");
+        }
+        assertTrue(labelled);
+    }
+
+    static String storedTitle(Launcher launcher, ItemInfo item) {
+        Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
+                new String[] {"title"}, "_id=?", new String[] {String.valueOf(item.itemId)}, null);
+        String title = c.moveToNext() ? c.getString(0) : null;
+        c.close();
+        return title;
     }
 
     /** Drags the icon onto the delete zone's button (shown once the drag starts) and drops it there. */

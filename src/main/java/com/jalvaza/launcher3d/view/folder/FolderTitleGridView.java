@@ -80,7 +80,7 @@ public class FolderTitleGridView extends GLView implements StateListener {
         // Tapping a title scrolls to its page; tapping the title of the page already shown opens
         // the rename dialog.
         int index = indexOfChild(child);
-        if (getCount() > 1) {
+        if (getCount() > 0) {
             if (folderLayout != null) {
                 if (folderLayout.getPage() != index) {
                     folderLayout.scrollToPage(index, 300);
