@@ -15,22 +15,31 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.DownloadInfoUris;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.DownloadInfo;
+import com.jalvaza.launcher3d.dialog.DownloadAppDialog;
 import com.jalvaza.launcher3d.download.DownloadListener;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
+import com.jalvaza.launcher3d.util.IconTextureCache;
+import com.jalvaza.opengles2.ui.GLView;
+import com.kusoman.math.BoundingBox;
 import com.show.launcher2.R;
 
 import org.junit.After;
@@ -41,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -263,5 +273,39 @@ public class DownloadTest {
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, manager.apkItems.size());
         assertFalse(apk.exists());
+    }
+
+    /** Job 3: a game-centre shortcut on the desktop, tapped with the app not installed, asks "download this app?" with the server's size and summary. */
+    @Test
+    public void notInstalledShortcutAsksToDownloadWithServerInfo() throws Exception {
+        Launcher launcher = home();
+        AppShortcutInfo item = new AppShortcutInfo();
+        item.title = "游戏中心";
+        item.itemType = 1;
+        item.iconTexture = IconTextureCache.getInstance().getResourceRegion(R.drawable.ic_launcher);
+        item.intent = new Intent("com.jalvaza.launcher3.ACTION_SHORTCUT").setPackage("cn.ninegame.gamemanager");
+        launcher.getWorkspace().placeItem(item, launcher.getCurrentPage(), true);
+        GLView[] icon = new GLView[1];
+        assertTrue(Home.settle(() -> Home.pages(launcher).get(launcher.getCurrentPage()).stream()
+                .anyMatch(v -> v.getUserData() == item && (icon[0] = v).getBounds().getSpanX() > 0 && v.getScaleX() == 1f)));
+        BoundingBox box = icon[0].getBounds();
+        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            launcher.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0));
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+
+        String size = String.format(java.util.Locale.ROOT, "%.1fKB",
+                fetch(server.baseUrl() + "/files/apk/cn.ninegame.gamemanager-3.1.apk").length / 1024.0);
+        assertTrue("asked with the server's info", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof DownloadAppDialog
+                && size.equals(text(R.id.download_dialog_size))));
+        assertEquals("游戏下载与攻略", text(R.id.download_dialog_summary));
+        assertEquals("游戏中心", text(R.id.download_dialog_name));
+    }
+
+    private static String text(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 }
