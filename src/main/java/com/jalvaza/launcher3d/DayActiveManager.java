@@ -64,7 +64,7 @@ public class DayActiveManager {
 			alarmManager.cancel(clickActiveIntent);
 
 			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 2*60*1000, AlarmManager.INTERVAL_HOUR * 24,
-					activeIntent);
+					clickActiveIntent);
 
 			// The daily-active task runs 5 seconds later, apart from the alarms.
 			launcher.getExecutorManager().executeDelayed(new DayActiveTask(launcher), 5 * 1000);

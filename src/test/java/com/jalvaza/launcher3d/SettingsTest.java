@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvaza.launcher3d.dialog.CheckVersionDialog;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +179,35 @@ public class SettingsTest {
 
             server.latestVersion = "9.0.0";
             click(settings, "check_update");
+            assertTrue("update offered", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("v9.0.0"));
+        } finally {
+            System.clearProperty(AppUrls.BASE_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** The daily check: the day's report alarm fires, the version check that follows offers the newer version on the home screen. */
+    @Test
+    public void dailyCheckOffersANewerVersionOnTheHomeScreen() throws Exception {
+        LocalApiServer server = LocalApiServer.start();
+        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+        server.latestVersion = "9.0.0";
+        try {
+            Launcher launcher = Home.start();
+            // the first-run guide is tapped away (while it shows, the check offers nothing)
+            ShadowWindowManagerImpl windows = Shadow.extract(launcher.getWindowManager());
+            assertTrue(Home.settle(() -> windows.getViews().stream().anyMatch(v -> v instanceof ImageView)));
+            windows.getViews().stream().filter(v -> v instanceof ImageView).findFirst().get().performClick();
+            new NetworkReceiver().onReceive(launcher, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowAlarmManager.ScheduledAlarm daily = null;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(launcher.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+                if ("com.show.launcher2.ACTION_DAY_STATISTICS".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    daily = alarm;
+                }
+            }
+            assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+            daily.operation.send();
             assertTrue("update offered", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
             assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("v9.0.0"));
         } finally {
