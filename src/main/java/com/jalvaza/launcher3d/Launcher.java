@@ -1037,6 +1037,9 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         if (intent == null) {
             return null;
         }
+        if (item.downUrl != null && LauncherUtils.getLaunchIntent(this, pkg) == null) {
+            return new PackageFilterTask(this, false, null, pkg, item.title.toString());
+        }
         if (pkg.contains("mms") || "vnd.android-dir/mms-sms".equals(intent.getType())) {
             return new OpenMessagingTask(this, item);
         }

@@ -275,15 +275,16 @@ public class DownloadTest {
         assertFalse(apk.exists());
     }
 
-    /** Job 3: a game-centre shortcut on the desktop, tapped with the app not installed, asks "download this app?" with the server's size and summary. */
+    /** Job 3: a recommended shortcut on the desktop, tapped with the app not installed, asks "download this app?" with the server's size and summary. */
     @Test
     public void notInstalledShortcutAsksToDownloadWithServerInfo() throws Exception {
         Launcher launcher = home();
         AppShortcutInfo item = new AppShortcutInfo();
-        item.title = "游戏中心";
+        item.title = "便签";
         item.itemType = 1;
+        item.downUrl = server.baseUrl() + "/files/apk/com.example.notes-1.5.apk";
         item.iconTexture = IconTextureCache.getInstance().getResourceRegion(R.drawable.ic_launcher);
-        item.intent = new Intent("com.jalvaza.launcher3.ACTION_SHORTCUT").setPackage("cn.ninegame.gamemanager");
+        item.intent = new Intent(Intent.ACTION_MAIN).setPackage("com.example.notes");
         launcher.getWorkspace().placeItem(item, launcher.getCurrentPage(), true);
         GLView[] icon = new GLView[1];
         assertTrue(Home.settle(() -> Home.pages(launcher).get(launcher.getCurrentPage()).stream()
@@ -298,11 +299,11 @@ public class DownloadTest {
         }
 
         String size = String.format(java.util.Locale.ROOT, "%.1fKB",
-                fetch(server.baseUrl() + "/files/apk/cn.ninegame.gamemanager-3.1.apk").length / 1024.0);
+                fetch(item.downUrl).length / 1024.0);
         assertTrue("asked with the server's info", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof DownloadAppDialog
                 && size.equals(text(R.id.download_dialog_size))));
-        assertEquals("游戏下载与攻略", text(R.id.download_dialog_summary));
-        assertEquals("游戏中心", text(R.id.download_dialog_name));
+        assertEquals("随手记事", text(R.id.download_dialog_summary));
+        assertEquals("便签", text(R.id.download_dialog_name));
     }
 
     private static String text(int id) {
