@@ -131,9 +131,13 @@ public class DockTest {
 
     /** A row of the favorites table, written before the Launcher starts, as an earlier run would have left it. */
     static void store(String title, ComponentName app, long container, int screen, int slot) {
+        store(title, Intent.makeMainActivity(app), 0, container, screen, slot);
+    }
+
+    static void store(String title, Intent intent, int type, long container, int screen, int slot) {
         ContentValues v = new ContentValues();
         v.put("title", title);
-        v.put("intent", Intent.makeMainActivity(app).toUri(0));
+        v.put("intent", intent.toUri(0));
         v.put("container", container);
         v.put("screen", screen);
         v.put("locX", slot);
@@ -142,7 +146,7 @@ public class DockTest {
         v.put("cellY", 0);
         v.put("spanX", 1);
         v.put("spanY", 1);
-        v.put("itemType", 0);
+        v.put("itemType", type);
         RuntimeEnvironment.getApplication().getContentResolver().insert(
                 Uri.parse("content://com.show.launcher2.settings/favorites"), v);
     }
@@ -199,5 +203,30 @@ public class DockTest {
     static void tap(Launcher launcher, GLView view) {
         float[] p = center(launcher, view);
         drag(launcher, p, p, 0);
+    }
+
+    /** The dock cube: a swipe turns it to its next face, and tapping the app on that face launches it. */
+    @Test
+    public void dockCubeSwipeTurnsFaceAndTapLaunches() {
+        ComponentName phone = Home.install("com.example.phone", "Phone");
+        ComponentName camera = Home.install("com.example.camera", "Camera");
+        store("Phone", phone, -101, 0, 0);
+        store("Camera", camera, -101, 3, 0);
+        Launcher launcher = Home.start();
+        DockCube cube = launcher.getLauncherUi().getDockSpace().getScreens();
+        assertTrue(Home.settle(() -> cube.getItem(0).getCount() > 0 && cube.getItem(3).getCount() > 0));
+        assertEquals(0, cube.getPage());
+        launcher.getSurfaceView().requestRender();
+        assertTrue("drawn", Home.settle(() -> cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
+        // A swipe to the right along the front face, at the height of its icon.
+        float y = center(launcher, cube.getItem(0).getItem(0))[1];
+        drag(launcher, new float[] {20, y}, new float[] {280, y}, 4);
+        assertTrue("turned", frames(launcher, () -> cube.getPage() != 0 && !cube.isPageMoving()));
+        GLView face = cube.getItem(cube.getPage());
+        GLView icon = face.getItem(0);
+        assertTrue(frames(launcher, () -> icon.getBounds().getCenterZ() > 1));
+        tap(launcher, icon);
+        Intent launched = started(launcher);
+        assertEquals(camera, launched.getComponent());
     }
 }

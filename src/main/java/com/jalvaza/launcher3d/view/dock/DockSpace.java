@@ -29,6 +29,7 @@ import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.LayoutParams;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.Matrix4f;
+import com.kusoman.math.PickRay;
 
 import java.util.ArrayList;
 
@@ -123,6 +124,24 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         cap.setAlpha(width * 0.5f);
         cap.setVisibility(1);
         addChild(cap);
+    }
+
+    /** A touch hits the dock where its front face and the icons on it are, not its flat plate. */
+    @Override
+    public boolean hitTest(PickRay pickRay) {
+        return isVisible2() && frontFace().hitTest(pickRay);
+    }
+
+    /** The front face stands before the pages, so the dock is offered a touch before them. */
+    @Override
+    public float getDistanceZ() {
+        return frontFace().getDistanceZ();
+    }
+
+    /** The face in front; mid-turn the page may run past either end. */
+    private GLView frontFace() {
+        int count = cube.getCount();
+        return cube.getFace((cube.getPage() % count + count) % count);
     }
 
     public WorkspaceLayer getLauncherView() {
