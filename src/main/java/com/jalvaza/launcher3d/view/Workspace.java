@@ -313,6 +313,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     @Override
     protected void onScrollEnd() {
+        // Shown again on the home page only: off it, the idle check would scroll back home.
+        if (indicator != null && getPage() == getLauncherMenu().getCurrentScreen()) {
+            indicator.setVisibility(0);
+        }
         if (wallpaper != null) {
             wallpaper.onScrollStop();
         }
