@@ -6,12 +6,17 @@ import static com.jalvaza.launcher3d.Home3Test.onUi;
 import static com.jalvaza.launcher3d.Home3Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
+import com.jalvaza.launcher3d.view.AddAppDialog;
+import com.jalvaza.launcher3d.view.allapps.Folder;
+import com.jalvaza.launcher3d.view.allapps.HiddenAppsLayout;
 import com.jalvaza.launcher3d.view.allapps.AllAppsView;
 import com.jalvaza.launcher3d.view.allapps.AlphabetAppList;
 import com.jalvaza.opengles2.ui.GLView;
@@ -52,5 +57,44 @@ public class AllAppsTest {
                 && launcher.getWorkspace().isShowPageIndicator());
         onUi(ui::updateScrollState);
         assertTrue(Home.settle(panel::isVisible2));
+    }
+
+    static GLView titled(GLView root, String title) {
+        return find(root, d -> d instanceof ItemInfo && title.equals(String.valueOf(((ItemInfo) d).title)));
+    }
+
+    /** Dragging an icon onto the delete zone's hide button puts it in the safe box; unticked in the box's picker, it is back in the list. */
+    @Test
+    public void hideInSafeBoxAndBringBack() {
+        Home.install("com.example.zoo", "Zoo");
+        Launcher launcher = Home.start();
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        GLView zoo = DragDropTest.icon(launcher, "Zoo");
+        ItemInfo info = (ItemInfo) zoo.getUserData();
+        Home.settle(() -> DragDropTest.row(launcher, info) != null);
+        DragDropTest.steady(zoo);
+        float[] from = DragDropTest.at(launcher, zoo);
+        long down = DragDropTest.press(launcher, from);
+        GLView hide = ui.getTopBar().getItem(2); // background, uninstall, hide, ...
+        assertTrue(Home.settle(hide::isVisible2));
+        DragDropTest.steady(hide);
+        DragDropTest.moveAndRelease(launcher, down, from, DragDropTest.at(launcher, hide));
+        HiddenAppsLayout box = ui.getPrivateSpaceView();
+        Folder hidden = box.getFolder();
+        assertTrue(Home.settle(() -> titled(hidden, "Zoo") != null));
+        assertTrue(Home.settle(() -> DragDropTest.row(launcher, info).endsWith(" c-103")));
+        assertNull(DragDropTest.icon(launcher, "Zoo"));
+        assertNull(titled(ui.getAlphabetList(), "Zoo"));
+
+        onUi(ui::openSafeBox);
+        assertTrue(Home.settle(box::isVisible2));
+        tap(launcher, box.getDock().getItem(1)); // lock, add, back
+        AddAppDialog picker = ui.getAddAppDialog();
+        assertTrue(Home.settle(() -> titled(picker, "Zoo") != null));
+        tap(launcher, titled(picker, "Zoo"));
+        tap(launcher, Home3Test.tagged(picker, 1)); // OK
+        assertTrue(Home.settle(() -> titled(ui.getAlphabetList(), "Zoo") != null));
+        assertNull(titled(hidden, "Zoo"));
+        assertNull(DragDropTest.row(launcher, info));
     }
 }

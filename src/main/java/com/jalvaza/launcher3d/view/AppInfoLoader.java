@@ -33,7 +33,7 @@ class AppInfoLoader implements Runnable {
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			// Checked once per item so that a long list can be cut short mid-way.
-			if (!ToastManager.isShowing())
+			if (!ToastManager.isPaused())
 				break;
 
 			AppIcon icon = items.get(i);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.jalvaza.launcher3d.AppLauncher;
+import com.jalvaza.launcher3d.FavoritesUris;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherModel;
 import com.jalvaza.launcher3d.appinfo.AppInfo;
@@ -734,6 +735,9 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 
 		ArrayList<AppInfo> appsl = new ArrayList<AppInfo>();
 		for (AppShortcutInfo shortcutInfo : items) {
+			// The hidden row goes first, at once: the list skips apps still stored under -103.
+			controller.getLauncher().getContentResolver().delete(
+					FavoritesUris.buildFavoritesUri(shortcutInfo.itemId, false), null, null);
 			AppInfo info = controller.getLauncher().getLauncherModel()
 					.getAppListManager().findApp(shortcutInfo.intent.getComponent());
 			if (info != null) {

@@ -122,6 +122,7 @@ public class HiddenAppsLayout extends GravityLayout {
 		indicator = pageIndicator;
 
 		folder.setIndicator(indicator);
+		folder.loadHiddenItems();
 
 		// Called once here so the indicator shows the first page before any scrolling.
 		folder.onScrollEnd();
