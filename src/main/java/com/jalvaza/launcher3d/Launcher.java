@@ -996,6 +996,12 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
             } else if (item.actionId == 20002) {
                 worker.post(new ToggleFlashlightTask(this));
                 return;
+            } else if (item.actionId == 20001) {
+                launcherUi.onWallpaperDrag(view, 0.0F, 0.0F);
+                return;
+            } else if (item.actionId == 20113) {
+                launcherUi.applyTheme();
+                return;
             }
             Runnable action = shortcutAction(item, view);
             if (action != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -15,10 +16,20 @@ import com.jalvaza.launcher3d.appinfo.AppInfo;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
 import com.jalvaza.launcher3d.menu.PreviewDock;
+import com.jalvaza.launcher3d.activity.HelpAnswerOlActivity;
+import com.jalvaza.launcher3d.appinfo.FolderInfo;
+import com.jalvaza.launcher3d.menu.CubeEffect;
+import com.jalvaza.launcher3d.menu.CubeTransition;
+import com.jalvaza.launcher3d.menu.ThemePreviewView;
+import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
+import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
+import com.jalvaza.launcher3d.view.Workspace;
+import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
+import com.jalvaza.launcher3d.view.widgets.NoteWidget;
+import com.zxing.qr_codescan.MipcaActivityCapture;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.weather.ChooseCityActivity;
 import com.jalvaza.launcher3d.weather.CityDataLoader;
-import com.jalvaza.launcher3d.weather.WeatherData;
 import com.jalvaza.launcher3d.weather.WeatherWidget;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.view.allapps.AllAppsView;
@@ -30,6 +41,8 @@ import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.launcher3d.t9search.T9SearchLayout;
 import com.show.launcher2.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +64,20 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Home3Test {
+    private LocalApiServer server;
+
+    /** The app's hosts point at the local server, so no test reaches outside. */
+    @Before
+    public void online() throws Exception {
+        server = LocalApiServer.start();
+        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void offline() {
+        System.clearProperty(AppUrls.BASE_PROPERTY);
+        server.stop();
+    }
 
     /** The first view under {@code root} whose user data passes {@code test}, or null. */
     static GLView find(GLView root, Predicate<Object> test) {
@@ -74,6 +101,26 @@ public class Home3Test {
     static void onUi(Runnable r) {
         r.run();
         Home.settle(() -> true);
+    }
+
+    /** Like Home.settle, but the main looper's clock follows real time (delayed posts run) and a loaded machine gets 30 s. */
+    static boolean await(java.util.function.BooleanSupplier done) {
+        long start = System.currentTimeMillis();
+        for (long last = start, now; ; last = now) {
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (now - start > 30000) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
     }
 
     static void tap(Launcher launcher, GLView view) {
@@ -169,6 +216,43 @@ public class Home3Test {
         assertTrue(Home.settle(box::isVisible2));
     }
 
+    /** The weather widget shows the chosen city's weather from the local server; its city opens the city picker (hot cities
+     * from newcity.txt), whose pick the widget shows and fetches; its weather opens the radar page for the city. */
+    @Test
+    public void weatherWidgetShowsServerWeatherAndPicksCity() {
+        LauncherPrefs.setWeatherCity(RuntimeEnvironment.getApplication(), "上海");
+        Launcher launcher = Home.start();
+        PlainItemInfo info = new PlainItemInfo();
+        info.itemType = 10018;
+        info.spanX = 4;
+        info.spanY = 2;
+        info.container = -100L;
+        info.title = "天气组件";
+        onUi(() -> launcher.getLauncherUi().addWidget(info));
+        GLView widget = find(launcher.getWorkspace(), d -> d == info);
+        assertTrue(widget instanceof WeatherWidget);
+        assertTrue(await(() -> find(widget, "小雨"::equals) != null));
+        assertNotNull(find(widget, d -> String.valueOf(d).trim().equals("22℃")));
+
+        tap(launcher, find(widget, "上海"::equals));
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseCityActivity.class.getName(), pick.getComponent().getClassName());
+        ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class, pick).setup().get();
+        GridView hot = chooser.findViewById(R.id.gv_city);
+        hot.performItemClick(null, 1, 1);
+        Intent result = shadowOf(chooser).getResultIntent();
+        String city = result.getStringExtra("city");
+        assertEquals(CityDataLoader.getWeatherIds(launcher).get(city), result.getStringExtra("weatherid"));
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        assertTrue(await(() -> find(widget, "晴"::equals) != null && find(widget, city::equals) != null));
+        assertEquals(city, LauncherPrefs.getWeatherCity(launcher));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(launcher, find(widget, "晴"::equals));
+        Intent radar = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(city + "天气", radar.getStringExtra("url"));
+    }
+
     /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
     @Test
     public void noteWidgetEditsItsNote() {
@@ -203,23 +287,125 @@ public class Home3Test {
         return null;
     }
 
-    /** The edit shelf's add-items entry for the FAQ places its shortcut on the page, and the shortcut opens the help. */
+    static ThemePreviewView shelfPage(Launcher launcher, int tab) {
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        onUi(() -> shelf.selectTab(tab)); // what the dock menu's screen and widget entries call
+        return shelf.getPages().get(tab);
+    }
+
+    /** Holds a finger half way through a page turn: true if the page under it turns (its world matrix leaves the upright). */
+    static boolean turnsWhileDragged(Launcher launcher) {
+        GLView page = launcher.getWorkspace().getItem(launcher.getCurrentPage());
+        float upright = page.getMatrix().getArray()[0];
+        int w = Launcher.getScreenWidth();
+        float y = Launcher.getScreenHeight() * 0.4f;
+        HomeScreenTest.touch(launcher, MotionEvent.ACTION_DOWN, w * 0.7f, y);
+        for (int i = 1; i <= 5; i++) {
+            HomeScreenTest.touch(launcher, MotionEvent.ACTION_MOVE, w * (0.7f - 0.08f * i), y);
+        }
+        boolean turned = HomeScreenTest.frames(launcher, 20, () -> Math.abs(page.getMatrix().getArray()[0] - upright) > 0.1f * Math.abs(upright));
+        HomeScreenTest.touch(launcher, MotionEvent.ACTION_UP, w * 0.3f, y);
+        HomeScreenTest.frames(launcher, 60, () -> false);
+        return turned;
+    }
+
+    /** The shelf's effects tab: the chosen desktop effect is stored and turns the pages as they scroll; the shapes page
+     * (cube, Z, U) stores the chosen shape, the preview lays the pages out by it, and the shape in use is not taken again. */
     @Test
-    public void shelfAddsFaqShortcutThatOpensHelp() {
-        Launcher launcher = Home.start();
-        WorkspaceLayer ui = launcher.getLauncherUi();
-        PreviewDock shelf = ui.getPreviewLayer();
-        onUi(() -> shelf.onSelectionChanged(-1, 1002)); // what a tap on the add-items tab calls
-        assertTrue(Home.settle(() -> tagged(shelf, 4009) != null));
-        tap(launcher, tagged(shelf, 4009));
-        Predicate<Object> faq = d -> d instanceof AppShortcutInfo && ((AppShortcutInfo) d).actionId == 10099;
-        assertTrue(Home.settle(() -> find(launcher.getWorkspace(), faq) != null));
+    public void shelfEffectTurnsPagesAndShapeLaysOutPreview() {
+        Launcher launcher = HomeScreenTest.startShown();
+        Workspace workspace = launcher.getWorkspace();
+        ThemePreviewView effects = shelfPage(launcher, 1006);
+        tap(launcher, effects.findViewByTag(9)); // 旋转
+        assertEquals(9, LauncherPrefs.getLauncherDesktopEffect(launcher));
+        assertTrue(turnsWhileDragged(launcher));
+        tap(launcher, effects.getItem(0)); // 无
+        assertEquals(0, LauncherPrefs.getLauncherDesktopEffect(launcher));
+        assertFalse(turnsWhileDragged(launcher));
+
+        ThemePreviewView shapes = shelfPage(launcher, 1001);
+        tap(launcher, shapes.findViewByTag(2002)); // Z
+        assertEquals(2002, LauncherPrefs.get3dPreviewId(launcher));
+        onUi(() -> workspace.setPreviewMode(true));
+        assertTrue(workspace.getScreenManager().getAdCallback() instanceof CubeTransition);
+        assertTrue(Home.settle(() -> !workspace.getScreenManager().getPreviewView().isAnimating()));
+        onUi(() -> workspace.setPreviewMode(false));
+        assertTrue(Home.settle(() -> !workspace.getScreenManager().getPreviewView().isAnimating()));
+        tap(launcher, shapes.findViewByTag(2001)); // cube
+        assertEquals(2001, LauncherPrefs.get3dPreviewId(launcher));
+        assertTrue(workspace.getScreenManager().getAdCallback() instanceof CubeEffect);
+    }
+
+    /** The item view on a page whose data passes {@code data}, once it is there. */
+    static GLView placed(Launcher launcher, Predicate<Object> data) {
+        GLView[] found = new GLView[1];
+        await(() -> {
+            for (List<GLView> page : Home.pages(launcher)) {
+                for (GLView view : page) {
+                    if (data.test(view.getUserData())) {
+                        found[0] = view;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static Predicate<Object> action(int id) {
+        return d -> d instanceof AppShortcutInfo && ((AppShortcutInfo) d).actionId == id;
+    }
+
+    static Intent tapAndGetStarted(Launcher launcher, GLView view) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap(launcher, find(launcher.getWorkspace(), faq));
+        tap(launcher, view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(help);
-        assertTrue(help.getComponent().getClassName(), help.getComponent().getClassName().contains("Help")
-                || help.getComponent().getClassName().contains("FrequentlyAskedQuestion"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The add-items page's shortcuts are placed on the page and do their actions when tapped: FAQ opens the help, QR-scan
+     * the scanner, theme the theme screen, one-key wallpaper starts a change, one-key theme asks which themes to use. */
+    @Test
+    public void shelfAddsShortcutsThatDoTheirActions() {
+        Launcher launcher = Home.start();
+        ThemePreviewView add = shelfPage(launcher, 1002);
+        int[][] added = {{4009, 10099}, {4012, 20003}, {4013, 10008}, {4007, 20001}, {4008, 20113}, {4010, 20002}};
+        for (int[] item : added) { // one at a time: the shelf takes no tap while it places an item
+            tap(launcher, add.findViewByTag(item[0]));
+            assertNotNull(placed(launcher, action(item[1])));
+        }
+        assertEquals(HelpAnswerOlActivity.class.getName(),
+                tapAndGetStarted(launcher, placed(launcher, action(10099))).getComponent().getClassName());
+        assertEquals(MipcaActivityCapture.class.getName(),
+                tapAndGetStarted(launcher, placed(launcher, action(20003))).getComponent().getClassName());
+        assertEquals(ThemeAndWallpaperActivity.class.getName(),
+                tapAndGetStarted(launcher, placed(launcher, action(10008))).getComponent().getClassName());
+        assertTrue(placed(launcher, action(20002)) instanceof ToggleIcon); // the flashlight is a device: placed only
+        tap(launcher, placed(launcher, action(20001)));
+        assertFalse(LauncherPrefs.isShowWallpaperHint(launcher));
+        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 0); // no theme source chosen yet: it asks for one
+        assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(),
+                tapAndGetStarted(launcher, placed(launcher, action(20113))).getComponent().getClassName());
+    }
+
+    /** The add-items page adds a screen, the weather and note widgets and a named folder (which closes the shelf). */
+    @Test
+    public void shelfAddsScreenWidgetsAndFolder() {
+        Launcher launcher = Home.start();
+        Workspace workspace = launcher.getWorkspace();
+        ThemePreviewView add = shelfPage(launcher, 1002);
+        int screens = workspace.getCount();
+        tap(launcher, add.findViewByTag(2004));
+        assertTrue(await(() -> workspace.getCount() == screens + 1));
+
+        tap(launcher, add.findViewByTag(2005));
+        assertTrue(placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10018) instanceof WeatherWidget);
+        tap(launcher, add.findViewByTag(4011));
+        assertTrue(placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10013) instanceof NoteWidget);
+        tap(launcher, add.findViewByTag(3002));
+        assertTrue(Home.settle(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
+        enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");
+        assertNotNull(placed(launcher, d -> d instanceof FolderInfo && "工具".equals(String.valueOf(((FolderInfo) d).title))));
     }
 }
