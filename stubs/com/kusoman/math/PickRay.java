@@ -22,8 +22,6 @@ public class PickRay {
 
     /** Unprojects the screen point through the camera and intersects the ray with z = 0. */
     public void recalculate(float screenX, float screenY) {
-        motionX = screenX;
-        motionY = screenY;
         Camera2 camera = canvas.getCamera();
         int w = canvas.getWidth(), h = canvas.getHeight();
         if (camera == null || w <= 0 || h <= 0) {
@@ -46,6 +44,9 @@ public class PickRay {
             intersectX = origin[0] + s * direction[0];
             intersectY = origin[1] + s * direction[1];
         }
+        // The drag's travel is measured on that plane, in measure pixels (1000 a world unit).
+        motionX = intersectX * 1000f;
+        motionY = intersectY * 1000f;
     }
 
     public float getIntersectZPlaneX() { return intersectX; }

@@ -232,4 +232,29 @@ public class DragDropTest {
             assertTrue(!page.contains(maps));
         }
     }
+
+    /** Job 6: a long press shows the icon's menu beside it; its manage entry opens the app's details in Settings. */
+    @Test
+    public void longPressMenuOpensAppDetails() {
+        Launcher launcher = Home.start();
+        GLView music = icon(launcher, "Music");
+        steady(music);
+        float[] p = at(launcher, music);
+        touch(launcher, press(launcher, p), MotionEvent.ACTION_UP, p);
+        assertTrue(Home.settle(() -> launcher.getLauncherUi().getOverlay() != null));
+        GLView menu = launcher.getLauncherUi().getOverlay();
+        steady(menu);
+        BoundingBox m = menu.getBounds(), i = music.getBounds();
+        assertTrue(Math.abs(m.getCenterX() - i.getCenterX()) < m.getSpanX() / 2);
+        assertTrue(Math.abs(m.getCenterY() - i.getCenterY()) < m.getSpanY() + i.getSpanY());
+        tap(launcher, at(launcher, menu.getItem(2)));
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(launcher);
+        Home.settle(() -> {
+            idle(100);
+            return shadow.peekNextStartedActivity() != null;
+        });
+        Intent details = shadow.getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.music", details.getDataString());
+    }
 }

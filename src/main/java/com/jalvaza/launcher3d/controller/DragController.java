@@ -124,9 +124,9 @@ public class DragController {
 		dragInfo.offsetX = x;
 		dragInfo.offsetY = y;
 		dragInfo.rotation = 0;
-		// In edit mode, a pointer travel above 1000 in summed x and y distance from the drag start
-		// closes the new-app menu.
-		if ((launcher.getLauncherUi().getScreenLayout().isEditing())
+		// While the item menu shows, a pointer travel above 1000 in summed x and y distance from the
+		// drag start closes it.
+		if ((launcher.getLauncherUi().isDropTargetActive())
 				&& (RandomUtils.abs(ray.getMotionX() - lastMotionX) + RandomUtils.abs(ray.getMotionY() - lastMotionY) > 1000)) {
 			hideEditor();
 		}

@@ -92,7 +92,7 @@ class WidgetDragListener implements AnimationListener {
 			float motionY = localLayoutParams.offsetY;
 			controller.launcher.getLauncherUi()
 					.openMenuAt(widget,
-							(int) (motionX - controller.dragInfo.fromScreen),
+							(int) (motionX - widget.getMeasuredWidth() / 2),
 							(int) (motionY - controller.dragInfo.fromCell));
 		}
 		widget.commitTransform();

@@ -972,7 +972,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
                 .getLayoutParams();
         // This centers the menu horizontally over the item. The menu width is in canvas units and
         // is converted to pixels before half of the size difference is subtracted.
-        int menuLeft = left - (MeasureSpec.toPixels(dropTarget.getWidth2()) - item.getMeasuredWidth()) / 2; // 左偏移一半.
+        int menuLeft = left - (MeasureSpec.toPixels(dropTarget.getMenuWidth()) - item.getMeasuredWidth()) / 2; // 左偏移一半.
         // horizontal shift of the menu arrow when the menu is clamped to the screen
         int offset;
 
@@ -980,13 +980,13 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // left edge. When it is clamped on the right, offset holds how far the arrow must move so
         // that it still points at the item.
         if (((ItemInfo) item.getUserData()).itemType == 1) {
-            offset = MeasureSpec.toPixels(dropTarget.getWidth2() * 1.0F / 3.0F / 2.0F) + menuLeft;
+            offset = MeasureSpec.toPixels(dropTarget.getMenuWidth() * 1.0F / 3.0F / 2.0F) + menuLeft;
             int menuX;
             if (offset < 0) {
                 menuX = 0;
-            } else if (offset > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2())) { // 右边
-                offset -= MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2() * 2.0F / 3.0F);
-                menuX = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2() * 2.0F / 3.0F);
+            } else if (offset > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getMenuWidth())) { // 右边
+                offset -= MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getMenuWidth() * 2.0F / 3.0F);
+                menuX = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getMenuWidth() * 2.0F / 3.0F);
             } else {
                 menuX = offset;
                 offset = 0;
@@ -1009,9 +1009,9 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             if (menuLeft < 0) {
                 offset = menuLeft;
                 menuLeft = 0;
-            } else if (menuLeft > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2())) { // 右边
-                offset = menuLeft - MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2());
-                menuLeft = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getWidth2());
+            } else if (menuLeft > MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getMenuWidth())) { // 右边
+                offset = menuLeft - MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getMenuWidth());
+                menuLeft = MeasureSpec.toPixels(screenSize.getWidth() - dropTarget.getMenuWidth());
             } else {
                 offset = 0;
             }

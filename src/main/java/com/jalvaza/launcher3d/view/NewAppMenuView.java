@@ -188,6 +188,12 @@ public class NewAppMenuView extends GLView implements StateListener {
 	}
 
 
+	@Override
+	public float getDistanceZ() {
+		// In front of the dim mask (105) that opens with it, so it takes the taps and is not dimmed.
+		return 107;
+	}
+
 	public float getMenuWidth() {
 		return menuWidth;
 	}

@@ -1244,6 +1244,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
         if (view instanceof FolderView2) {
             controller.startFolderDrag((FolderView2) view, this, info, DragController.MODE_IDLE);
+        } else if (view instanceof DraggableItem) {
+            controller.startWidgetDrag(view, this, info, DragController.MODE_IDLE);
         } else {
             controller.startWidgetResize(view, this, info, DragController.MODE_IDLE);
         }
@@ -1464,6 +1466,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         } else {
             if (view.getParent() == dragInfo.container) {
                 view.removeFromParent(false);
+            } else {
+                removeItemView(view); // an icon stays on its screen while dragged
             }
             clearDragState();
         }
