@@ -313,10 +313,6 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     @Override
     protected void onScrollEnd() {
-        // Shown again on the home page only: off it, the idle check would scroll back home.
-        if (indicator != null && getPage() == getLauncherMenu().getCurrentScreen()) {
-            indicator.setVisibility(0);
-        }
         if (wallpaper != null) {
             wallpaper.onScrollStop();
         }
@@ -328,6 +324,11 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         public void run() {
             WorkspaceLayer layer = getLauncherMenu();
             if (layer != null) {
+                // Shown again (after ScrollStartTask hid it) on the home page only: off it, the
+                // idle check would scroll back home.
+                if (indicator != null && getPage() == layer.getCurrentScreen()) {
+                    indicator.setVisibility(0);
+                }
                 layer.onScrollIdle();
             }
         }
