@@ -483,6 +483,8 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
      * both go through here.
      */
     public void reset() {
+        // OK ends the picking too: a paused state left behind made the next show() do nothing.
+        ToastManager.resume();
         defaultApps.clear();
         selectedApps.clear();
         apps.clear();

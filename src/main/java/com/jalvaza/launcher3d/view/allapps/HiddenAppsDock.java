@@ -78,6 +78,13 @@ public class HiddenAppsDock extends GravityLayout implements ItemCollectionListe
         folder.removeAllChildren();
         folder.addItems(appForDragon);
         items.removeAll(appForDragon);
+        // Newly hidden apps leave the A-Z list, as a hide through the delete zone does.
+        ArrayList<AppInfo> listed = new ArrayList<AppInfo>();
+        for (AppShortcutInfo appShortcutInfo : items) {
+            listed.add(host.getLayer().getLauncher().getLauncherModel().getAppListManager()
+                    .findApp(appShortcutInfo.intent.getComponent()));
+        }
+        host.getLayer().getAllAppsPanel().getAppList().removeItems(listed);
         folder.addItems(items, true);
         host.getFolder().setVisibility(0);
         setVisibility(0);

@@ -36,6 +36,7 @@ class ShortcutLoadListener implements ItemCollectionListener {
             if(item.itemType == 0) {
                 folderView.workspace.getScreenLayout().filterItems(new ItemMatchVisitor(this, item));
                 LauncherModel.deleteItem(folderView.workspace.getLauncher(), item);
+                item.itemId = -1; // its row is gone: the folder stores it as a new one
             }
             folderView.folderData.addShortcut(item);
         }
