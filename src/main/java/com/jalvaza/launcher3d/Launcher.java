@@ -509,6 +509,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
             return;
         }
         nextFirstRunStep = 12600;
+        LauncherPrefs.clearLauncherFirstShow(this); // the guide steps run on this start only
         overlayView = new View(this);
         overlayView.setBackgroundColor(Color.BLACK);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(

@@ -1,7 +1,7 @@
 package com.jalvaza.launcher3d.ui;
 
 /**
- * UI side of the end of loading: on the very first run the first guide page is shown once.
+ * UI side of the end of loading: marks the first run as seen (its guide page comes from Launcher.notifyEvent).
  */
 class LoadFinishedRunnable implements Runnable {
     final WorkspaceLayer layer;
@@ -14,7 +14,6 @@ class LoadFinishedRunnable implements Runnable {
     public void run() {
         if (layer.firstRunPrefs.getBoolean("launcher_firstrun", true)) {
             layer.firstRunPrefs.edit().putBoolean("launcher_firstrun", false).commit();
-            layer.firstRunManager.showFirstStep();
             layer.guideShown = true;
         }
     }
