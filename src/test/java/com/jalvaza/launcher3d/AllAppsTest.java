@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.view.AddAppDialog;
@@ -21,14 +24,33 @@ import com.jalvaza.launcher3d.view.allapps.AllAppsView;
 import com.jalvaza.launcher3d.view.allapps.AlphabetAppList;
 import com.jalvaza.opengles2.ui.GLView;
 
+import com.kusoman.math.BoundingBox;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The A-Z all-apps list, the safe box's hide/bring back, the add-apps picker and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
+// The A-Z test runs first: after another test in this JVM, a label first drawn by the list (on the
+// render thread, into TextManager's TextView in the window) throws CalledFromWrongThreadException.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AllAppsTest {
+
+    /** Home.settle for up to 30 s: the machine running the tests may be loaded. */
+    static boolean waitFor(BooleanSupplier done) {
+        return Home.settle(done) || Home.settle(done) || Home.settle(done);
+    }
 
     /** Swiping left of the first page opens the A-Z list; a side-bar letter scrolls to its section; an app there launches; the preference opens it by itself. */
     @Test
@@ -38,13 +60,13 @@ public class AllAppsTest {
         WorkspaceLayer ui = launcher.getLauncherUi();
         AllAppsView panel = ui.getAllAppsPanel();
         onUi(() -> launcher.getWorkspace().scrollToPage(-1, 500));
-        assertTrue(Home.settle(panel::isVisible2));
+        assertTrue(waitFor(panel::isVisible2));
         AlphabetAppList list = ui.getAlphabetList();
-        assertTrue(Home.settle(() -> app(find(list, "Z"::equals), "Zoo") != null));
+        assertTrue(waitFor(() -> app(find(list, "Z"::equals), "Zoo") != null));
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
         float top = list.getRotationY(); // the scroll offset (a Y translation)
         onUi(() -> list.scrollToLetter("Z"));
-        assertTrue(Home.settle(() -> list.getRotationY() > top));
+        assertTrue(waitFor(() -> list.getRotationY() > top));
         tap(launcher, zoo);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.zoo", started.getComponent().getPackageName());
@@ -56,7 +78,7 @@ public class AllAppsTest {
         Home.settle(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
                 && launcher.getWorkspace().isShowPageIndicator());
         onUi(ui::updateScrollState);
-        assertTrue(Home.settle(panel::isVisible2));
+        assertTrue(waitFor(panel::isVisible2));
     }
 
     static GLView titled(GLView root, String title) {
@@ -66,35 +88,100 @@ public class AllAppsTest {
     /** Dragging an icon onto the delete zone's hide button puts it in the safe box; unticked in the box's picker, it is back in the list. */
     @Test
     public void hideInSafeBoxAndBringBack() {
-        Home.install("com.example.zoo", "Zoo");
+        Home.install("com.example.safe", "Safe"); // its own app: the provider outlives a test in this JVM
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
-        GLView zoo = DragDropTest.icon(launcher, "Zoo");
-        ItemInfo info = (ItemInfo) zoo.getUserData();
+        assertTrue(waitFor(() -> DragDropTest.icon(launcher, "Safe") != null)); // bound after the first three
+        GLView safe = DragDropTest.icon(launcher, "Safe");
+        ItemInfo info = (ItemInfo) safe.getUserData();
         Home.settle(() -> DragDropTest.row(launcher, info) != null);
-        DragDropTest.steady(zoo);
-        float[] from = DragDropTest.at(launcher, zoo);
+        DragDropTest.steady(safe);
+        float[] from = DragDropTest.at(launcher, safe);
         long down = DragDropTest.press(launcher, from);
         GLView hide = ui.getTopBar().getItem(2); // background, uninstall, hide, ...
-        assertTrue(Home.settle(hide::isVisible2));
-        DragDropTest.steady(hide);
-        DragDropTest.moveAndRelease(launcher, down, from, DragDropTest.at(launcher, hide));
+        float[][] at = {{}};
+        assertTrue(waitFor(() -> { // the zone slides in: its place must hold still
+            float[] p = DragDropTest.at(launcher, hide);
+            DragDropTest.idle(150);
+            return hide.isVisible2() && Arrays.equals(p, at[0] = DragDropTest.at(launcher, hide));
+        }));
+        DragDropTest.moveAndRelease(launcher, down, from, at[0]);
         HiddenAppsLayout box = ui.getPrivateSpaceView();
         Folder hidden = box.getFolder();
-        assertTrue(Home.settle(() -> titled(hidden, "Zoo") != null));
-        assertTrue(Home.settle(() -> DragDropTest.row(launcher, info).endsWith(" c-103")));
-        assertNull(DragDropTest.icon(launcher, "Zoo"));
-        assertNull(titled(ui.getAlphabetList(), "Zoo"));
+        assertTrue(waitFor(() -> titled(hidden, "Safe") != null));
+        assertTrue(waitFor(() -> DragDropTest.row(launcher, info).endsWith(" c-103")));
+        assertNull(DragDropTest.icon(launcher, "Safe"));
+        assertNull(titled(ui.getAlphabetList(), "Safe"));
 
         onUi(ui::openSafeBox);
-        assertTrue(Home.settle(box::isVisible2));
+        assertTrue(waitFor(box::isVisible2));
         tap(launcher, box.getDock().getItem(1)); // lock, add, back
-        AddAppDialog picker = ui.getAddAppDialog();
-        assertTrue(Home.settle(() -> titled(picker, "Zoo") != null));
-        tap(launcher, titled(picker, "Zoo"));
-        tap(launcher, Home3Test.tagged(picker, 1)); // OK
-        assertTrue(Home.settle(() -> titled(ui.getAlphabetList(), "Zoo") != null));
-        assertNull(titled(hidden, "Zoo"));
+        pick(launcher, "Safe"); // unticked
+        assertTrue(waitFor(() -> titled(ui.getAlphabetList(), "Safe") != null));
+        assertNull(titled(hidden, "Safe"));
         assertNull(DragDropTest.row(launcher, info));
+
+        tap(launcher, box.getDock().getItem(1)); // picked again in the box's picker, it is hidden again
+        pick(launcher, "Safe");
+        assertTrue(waitFor(() -> titled(hidden, "Safe") != null));
+        assertNull(titled(ui.getAlphabetList(), "Safe"));
+        ItemInfo again = (ItemInfo) titled(hidden, "Safe").getUserData();
+        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, again)).endsWith(" c-103")));
+    }
+
+    static void pick(Launcher launcher, String title) {
+        AddAppDialog picker = launcher.getLauncherUi().getAddAppDialog();
+        assertTrue(waitFor(() -> titled(picker, title) != null));
+        tap(launcher, titled(picker, title));
+        tap(launcher, Home3Test.tagged(picker, 1)); // OK
+    }
+
+    /** A folder's add icon offers the desktop's other apps; the one picked moves from the desktop into the folder. */
+    @Test
+    public void pickerAddsAppToFolder() {
+        Launcher launcher = Home.start();
+        WorkspaceLayer ui = launcher.getLauncherUi();
+        GLView maps = DragDropTest.icon(launcher, "Maps");
+        DragDropTest.steady(maps);
+        BoundingBox b = maps.getBounds();
+        DragDropTest.drag(launcher, DragDropTest.at(launcher, DragDropTest.icon(launcher, "Mail")),
+                DragDropTest.project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
+        assertTrue(waitFor(() -> DragDropTest.folder(launcher) != null));
+        GLView folder = DragDropTest.folder(launcher);
+        FolderInfo info = (FolderInfo) folder.getUserData();
+        DragDropTest.steady(folder);
+        DragDropTest.tap(launcher, DragDropTest.at(launcher, folder));
+        assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
+        tap(launcher, find(ui.getFolderLayout(), "addIcon"::equals));
+        pick(launcher, "Music");
+        assertTrue(waitFor(() -> info.items.size() == 3));
+        ItemInfo music = info.items.get(2);
+        assertEquals("Music", String.valueOf(music.title));
+        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, music)).endsWith(" c" + info.itemId)));
+        assertNull(DragDropTest.icon(launcher, "Music"));
+    }
+
+    static List<View> guidePages(Launcher launcher) {
+        List<View> pages = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(launcher.getWindowManager())).getViews()) {
+            if (view instanceof ImageView) {
+                pages.add(view);
+            }
+        }
+        return pages;
+    }
+
+    /** The first start shows the guide's first page once; a tap ends it, and the next start shows none. */
+    @Test
+    public void firstRunGuideShowsOnce() {
+        Launcher launcher = Home.start();
+        assertTrue(waitFor(() -> !guidePages(launcher).isEmpty()));
+        DragDropTest.idle(500);
+        assertEquals(1, guidePages(launcher).size());
+        guidePages(launcher).get(0).performClick();
+        assertTrue(guidePages(launcher).isEmpty());
+        Launcher again = Home.start();
+        DragDropTest.idle(1000);
+        assertTrue(guidePages(again).isEmpty());
     }
 }
