@@ -127,6 +127,8 @@ public class AllAppsTest {
         assertNull(titled(ui.getAlphabetList(), "Safe"));
         ItemInfo again = (ItemInfo) titled(hidden, "Safe").getUserData();
         assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, again)).endsWith(" c-103")));
+        Launcher restarted = Home.start(); // the next start's box holds it too
+        assertTrue(waitFor(() -> titled(restarted.getLauncherUi().getPrivateSpaceView().getFolder(), "Safe") != null));
     }
 
     static void pick(Launcher launcher, String title) {
