@@ -65,7 +65,7 @@ public class AllAppsTest {
         assertTrue(waitFor(() -> app(find(list, "Z"::equals), "Zoo") != null));
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
         float top = list.getRotationY(); // the scroll offset (a Y translation)
-        onUi(() -> list.scrollToLetter("Z"));
+        onUi(() -> list.scrollToLetter("Z")); // what the side bar's touch calls (real touches go to the dim mask)
         assertTrue(waitFor(() -> list.getRotationY() > top));
         tap(launcher, zoo);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
