@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
 import com.jalvaza.launcher3d.view.widgets.NoteWidget;
+import com.jalvaza.launcher3d.widget.AppWidgetView;
 import com.zxing.qr_codescan.MipcaActivityCapture;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.weather.ChooseCityActivity;
@@ -44,6 +48,7 @@ import com.show.launcher2.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
@@ -407,5 +412,26 @@ public class Home3Test {
         assertTrue(Home.settle(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
         enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");
         assertNotNull(placed(launcher, d -> d instanceof FolderInfo && "工具".equals(String.valueOf(((FolderInfo) d).title))));
+    }
+
+    /** An Android app widget of the workspace is hosted by the launcher's AppWidgetHost and drawn on its page. */
+    @Test
+    public void appWidgetIsHostedOnItsPage() {
+        Launcher launcher = Home.start();
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
+        widgets.addInstalledProvider(provider);
+        int id = launcher.getAppWidgetHost().allocateAppWidgetId();
+        widgets.bindAppWidgetId(id, provider.provider);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(id, provider.provider);
+        info.screen = 0;
+        info.spanX = 2;
+        info.spanY = 1;
+        onUi(() -> launcher.bindItemAdded(info)); // what the loader calls for a widget row
+        assertTrue(placed(launcher, d -> d == info) instanceof AppWidgetView);
+        assertEquals(id, info.hostView.getAppWidgetId());
+        assertTrue(info.hostView.isAttachedToWindow());
     }
 }
