@@ -26,6 +26,8 @@ import com.jalvaza.launcher3d.menu.CubeTransition;
 import com.jalvaza.launcher3d.menu.ThemePreviewView;
 import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
+import com.jalvaza.launcher3d.view.ImageView2;
+import com.jalvaza.launcher3d.view.PageIndicator2;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
 import com.jalvaza.launcher3d.view.widgets.NoteWidget;
@@ -222,7 +224,7 @@ public class Home3Test {
     }
 
     /** The weather widget shows the chosen city's weather from the local server; its city opens the city picker (hot cities
-     * from newcity.txt), whose pick the widget shows and fetches; its weather opens the radar page for the city. */
+     * from newcity.txt), whose pick the widget shows and fetches; its weather opens the radar page for the city, its clock the alarms. */
     @Test
     public void weatherWidgetShowsServerWeatherAndPicksCity() {
         LauncherPrefs.setWeatherCity(RuntimeEnvironment.getApplication(), "上海");
@@ -252,10 +254,9 @@ public class Home3Test {
         assertTrue(await(() -> find(widget, "晴"::equals) != null && find(widget, city::equals) != null));
         assertEquals(city, LauncherPrefs.getWeatherCity(launcher));
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap(launcher, find(widget, "晴"::equals));
-        Intent radar = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(city + "天气", radar.getStringExtra("url"));
+        assertEquals(city + "天气", tapAndGetStarted(launcher, find(widget, "晴"::equals)).getStringExtra("url"));
+        assertEquals("android.intent.action.SHOW_ALARMS",
+                tapAndGetStarted(launcher, find(widget, d -> String.valueOf(d).matches("\\d\\d:\\d\\d"))).getAction());
     }
 
     /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
@@ -341,13 +342,13 @@ public class Home3Test {
         assertTrue(workspace.getScreenManager().getAdCallback() instanceof CubeEffect);
     }
 
-    /** The item view on a page whose data passes {@code data}, once it is there. */
-    static GLView placed(Launcher launcher, Predicate<Object> data) {
+    /** The item view on a page that passes {@code test}, once it is there. */
+    static GLView placedView(Launcher launcher, Predicate<GLView> test) {
         GLView[] found = new GLView[1];
         await(() -> {
             for (List<GLView> page : Home.pages(launcher)) {
                 for (GLView view : page) {
-                    if (data.test(view.getUserData())) {
+                    if (test.test(view)) {
                         found[0] = view;
                         return true;
                     }
@@ -356,6 +357,17 @@ public class Home3Test {
             return false;
         });
         return found[0];
+    }
+
+    static GLView placed(Launcher launcher, Predicate<Object> data) {
+        return placedView(launcher, v -> data.test(v.getUserData()));
+    }
+
+    /** Taps an item of the shelf's page as a user does once the last item has landed (the shelf takes taps again just after). */
+    static void tapShelf(Launcher launcher, ThemePreviewView page, int tag) {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+        tap(launcher, page.findViewByTag(tag));
     }
 
     static Predicate<Object> action(int id) {
@@ -377,7 +389,7 @@ public class Home3Test {
         ThemePreviewView add = shelfPage(launcher, 1002);
         int[][] added = {{4009, 10099}, {4012, 20003}, {4013, 10008}, {4007, 20001}, {4008, 20113}, {4010, 20002}};
         for (int[] item : added) { // one at a time: the shelf takes no tap while it places an item
-            tap(launcher, add.findViewByTag(item[0]));
+            tapShelf(launcher, add, item[0]);
             assertNotNull(placed(launcher, action(item[1])));
         }
         assertEquals(HelpAnswerOlActivity.class.getName(),
@@ -394,21 +406,37 @@ public class Home3Test {
                 tapAndGetStarted(launcher, placed(launcher, action(20113))).getComponent().getClassName());
     }
 
-    /** The add-items page adds a screen, the weather and note widgets and a named folder (which closes the shelf). */
+    static boolean visibleDot(GLView icon) {
+        for (int i = 0; i < icon.getCount(); i++) {
+            if (icon.getItem(i) instanceof ImageView2 && icon.getItem(i).isVisible2()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The add-items page adds a screen, the weather and note widgets, the cleanup icon (its dots fly in when tapped) and
+     * a named folder (which closes the shelf). */
     @Test
-    public void shelfAddsScreenWidgetsAndFolder() {
+    public void shelfAddsScreenWidgetsCleanupAndFolder() {
         Launcher launcher = Home.start();
         Workspace workspace = launcher.getWorkspace();
         ThemePreviewView add = shelfPage(launcher, 1002);
         int screens = workspace.getCount();
-        tap(launcher, add.findViewByTag(2004));
+        tapShelf(launcher, add, 2004);
         assertTrue(await(() -> workspace.getCount() == screens + 1));
 
-        tap(launcher, add.findViewByTag(2005));
+        tapShelf(launcher, add, 2005);
         assertTrue(placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10018) instanceof WeatherWidget);
-        tap(launcher, add.findViewByTag(4011));
+        tapShelf(launcher, add, 4011);
         assertTrue(placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10013) instanceof NoteWidget);
-        tap(launcher, add.findViewByTag(3002));
+        tapShelf(launcher, add, 4001);
+        GLView cleanup = placedView(launcher, PageIndicator2.class::isInstance);
+        assertNotNull(Home.titles(launcher).toString(), cleanup);
+        tap(launcher, cleanup); // its dots fly in
+        assertTrue(await(() -> visibleDot(cleanup)));
+
+        tapShelf(launcher, add, 3002);
         assertTrue(Home.settle(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
         enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");
         assertNotNull(placed(launcher, d -> d instanceof FolderInfo && "工具".equals(String.valueOf(((FolderInfo) d).title))));

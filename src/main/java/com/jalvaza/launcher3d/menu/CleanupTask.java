@@ -29,10 +29,14 @@ class CleanupTask implements Runnable {
 		lp.cellX = 1000;
 		lp.cellY = 1000;
 		pi.setLayoutParams(lp);
-		pi.setUserData(new AppShortcutInfo());
+		AppShortcutInfo info = new AppShortcutInfo();
+		// the icon's region, so the icon loader keeps it (an info without an intent loads none)
+		info.iconTexture = pi.getTextureRegion();
+		pi.setUserData(info);
 
-		// Appended at the end of the child list, so it is drawn after the existing children.
-		owner.launcherView.addChild(pi, owner.launcherView.getChildCount());
+		// Appended at the end of the current page's items, so it is drawn after them (the workspace's own
+		// children are its pages).
+		owner.launcherView.getScreenManager().getCurrent().addItem(pi);
 
 		owner.busy = false;
 
