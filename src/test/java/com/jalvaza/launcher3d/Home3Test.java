@@ -280,19 +280,6 @@ public class Home3Test {
         assertEquals("买牛奶", LauncherPrefs.getMyNoteContent(launcher));
     }
 
-    static GLView tagged(GLView root, int tag) {
-        if (root.getTag2() == tag) {
-            return root;
-        }
-        for (int i = 0; i < root.getCount(); i++) {
-            GLView found = tagged(root.getItem(i), tag);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static ThemePreviewView shelfPage(Launcher launcher, int tab) {
         PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
         onUi(() -> shelf.selectTab(tab)); // what the dock menu's screen and widget entries call
