@@ -1113,6 +1113,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         final AppShortcutInfo info = new AppShortcutInfo();
         info.intent = new Intent(ContactsContract.QuickContact.ACTION_QUICK_CONTACT, contact);
         info.title = name != null ? name : "";
+        info.icon = launcherModel.getDefaultIcon();
         info.itemType = 1;
         LauncherModel.addItem(this, info, -102L, 0, slot, 0, false);
         runOnGlThread(new Runnable() {

@@ -1404,8 +1404,9 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
         return cached;
     }
 
+    /** A copy for each item: packing an icon into the atlas recycles the bitmap it is given. */
     public Bitmap getDefaultIcon() {
-        return defaultIcon;
+        return defaultIcon.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     public ArrayList<ShortcutItemInfo> loadRecentItems(Context context) {

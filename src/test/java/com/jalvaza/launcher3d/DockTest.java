@@ -1,6 +1,7 @@
 package com.jalvaza.launcher3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +24,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
+import com.jalvaza.launcher3d.view.ButtonMenuView;
+import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
+import com.jalvaza.launcher3d.view.dock.DockSpace;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLSurfaceView;
 import com.jalvaza.opengles2.ui.GLView;
@@ -228,5 +234,66 @@ public class DockTest {
         tap(launcher, icon);
         Intent launched = started(launcher);
         assertEquals(camera, launched.getComponent());
+    }
+
+    /** A vertical swipe on the dock's front icon: down brings the settings menu to the front, up the contacts. */
+    static void pull(Launcher launcher, DockCube cube, float dy) {
+        launcher.getSurfaceView().requestRender();
+        assertTrue("drawn", Home.settle(() -> cube.getItem(0).getCount() > 0
+                && cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
+        float[] p = center(launcher, cube.getItem(0).getItem(0));
+        drag(launcher, p, new float[] {p[0], p[1] + dy}, 6);
+    }
+
+    /** The contacts pad: tapping a contact opens its quick-contact card, tapping a number calls it. */
+    @Test
+    public void contactsPadOpensQuickContactAndCall() {
+        Uri contact = Uri.parse("content://com.android.contacts/contacts/lookup/abc/7");
+        store("Ann", new Intent("com.android.contacts.action.QUICK_CONTACT", contact), 1, -102, 0, 0);
+        store("Bob", new Intent("android.intent.action.CALL_PRIVILEGED", Uri.parse("tel:5551234")), 1, -102, 0, 1);
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        DockSpace dock = launcher.getLauncherUi().getDockSpace();
+        ContactsDock pad = dock.getContactsScreen();
+        assertTrue(Home.settle(() -> pad.getItem(1).getUserData() != null));
+        pull(launcher, dock.getScreens(), -150);
+        assertTrue("contacts in front", frames(launcher, () -> dock.isWorkspaceShown()
+                && !dock.getScreens().isPageMoving()));
+        tap(launcher, pad.getItem(0));
+        Intent quick = started(launcher);
+        assertEquals(ContactsContract.QuickContact.ACTION_QUICK_CONTACT, quick.getAction());
+        assertEquals(contact, quick.getData());
+        tap(launcher, pad.getItem(1));
+        Intent call = started(launcher);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5551234", call.getDataString());
+    }
+
+    /** The dock's settings menu, pulled down from the cube: system settings, theme screen, screen preview. */
+    @Test
+    public void dockSettingsMenuOpensItsScreens() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        DockSpace dock = launcher.getLauncherUi().getDockSpace();
+        pull(launcher, dock.getScreens(), 150);
+        assertTrue("menu in front", frames(launcher, () -> dock.isMenuShown() && !dock.getScreens().isPageMoving()));
+        GLView grid = dock.getActiveTopView();
+        tap(launcher, grid.getItem(4));
+        assertEquals(Settings.ACTION_SETTINGS, started(launcher).getAction());
+        tap(launcher, grid.getItem(3));
+        assertEquals(ThemeAndWallpaperActivity.class.getName(), started(launcher).getComponent().getClassName());
+        tap(launcher, grid.getItem(1));
+        assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen()));
+    }
+
+    /** The theme quick menu's "more" button folds the menu away and opens the theme and wallpaper screen. */
+    @Test
+    public void themeQuickMenuMoreOpensThemeScreen() {
+        Launcher launcher = Home.start();
+        ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
+        buttons.onClick(buttons.findViewByTag(1001));
+        assertTrue("opened", frames(launcher, () -> shadowOf(launcher).peekNextStartedActivity() != null));
+        assertEquals(ThemeAndWallpaperActivity.class.getName(), started(launcher).getComponent().getClassName());
+        assertFalse(buttons.isVisible2());
     }
 }

@@ -2,7 +2,7 @@ package com.jalvaza.launcher3d.view;
 
 import android.content.Intent;
 
-import com.jalvaza.launcher3d.themes.theme.SimpleThemeListFragment;
+import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 
 class OpenMoreRunnable implements Runnable {
 	final ButtonMenuView menu;
@@ -13,9 +13,9 @@ class OpenMoreRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The launcher activity serves as the Context both to build and to start the intent.
+		// The theme list is a fragment of the theme and wallpaper screen, which is started.
 		Intent intent = new Intent(menu.launcher.getLauncher(),
-				SimpleThemeListFragment.class);
+				ThemeAndWallpaperActivity.class);
 		menu.launcher.getLauncher().startActivity(intent);
 		System.out.println("click button more");
 	}

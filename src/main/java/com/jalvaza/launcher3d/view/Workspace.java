@@ -546,9 +546,14 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         if (preview) {
             launcher.runOnUiThread(new WorkspaceFlagTask(this));
             screenManager.getPreviewView().enter(LauncherPrefs.get3dPreviewId(launcher), null);
+            // The preview dock (screens, widgets, effects tabs) slides up in place of the dock.
+            getLauncherMenu().animatePreview(false, false);
         } else {
             setInteractive(true);
             screenManager.getPreviewView().exit(resetRunnable);
+            if (getLauncherMenu().isPanelOpen()) {
+                getLauncherMenu().animatePreview(true, false);
+            }
         }
         invalidate();
     }

@@ -257,6 +257,8 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
             contacts.addContact(info);
         }
         contacts.setVisibility(0);
+        // Turning to the front, the pad stands before the cube for drawing and touches.
+        contacts.setRotated(false);
         layer.setTouchEnabled(false);
     }
 
@@ -278,6 +280,7 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         layer.setTouchEnabled(true);
         menu.setVisibility(menuShown ? 0 : 1);
         contacts.setVisibility(contactsShown ? 0 : 1);
+        contacts.setRotated(!contactsShown);
         if (menuShown || contactsShown) {
             layer.registerDragListener();
         } else {
