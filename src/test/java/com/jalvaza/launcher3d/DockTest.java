@@ -24,6 +24,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.jalvaza.launcher3d.activity.HelpActivity;
+import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
@@ -269,7 +271,7 @@ public class DockTest {
         assertEquals("tel:5551234", call.getDataString());
     }
 
-    /** The dock's settings menu, pulled down from the cube: system settings, theme screen, screen preview. */
+    /** The dock's settings menu, pulled down from the cube: system, theme, launcher settings, help, screen preview. */
     @Test
     public void dockSettingsMenuOpensItsScreens() {
         store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
@@ -282,6 +284,10 @@ public class DockTest {
         assertEquals(Settings.ACTION_SETTINGS, started(launcher).getAction());
         tap(launcher, grid.getItem(3));
         assertEquals(ThemeAndWallpaperActivity.class.getName(), started(launcher).getComponent().getClassName());
+        tap(launcher, grid.getItem(5));
+        assertEquals(MyLauncherSettings.class.getName(), started(launcher).getComponent().getClassName());
+        tap(launcher, grid.getItem(0));
+        assertEquals(HelpActivity.class.getName(), started(launcher).getComponent().getClassName());
         tap(launcher, grid.getItem(1));
         assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen()));
     }
