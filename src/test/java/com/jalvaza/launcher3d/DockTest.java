@@ -289,7 +289,7 @@ public class DockTest {
         tap(launcher, grid.getItem(0));
         assertEquals(HelpActivity.class.getName(), started(launcher).getComponent().getClassName());
         tap(launcher, grid.getItem(1));
-        assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen()));
+        assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
     }
 
     /** The theme quick menu's "more" button folds the menu away and opens the theme and wallpaper screen. */

@@ -24,7 +24,7 @@ class PreviewAnimationListener implements AnimationListener {
     public void onAnimationUpdate(float progress) {
         float shown = reverse ? 1.0F - progress : progress;
         layer.dockPanel.setOffset(shown);
-        layer.workspaceMask.applyScrollProgress(shown);
+        layer.workspaceMask.applyScrollProgress(1.0F - shown);
     }
 
     @Override
