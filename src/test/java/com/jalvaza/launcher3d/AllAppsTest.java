@@ -135,7 +135,7 @@ public class AllAppsTest {
         AddAppDialog picker = launcher.getLauncherUi().getAddAppDialog();
         assertTrue(waitFor(() -> titled(picker, title) != null));
         tap(launcher, titled(picker, title));
-        tap(launcher, Home3Test.tagged(picker, 1)); // OK
+        tap(launcher, picker.findViewByTag(1)); // OK
     }
 
     /** A folder's add icon offers the desktop's other apps; the one picked moves from the desktop into the folder. */
