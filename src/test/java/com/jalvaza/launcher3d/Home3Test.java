@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -31,6 +35,8 @@ import com.jalvaza.launcher3d.view.PageIndicator2;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
 import com.jalvaza.launcher3d.view.widgets.NoteWidget;
+import com.jalvaza.launcher3d.view.widgets.switcher.SwitcherWidget;
+import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.widget.AppWidgetView;
 import com.zxing.qr_codescan.MipcaActivityCapture;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
@@ -448,5 +454,42 @@ public class Home3Test {
         assertTrue(placed(launcher, d -> d == info) instanceof AppWidgetView);
         assertEquals(id, info.hostView.getAppWidgetId());
         assertTrue(info.hostView.isAttachedToWindow());
+    }
+    /** The texture region the switch item's icon shows. */
+    static Object shown(GLView item) throws Exception {
+        java.lang.reflect.Field region = com.kusoman.gl2.Geometry.class.getDeclaredField("region");
+        region.setAccessible(true);
+        return region.get(item.getItem(0).getGeometry2());
+    }
+
+    /** The switcher widget stored on the desktop shows its five switches; a tap at the Wi-Fi switch turns Wi-Fi and its
+     * texture on; a tap on the data switch opens the more-switcher row. */
+    @Test
+    public void switcherTogglesWifiAndOpensMoreRow() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("locY", 3);
+        row.put("cellY", 3);
+        row.put("spanX", 4);
+        row.put("spanY", 1);
+        row.put("itemType", 10001);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse("content://com.show.launcher2.settings/favorites"), row);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Launcher launcher = Home.start();
+        GLView switcher = placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10001);
+        assertTrue(switcher instanceof SwitcherWidget);
+        assertEquals(5, switcher.getCount());
+        GLView item = switcher.findViewByTag(4001);
+        assertEquals(IconTextureCache.getInstance().findRegion("switcher_wifi_off"), shown(item));
+        DragDropTest.steady(item);
+        DragDropTest.tap(launcher, DragDropTest.at(launcher, item));
+        assertTrue(await(wifi::isWifiEnabled));
+        assertEquals(IconTextureCache.getInstance().findRegion("switcher_wifi_on"), shown(item));
+
+        DragDropTest.tap(launcher, DragDropTest.at(launcher, switcher.findViewByTag(5000)));
+        assertTrue(await(() -> launcher.getLauncherUi().getSearchBar() != null && launcher.getLauncherUi().getSearchBar().isVisible2()));
     }
 }

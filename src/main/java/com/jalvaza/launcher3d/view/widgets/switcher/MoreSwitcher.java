@@ -1,5 +1,7 @@
 package com.jalvaza.launcher3d.view.widgets.switcher;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.animation.DecelerateInterpolator;
 
 import com.jalvaza.launcher3d.ReadyCheck;
@@ -9,6 +11,7 @@ import com.jalvaza.launcher3d.view.SubviewOffset;
 import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.opengles2.ui.layout.MeasureSpec;
+import com.show.launcher2.R;
 
 /**
  * Secondary row of switches that rotates into view above or below the switcher and closes again on
@@ -35,10 +38,15 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 		initItems();
 	}
 
-	// no item is built for the id
+	// builds the item for the id; only 45673 (GPS, see refreshGps) has a known action
 	private SwitchItem createItem(int id) {
 		IconTextureCache.getInstance();
-		return null;
+		if (id == 45673) {
+			GpsSwitchItem gps = new GpsSwitchItem();
+			gps.locationManager = (LocationManager) launcher.getLauncher().getSystemService(Context.LOCATION_SERVICE);
+			return gps.attach(switcher, R.drawable.switcher_gps_on, R.drawable.switcher_gps_off);
+		}
+		return new PlainSwitchItem().attach(switcher, R.drawable.switcher_more_on, R.drawable.switcher_more_off);
 
 	}
 

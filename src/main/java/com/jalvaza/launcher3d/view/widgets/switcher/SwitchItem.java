@@ -1,5 +1,6 @@
 package com.jalvaza.launcher3d.view.widgets.switcher;
 
+import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.opengles2.animation.AnimationSet;
 import com.jalvaza.opengles2.texture.TextureRegion;
@@ -62,6 +63,19 @@ public abstract class SwitchItem extends GLView implements StateListener,
 		TextureRegion re = isOn ? onTexture : offTexture;
 		icon.setTexture(re.getTexture());
 		icon.getGeometry2().applyTextureRegion(re);
+	}
+
+	/** Joins the item to its switcher with its on/off textures; the icon takes no taps, the item does. */
+	SwitchItem attach(SwitcherWidget switcher, int onRes, int offRes) {
+		this.switcher = switcher;
+		onTexture = IconTextureCache.getInstance().getResourceRegion(onRes);
+		offTexture = IconTextureCache.getInstance().getResourceRegion(offRes);
+		icon = new ImageView2(.5f, .5f, offTexture);
+		icon.setNotClickable();
+		addChild(icon);
+		setStateListener(this);
+		setCullChecker(this);
+		return this;
 	}
 
 	abstract void refreshState();

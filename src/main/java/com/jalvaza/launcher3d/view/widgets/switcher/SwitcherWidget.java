@@ -3,6 +3,7 @@ package com.jalvaza.launcher3d.view.widgets.switcher;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -74,9 +75,28 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 		setCullChecker(this.launcher.getLauncher());
 	}
 
-	// no item is built for the id
+	// builds the item for the id, with the state source it shows
 	private SwitchItem setScrollDivisor(int id) {
-		return null;
+		switch (id) {
+		case 4001:
+			WifiSwitchItem wifi = new WifiSwitchItem();
+			wifi.wifiManager = wifiManager;
+			return wifi.attach(this, R.drawable.switcher_wifi_on, R.drawable.switcher_wifi_off);
+		case 4002:
+			GpsSwitchItem gps = new GpsSwitchItem();
+			gps.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			return gps.attach(this, R.drawable.switcher_gps_on, R.drawable.switcher_gps_off);
+		case 4004:
+			BluetoothSwitchItem bluetooth = new BluetoothSwitchItem();
+			bluetooth.bluetoothAdapter = bluetoothAdapter;
+			return bluetooth.attach(this, R.drawable.switcher_bluetooth_on, R.drawable.switcher_bluetooth_off);
+		case 4005:
+			return new FlashlightSwitchItem().attach(this, R.drawable.flashlight_on, R.drawable.flashlight_off);
+		case 5000:
+			return new DataSwitchItem().attach(this, R.drawable.switcher_data_on, R.drawable.switcher_data_off);
+		default:
+			return null;
+		}
 	}
 
 	/**
