@@ -75,6 +75,7 @@ import com.jalvaza.launcher3d.util.TaskQueue;
 import com.jalvaza.launcher3d.util.ViewFadeUtils;
 import com.jalvaza.launcher3d.util.WorkspaceMetrics;
 import com.jalvaza.launcher3d.view.AppIcon;
+import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
@@ -215,7 +216,6 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     private boolean recreated;
     private boolean workspaceReady;
     private boolean appsBound;
-    private boolean menuShown;
     private boolean paused;
     private int nextFirstRunStep = 12603;
     private int pendingContactSlot = -1;
@@ -647,7 +647,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && workspaceReady) {
             firstRunManager.markMenuPressedShown();
-            if (menuShown) {
+            if (launcherUi.getFolderHost().isVisible2()) {
                 launcherUi.hideLayers();
             } else {
                 launcherUi.openLauncherMenu();
@@ -1566,8 +1566,18 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
 
     // ------------------------------------------------------------------ state changes from the UI
 
+    /** Opens the theme and wallpaper quick menu, or collapses it if it shows. */
     public void setMenuShown(boolean shown) {
-        menuShown = shown;
+        final ButtonMenuView menu = launcherUi.getFolderHost();
+        if (shown) {
+            runOnGlThread(new Runnable() {
+                public void run() {
+                    menu.open();
+                }
+            });
+        } else if (menu.isVisible2()) {
+            menu.onPause();
+        }
     }
 
     /** The GL menu opens: the 2-D search bar gives way. */

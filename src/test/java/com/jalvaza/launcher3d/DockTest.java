@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -292,12 +293,25 @@ public class DockTest {
         assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
     }
 
-    /** The theme quick menu's "more" button folds the menu away and opens the theme and wallpaper screen. */
+    /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */
     @Test
     public void themeQuickMenuMoreOpensThemeScreen() {
         Launcher launcher = Home.start();
+        // The start's scroll to the home page ends and its idle step (which closes the menu) has run.
+        assertTrue(frames(launcher, () -> launcher.getWorkspace().isVisible2() && !launcher.getWorkspace().isScrolling()));
+        shadowOf(Looper.getMainLooper()).idle();
         ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
-        buttons.onClick(buttons.findViewByTag(1001));
+        GLView mask = launcher.getLauncherUi().getMask();
+        KeyEvent menuKey = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+        for (Runnable close : new Runnable[] {() -> launcher.onKeyUp(KeyEvent.KEYCODE_MENU, menuKey), launcher::onBackPressed}) {
+            launcher.onKeyUp(KeyEvent.KEYCODE_MENU, menuKey);
+            assertTrue("shown", frames(launcher, () -> buttons.isVisible2() && mask.isVisible2()));
+            close.run();
+            assertTrue("closed", frames(launcher, () -> !buttons.isVisible2() && !mask.isVisible2()));
+        }
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, menuKey);
+        assertTrue("shown", frames(launcher, buttons::isVisible2));
+        tap(launcher, buttons.findViewByTag(1001));
         assertTrue("opened", frames(launcher, () -> shadowOf(launcher).peekNextStartedActivity() != null));
         assertEquals(ThemeAndWallpaperActivity.class.getName(), started(launcher).getComponent().getClassName());
         assertFalse(buttons.isVisible2());

@@ -88,6 +88,26 @@ public class ButtonMenuView extends GLView implements StateListener {
 		}
 	}
 
+	/** Opens the menu: expand's collapse in reverse (buttons in place and opaque, mask dimmed, back closes it). */
+	public void open() {
+		for (int i = 0; i < getCount(); i++) {
+			MenuButton button = (MenuButton) getItem(i);
+			button.setRotationX(0);
+			button.setAlpha11(1);
+			button.markTransformDirty();
+		}
+		launcher.showMask();
+		setVisibility(0);
+		launcher.getLauncher().addReadyCheck(backHandler);
+		invalidate();
+	}
+
+	@Override
+	public float getDistanceZ() {
+		// In front of the dim mask (105) that opens with it, so the buttons take the taps.
+		return 107;
+	}
+
 	public void collapseButton(MenuButton view) {
 		view.onScrollStop();
 	}
