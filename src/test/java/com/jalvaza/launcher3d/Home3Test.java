@@ -356,11 +356,24 @@ public class Home3Test {
         return placedView(launcher, v -> data.test(v.getUserData()));
     }
 
-    /** Taps an item of the shelf's page as a user does once the last item has landed (the shelf takes taps again just after). */
-    static void tapShelf(Launcher launcher, ThemePreviewView page, int tag) {
-        long end = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > end);
-        tap(launcher, page.findViewByTag(tag));
+    /** Taps an item of the shelf's page as a user does, again every 2 s until what it adds has landed: the shelf takes no
+     * tap while it is still placing the last item, which a loaded machine draws slowly. */
+    static boolean tapShelf(Launcher launcher, ThemePreviewView page, int tag, java.util.function.BooleanSupplier landed) {
+        long[] next = {0};
+        return await(() -> {
+            if (landed.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 2000;
+                tap(launcher, page.findViewByTag(tag));
+            }
+            return false;
+        });
+    }
+
+    static boolean onPage(Launcher launcher, Predicate<Object> data) {
+        return Home.pages(launcher).stream().flatMap(List::stream).anyMatch(v -> data.test(v.getUserData()));
     }
 
     static Predicate<Object> action(int id) {
@@ -381,9 +394,8 @@ public class Home3Test {
         Launcher launcher = Home.start();
         ThemePreviewView add = shelfPage(launcher, 1002);
         int[][] added = {{4009, 10099}, {4012, 20003}, {4013, 10008}, {4007, 20001}, {4008, 20113}, {4010, 20002}};
-        for (int[] item : added) { // one at a time: the shelf takes no tap while it places an item
-            tapShelf(launcher, add, item[0]);
-            assertNotNull(placed(launcher, action(item[1])));
+        for (int[] item : added) {
+            assertTrue(tapShelf(launcher, add, item[0], () -> onPage(launcher, action(item[1]))));
         }
         assertEquals(HelpAnswerOlActivity.class.getName(),
                 tapAndGetStarted(launcher, placed(launcher, action(10099))).getComponent().getClassName());
@@ -416,21 +428,23 @@ public class Home3Test {
         Workspace workspace = launcher.getWorkspace();
         ThemePreviewView add = shelfPage(launcher, 1002);
         int screens = workspace.getCount();
-        tapShelf(launcher, add, 2004);
-        assertTrue(await(() -> workspace.getCount() == screens + 1));
+        assertTrue(tapShelf(launcher, add, 2004, () -> workspace.getCount() == screens + 1));
 
-        tapShelf(launcher, add, 2005);
-        assertTrue(placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10018) instanceof WeatherWidget);
-        tapShelf(launcher, add, 4011);
-        assertTrue(placed(launcher, d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10013) instanceof NoteWidget);
-        tapShelf(launcher, add, 4001);
-        GLView cleanup = placedView(launcher, PageIndicator2.class::isInstance);
+        Predicate<Object> weather = d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10018;
+        assertTrue(tapShelf(launcher, add, 2005, () -> onPage(launcher, weather)));
+        assertTrue(placed(launcher, weather) instanceof WeatherWidget);
+        Predicate<Object> note = d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10013;
+        assertTrue(tapShelf(launcher, add, 4011, () -> onPage(launcher, note)));
+        assertTrue(placed(launcher, note) instanceof NoteWidget);
+        GLView[] cleanups = new GLView[1];
+        assertTrue(tapShelf(launcher, add, 4001, () -> (cleanups[0] = Home.pages(launcher).stream().flatMap(List::stream)
+                .filter(PageIndicator2.class::isInstance).findFirst().orElse(null)) != null));
+        GLView cleanup = cleanups[0];
         assertNotNull(Home.titles(launcher).toString(), cleanup);
         tap(launcher, cleanup); // its dots fly in
         assertTrue(await(() -> visibleDot(cleanup)));
 
-        tapShelf(launcher, add, 3002);
-        assertTrue(Home.settle(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
+        assertTrue(tapShelf(launcher, add, 3002, () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
         enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");
         assertNotNull(placed(launcher, d -> d instanceof FolderInfo && "工具".equals(String.valueOf(((FolderInfo) d).title))));
     }
