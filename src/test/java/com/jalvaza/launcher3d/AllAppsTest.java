@@ -3,7 +3,6 @@ package com.jalvaza.launcher3d;
 import static com.jalvaza.launcher3d.Home3Test.app;
 import static com.jalvaza.launcher3d.Home3Test.find;
 import static com.jalvaza.launcher3d.Home3Test.onUi;
-import static com.jalvaza.launcher3d.Home3Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,6 +51,18 @@ public class AllAppsTest {
         return Home.settle(done) || Home.settle(done) || Home.settle(done);
     }
 
+    /** A tap at the view's place on the screen, once it shows there and holds still. */
+    static void tap(Launcher launcher, GLView view) {
+        float[][] at = {{}};
+        assertTrue(waitFor(() -> {
+            float[] p = DragDropTest.at(launcher, view);
+            DragDropTest.idle(150);
+            return view.isVisible2() && view.getBounds().getSpanY() > 0 && Arrays.equals(p, at[0] = DragDropTest.at(launcher, view));
+        }));
+        DragDropTest.tap(launcher, at[0]);
+        Home.settle(() -> true);
+    }
+
     /** Swiping left of the first page opens the A-Z list; a side-bar letter scrolls to its section; an app there launches; the preference opens it by itself. */
     @Test
     public void allAppsListOpensJumpsAndLaunches() {
@@ -65,9 +76,10 @@ public class AllAppsTest {
         assertTrue(waitFor(() -> app(find(list, "Z"::equals), "Zoo") != null));
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
         float top = list.getRotationY(); // the scroll offset (a Y translation)
-        onUi(() -> list.scrollToLetter("Z")); // what the side bar's touch calls (real touches go to the dim mask)
+        tap(launcher, find(panel.getItem(1), "Z"::equals)); // the side bar's Z
         assertTrue(waitFor(() -> list.getRotationY() > top));
         tap(launcher, zoo);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.zoo", started.getComponent().getPackageName());
 
@@ -154,7 +166,7 @@ public class AllAppsTest {
         DragDropTest.steady(folder);
         DragDropTest.tap(launcher, DragDropTest.at(launcher, folder));
         assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
-        tap(launcher, find(ui.getFolderLayout(), "addIcon"::equals));
+        Home3Test.tap(launcher, find(ui.getFolderLayout(), "addIcon"::equals)); // performClick: its row's bounds miss its icons
         pick(launcher, "Music");
         assertTrue(waitFor(() -> info.items.size() == 3));
         ItemInfo music = info.items.get(2);

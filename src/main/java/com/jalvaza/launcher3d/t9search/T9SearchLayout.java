@@ -292,4 +292,10 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
             resultPanel.setVisibility(0);
         }
     }
+
+    @Override
+    public float getDistanceZ() {
+        // In front of the dim mask (105) shown behind it, so it is offered the taps first.
+        return 107;
+    }
 }

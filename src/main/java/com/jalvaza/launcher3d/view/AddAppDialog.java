@@ -500,4 +500,10 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
     public void setVisible() {
         open(true);
     }
+
+    @Override
+    public float getDistanceZ() {
+        // In front of the dim mask (105) shown behind it, so it is offered the taps first.
+        return 107;
+    }
 }

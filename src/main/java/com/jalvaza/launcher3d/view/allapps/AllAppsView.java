@@ -64,6 +64,12 @@ public class AllAppsView extends GLView {
 				* 0.15f / 2, 0);
 	}
 
+	@Override
+	public float getDistanceZ() {
+		// In front of the dim mask (105) shown behind it, so it is offered the taps first.
+		return 107;
+	}
+
 	public WorkspaceLayer getLayer() {
 		return layer;
 	}
