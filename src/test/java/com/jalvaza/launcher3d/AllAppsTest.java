@@ -166,7 +166,7 @@ public class AllAppsTest {
         DragDropTest.steady(folder);
         DragDropTest.tap(launcher, DragDropTest.at(launcher, folder));
         assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
-        Home3Test.tap(launcher, find(ui.getFolderLayout(), "addIcon"::equals)); // performClick: its row's bounds miss its icons
+        tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals).getItem(1)); // its label: the title strip covers its middle here
         pick(launcher, "Music");
         assertTrue(waitFor(() -> info.items.size() == 3));
         ItemInfo music = info.items.get(2);

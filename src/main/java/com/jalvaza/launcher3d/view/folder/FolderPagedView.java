@@ -490,7 +490,7 @@ public class FolderPagedView extends GridView2 {
 
 			if (updateTransform) {
 
-				child.setPosition(MeasureSpec.toWorldUnits(cell.x), MeasureSpec.toWorldUnits(cell.y), 0);
+				child.setLocalPosition(MeasureSpec.toWorldUnits(cell.x), MeasureSpec.toWorldUnits(cell.y), 0);
 			}
 			
 		}
