@@ -393,9 +393,12 @@ public class Home3Test {
     public void shelfAddsShortcutsThatDoTheirActions() {
         Launcher launcher = Home.start();
         ThemePreviewView add = shelfPage(launcher, 1002);
+        int screens = launcher.getWorkspace().getCount(); // a new screen: the tests before in this JVM filled the desktop
+        assertTrue(tapShelf(launcher, add, 2004, () -> launcher.getWorkspace().getCount() == screens + 1));
         int[][] added = {{4009, 10099}, {4012, 20003}, {4013, 10008}, {4007, 20001}, {4008, 20113}, {4010, 20002}};
         for (int[] item : added) {
-            assertTrue(tapShelf(launcher, add, item[0], () -> onPage(launcher, action(item[1]))));
+            boolean ok = tapShelf(launcher, add, item[0], () -> onPage(launcher, action(item[1])));
+            assertTrue(item[0] + " " + ShadowToast.getTextOfLatestToast() + " " + Home.titles(launcher), ok);
         }
         assertEquals(HelpAnswerOlActivity.class.getName(),
                 tapAndGetStarted(launcher, placed(launcher, action(10099))).getComponent().getClassName());
