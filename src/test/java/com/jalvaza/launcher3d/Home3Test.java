@@ -167,35 +167,48 @@ public class Home3Test {
         return false;
     }
 
+    /** Waits until the result grid's titles pass {@code test}; the keys are handled on the GL handler thread. */
+    static boolean resultsShow(T9SearchLayout search, Predicate<List<String>> test) {
+        return AllAppsTest.waitFor(() -> {
+            try {
+                return test.test(results(search));
+            } catch (RuntimeException midUpdate) {
+                return false;
+            }
+        });
+    }
+
     /** T9 search: keys narrow the apps by letters and by pinyin initials, a result launches, a miss shows the no-result panel. */
     @Test
     public void t9SearchNarrowsLaunchesAndShowsNoResult() {
         Home.install("com.example.weixin", "微信");
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
+        // The search panel takes its app list from the A-Z list when it is made: wait until that list is loaded.
+        assertTrue(AllAppsTest.waitFor(() -> app(ui.getAlphabetList(), "微信") != null));
         T9SearchLayout search = ui.getSafeBox();
         onUi(ui::showSearch);
         assertTrue(Home.settle(search::isVisible2));
         GLView keypad = search.getInputLine();
-        tap(launcher, key(keypad, R.drawable.btn_num9));
-        tap(launcher, key(keypad, R.drawable.btn_num9));
-        assertEquals(Arrays.asList("微信"), results(search));
-        tap(launcher, key(keypad, R.drawable.btn_backspace));
-        tap(launcher, key(keypad, R.drawable.btn_backspace));
-        tap(launcher, key(keypad, R.drawable.btn_num6));
-        assertEquals(3, results(search).size());
-        tap(launcher, key(keypad, R.drawable.btn_num2));
-        tap(launcher, key(keypad, R.drawable.btn_num4));
-        assertEquals(Arrays.asList("Mail"), results(search));
-        tap(launcher, search.onPause().getItem(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("com.example.mail", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num9));
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num9));
+        assertTrue(resultsShow(search, Arrays.asList("微信")::equals));
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_backspace));
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_backspace));
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num6));
+        assertTrue(resultsShow(search, r -> r.size() == 3));
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num2));
+        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num4));
+        assertTrue(resultsShow(search, Arrays.asList("Mail")::equals));
+        AllAppsTest.tap(launcher, search.onPause().getItem(0));
+        Intent[] started = {null};
+        assertTrue(await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("com.example.mail", started[0].getComponent().getPackageName());
 
-        Home.settle(() -> !search.isVisible2());
+        assertTrue(Home.settle(() -> !search.isVisible2()));
         onUi(ui::showSearch);
-        tap(launcher, key(search.getInputLine(), R.drawable.btn_num0));
-        assertTrue(results(search).isEmpty());
-        assertTrue(noResultShown(search));
+        AllAppsTest.tap(launcher, key(search.getInputLine(), R.drawable.btn_num0));
+        assertTrue(AllAppsTest.waitFor(() -> noResultShown(search) && search.onPause().getCount() == 0));
     }
 
     static void enter(PasswordDialog dialog, String password) {
