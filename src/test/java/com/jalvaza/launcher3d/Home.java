@@ -71,6 +71,26 @@ public final class Home {
         return service;
     }
 
+    /** Like settle, but the main looper's clock follows real time (delayed posts run) and a loaded machine gets 30 s. */
+    public static boolean await(BooleanSupplier done) {
+        long start = System.currentTimeMillis();
+        for (long last = start, now; ; last = now) {
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (now - start > 30000) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
     /** Runs the main looper until {@code done} holds, for at most ten seconds (the loader and GL threads are real). */
     public static boolean settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalvaza.launcher3d.Home.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -114,26 +115,6 @@ public class Home3Test {
     static void onUi(Runnable r) {
         r.run();
         Home.settle(() -> true);
-    }
-
-    /** Like Home.settle, but the main looper's clock follows real time (delayed posts run) and a loaded machine gets 30 s. */
-    static boolean await(java.util.function.BooleanSupplier done) {
-        long start = System.currentTimeMillis();
-        for (long last = start, now; ; last = now) {
-            now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            if (now - start > 30000) {
-                return false;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
     }
 
     static void tap(Launcher launcher, GLView view) {

@@ -2,6 +2,7 @@ package com.jalvaza.launcher3d.themes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jalvaza.launcher3d.Home.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -156,26 +157,6 @@ public class ThemesTest {
 
     // ---- the host's and the user's parts
 
-    /** Like Home.settle, but the main looper runs almost without pause with a clock in real time, as on a device, for up to 30 s. */
-    static boolean settle(BooleanSupplier done) {
-        long start = System.currentTimeMillis();
-        for (long last = start, now; ; last = now) {
-            now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            if (now - start > 30000) {
-                return false;
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-    }
-
     static void wifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -223,7 +204,7 @@ public class ThemesTest {
 
     /** Waits until the list found shows {@code count} items. */
     static AbsListView filled(Supplier<View> find, int count) {
-        settle(() -> find.get() != null && ((AbsListView) find.get()).getAdapter() != null
+        await(() -> find.get() != null && ((AbsListView) find.get()).getAdapter() != null
                 && ((AbsListView) find.get()).getAdapter().getCount() == count);
         assertEquals(count, ((AbsListView) find.get()).getAdapter().getCount());
         return (AbsListView) find.get();
@@ -256,7 +237,7 @@ public class ThemesTest {
     static List<Bitmap> pictures(View root, Class<? extends ImageView> type, int count) {
         Supplier<List<Bitmap>> shown = () -> views(root, v -> type.isInstance(v) && bitmap(v) != null).stream()
                 .map(ThemesTest::bitmap).collect(Collectors.toList());
-        settle(() -> shown.get().size() == count);
+        await(() -> shown.get().size() == count);
         assertEquals(count, shown.get().size());
         return shown.get();
     }
@@ -269,7 +250,7 @@ public class ThemesTest {
     static Dialog shownDialog(Class<? extends Dialog> type, Runnable action) {
         Dialog before = ShadowDialog.getLatestDialog();
         action.run();
-        settle(() -> ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog())
+        await(() -> ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog()));
         return ShadowDialog.getLatestDialog();
@@ -280,7 +261,7 @@ public class ThemesTest {
     }
 
     static View page(FragmentActivity activity, Class<?> type) {
-        settle(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
         return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
@@ -298,7 +279,7 @@ public class ThemesTest {
 
     /** Waits until a theme whose package starts so has been applied to the home screen to the end. */
     static boolean applied(String packagePrefix) {
-        return settle(() -> ThemeManager.getThemePackageName().startsWith(packagePrefix) && !ThemeManager.themeUpdating);
+        return await(() -> ThemeManager.getThemePackageName().startsWith(packagePrefix) && !ThemeManager.themeUpdating);
     }
 
     static Bitmap wallpaper() {
@@ -358,14 +339,14 @@ public class ThemesTest {
         TextView button = detail.findViewById(R.id.tv_download_activity_theme_detail);
         button.performClick();
         started(DownloadService.class);
-        assertTrue(settle(() -> "应用".contentEquals(button.getText())));
+        assertTrue(await(() -> "应用".contentEquals(button.getText())));
 
         button.performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, shadowOf(detail).getNextStartedActivity());
         assertTrue(applied("com.jalvaza.theme.blue"));
-        assertTrue(settle(() -> wallpaper() != null && wallpaper().getPixel(0, 0) == 0xff4a90d9));
+        assertTrue(await(() -> wallpaper() != null && wallpaper().getPixel(0, 0) == 0xff4a90d9));
         String key = IconTextureCache.getInstance().shortcutKey((AppShortcutInfo) homeIcon(launcher, "Camera").getUserData());
-        assertTrue(settle(() -> "com.jalvaza.theme.blue".equals(IconTextureCache.getInstance().getMapping(key))));
+        assertTrue(await(() -> "com.jalvaza.theme.blue".equals(IconTextureCache.getInstance().getMapping(key))));
     }
 
     // ---- 2. online wallpapers
@@ -375,7 +356,7 @@ public class ThemesTest {
     public void onlineWallpaperListsClassesAndLoadMore() {
         ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
         activity.findViewById(R.id.rb_wallpaper_activity_theme).performClick();
-        settle(() -> activity.fragments.get(1).getView() != null);
+        await(() -> activity.fragments.get(1).getView() != null);
         View tab = activity.fragments.get(1).getView();
         filled(() -> tab.findViewById(R.id.lv_fragment_wallpaper_activity_theme), 2);
         ((ViewPager) tab.findViewById(R.id.vp_fragment_theme_list_viewpager)).setCurrentItem(1);
@@ -396,9 +377,9 @@ public class ThemesTest {
         Home.start();
         ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
         activity.findViewById(R.id.rb_wallpaper_activity_theme).performClick();
-        settle(() -> activity.fragments.get(1).getView() != null);
+        await(() -> activity.fragments.get(1).getView() != null);
         AbsListView latest = filled(() -> activity.fragments.get(1).getView().findViewById(R.id.lv_fragment_wallpaper_activity_theme), 2);
-        settle(() -> latest.getChildCount() > 0);
+        await(() -> latest.getChildCount() > 0);
         View thumbnails = views(latest.getChildAt(0), AutoAddImageLayout.class::isInstance).get(0);
         ((ViewGroup) ((ViewGroup) thumbnails).getChildAt(0)).getChildAt(0).performClick();
 
@@ -406,7 +387,7 @@ public class ThemesTest {
         TextView apply = preview.findViewById(R.id.tv_apply_activity_wallpaper_preview);
         ViewPager pager = preview.findViewById(R.id.vp_activity_wallpaper_preview);
         WallpaperPreviewGalleryItem picture = pager.findViewWithTag(106).findViewById(R.id.iv_fragment_wallpaper_preview);
-        assertTrue(settle(() -> apply.isEnabled() && picture.getImageWidth() == 720));
+        assertTrue(await(() -> apply.isEnabled() && picture.getImageWidth() == 720));
         assertEquals(picture.getHeight(), picture.getScale() * 1280, 1);
 
         WallpaperPreviewMouse handle = preview.findViewById(R.id.wpm_activity_wallpaper_preview);
@@ -419,8 +400,8 @@ public class ThemesTest {
         touch(handle, MotionEvent.ACTION_UP, handle.getWidth(), mouse.getHeight() / 2f);
 
         apply.performClick();
-        assertTrue(settle(() -> wallpaper() != null && wallpaper().getPixel(0, 0) == 0xff222222));
-        assertTrue(settle(() -> shadowOf(preview).peekNextStartedActivity() != null));
+        assertTrue(await(() -> wallpaper() != null && wallpaper().getPixel(0, 0) == 0xff222222));
+        assertTrue(await(() -> shadowOf(preview).peekNextStartedActivity() != null));
         assertEquals(Launcher.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -428,7 +409,7 @@ public class ThemesTest {
 
     /** The cell of the theme grid that shows that title. */
     static View cell(AbsListView grid, String title) {
-        settle(() -> grid.getChildCount() == grid.getAdapter().getCount());
+        await(() -> grid.getChildCount() == grid.getAdapter().getCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (!views(grid.getChildAt(i), v -> v instanceof TextView && title.contentEquals(((TextView) v).getText())).isEmpty()) {
                 return grid.getChildAt(i);
@@ -460,7 +441,7 @@ public class ThemesTest {
         clickItem(filled(local, R.id.gv_fragment_wallpaper_item_list, 2), 0);
         WallpaperPreviewActivity preview = next(local, WallpaperPreviewActivity.class);
         preview.findViewById(R.id.tv_apply_activity_wallpaper_preview).performClick();
-        assertTrue(settle(() -> Arrays.asList(0xff3d85c6, 0xff6aa84f).contains(wallpaper().getPixel(0, 0))));
+        assertTrue(await(() -> Arrays.asList(0xff3d85c6, 0xff6aa84f).contains(wallpaper().getPixel(0, 0))));
         preview.findViewById(R.id.iv_delete_localImage_activity_wallpaper_preview).performClick();
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.vp_activity_wallpaper_preview)).getAdapter().getCount());
         assertEquals(1, PAPERS.listFiles((dir, name) -> name.endsWith(".jpg")).length);
@@ -476,11 +457,11 @@ public class ThemesTest {
         LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
         Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003));
         BooleanSupplier shown = () -> preview(dialog, R.id.onekey_theme_preview1) != null && preview(dialog, R.id.onekey_theme_preview2) != null;
-        assertTrue(settle(shown));
+        assertTrue(await(shown));
         Bitmap first = preview(dialog, R.id.onekey_theme_preview1);
 
         dialog.findViewById(R.id.onekey_theme_next).performClick();
-        assertTrue(settle(() -> shown.getAsBoolean() && preview(dialog, R.id.onekey_theme_preview1) != first));
+        assertTrue(await(() -> shown.getAsBoolean() && preview(dialog, R.id.onekey_theme_preview1) != first));
         dialog.findViewById(R.id.dialog_confirm).performClick();
         started(DownloadService.class);
         assertTrue(applied("com.jalvaza.theme."));
@@ -493,7 +474,7 @@ public class ThemesTest {
         Launcher launcher = Home.start();
         LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
         Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003));
-        assertTrue(settle(() -> preview(dialog, R.id.onekey_theme_preview2) != null));
+        assertTrue(await(() -> preview(dialog, R.id.onekey_theme_preview2) != null));
         Dialog warning = shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick());
         button(warning.getWindow().getDecorView(), launcher.getString(R.string.cancel)).performClick();
         assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
@@ -512,7 +493,7 @@ public class ThemesTest {
         String title = ((TextView) ((LinearLayout) views(card, LinearLayout.class::isInstance).get(0)).getChildAt(1)).getText().toString();
         card.performClick();
         started(DownloadService.class);
-        assertTrue(settle(() -> shadowOf(cards).peekNextStartedActivity() != null));
+        assertTrue(await(() -> shadowOf(cards).peekNextStartedActivity() != null));
         assertTrue(cards.isFinishing());
         Intent apply = shadowOf(cards).getNextStartedActivity();
         assertTrue(apply.getStringExtra("themeFile").endsWith(title + ".brt"));
@@ -528,7 +509,7 @@ public class ThemesTest {
         ShadowStatFs.registerStats(SDCARD, 1 << 16, 1 << 15, 1 << 15);
         wifi();
         homeButton(Home.start(), 1002);
-        assertTrue(settle(() -> wallpaper() != null));
+        assertTrue(await(() -> wallpaper() != null));
         assertEquals(Launcher.getScreenHeight(), wallpaper().getHeight());
         File[] kept = PAPERS.listFiles();
         assertEquals(1, kept.length);
@@ -542,7 +523,7 @@ public class ThemesTest {
         Launcher launcher = Home.start();
         Dialog choice = shownDialog(NetworkWallpaperDialog.class, () -> homeButton(launcher, 1002));
         button(choice.getWindow().getDecorView(), "本地壁纸").performClick();
-        assertTrue(settle(() -> wallpaper() != null));
+        assertTrue(await(() -> wallpaper() != null));
         assertEquals(0xff3d85c6, wallpaper().getPixel(0, 0));
     }
 
@@ -557,7 +538,7 @@ public class ThemesTest {
         assertEquals(LauncherPrefs.getTimerWallpaperInterval(app) * 1000L, alarm.getIntervalMs());
 
         alarm.operation.send();
-        assertTrue(settle(() -> wallpaper() != null));
+        assertTrue(await(() -> wallpaper() != null));
         assertEquals(app.getResources().getDisplayMetrics().heightPixels, wallpaper().getHeight());
     }
 
@@ -572,7 +553,7 @@ public class ThemesTest {
         launcher.getLauncherUi().animatePreview(false, true);
         PreviewDock dock = launcher.getLauncherUi().getFolderPanel();
         dock.selectTab(1004);
-        settle(() -> dock.findViewByTag(5002) != null && dock.findViewByTag(5002).isVisible2());
+        await(() -> dock.findViewByTag(5002) != null && dock.findViewByTag(5002).isVisible2());
         AlertDialog chooser = (AlertDialog) shownDialog(AlertDialog.class, () -> dock.onClick(dock.findViewByTag(5002)));
         assertEquals(1, chooser.getListView().getAdapter().getCount());
         clickItem(chooser.getListView(), 0);
@@ -592,9 +573,9 @@ public class ThemesTest {
         for (int i = 0; change == null; i++) {
             if (menu.getItem(i) instanceof AppIcon) change = menu.getItem(i);
         }
-        assertTrue(settle(() -> !menu.isOpened()));
+        assertTrue(await(() -> !menu.isOpened()));
         menu.onClick(change);
-        assertTrue(settle(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null));
+        assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null));
         return open(ChangeIconActivity.class, shadowOf(launcher).peekNextStartedActivityForResult().intent);
     }
 
@@ -604,11 +585,11 @@ public class ThemesTest {
         Launcher launcher = Home.start();
         ChangeIconActivity change = changeIcon(launcher, "Mail");
         AbsListView icons = filled(() -> page(change, OnlineIconFragment.class).findViewById(R.id.icon_grid1), 8);
-        settle(() -> icons.getChildCount() > 0 && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)) != null);
+        await(() -> icons.getChildCount() > 0 && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)) != null);
         icons.performItemClick(icons.getChildAt(0), 0, 0);
         returnResult(change, launcher);
         AppShortcutInfo mail = (AppShortcutInfo) homeIcon(launcher, "Mail").getUserData();
-        assertTrue(settle(() -> mail.iconInstead && mail.icon != null && mail.icon.getPixel(0, 0) == 0xffe06666));
+        assertTrue(await(() -> mail.iconInstead && mail.icon != null && mail.icon.getPixel(0, 0) == 0xffe06666));
     }
 
     /** The device's media store, holding one gallery picture. */
@@ -667,7 +648,7 @@ public class ThemesTest {
         returnResult(themeIcons, change);
         returnResult(change, launcher);
         AppShortcutInfo maps = (AppShortcutInfo) homeIcon(launcher, "Maps").getUserData();
-        assertTrue(settle(() -> maps.iconInstead && maps.icon != null && maps.icon.getPixel(0, 0) == 0xff8e5ec9));
+        assertTrue(await(() -> maps.iconInstead && maps.icon != null && maps.icon.getPixel(0, 0) == 0xff8e5ec9));
 
         ChangeIconActivity gallery = changeIcon(launcher, "Maps");
         ((ViewPager) gallery.findViewById(R.id.view_pager)).setCurrentItem(2);
@@ -678,6 +659,6 @@ public class ThemesTest {
         Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(gallery).receiveResult(crop, Activity.RESULT_OK, new Intent());
         returnResult(gallery, launcher);
-        assertTrue(settle(() -> maps.icon.getPixel(0, 0) == 0xff76a5af));
+        assertTrue(await(() -> maps.icon.getPixel(0, 0) == 0xff76a5af));
     }
 }
