@@ -14,11 +14,13 @@ import android.view.SurfaceHolder;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.service.LauncherService;
+import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.opengles2.ui.GLSurfaceView;
 import com.jalvaza.opengles2.ui.GLView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -69,6 +71,27 @@ public final class Home {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 intent, new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));
         return service;
+    }
+
+    /** Around a test or a test class: the local API server runs and the app's hosts point at it. */
+    public static class Served extends ExternalResource {
+        private LocalApiServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = LocalApiServer.start();
+            System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty(AppUrls.BASE_PROPERTY);
+            server.stop();
+        }
+
+        public String baseUrl() {
+            return server.baseUrl();
+        }
     }
 
     /** Like settle, but the main looper's clock follows real time (delayed posts run) and a loaded machine gets 30 s. */

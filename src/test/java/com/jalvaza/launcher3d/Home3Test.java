@@ -40,7 +40,6 @@ import com.jalvaza.launcher3d.view.widgets.switcher.SwitcherWidget;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.widget.AppWidgetView;
 import com.zxing.qr_codescan.MipcaActivityCapture;
-import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.weather.ChooseCityActivity;
 import com.jalvaza.launcher3d.weather.CityDataLoader;
 import com.jalvaza.launcher3d.weather.WeatherWidget;
@@ -54,8 +53,7 @@ import com.jalvaza.opengles2.ui.GLView;
 import com.jalvaza.launcher3d.t9search.T9SearchLayout;
 import com.show.launcher2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,20 +76,9 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Home3Test {
-    private LocalApiServer server;
-
     /** The app's hosts point at the local server, so no test reaches outside. */
-    @Before
-    public void online() throws Exception {
-        server = LocalApiServer.start();
-        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void offline() {
-        System.clearProperty(AppUrls.BASE_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final Home.Served server = new Home.Served();
 
     /** The first view under {@code root} whose user data passes {@code test}, or null. */
     static GLView find(GLView root, Predicate<Object> test) {

@@ -12,16 +12,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
-import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.weather.WeatherWidget;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadarTest {
-    private static LocalApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalApiServer.start();
-        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppUrls.BASE_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final Home.Served server = new Home.Served();
 
     /** The stored weather widget shows the server's city; a tap on its temperature searches that city's weather; the launcher's search field searches a typed text. */
     @Test

@@ -10,16 +10,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.DisplayItem;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.ScreenZeroUris;
-import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.show.launcher2.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
-    private static LocalApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalApiServer.start();
-        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppUrls.BASE_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final Home.Served server = new Home.Served();
 
     /** The hot words come from the server, the stored sites are listed, a typed search opens the search page. */
     @Test
