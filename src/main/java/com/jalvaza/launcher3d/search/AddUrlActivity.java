@@ -1,8 +1,10 @@
 package com.jalvaza.launcher3d.search;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -20,6 +22,8 @@ import android.widget.Toast;
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.DisplayItem;
 import com.jalvaza.launcher3d.LauncherPrefs;
+import com.jalvaza.launcher3d.ScreenZeroUris;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.show.launcher2.R;
 
 import java.util.ArrayList;
@@ -151,7 +155,12 @@ public class AddUrlActivity extends Activity implements View.OnClickListener{
 				showToast("已存在的网站");
 				break;
 			}
-			
+			ContentValues values = new ContentValues();
+			values.put("web_url", item.title);
+			values.put("web_title", item.subtitle);
+			values.put("web_icon", ItemInfo.bitmapToBytes(BitmapFactory.decodeResource(getResources(), item.type)));
+			getContentResolver().insert(ScreenZeroUris.screenZeroUri, values);
+			sites.add(item);
 			showToast("添加成功");
 			break;
 		}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import com.jalvaza.launcher3d.DisplayItem;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.LauncherModel;
 import com.jalvaza.launcher3d.ScreenZeroUris;
 import com.show.launcher2.R;
 
@@ -47,7 +49,8 @@ public class WebSearchTest {
         GridView hot = search.findViewById(R.id.gv_hot_list_activity_search);
         Home.settle(() -> hot.getAdapter().getCount() > 0);
         assertEquals(List.of("天气预报", "新闻", "小说", "音乐", "视频", "购物", "地图", "游戏"), subtitles(hot));
-        assertEquals(List.of("导航", "添加"), subtitles(search.findViewById(R.id.gv_hot_web_activity_search)));
+        List<String> sites = subtitles(search.findViewById(R.id.gv_hot_web_activity_search)); // the stored ones, then "add"
+        assertEquals(List.of("导航", "添加"), sites.subList(sites.size() - 2, sites.size()));
 
         EditText box = search.findViewById(R.id.et_activity_search);
         box.setText("天气");
@@ -57,22 +60,47 @@ public class WebSearchTest {
         assertEquals(server.baseUrl() + "/dh?name=bdsearch&text=天气", page.getData().toString());
     }
 
-    /** Tapping "add" opens the add-site page on the navigation page with the stored sites; a new site is accepted once. */
+    /** Tapping "add" opens the add-site page on the navigation page; a new site is stored and listed in the recent sites
+     * once the page is left, and adding it a second time is refused. */
     @Test
     public void addsASite() {
         Home.start();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        shadowOf((GridView) search.findViewById(R.id.gv_hot_web_activity_search)).performItemClick(0);
+        GridView recent = search.findViewById(R.id.gv_hot_web_activity_search);
+        AddUrlActivity add = addSite(search, recent, "新闻", "news.example");
+        assertEquals(server.baseUrl() + "/x5", shadowOf((WebView) add.findViewById(R.id.addurl_webview)).getLastLoadedUrl());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(search).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(List.of("http://news.example"), urls(recent, "新闻"));
+
+        addSite(search, recent, "新闻", "news.example");
+        assertEquals("已存在的网站", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LauncherModel.loadWebUrls(search).stream().filter(site -> site.subtitle.equals("新闻")).count());
+    }
+
+    /** Taps the recent sites' last entry ("add"), opens the add-site page it starts and confirms a site there. */
+    private static AddUrlActivity addSite(SearchActivity search, GridView recent, String name, String url) {
+        shadowOf(recent).performItemClick(recent.getAdapter().getCount() - 1);
         Intent intent = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(AddUrlActivity.class.getName(), intent.getComponent().getClassName());
-
         AddUrlActivity add = Robolectric.buildActivity(AddUrlActivity.class, intent).setup().get();
-        WebView web = add.findViewById(R.id.addurl_webview);
-        assertEquals(server.baseUrl() + "/x5", shadowOf(web).getLastLoadedUrl());
-        ((EditText) add.findViewById(R.id.title)).setText("新闻");
-        ((EditText) add.findViewById(R.id.url)).setText("news.example");
+        ((EditText) add.findViewById(R.id.title)).setText(name);
+        ((EditText) add.findViewById(R.id.url)).setText(url);
         add.findViewById(R.id.btn_ok).performClick();
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        return add;
+    }
+
+    /** The addresses of the listed sites named {@code name}. */
+    private static List<String> urls(GridView grid, String name) {
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            DisplayItem site = (DisplayItem) grid.getAdapter().getItem(i);
+            if (name.equals(site.subtitle)) {
+                urls.add(site.title);
+            }
+        }
+        return urls;
     }
 
     private static List<String> subtitles(GridView grid) {
