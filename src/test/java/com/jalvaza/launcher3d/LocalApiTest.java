@@ -2,11 +2,13 @@ package com.jalvaza.launcher3d;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.ResultReceiver;
@@ -22,6 +24,8 @@ import com.jalvaza.launcher3d.http.HttpListener;
 import com.jalvaza.launcher3d.http.HttpPostTask;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
+import com.jalvaza.launcher3d.task.AdDataLoadTask;
+import com.jalvaza.launcher3d.task.DynamicItemsLoader;
 import com.jalvaza.launcher3d.task.LauncherTask;
 import com.jalvaza.launcher3d.themes.ThemeJsonParser;
 import com.jalvaza.launcher3d.util.LauncherUtils;
@@ -128,7 +132,8 @@ public class LocalApiTest {
         assertNotNull(image(loaded[0].getJSONObject(0).getString("ico_url")));
     }
 
-    /** The weather of a chosen city names a city the widget's city list knows under that id. */
+    /** The weather of a chosen city names a city the widget's city list knows under that id; the default city (厦门) is in
+     * that list; an unknown city ("0", what the widget sends for a city not in its list) gets no weather. */
     @Test
     public void weather() throws Exception {
         JSONObject info = new JSONObject(post(AppUrls.buildLauncherUrl("weather"), "city_id", "101020100")).getJSONObject("weather_info");
@@ -137,6 +142,51 @@ public class LocalApiTest {
         info.getString("cur_temp");
         info.getString("cur_weather");
         assertNotNull(image(info.getString("cur_weather_pic")));
+        String home = CityDataLoader.getWeatherIds(context).get("厦门");
+        assertEquals("厦门", new JSONObject(post(AppUrls.buildLauncherUrl("weather"), "city_id", home)).getJSONObject("weather_info").getString("city"));
+        assertFalse(new JSONObject(post(AppUrls.buildLauncherUrl("weather"), "city_id", "0")).has("weather_info"));
+    }
+
+    /** The recommendation feeds, read by the app's own loaders: the first-run guide offers the first app not installed, the
+     * dynamic items land in their slots, a live folder's type picks its entries (6: the themes), the chooser ads are stored. */
+    @Test
+    public void recommendationFeeds() throws Exception {
+        Launcher launcher = Home.start();
+        new NetworkReceiver().checkNetwork(launcher);
+        new FetchGuideRunnable(launcher, launcher.getFirstRunManager()).run();
+        assertEquals("com.jalvaza.lewan", launcher.guideDownload.getStringExtra("packageName"));
+
+        new DynamicItemsLoader(launcher).run();
+        assertTrue(Home.await(() -> LauncherModel.loadDiskItem(launcher, 1, 2) != null));
+        assertEquals("游戏中心", LauncherModel.loadDiskItem(launcher, 2, 0).title);
+        assertEquals("快速浏览器", LauncherModel.loadDiskItem(launcher, 1, 2).title);
+
+        // a live folder's entries, with the fields LiveFolderUpdater reads (AppDownloadInfo.fromJson)
+        JSONArray themes = list(post(AppUrls.buildLauncherUrl("folder"), "file_type", 6));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < themes.length(); i++) {
+            JSONObject theme = themes.getJSONObject(i);
+            titles.add(theme.getString("packageName") + " " + theme.getString("name"));
+            assertNotNull(image(theme.getString("iconUrl")));
+            theme.getString("info");
+            assertEquals('P', (char) bytes(theme.getString("downUrl"))[0]);
+            theme.getString("file_size");
+        }
+        assertEquals(List.of("com.jalvaza.theme.blue 清新蓝", "com.jalvaza.theme.orange 暖阳橙", "com.jalvaza.theme.purple 夜色紫"), titles);
+        assertEquals("com.example.notes", list(post(AppUrls.buildLauncherUrl("folder"), "file_type", 5)).getJSONObject(0).getString("packageName"));
+
+        new AdDataLoadTask(launcher).run();
+        List<String> ads = new ArrayList<>();
+        assertTrue(Home.await(() -> {
+            ads.clear();
+            try (Cursor c = launcher.getContentResolver().query(AdInfoUris.adInfoUri, new String[]{"ad_pkg"}, null, null, null)) {
+                while (c.moveToNext()) {
+                    ads.add(c.getString(0));
+                }
+            }
+            return ads.size() == 2;
+        }));
+        assertTrue(ads.containsAll(List.of("com.example.camera", "com.example.browser")));
     }
 
     /** App info for the download dialog, and the update list for the installed versions. */

@@ -4,6 +4,7 @@ import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.opengles2.ui.GLView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The start: runs the Launcher under Robolectric, the Android host, with a few apps installed, as a device runs it,
- * and prints what the home screen holds.
+ * with the local API server in place of the web API, and prints what the home screen holds and what the first-run
+ * guide offers.
  */
 public class Start {
     public static void main(String[] args) {
@@ -41,6 +43,9 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Device {
+        @ClassRule
+        public static final Home.Served server = new Home.Served();
+
         @Test
         public void run() {
             Launcher launcher = Home.start();
@@ -59,6 +64,9 @@ public class Start {
                 }
                 System.out.println("  dock face " + i + ":" + describe(items));
             }
+            Home.await(() -> launcher.guideDownload != null);
+            System.out.println("first-run guide offers: "
+                    + (launcher.guideDownload == null ? "nothing" : launcher.guideDownload.getStringExtra("packageName")));
         }
     }
 }

@@ -62,12 +62,16 @@ public final class LocalApiServer {
             {"105", "41", "纯白", "12", "eeeeee"}, {"106", "41", "墨黑", "30", "222222"},
     };
     private static final String[][] WALLPAPER_CLASSES = {{"15", "风景", "3d85c6"}, {"3", "唯美", "20124d"}, {"41", "简约", "999999"}};
-    // package, name, versionName, versionCode, category, summary, colour
+    // package, name, versionName, versionCode, category, summary, colour, the lowest SDK it is offered to
     private static final String[][] APPS = {
-            {"com.jalvaza.lewan", "游戏中心", "2.0", "20", "10", "小游戏合集", "cc4125"},
-            {"cn.ninegame.gamemanager", "九游", "3.1", "31", "11", "游戏下载与攻略", "e06666"},
-            {"com.example.notes", "便签", "1.5", "15", "5", "随手记事", "93c47d"},
+            {"com.jalvaza.lewan", "游戏中心", "2.0", "20", "10", "小游戏合集", "cc4125", "14"},
+            {"cn.ninegame.gamemanager", "九游", "3.1", "31", "11", "游戏下载与攻略", "e06666", "16"},
+            {"com.example.notes", "便签", "1.5", "15", "5", "随手记事", "93c47d", "14"},
+            {"com.example.camera", "美图相机", "1.2", "12", "7", "拍照与美化", "c27ba0", "21"},
+            {"com.example.browser", "快速浏览器", "4.0", "40", "5", "上网浏览", "76a5af", "21"},
     };
+    /** The kinds of app the chooser's ads are for (AdDataLoadTask): the catalogue's apps whose package names the kind. */
+    private static final String[] AD_KINDS = {"camera", "browser"};
     // wid and name as in the app's newcity.txt, temperature, condition, icon colour
     private static final String[][] WEATHER = {
             {"101010100", "北京", "18", "晴", "f1c232"}, {"101010200", "海淀", "17", "晴", "f1c232"},
@@ -76,7 +80,7 @@ public final class LocalApiServer {
             {"101190101", "南京", "21", "小雨", "6fa8dc"}, {"101190401", "苏州", "22", "多云", "999999"},
             {"101210101", "杭州", "23", "小雨", "6fa8dc"}, {"101200101", "武汉", "24", "晴", "f1c232"},
             {"101280101", "广州", "28", "多云", "999999"}, {"101280601", "深圳", "29", "晴", "f1c232"},
-            {"101270101", "成都", "20", "阴", "666666"},
+            {"101270101", "成都", "20", "阴", "666666"}, {"101230201", "厦门", "25", "多云", "999999"},
     };
     private static final String[] HOT_WORDS = {"天气预报", "新闻", "小说", "音乐", "视频", "购物", "地图", "游戏", "招聘"};
     private static final String[] MARKETS = {"com.android.vending"};
@@ -232,10 +236,13 @@ public final class LocalApiServer {
             }
             case "weather": {
                 String id = body.optString("city_id", "0");
-                String[] w = WEATHER[0];
-                for (String[] c : WEATHER) if (c[0].equals(id)) w = c;
-                return new JSONObject().put("weather_info", new JSONObject().put("city", w[1]).put("cityid", w[0])
-                        .put("cur_temp", w[2]).put("cur_weather", w[3]).put("cur_weather_pic", img(base, 64, 64, w[4], "weather_" + w[4])));
+                for (String[] w : WEATHER) {
+                    if (w[0].equals(id)) {
+                        return new JSONObject().put("weather_info", new JSONObject().put("city", w[1]).put("cityid", w[0]).put("cur_temp", w[2])
+                                .put("cur_weather", w[3]).put("cur_weather_pic", img(base, 64, 64, w[4], "weather_" + w[4])));
+                    }
+                }
+                return new JSONObject().put("status", 0).put("message", "没有该城市的天气");
             }
             case "hotword": {
                 JSONObject words = new JSONObject();
@@ -280,8 +287,21 @@ public final class LocalApiServer {
             case "activesilence":
             case "usenumber":
                 return new JSONObject().put("message", "ok");
-            case "adclick":
-                return new JSONObject().put("camera", new JSONArray()).put("browser", new JSONArray());
+            case "adclick": {
+                // the apps offered beside the device's own camera and browser
+                JSONObject ads = new JSONObject();
+                for (String kind : AD_KINDS) {
+                    JSONArray list = new JSONArray();
+                    for (String[] a : APPS) {
+                        if (a[0].contains(kind)) {
+                            list.put(new JSONObject().put("packageName", a[0]).put("title", a[1]).put("downUrl", base + apkPath(a[0], a[2]))
+                                    .put("ico_url", img(base, 96, 96, a[6], "icon_" + a[0])));
+                        }
+                    }
+                    ads.put(kind, list);
+                }
+                return ads;
+            }
             case "recommendlist": {
                 // the apps to recommend; "type" is the tier (1..5) that picks the slot an icon is shown in
                 JSONArray list = new JSONArray();
@@ -294,11 +314,49 @@ public final class LocalApiServer {
                 }
                 return new JSONObject().put("list", list);
             }
-            case "dynamic":
-            case "folder":
-                return new JSONObject().put("list", new JSONArray());
-            case "guide":
-                return new JSONArray();
+            case "dynamic": {
+                // the desktop's download slots: games (type 2) and other apps (type 1), "weizhi" counting from 1 in each
+                JSONArray list = new JSONArray();
+                int[] slots = new int[3];
+                for (int i = 0; i < APPS.length; i++) {
+                    String[] a = APPS[i];
+                    int type = Integer.parseInt(a[4]) == 10 || Integer.parseInt(a[4]) == 11 ? 2 : 1;
+                    list.put(new JSONObject().put("file_size", size(file(apkPath(a[0], a[2])))).put("packageName", a[0]).put("type", type)
+                            .put("download_id", i + 1).put("weizhi", ++slots[type]).put("downUrl", base + apkPath(a[0], a[2]))
+                            .put("icoUrl", img(base, 96, 96, a[6], "icon_" + a[0])).put("info", a[5]).put("name", a[1]));
+                }
+                return new JSONObject().put("list", list);
+            }
+            case "folder": {
+                // a live folder's content by its file_type: 6 is the themes folder, any other the apps of that category
+                String type = body.optString("file_type");
+                JSONArray list = new JSONArray();
+                for (String[] t : type.equals("6") ? THEMES : new String[0][]) {
+                    list.put(new JSONObject().put("packageName", t[3]).put("name", t[2]).put("iconUrl", img(base, 96, 96, t[5], "author" + t[0]))
+                            .put("info", t[2] + "，作者" + t[4]).put("downUrl", base + "/files/themes/" + t[0] + ".brt")
+                            .put("file_size", size(file("/files/themes/" + t[0] + ".brt"))));
+                }
+                for (String[] a : APPS) {
+                    if (a[4].equals(type)) {
+                        list.put(new JSONObject().put("packageName", a[0]).put("name", a[1]).put("iconUrl", img(base, 96, 96, a[6], "icon_" + a[0]))
+                                .put("info", a[5]).put("downUrl", base + apkPath(a[0], a[2])).put("file_size", size(file(apkPath(a[0], a[2])))));
+                    }
+                }
+                return new JSONObject().put("list", list);
+            }
+            case "guide": {
+                // the first run's offer: the apps the device's SDK can install, with a smaller picture on a mobile network
+                int sdk = Integer.parseInt(q.getOrDefault("sdk_vertion", "1"));
+                int width = "mobile".equals(q.get("network")) ? 240 : 480;
+                JSONArray list = new JSONArray();
+                for (String[] a : APPS) {
+                    if (Integer.parseInt(a[7]) <= sdk) {
+                        list.put(new JSONObject().put("packageName", a[0]).put("name", a[1]).put("downUrl", base + apkPath(a[0], a[2]))
+                                .put("addPic", img(base, width, width / 2, a[6], "guide_" + a[0])));
+                    }
+                }
+                return list;
+            }
             default: // s6, statflashlight, statinstall and any other report
                 return new JSONObject().put("status", 1).put("message", "ok");
         }

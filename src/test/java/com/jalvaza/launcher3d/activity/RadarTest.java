@@ -2,6 +2,7 @@ package com.jalvaza.launcher3d.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -32,7 +33,7 @@ public class RadarTest {
     @ClassRule
     public static final Home.Served server = new Home.Served();
 
-    /** The stored weather widget shows the server's city; a tap on its temperature searches that city's weather; the launcher's search field searches a typed text. */
+    /** The stored weather widget shows the server's weather of the default city; a tap on its temperature searches that city's weather; the launcher's search field searches a typed text. */
     @Test
     public void searchesCityWeatherAndTypedText() {
         ContentValues row = new ContentValues();
@@ -54,14 +55,14 @@ public class RadarTest {
         }
         assertNotNull(weather);
         final WeatherWidget widget = weather;
-        Home.settle(() -> shows(widget, "北京"));
+        assertTrue(Home.await(() -> shows(widget, "多云"))); // the default city's weather (厦门 is 多云 on the server)
         for (int i = 0; i < weather.getCount(); i++) {
             Object text = weather.getItem(i).getUserData();
             if (text instanceof String && ((String) text).endsWith("℃")) {
                 weather.onClick(weather.getItem(i));
             }
         }
-        assertEquals(server.baseUrl() + "/dh?name=bdsearch&text=" + Uri.encode("北京天气"), radarUrl(launcher));
+        assertEquals(server.baseUrl() + "/dh?name=bdsearch&text=" + Uri.encode("厦门天气"), radarUrl(launcher));
 
         EditText box = launcher.findViewById(R.id.launcher_search_edit);
         box.setText("电影");
