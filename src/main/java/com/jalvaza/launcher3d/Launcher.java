@@ -64,6 +64,7 @@ import com.jalvaza.launcher3d.receiver.SystemStateListener;
 import com.jalvaza.launcher3d.service.LauncherService;
 import com.jalvaza.launcher3d.shortcut.ItemViewFactory;
 import com.jalvaza.launcher3d.statistics.StatisticsReporter;
+import com.jalvaza.launcher3d.task.RecommendListTask;
 import com.jalvaza.launcher3d.themes.ThemeManager;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.ConnectivityChangeListener;
@@ -605,6 +606,10 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                     launcherUi.applyThemeFile(themeFile);
                 }
             });
+        }
+        // The recommended apps found no list (TimeAdActivity): it is loaded, then they open again.
+        if (intent.getBooleanExtra("needAdd", false)) {
+            taskExecutor.execute(new RecommendListTask(this, new OpenTimeAdRunnable(this)));
         }
         // A HOME press closes the 2-D panels first, then lets the GL layer return home.
         if (isDockMenuShowing()) {

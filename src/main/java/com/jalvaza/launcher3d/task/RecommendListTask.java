@@ -29,6 +29,12 @@ public class RecommendListTask implements LauncherTask {
 	private Context context;
 	private TimeAdCallback listener;
 
+	/** The listener hears once the list holds apps that are not installed. */
+	public RecommendListTask(Context context, TimeAdCallback listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
 	public void run() {
 
 		if (!loading) {
@@ -78,10 +84,10 @@ public class RecommendListTask implements LauncherTask {
 						item_url, item_type, packageName);
 				recommendations.add(ent);
 				hasNew = true;
-				if (listener != null) {
-					listener.onFinished();
-				}
-				loading = false;
+			}
+			loading = false;
+			if (hasNew && listener != null) {
+				listener.onFinished();
 			}
 
 		} catch (Exception e) {
