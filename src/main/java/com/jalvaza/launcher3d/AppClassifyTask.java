@@ -29,6 +29,9 @@ import org.json.JSONObject;
  */
 final class AppClassifyTask implements Runnable {
 
+    /** The category of the folder each server category (the index) goes to, as the folders are made below. */
+    static final int[] FOLDER_CATEGORIES = { -1, 1, 1, 3, 3, 5, 6, 2, 7, 2, 4, 4, 8 };
+
     final Context context;
 
     AppClassifyTask(Context context) {

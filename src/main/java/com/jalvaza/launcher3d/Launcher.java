@@ -808,10 +808,37 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                         workspace.placeItem(app.toShortcut(), workspace.getCurrentScreen());
                     }
                 }
+                classifyApps();
                 glSurfaceView.requestRender();
             }
         });
         notifyItemsAdded(apps);
+    }
+
+    /**
+     * Until the installed apps are classified (a failed try is made again on the next start): the folders the
+     * classification makes are shown, each holding the desktop's apps of its category.
+     */
+    private void classifyApps() {
+        if (LauncherPrefs.isAppsClassified(this)) {
+            return;
+        }
+        LauncherModel.classifyApps(this);
+        LauncherModel.runOnLoaderThread(new Runnable() {
+            public void run() {
+                final ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
+                for (FolderInfo folder : LauncherModel.folders.values()) {
+                    if (folder.category > 0) {
+                        folders.add(folder);
+                    }
+                }
+                runOnGlThread(new Runnable() {
+                    public void run() {
+                        workspace.addClassifiedFolders(folders);
+                    }
+                });
+            }
+        });
     }
 
     public void bindItemsRange(ArrayList<ItemInfo> items, int start, int end) {

@@ -645,6 +645,13 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
         runOnLoaderThread(classifyTask);
     }
 
+    /** The category of the folder the app classification made for the package's category, or -1 when it made none. */
+    public static int folderCategoryOf(String packageName) {
+        Integer type = packageIds.get(packageName);
+        return type != null && usedIds.contains(type) && type > 0 && type < AppClassifyTask.FOLDER_CATEGORIES.length
+                ? AppClassifyTask.FOLDER_CATEGORIES[type] : -1;
+    }
+
     public static void deleteContainer(Context context, final long container) {
         final ContentResolver resolver = context.getContentResolver();
         final Runnable r = new ContainerDeleteTask(resolver, container);

@@ -2,11 +2,13 @@ package com.jalvaza.launcher3d;
 
 import static com.jalvaza.launcher3d.Home.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvaza.launcher3d.activity.TimeAdActivity;
 import com.jalvaza.launcher3d.appinfo.AppEntry;
+import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the launcher gets from its server: the recommended apps. */
+/** What the launcher gets from its server: the recommended apps and the classification of the installed apps. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
     @Rule
@@ -76,12 +80,44 @@ public class FeedsTest {
         assertEquals(-1, frame.indexOfChild(tapped));
     }
 
+    /** At the first start the installed apps are classified by the server: each category with two or more apps gets a
+     * folder on screen 2, shown at once, and its apps leave the desktop for the folder, where they are stored. */
+    @Test
+    public void firstStartFilesClassifiedAppsIntoFolders() {
+        Home.install("com.jalvaza.lewan", "游戏中心");
+        Home.install("cn.ninegame.gamemanager", "九游");
+        Launcher launcher = Home.start();
+        GLView view = Home3Test.placed(launcher, d -> d instanceof FolderInfo && "游戏".equals(String.valueOf(((FolderInfo) d).title)));
+        FolderInfo games = (FolderInfo) view.getUserData();
+        assertEquals(2, games.screen);
+        List<String> filed = new ArrayList<>();
+        for (AppShortcutInfo app : games.items) {
+            filed.add(String.valueOf(app.title));
+        }
+        filed.sort(null);
+        assertEquals(List.of("九游", "游戏中心"), filed);
+        assertFalse(Home.titles(launcher).contains("九游"));
+        assertTrue(Home.titles(launcher).contains("Mail")); // the only app of its category stays on the desktop
+        assertTrue(await(() -> stored(launcher, games).size() == 2));
+    }
+
     /** The next activity of {@code type} the app starts. */
     private static Intent started(Class<?> type) {
         Intent[] started = new Intent[1];
         assertTrue(await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName())));
         return started[0];
+    }
+
+    private static List<String> stored(Launcher launcher, FolderInfo folder) {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = launcher.getContentResolver().query(FavoritesUris.favoritesUri, new String[]{"title"}, "container = ?",
+                new String[]{String.valueOf(folder.itemId)}, null)) {
+            while (c.moveToNext()) {
+                titles.add(c.getString(0));
+            }
+        }
+        return titles;
     }
 
     private static List<View> icons(ViewGroup frame) {

@@ -1189,6 +1189,38 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
     }
 
+    /**
+     * Shows the folders the app classification made that are not shown yet, each holding the desktop's shortcuts of
+     * the apps of its category.
+     */
+    public void addClassifiedFolders(ArrayList<FolderInfo> folders) {
+        final ArrayList<FolderInfo> added = new ArrayList<FolderInfo>();
+        for (FolderInfo folder : folders) {
+            if (findViewByItem(folder) == null) {
+                added.add(folder);
+            }
+        }
+        final ArrayList<GLView> filed = new ArrayList<GLView>();
+        visit(new ViewVisitor() {
+            public boolean visit(ScreenLayout screen, GLView view) {
+                Object data = view.getUserData();
+                int category = data instanceof AppShortcutInfo
+                        ? LauncherModel.folderCategoryOf(ItemInfo.packageNameOf(((AppShortcutInfo) data).intent)) : -1;
+                for (FolderInfo folder : added) {
+                    if (folder.category == category) {
+                        addToFolder(folder, (AppShortcutInfo) data);
+                        filed.add(view);
+                    }
+                }
+                return false;
+            }
+        });
+        for (GLView view : filed) {
+            removeItemView(view);
+        }
+        addItems(added);
+    }
+
     /** Drops {@code item} on the shortcut shown by {@code target}: both go into a new folder. */
     private void createFolderWith(GLView target, AppShortcutInfo item, int screenIndex) {
         ScreenLayout screen = getScreen(screenIndex);
