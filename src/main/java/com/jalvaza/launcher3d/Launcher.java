@@ -215,6 +215,8 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
 
     private final Vector3f center = new Vector3f();
     private boolean recreated;
+    /** Read at creation: the UI thread marks the first run seen (LoadFinishedRunnable) while the load's end is handled. */
+    private boolean firstRun;
     private boolean workspaceReady;
     private boolean appsBound;
     private boolean paused;
@@ -323,6 +325,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         widgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
         widgetHost.startListening();
         firstRunManager = new FirstRunManager(this);
+        firstRun = getSharedPreferences("firstrun_preferences", MODE_PRIVATE).getBoolean("launcher_firstrun", true);
         statistics = new StatisticsReporter();
         dayActiveManager = new DayActiveManager(this);
         serviceIntent = new Intent(this, LauncherService.class);
@@ -1656,7 +1659,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
             handler.postDelayed(new DismissOverlayTask(this), 300L);
         }
         notifyEvent(12600);
-        if (getSharedPreferences("firstrun_preferences", MODE_PRIVATE).getBoolean("launcher_firstrun", true)) {
+        if (firstRun) {
             taskExecutor.execute(new FetchGuideRunnable(this, firstRunManager));
         }
     }
