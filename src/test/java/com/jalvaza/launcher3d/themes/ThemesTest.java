@@ -328,10 +328,11 @@ public class ThemesTest {
     /** The theme downloads from its details; applying it themes the home screen's icons and wallpaper. */
     @Test
     public void onlineThemeDownloadsAndApplies() {
-        ComponentName camera = Home.install("com.example.camera", "Camera");
+        // an app alone in its server category, so the first start's classification leaves it on the desktop
+        ComponentName reader = Home.install("com.example.reader", "Reader");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(camera).icon = android.R.drawable.sym_def_app_icon;
-        pm.addActivityIcon(camera, new ColorDrawable(Color.GREEN));
+        pm.addActivityIfNotPresent(reader).icon = android.R.drawable.sym_def_app_icon;
+        pm.addActivityIcon(reader, new ColorDrawable(Color.GREEN));
         Launcher launcher = Home.start();
         ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
         clickItem(filled(activity, R.id.lv_fragment_theme_activity_theme, 3), 0);
@@ -345,7 +346,7 @@ public class ThemesTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, shadowOf(detail).getNextStartedActivity());
         assertTrue(applied("com.jalvaza.theme.blue"));
         assertTrue(await(() -> wallpaper() != null && wallpaper().getPixel(0, 0) == 0xff4a90d9));
-        String key = IconTextureCache.getInstance().shortcutKey((AppShortcutInfo) homeIcon(launcher, "Camera").getUserData());
+        String key = IconTextureCache.getInstance().shortcutKey((AppShortcutInfo) homeIcon(launcher, "Reader").getUserData());
         assertTrue(await(() -> "com.jalvaza.theme.blue".equals(IconTextureCache.getInstance().getMapping(key))));
     }
 
