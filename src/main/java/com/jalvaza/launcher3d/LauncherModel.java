@@ -1132,15 +1132,14 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
     }
 
     /**
-     * Copies are taken on the calling thread before the snapshotter is queued, so later changes to
+     * Copies are taken on the calling thread before the TaskBatchRunner is queued, so later changes to
      * desktopItems or widgetItems do not reach it. The caller gets a copy of its own: the loader
-     * sorts it while the snapshotter walks its list on the UI queue.
+     * sorts it while the TaskBatchRunner walks its list on the UI queue.
      */
     final ArrayList<ItemInfo> snapshotItems() {
         final ArrayList<ItemInfo> itemsCopy = new ArrayList<ItemInfo>(desktopItems);
         final ArrayList<LauncherAppWidgetInfo> widgetsCopy = new ArrayList<LauncherAppWidgetInfo>(widgetItems);
-        final ItemBatchSnapshotter snapshotter = new ItemBatchSnapshotter(this, new ArrayList<ItemInfo>(itemsCopy), widgetsCopy);
-        taskQueue.enqueue(snapshotter);
+        taskQueue.enqueue(new TaskBatchRunner(this, new ArrayList<ItemInfo>(itemsCopy), widgetsCopy));
         return itemsCopy;
     }
 

@@ -509,7 +509,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			AppIcon icon = (AppIcon) view;
 			AppShortcutInfo info = (AppShortcutInfo) tag;
 			if (icon.getStatus() != IconStatus.STATUS_DELETE) {
-				ItemClickRunnable clickRunnable = new ItemClickRunnable(this, info);
+				AddShortcutRunnable clickRunnable = new AddShortcutRunnable(this, info);
 				workspace.getLauncher().getHandler().postDelayed(clickRunnable, 500L);
 			}
 		} else {
