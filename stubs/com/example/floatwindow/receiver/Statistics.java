@@ -22,11 +22,6 @@ public class Statistics {
         return AppUrls.buildLauncherUrl("diskdownload");
     }
 
-    /** A download that was started without notification. */
-    public static void startUrlTask(String packageName) {
-        reportPackage(getDiskDownloadUrl(), packageName);
-    }
-
     public static void reportPackage(String url, String packageName) {
         post(url, "packageName", packageName, null, null);
     }

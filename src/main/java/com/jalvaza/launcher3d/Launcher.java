@@ -872,6 +872,10 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
             pair.className = app.componentName.getClassName();
             handler.obtainMessage(12585, pair).sendToTarget();
         }
+        // A shortcut that stood for the app before it was installed now shows the app's icon.
+        for (String pkg : packagesOf(apps)) {
+            launcherUi.postSpriteFilter(new ShortcutIconFilter(this, pkg, IconTextureCache.getInstance()));
+        }
         if (packageCallback != null) {
             packageCallback.onInstalled(packagesOf(apps));
         }

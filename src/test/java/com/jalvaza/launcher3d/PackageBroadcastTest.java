@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 7 of the home screen, in its own JVM (the program keeps its model in static fields). */
+/** The package broadcasts Android delivers (job 7 of the home screen), in their own JVM (the program keeps its model in static fields). */
 @RunWith(RobolectricTestRunner.class)
 public class PackageBroadcastTest {
     @Test
@@ -42,5 +42,39 @@ public class PackageBroadcastTest {
         shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
         assertTrue("removed", HomeScreenTest.frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
+    }
+
+    /** The pixels of a texture region, from its icon page's bitmap. */
+    static int[] pixels(com.jalvaza.opengles2.texture.TextureRegion region) {
+        android.graphics.Bitmap page = region.getTexture().getBitmap();
+        int x = (int) (region.getUMin() * page.getWidth()), y = (int) (region.getVMin() * page.getHeight());
+        int[] pixels = new int[region.getWidth() * region.getHeight()];
+        page.getPixels(pixels, 0, region.getWidth(), x, y, region.getWidth(), region.getHeight());
+        return pixels;
+    }
+
+    /** A shortcut stored for an app not yet installed shows a placeholder; the package-added broadcast gives it the app's icon. */
+    @Test
+    public void installedAppReplacesPlaceholderIcon() {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("itemType", 1);
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("title", "Reader");
+        row.put("intent", "#Intent;action=com.jalvaza.launcher3.ACTION_SHORTCUT;package=com.example.reader;end");
+        row.put("iconType", 1);
+        row.put("icon", png.toByteArray());
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse("content://com.show.launcher2.settings/favorites"), row);
+        Launcher launcher = HomeScreenTest.startShown();
+        AppShortcutInfo placeholder = (AppShortcutInfo) HomeScreenTest.iconOf(launcher, "Reader").getUserData();
+        int[] before = pixels(placeholder.iconTexture);
+        Home.install("com.example.reader", "Reader");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.reader")));
+        assertTrue(Home.await(() -> !java.util.Arrays.equals(before, pixels(placeholder.iconTexture))));
     }
 }

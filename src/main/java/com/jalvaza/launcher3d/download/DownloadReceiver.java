@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 
 import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.task.SilentDownloadTask;
 import com.jalvaza.launcher3d.task.StatusReportTask;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.example.floatwindow.receiver.Statistics;
@@ -82,7 +83,7 @@ public class DownloadReceiver extends ResultReceiver{
 					}
 					
 					if (!needNotify) {
-						Statistics.startUrlTask(packageName);
+						new Thread(new SilentDownloadTask(packageName)).start();
 						LauncherUtils.sendSilentDownloadComplete(launcher);
 						break;
 					} else { 
