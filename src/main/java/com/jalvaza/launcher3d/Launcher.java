@@ -64,6 +64,7 @@ import com.jalvaza.launcher3d.receiver.SystemStateListener;
 import com.jalvaza.launcher3d.service.LauncherService;
 import com.jalvaza.launcher3d.shortcut.ItemViewFactory;
 import com.jalvaza.launcher3d.statistics.StatisticsReporter;
+import com.jalvaza.launcher3d.task.DynamicItemsLoader;
 import com.jalvaza.launcher3d.themes.ThemeManager;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.ConnectivityChangeListener;
@@ -1630,6 +1631,10 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         notifyEvent(12600);
         if (getSharedPreferences("firstrun_preferences", MODE_PRIVATE).getBoolean("launcher_firstrun", true)) {
             taskExecutor.execute(new FetchGuideRunnable(this, firstRunManager));
+        }
+        // The recommended items are fetched once a day.
+        if (LauncherPrefs.isDiskAppsRefreshDue(this)) {
+            taskExecutor.execute(new DynamicItemsLoader(this));
         }
     }
 

@@ -490,4 +490,20 @@ public class Home3Test {
         DragDropTest.tap(launcher, DragDropTest.at(launcher, switcher.findViewByTag(5000)));
         assertTrue(await(() -> launcher.getLauncherUi().getSearchBar() != null && launcher.getLauncherUi().getSearchBar().isVisible2()));
     }
+
+    /** Once a day the launcher fetches the recommended items and keeps each at its place: type 1 as a shortcut, the others with their icon. */
+    @Test
+    public void recommendedItemsAreFetchedDaily() {
+        Launcher launcher = Home.start();
+        assertTrue(await(() -> !LauncherPrefs.isDiskAppsRefreshDue(launcher)));
+        List<String> kept = new ArrayList<>();
+        android.database.Cursor c = launcher.getContentResolver().query(DiskFavoritesUris.diskFavoritesUri,
+                new String[] {"disk_packageName", "disk_index", "disk_type", "disk_other_tags", "disk_icon"}, null, null, "disk_index");
+        while (c.moveToNext()) {
+            kept.add(c.getString(0) + " " + c.getInt(1) + "/" + c.getInt(2) + " " + c.getString(3) + " " + (c.getBlob(4) != null));
+        }
+        c.close();
+        assertEquals(Arrays.asList("com.jalvaza.lewan 0/1 shortcut false", "cn.ninegame.gamemanager 1/2 null true",
+                "com.example.notes 2/3 null true"), kept);
+    }
 }

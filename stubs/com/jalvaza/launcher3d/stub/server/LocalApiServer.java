@@ -282,19 +282,19 @@ public final class LocalApiServer {
                 return new JSONObject().put("message", "ok");
             case "adclick":
                 return new JSONObject().put("camera", new JSONArray()).put("browser", new JSONArray());
-            case "recommendlist": {
-                // the apps to recommend; "type" is the tier (1..5) that picks the slot an icon is shown in
+            case "recommendlist":
+            case "dynamic": {
+                // the apps to recommend; "type" is the tier (1..5) that picks the slot an icon is shown in, "weizhi" the place from 1
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < APPS.length; i++) {
                     String[] a = APPS[i];
                     list.put(new JSONObject().put("id", i + 1).put("class_id", Integer.parseInt(a[4])).put("order", i + 1)
                             .put("status", 1).put("download_id", i + 1).put("packageName", a[0]).put("name", a[1])
                             .put("file_size", size(file(apkPath(a[0], a[2])))).put("icoUrl", img(base, 96, 96, a[6], "icon_" + a[0]))
-                            .put("downUrl", base + apkPath(a[0], a[2])).put("type", i % 5 + 1));
+                            .put("downUrl", base + apkPath(a[0], a[2])).put("type", i % 5 + 1).put("weizhi", i + 1).put("info", a[5]));
                 }
                 return new JSONObject().put("list", list);
             }
-            case "dynamic":
             case "folder":
                 return new JSONObject().put("list", new JSONArray());
             case "guide":
