@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -73,6 +74,7 @@ import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.util.SystemToggles;
 import com.jalvaza.launcher3d.util.TaskQueue;
+import com.jalvaza.launcher3d.util.TextureUtils;
 import com.jalvaza.launcher3d.util.ViewFadeUtils;
 import com.jalvaza.launcher3d.util.WorkspaceMetrics;
 import com.jalvaza.launcher3d.view.AppIcon;
@@ -210,6 +212,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     private BroadcastReceiver networkReceiver;
     private BroadcastReceiver connectivityReceiver;
     private BroadcastReceiver systemStateReceiver;
+    private BroadcastReceiver wallpaperReceiver;
     private BrightnessObserver brightnessObserver;
     private RotationSettingObserver rotationObserver;
 
@@ -346,6 +349,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         rootLayout = (FrameLayout) findViewById(R.id.launcher_root);
         contentLayout = (FrameLayout) findViewById(R.id.launcher_content);
         wallpaperView = (ImageView) findViewById(R.id.launcher_wallpaper);
+        loadWallpaper();
         rootLayout.addView(glSurfaceView, 2, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskView = findViewById(R.id.launcher_mask);
@@ -458,6 +462,13 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(systemStateReceiver, filter);
+        wallpaperReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadWallpaper();
+            }
+        };
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
     }
 
     private void bindServices() {
@@ -567,6 +578,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         unregisterReceiver(networkReceiver);
         unregisterReceiver(connectivityReceiver);
         unregisterReceiver(systemStateReceiver);
+        unregisterReceiver(wallpaperReceiver);
         getContentResolver().unregisterContentObserver(brightnessObserver);
         getContentResolver().unregisterContentObserver(rotationObserver);
         unbindService(localConnection);
@@ -1697,6 +1709,24 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     /** Wallpaper being replaced by a theme (WallpaperRunnable). */
     public void setBusy(boolean busy) {
         launcherUi.setWallpaperBusy(busy);
+    }
+
+    /** The system wallpaper behind the GL surface, as high as the screen (SetScaledBitmapRunnable). */
+    void loadWallpaper() {
+        Drawable wallpaper = wallpaperManager.getDrawable();
+        if (wallpaper != null) {
+            LauncherUtils.setScaledBitmap(wallpaperView, TextureUtils.drawableToBitmap(wallpaper,
+                    wallpaper.getIntrinsicWidth(), wallpaper.getIntrinsicHeight()), screenHeight);
+        }
+    }
+
+    /** The wallpaper follows the pages: 0 shows its left edge, 1 its right edge (TranslateImageTask). */
+    public void setWallpaperOffset(float offset) {
+        Drawable wallpaper = wallpaperView.getDrawable();
+        if (wallpaper != null) {
+            float width = wallpaper.getIntrinsicWidth() * (float) screenHeight / wallpaper.getIntrinsicHeight();
+            runOnUiThread(new TranslateImageTask(this, -offset * Math.max(0, width - screenWidth)));
+        }
     }
 
     /** A wide wallpaper: the desired size (two screens wide) is suggested again. */

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
@@ -22,6 +28,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
+import com.show.launcher2.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,6 +95,39 @@ public class HomeScreenTest {
         assertEquals("stays on the next page", 1, launcher.getCurrentPage());
         swipe(launcher, w * 0.2f, w * 0.8f);
         assertTrue("back to the first page", frames(launcher, 100, () -> launcher.getCurrentPage() == 0));
+    }
+
+    /** The host's WallpaperManager as a device's: getDrawable answers the wallpaper that was set (Robolectric's answers null). */
+    @Implements(WallpaperManager.class)
+    public static class DeviceWallpaper extends ShadowWallpaperManager {
+        @Implementation
+        protected Drawable getDrawable() {
+            Bitmap set = getBitmap(WallpaperManager.FLAG_SYSTEM);
+            return set == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), set);
+        }
+    }
+
+    static float shift(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** The wallpaper, two screens wide behind the pages, moves left as a swipe turns to the next page. */
+    @Test
+    @Config(shadows = DeviceWallpaper.class)
+    public void wallpaperMovesAsPagesTurn() throws Exception {
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(
+                Bitmap.createBitmap(screen.widthPixels * 2, screen.heightPixels, Bitmap.Config.ARGB_8888));
+        Launcher launcher = startShown();
+        ImageView wallpaper = (ImageView) launcher.findViewById(R.id.launcher_wallpaper);
+        assertTrue("shown", Home.await(() -> wallpaper.getDrawable() != null));
+        float before = shift(wallpaper);
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("next page", Home.await(() -> launcher.getCurrentPage() == 1));
+        assertTrue("moved left", Home.await(() -> shift(wallpaper) < before));
     }
 
     static GLView iconOf(Launcher launcher, String title) {

@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.jalvaza.launcher3d.Launcher;
@@ -302,6 +303,11 @@ public final class LauncherUtils {
 		if (wallpaper != null) {
 			activity.getWindow().setBackgroundDrawable(wallpaper);
 		}
+	}
+
+	/** Shows the bitmap in the view, scaled to the given height, once the view's queue runs. */
+	public static void setScaledBitmap(ImageView view, Bitmap bitmap, int height) {
+		view.post(new SetScaledBitmapRunnable(view, bitmap, height));
 	}
 
 	public static void setWallpaperBitmap(Activity activity, Bitmap bitmap) {

@@ -12,10 +12,8 @@ class WallpaperOffsetTask implements Runnable {
 		public void run() {
 			// With a single page the wallpaper stays centred. Otherwise the offset in [-1, 0] is
 			// negated into [0, 1].
-			if(owner.launcher.getScreenLayout().getPageCount()==1){
-				owner.wallpaperManager.setWallpaperOffsets(owner.windowToken, 0.5f, 0);
-			}else{
-				owner.wallpaperManager.setWallpaperOffsets(owner.windowToken, -offset, 0);
-			}
+			float x = owner.launcher.getScreenLayout().getPageCount() == 1 ? 0.5f : -offset;
+			owner.launcher.getLauncher().setWallpaperOffset(x);
+			owner.wallpaperManager.setWallpaperOffsets(owner.windowToken, x, 0);
 		}
 	}
