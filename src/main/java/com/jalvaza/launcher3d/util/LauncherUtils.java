@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherApplication;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.service.WallpaperChangeService;
 import com.jalvaza.launcher3d.themes.ThemeManager;
 import com.show.launcher2.R;
 
@@ -310,9 +311,17 @@ public final class LauncherUtils {
 		view.post(new SetScaledBitmapRunnable(view, bitmap, height));
 	}
 
+	/**
+	 * WallpaperChangeService sets the wallpaper; the bitmap goes to it as a file, since a screen-sized
+	 * bitmap is too large for an intent's extras.
+	 */
 	public static void setWallpaperBitmap(Activity activity, Bitmap bitmap) {
 		try {
-			WallpaperManager.getInstance(activity).setBitmap(bitmap);
+			File file = new File(activity.getCacheDir(), "wallpaper.png");
+			OutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			activity.startService(new Intent(activity, WallpaperChangeService.class).putExtra("filePath", file.getPath()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -66,6 +66,7 @@ import com.jalvaza.launcher3d.dialog.NetworkWallpaperDialog;
 import com.jalvaza.launcher3d.dialog.OneKeyChangeThemeDialog;
 import com.jalvaza.launcher3d.dialog.TextDialog;
 import com.jalvaza.launcher3d.download.DownloadService;
+import com.jalvaza.launcher3d.service.WallpaperChangeService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
@@ -194,12 +195,15 @@ public class ThemesTest {
 
     /** The host's part of startService: it creates the service of that type the app started last and runs its start command. */
     static void started(Class<? extends Service> type) {
-        Intent last = null;
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-            if (service != null && type.getName().equals(service.serviceInfo.name)) last = intent;
-        }
-        Robolectric.buildService(type, last).create().startCommand(0, 1);
+        Intent[] last = {null};
+        assertTrue(await(() -> {
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+                if (service != null && type.getName().equals(service.serviceInfo.name)) last[0] = intent;
+            }
+            return last[0] != null;
+        }));
+        Robolectric.buildService(type, last[0]).create().startCommand(0, 1);
     }
 
     /** Waits until the list found shows {@code count} items. */
@@ -400,6 +404,7 @@ public class ThemesTest {
         touch(handle, MotionEvent.ACTION_UP, handle.getWidth(), mouse.getHeight() / 2f);
 
         apply.performClick();
+        started(WallpaperChangeService.class);
         assertTrue(await(() -> wallpaper() != null && wallpaper().getPixel(0, 0) == 0xff222222));
         assertTrue(await(() -> shadowOf(preview).peekNextStartedActivity() != null));
         assertEquals(Launcher.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
@@ -441,6 +446,7 @@ public class ThemesTest {
         clickItem(filled(local, R.id.gv_fragment_wallpaper_item_list, 2), 0);
         WallpaperPreviewActivity preview = next(local, WallpaperPreviewActivity.class);
         preview.findViewById(R.id.tv_apply_activity_wallpaper_preview).performClick();
+        started(WallpaperChangeService.class);
         assertTrue(await(() -> Arrays.asList(0xff3d85c6, 0xff6aa84f).contains(wallpaper().getPixel(0, 0))));
         preview.findViewById(R.id.iv_delete_localImage_activity_wallpaper_preview).performClick();
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.vp_activity_wallpaper_preview)).getAdapter().getCount());
