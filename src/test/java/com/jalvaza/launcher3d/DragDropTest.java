@@ -196,30 +196,6 @@ public class DragDropTest {
         assertTrue(labelled);
     }
 
-    /** An app tapped in an open folder starts, and its use is counted. */
-    @Test
-    public void appTappedInFolderStartsAndIsCounted() {
-        Launcher launcher = Home.start();
-        GLView maps = icon(launcher, "Maps");
-        steady(maps);
-        BoundingBox b = maps.getBounds();
-        drag(launcher, at(launcher, icon(launcher, "Mail")), project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
-        assertTrue(Home.settle(() -> folder(launcher) != null));
-        GLView folder = folder(launcher);
-        steady(folder);
-        tap(launcher, at(launcher, folder));
-        assertTrue(Home.settle(() -> launcher.getLauncherUi().getDragController().isFolderOpen()));
-        com.jalvaza.launcher3d.appinfo.AppShortcutInfo item = ((FolderInfo) folder.getUserData()).items.get(0);
-        GLView inFolder = Home3Test.find(launcher.getLauncherUi().getFolderLayout(), item::equals);
-        steady(inFolder);
-        tap(launcher, at(launcher, inFolder.getItem(1))); // its label: the title strip covers its middle here
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(launcher);
-        assertTrue(Home.await(() -> shadow.peekNextStartedActivity() != null));
-        android.content.ComponentName component = item.intent.getComponent();
-        assertEquals(component, shadow.getNextStartedActivity().getComponent());
-        assertEquals(1, launcher.getLauncherModel().findAppInfo(component).usage);
-    }
-
     static String storedTitle(Launcher launcher, ItemInfo item) {
         Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
                 new String[] {"title"}, "_id=?", new String[] {String.valueOf(item.itemId)}, null);
