@@ -157,6 +157,20 @@ public class DragDropTest {
         return null;
     }
 
+    /** Drops Mail on Maps, which makes a folder of both, and opens it with a tap; returns the folder's icon. */
+    static GLView openMailAndMaps(Launcher launcher) {
+        GLView maps = icon(launcher, "Maps");
+        steady(maps);
+        BoundingBox b = maps.getBounds();
+        drag(launcher, at(launcher, icon(launcher, "Mail")), project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
+        assertTrue(Home.await(() -> folder(launcher) != null));
+        GLView folder = folder(launcher);
+        steady(folder);
+        tap(launcher, at(launcher, folder));
+        assertTrue(Home.await(() -> launcher.getLauncherUi().getDragController().isFolderOpen()));
+        return folder;
+    }
+
     /** Job 5: an icon dropped on another makes a folder holding both; a tap opens it; a rename is kept. */
     @Test
     public void dropOnIconMakesFolderThatOpens() {

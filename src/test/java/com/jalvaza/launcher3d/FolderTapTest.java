@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.opengles2.ui.GLView;
-import com.kusoman.math.BoundingBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +22,7 @@ public class FolderTapTest {
     @Test
     public void appTappedInFolderStartsAndIsCounted() {
         Launcher launcher = Home.start();
-        GLView maps = DragDropTest.icon(launcher, "Maps");
-        DragDropTest.steady(maps);
-        BoundingBox b = maps.getBounds();
-        DragDropTest.drag(launcher, DragDropTest.at(launcher, DragDropTest.icon(launcher, "Mail")),
-                DragDropTest.project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
-        assertTrue(Home.await(() -> DragDropTest.folder(launcher) != null));
-        GLView folder = DragDropTest.folder(launcher);
-        DragDropTest.steady(folder);
-        DragDropTest.tap(launcher, DragDropTest.at(launcher, folder));
-        assertTrue(Home.await(() -> launcher.getLauncherUi().getDragController().isFolderOpen()));
+        GLView folder = DragDropTest.openMailAndMaps(launcher);
         AppShortcutInfo item = ((FolderInfo) folder.getUserData()).items.get(0);
         GLView inFolder = Home3Test.find(launcher.getLauncherUi().getFolderLayout(), item::equals);
         DragDropTest.steady(inFolder);
