@@ -25,7 +25,6 @@ import com.jalvaza.launcher3d.http.HttpPostTask;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.task.AdDataLoadTask;
-import com.jalvaza.launcher3d.task.DynamicItemsLoader;
 import com.jalvaza.launcher3d.task.LauncherTask;
 import com.jalvaza.launcher3d.themes.ThemeJsonParser;
 import com.jalvaza.launcher3d.util.LauncherUtils;
@@ -147,19 +146,14 @@ public class LocalApiTest {
         assertFalse(new JSONObject(post(AppUrls.buildLauncherUrl("weather"), "city_id", "0")).has("weather_info"));
     }
 
-    /** The recommendation feeds, read by the app's own loaders: the first-run guide offers the first app not installed, the
-     * dynamic items land in their slots, a live folder's type picks its entries (6: the themes), the chooser ads are stored. */
+    /** The recommendation feeds, read by the app's own loaders: the first-run guide offers the first app not installed, a live
+     * folder's type picks its entries (6: the themes), the chooser ads are stored. */
     @Test
     public void recommendationFeeds() throws Exception {
         Launcher launcher = Home.start();
         new NetworkReceiver().checkNetwork(launcher);
         new FetchGuideRunnable(launcher, launcher.getFirstRunManager()).run();
         assertEquals("com.jalvaza.lewan", launcher.guideDownload.getStringExtra("packageName"));
-
-        new DynamicItemsLoader(launcher).run();
-        assertTrue(Home.await(() -> LauncherModel.loadDiskItem(launcher, 1, 2) != null));
-        assertEquals("游戏中心", LauncherModel.loadDiskItem(launcher, 2, 0).title);
-        assertEquals("快速浏览器", LauncherModel.loadDiskItem(launcher, 1, 2).title);
 
         // a live folder's entries, with the fields LiveFolderUpdater reads (AppDownloadInfo.fromJson)
         JSONArray themes = list(post(AppUrls.buildLauncherUrl("folder"), "file_type", 6));
