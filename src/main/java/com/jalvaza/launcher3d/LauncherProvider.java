@@ -35,9 +35,12 @@ public class LauncherProvider extends ContentProvider {
 		return helper;
 	}
 
+	/** Opens its application's database (a test host makes a new application, with new files, for each test). */
 	@Override
 	public boolean onCreate() {
-		getHelper(getContext());
+		synchronized (LauncherProvider.class) {
+			helper = new DatabaseHelper(getContext().getApplicationContext());
+		}
 		return true;
 	}
 

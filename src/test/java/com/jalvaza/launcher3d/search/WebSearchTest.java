@@ -49,8 +49,7 @@ public class WebSearchTest {
         GridView hot = search.findViewById(R.id.gv_hot_list_activity_search);
         Home.settle(() -> hot.getAdapter().getCount() > 0);
         assertEquals(List.of("天气预报", "新闻", "小说", "音乐", "视频", "购物", "地图", "游戏"), subtitles(hot));
-        List<String> sites = subtitles(search.findViewById(R.id.gv_hot_web_activity_search)); // the stored ones, then "add"
-        assertEquals(List.of("导航", "添加"), sites.subList(sites.size() - 2, sites.size()));
+        assertEquals(List.of("导航", "添加"), subtitles(search.findViewById(R.id.gv_hot_web_activity_search)));
 
         EditText box = search.findViewById(R.id.et_activity_search);
         box.setText("天气");
@@ -72,11 +71,12 @@ public class WebSearchTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(search).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals(List.of("http://news.example"), urls(recent, "新闻"));
+        assertEquals(List.of("新闻", "添加"), subtitles(recent));
+        assertEquals("http://news.example", ((DisplayItem) recent.getAdapter().getItem(0)).title);
 
         addSite(search, recent, "新闻", "news.example");
         assertEquals("已存在的网站", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, LauncherModel.loadWebUrls(search).stream().filter(site -> site.subtitle.equals("新闻")).count());
+        assertEquals(1, LauncherModel.loadWebUrls(search).size());
     }
 
     /** Taps the recent sites' last entry ("add"), opens the add-site page it starts and confirms a site there. */
@@ -89,18 +89,6 @@ public class WebSearchTest {
         ((EditText) add.findViewById(R.id.url)).setText(url);
         add.findViewById(R.id.btn_ok).performClick();
         return add;
-    }
-
-    /** The addresses of the listed sites named {@code name}. */
-    private static List<String> urls(GridView grid, String name) {
-        List<String> urls = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            DisplayItem site = (DisplayItem) grid.getAdapter().getItem(i);
-            if (name.equals(site.subtitle)) {
-                urls.add(site.title);
-            }
-        }
-        return urls;
     }
 
     private static List<String> subtitles(GridView grid) {
