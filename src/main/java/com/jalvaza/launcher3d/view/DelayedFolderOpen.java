@@ -1,13 +1,15 @@
 package com.jalvaza.launcher3d.view;
 
+import com.jalvaza.opengles2.ui.GLView;
+
 /**
  * Opens the folder icon through the workspace held by the task that posted it.
  */
 class DelayedFolderOpen implements Runnable {
     final AddFolderTask addFolder;
-    final AppIcon icon;
+    final GLView icon;
     
-    DelayedFolderOpen(AddFolderTask oAddFolder, AppIcon oIcon) {
+    DelayedFolderOpen(AddFolderTask oAddFolder, GLView oIcon) {
 		addFolder = oAddFolder;
 		icon = oIcon;
 	}

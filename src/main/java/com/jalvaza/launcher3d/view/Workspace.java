@@ -29,6 +29,7 @@ import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.allapps2.SpriteFilter;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
+import com.jalvaza.launcher3d.view.folder.FolderView;
 import com.jalvaza.launcher3d.view.folder.FolderView2;
 import com.jalvaza.launcher3d.view.wallpaper.WallpaperScrollListener;
 import com.jalvaza.launcher3d.widget.WidgetLifecycle;
@@ -1131,7 +1132,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     // ------------------------------------------------------------------ folders
 
-    public void openFolder(AppIcon icon) {
+    public void openFolder(GLView icon) {
         if (icon == null) {
             return;
         }
@@ -1347,6 +1348,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                 draggedView = null;
             }
             createFolderWith(target, (AppShortcutInfo) info, screenIndex);
+            // Posted: a drag out of an open folder has left that folder once the drop returns.
+            getHandler().post(new AddToNewFolderTask(this, drag));
             dropInProgress = false;
             return;
         }
@@ -1360,14 +1363,16 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                     draggedView = null;
                 }
                 int rank = folder.items.size();
+                // The folder's screen: AddFolderTask scrolls to the item's screen.
                 if (info.itemId == -1) {
-                    LauncherModel.addItem(launcher, info, folder.itemId, 0, rank % 3, rank / 3, false);
+                    LauncherModel.addItem(launcher, info, folder.itemId, folder.screen, rank % 3, rank / 3, false);
                 } else {
-                    LauncherModel.moveItem(launcher, info, folder.itemId, 0, rank % 3, rank / 3, 0);
+                    LauncherModel.moveItem(launcher, info, folder.itemId, folder.screen, rank % 3, rank / 3, 0);
                 }
             }
             // Appends the icon, or tells that the folder already holds it.
             new AddToFolderTask(this, folderView, (AppShortcutInfo) info, drag).run();
+            getHandler().post(new AddFolderTask(this, drag, (AppShortcutInfo) info));
             if (view != null && draggedView == view) {
                 restoreDragged(drag);
             } else if (view == null && drag.container != null) {
@@ -1401,6 +1406,11 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             view = createItemView(info);
             if (view != null) {
                 placeViewOnScreen(view, screenIndex, true);
+                if (drag.dropCallback instanceof FolderView) {
+                    // Out of an open folder: once the folder has let it go, a folder left with
+                    // one item is dissolved.
+                    getHandler().post(new AddFolderFollowup(this, (AppIcon) view, drag));
+                }
             }
             dropInProgress = false;
         } else {
