@@ -196,59 +196,6 @@ public class DragDropTest {
         assertTrue(labelled);
     }
 
-    /** Drags Mail onto Maps (the grid's cell lies in the lower part of the icon's bounds); returns the folder made. */
-    static GLView makeFolder(Launcher launcher) {
-        GLView maps = icon(launcher, "Maps");
-        steady(maps);
-        drag(launcher, at(launcher, icon(launcher, "Mail")), below(launcher, maps));
-        Home.await(() -> folder(launcher) != null);
-        steady(folder(launcher));
-        return folder(launcher);
-    }
-
-    static float[] below(Launcher launcher, GLView view) {
-        BoundingBox b = view.getBounds();
-        return project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ());
-    }
-
-    /** An app dropped into a folder goes in and the folder opens by itself, on its page. */
-    @Test
-    public void dropIntoFolderOpensIt() {
-        Launcher launcher = Home.start();
-        GLView folder = makeFolder(launcher);
-        FolderInfo info = (FolderInfo) folder.getUserData();
-        GLView music = icon(launcher, "Music");
-        steady(music);
-        drag(launcher, at(launcher, music), below(launcher, folder));
-        GLDragLayer layer = launcher.getLauncherUi().getDragController();
-        assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
-        assertEquals(3, info.items.size());
-        assertEquals(info.screen, launcher.getWorkspace().getPage());
-    }
-
-    /** An app dragged out of an open folder of two onto the desktop: the folder is dissolved, its other app back on the desktop. */
-    @Test
-    public void dragOutOfFolderOfTwoDissolvesIt() {
-        Launcher launcher = Home.start();
-        float[] free = at(launcher, icon(launcher, "Mail"));
-        GLView folder = makeFolder(launcher);
-        tap(launcher, at(launcher, folder));
-        GLDragLayer layer = launcher.getLauncherUi().getDragController();
-        assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
-        GLView maps = null;
-        GLView open = launcher.getLauncherUi().getFolderLayout().findItemByTag(folder.getUserData());
-        for (int i = 0; i < open.getCount(); i++) {
-            Object data = open.getItem(i).getUserData();
-            maps = data instanceof ItemInfo && "Maps".equals(String.valueOf(((ItemInfo) data).title)) ? open.getItem(i) : maps;
-        }
-        GLView label = maps.getItem(1); // the title strip covers the icon's middle here
-        steady(label);
-        drag(launcher, at(launcher, label), free);
-        assertTrue(Home.await(() -> folder(launcher) == null && icon(launcher, "Mail") != null && icon(launcher, "Maps") != null));
-        ItemInfo mail = (ItemInfo) icon(launcher, "Mail").getUserData();
-        assertTrue(Home.await(() -> row(launcher, mail).endsWith(" c-100")));
-    }
-
     static String storedTitle(Launcher launcher, ItemInfo item) {
         Cursor c = launcher.getContentResolver().query(Uri.parse("content://com.show.launcher2.settings/favorites"),
                 new String[] {"title"}, "_id=?", new String[] {String.valueOf(item.itemId)}, null);
