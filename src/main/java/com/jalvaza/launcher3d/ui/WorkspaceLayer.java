@@ -42,6 +42,7 @@ import com.jalvaza.launcher3d.util.TextureUtils;
 import com.jalvaza.launcher3d.view.AddAppDialog;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.launcher3d.view.DeleteZoneView;
+import com.jalvaza.launcher3d.view.DialogCloseListener;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ImageView2;
 import com.jalvaza.launcher3d.view.LoadingIndicatorView;
@@ -1310,7 +1311,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             dlg.setPasswordMode(true);
             dlg.setPasswordEnabled(true);
             dlg.setTitle("进入保险箱");
-            dlg.setCancelListener(new SafeBoxCancelListener(this, dlg));
+            dlg.setCancelListener(new DialogCloseListener(workspace, dlg));
             dlg.setConfirmListener(new PasswordConfirmListener(this, dlg,
                     context));
             dlg.show();

@@ -7,11 +7,11 @@ import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 /**
  * Click listener that closes the dialog without applying anything and repaints the workspace.
  */
-class DialogCloseListener implements View.OnClickListener {
+public class DialogCloseListener implements View.OnClickListener {
     final Workspace workspace;
     final PasswordDialog dialog;
 
-    DialogCloseListener(Workspace workspace, PasswordDialog dialog) {
+    public DialogCloseListener(Workspace workspace, PasswordDialog dialog) {
         this.workspace = workspace;
         this.dialog = dialog;
     }

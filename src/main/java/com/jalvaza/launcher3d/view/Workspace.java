@@ -1416,7 +1416,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         } else {
             // The dragged view goes back from the drag view to its new cell.
             draggedView = null;
-            new PostMoveTask(this, drag.container, view, screenIndex).run();
+            settle(drag.container, view, screenIndex);
         }
     }
 
@@ -1501,7 +1501,16 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         info.cellX = info.locX = dragCell[0];
         info.cellY = info.locY = dragCell[1];
         draggedView = null;
-        new PostMoveTask(this, drag.container, view, Math.max(0, dragScreen)).run();
+        settle(drag.container, view, Math.max(0, dragScreen));
+    }
+
+    /** The dragged view goes from the drag view to its cell; a folder also ends the folder drop target. */
+    private void settle(DragView container, GLView view, int screen) {
+        if (view instanceof FolderView2) {
+            new OnAnimationEndTask(this, container, (FolderView2) view, screen).run();
+        } else {
+            new PostMoveTask(this, container, view, screen).run();
+        }
     }
 
     public void clearDragState() {

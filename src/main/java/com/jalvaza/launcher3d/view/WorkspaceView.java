@@ -112,6 +112,10 @@ public class WorkspaceView extends GLView {
 		addChild(viewport);
 		addChild(pageLayout);
 
+		ReorderCallback reorder = new ReorderCallback();
+		reorder.workspace = this;
+		dragCallback = reorder;
+
 		SubviewOffset offset = new SubviewOffset(-2, -2, -2);
 		viewport.setLayoutParams(offset);
 
