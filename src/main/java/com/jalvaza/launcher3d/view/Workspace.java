@@ -1369,10 +1369,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                 } else {
                     LauncherModel.moveItem(launcher, info, folder.itemId, folder.screen, rank % 3, rank / 3, 0);
                 }
+                getHandler().post(new AddFolderTask(this, drag, (AppShortcutInfo) info));
             }
             // Appends the icon, or tells that the folder already holds it.
             new AddToFolderTask(this, folderView, (AppShortcutInfo) info, drag).run();
-            getHandler().post(new AddFolderTask(this, drag, (AppShortcutInfo) info));
             if (view != null && draggedView == view) {
                 restoreDragged(drag);
             } else if (view == null && drag.container != null) {
