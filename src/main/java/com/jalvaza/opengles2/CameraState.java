@@ -8,8 +8,11 @@ import com.kusoman.math.Matrix4f;
  * Viewport size, perspective projection and the current camera.
  */
 public class CameraState {
-    /** Vertical field of view in radians (45 degrees). */
-    private static final float FIELD_OF_VIEW = (float) (Math.PI / 4);
+    /**
+     * Vertical field of view in radians (about 85.5 degrees): from the launcher's camera at depth 6 the canvas is
+     * 2 * 6 * cos(PI / 8) high, the height WorkspaceMetrics lays the world out for.
+     */
+    private static final float FIELD_OF_VIEW = (float) (2 * Math.atan(Math.cos(Math.PI / 8)));
     private static final float NEAR = 0.1f;
     private static final float FAR = 1000f;
 

@@ -28,8 +28,8 @@ public final class RandomUtils {
 		return (float) Math.tan(radians);
 	}
 
-	public static float asin(float value) {
-		return (float) Math.asin(value);
+	public static float atan(float value) {
+		return (float) Math.atan(value);
 	}
 
 	public static float acos(float value) {

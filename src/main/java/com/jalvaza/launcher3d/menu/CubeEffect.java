@@ -92,9 +92,9 @@ public class CubeEffect extends PreviewHandler {
 		float rx = 0.0F;
 		float ry = 0.0F;
 		float radius = startRadius + factor * (targetRadius - startRadius);
-		// The asin argument must stay within -1..1, so radius must be at least half of width +
-		// 0.15.
-		float halfAngle = com.jalvaza.common.util.RandomUtils.asin((width + 0.15F) * 0.5F / radius);
+		// Each page stands radius before the ring's axis (radius = half its width / tan(PI / count)), so it spans
+		// atan(half width / radius) to each side: PI / count once the ring is closed.
+		float halfAngle = com.jalvaza.common.util.RandomUtils.atan((width + 0.15F) * 0.5F / radius);
 		float angle = 2.0F * halfAngle;// ps:每个page的角度（弧度).Arc length is
 								// constrained by angle
 		Matrix4f current = endMatrix;

@@ -373,6 +373,14 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         return super.dispatchTouch(event);
     }
 
+    /** Outside the preview only the page in front takes a touch: the desktop effect turns the pages beside it away, and
+     * their bounds reach over the screen's edges (the pages tie in depth, and the last page is offered a touch first). */
+    @Override
+    protected boolean dispatchToChild(MotionEvent event, GLView child, boolean checkBounds) {
+        return (previewMode || !checkBounds || indexOfChild(child) == getPage())
+                && super.dispatchToChild(event, child, checkBounds);
+    }
+
     @Override
     protected boolean consumeTouch(MotionEvent event) {
         if (previewMode) {

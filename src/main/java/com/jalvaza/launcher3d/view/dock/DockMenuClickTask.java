@@ -91,13 +91,15 @@ class DockMenuClickTask  implements Runnable{
 				break;
 			}
 			case R.drawable.setting_screen: {				
+				// The preview dock takes the dock's place: the menu turns back, or touches stay routed to it.
+				dock.container.dismissMenu();
 				dock.container.getLauncherView().getScreenLayout().setPreviewMode(true);
 				// The screen preview opens 600 ms later, after preview mode has been switched on.
 				dock.getHandler().postDelayed(new ScreenShowTask(this), 600);				
 				break;
 			}
 			case R.drawable.setting_widget: {
-				
+				dock.container.dismissMenu();
 				dock.container.getLauncherView().getScreenLayout().setPreviewMode(true);
 				
 				// Shows preview page 1002 now; RemoveWidgetTask then clicks the item tagged 4001

@@ -101,6 +101,9 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         setRotationZ(width * 0.5f);
         setAlpha(height * 0.5f);
         setAlphaScale(0);
+        // The prism's axis lies half its depth behind the pages: its front face stands in their plane (z = 0), the
+        // plane the canvas is sized for and the faces read the pick ray's point in (DockFace.getCellIndex).
+        setLocalPosition(0, 0, -width * 0.5f);
     }
 
     private static Bitmap plate(int color) {
@@ -132,10 +135,11 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         return isVisible2() && frontFace().hitTest(pickRay);
     }
 
-    /** The front face stands before the pages, so the dock is offered a touch before them. */
+    /** The front face stands in the pages' plane, just before them: the dock is offered a touch first (the pages reach
+     * down behind its icons). */
     @Override
     public float getDistanceZ() {
-        return frontFace().getDistanceZ();
+        return frontFace().getDistanceZ() + 0.01f;
     }
 
     /** The face in front; mid-turn the page may run past either end. */
@@ -191,6 +195,8 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         icon.setUserData(info);
         icon.setStateListener(layer.getLauncher());
         icon.setCullChecker(this);
+        // Measured now: its face lays it out by its size before the next layout pass (DockFace.layoutFaces).
+        icon.measure(0, 0, 0);
         return icon;
     }
 
