@@ -23,7 +23,6 @@ import com.jalvaza.launcher3d.view.allapps.AllAppsView;
 import com.jalvaza.launcher3d.view.allapps.AlphabetAppList;
 import com.jalvaza.opengles2.ui.GLView;
 
-import com.kusoman.math.BoundingBox;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -157,16 +156,15 @@ public class AllAppsTest {
         WorkspaceLayer ui = launcher.getLauncherUi();
         GLView maps = DragDropTest.icon(launcher, "Maps");
         DragDropTest.steady(maps);
-        BoundingBox b = maps.getBounds();
-        DragDropTest.drag(launcher, DragDropTest.at(launcher, DragDropTest.icon(launcher, "Mail")),
-                DragDropTest.project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
+        DragDropTest.drag(launcher, DragDropTest.at(launcher, DragDropTest.icon(launcher, "Mail").getItem(0)),
+                DragDropTest.at(launcher, maps.getItem(0)));
         assertTrue(waitFor(() -> DragDropTest.folder(launcher) != null));
         GLView folder = DragDropTest.folder(launcher);
         FolderInfo info = (FolderInfo) folder.getUserData();
         DragDropTest.steady(folder);
         DragDropTest.tap(launcher, DragDropTest.at(launcher, folder));
         assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
-        tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals).getItem(1)); // its label: the title strip covers its middle here
+        tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals));
         pick(launcher, "Music");
         assertTrue(waitFor(() -> info.items.size() == 3));
         ItemInfo music = info.items.get(2);

@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import com.jalvaza.launcher3d.activity.HelpActivity;
 import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
+import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,15 +146,19 @@ public class DockTest {
     }
 
     static void store(String title, Intent intent, int type, long container, int screen, int slot) {
+        store(title, intent, type, container, screen, slot, 0);
+    }
+
+    static void store(String title, Intent intent, int type, long container, int screen, int x, int y) {
         ContentValues v = new ContentValues();
         v.put("title", title);
         v.put("intent", intent.toUri(0));
         v.put("container", container);
         v.put("screen", screen);
-        v.put("locX", slot);
-        v.put("cellX", slot);
-        v.put("locY", 0);
-        v.put("cellY", 0);
+        v.put("locX", x);
+        v.put("cellX", x);
+        v.put("locY", y);
+        v.put("cellY", y);
         v.put("spanX", 1);
         v.put("spanY", 1);
         v.put("itemType", type);
@@ -233,7 +239,7 @@ public class DockTest {
         assertTrue("turned", frames(launcher, () -> cube.getPage() != 0 && !cube.isPageMoving()));
         GLView face = cube.getItem(cube.getPage());
         GLView icon = face.getItem(0);
-        assertTrue(frames(launcher, () -> icon.getBounds().getCenterZ() > 1));
+        assertTrue(frames(launcher, () -> icon.getBounds().getCenterZ() > -0.01f)); // in front, in the pages' plane
         tap(launcher, icon);
         Intent launched = started(launcher);
         assertEquals(camera, launched.getComponent());
@@ -291,6 +297,17 @@ public class DockTest {
         assertEquals(HelpActivity.class.getName(), started(launcher).getComponent().getClassName());
         tap(launcher, grid.getItem(1));
         assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
+        // The preview's shelf takes taps at its entries' places: its wallpaper tab, then the system wallpaper entry.
+        ComponentName picker = new ComponentName("com.example.walls", "com.example.walls.Pick");
+        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(picker, pick);
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        AllAppsTest.tap(launcher, shelf.findViewByTag(1004));
+        assertTrue(Home.await(() -> shelf.findViewByTag(5002) != null));
+        AllAppsTest.tap(launcher, shelf.findViewByTag(5002));
+        assertTrue("chooser", Home.await(() -> ShadowDialog.getLatestDialog() != null));
     }
 
     /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */

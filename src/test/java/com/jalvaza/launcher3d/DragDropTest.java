@@ -1,7 +1,6 @@
 package com.jalvaza.launcher3d;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,8 +15,10 @@ import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ImageView2;
+import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLView;
+import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.kusoman.math.BoundingBox;
 import com.kusoman.math.Vector3f;
 import com.show.launcher2.R;
@@ -52,13 +53,15 @@ public class DragDropTest {
         return project(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
     }
 
-    /** Waits until the view's bounds are laid out and no longer change (the icons scale in after the start). */
+    /** Waits until the view's bounds are laid out and no longer change (the icons scale in after the start, the pages
+     * are placed on the first frames). */
     static void steady(GLView view) {
-        float[] last = {-1};
         Home.settle(() -> {
-            float span = view.getBounds().getSpanY();
+            BoundingBox before = new BoundingBox(view.getBounds());
             idle(150);
-            return span > 0 && span == (last[0] = view.getBounds().getSpanY());
+            BoundingBox now = view.getBounds();
+            return now.getSpanY() > 0 && now.getSpanY() == before.getSpanY() && now.getCenterX() == before.getCenterX()
+                    && now.getCenterY() == before.getCenterY();
         });
     }
 
@@ -97,8 +100,8 @@ public class DragDropTest {
         return down;
     }
 
-    /** Moves in steps from {@code from} to {@code to} and releases there. */
-    static void moveAndRelease(Launcher launcher, long down, float[] from, float[] to) {
+    /** Moves in steps from {@code from} to {@code to}. */
+    static void move(Launcher launcher, long down, float[] from, float[] to) {
         for (int i = 1; i <= 10; i++) {
             float f = i / 10f;
             touch(launcher, down, MotionEvent.ACTION_MOVE,
@@ -106,6 +109,11 @@ public class DragDropTest {
             idle(30);
         }
         idle(300);
+    }
+
+    /** Moves in steps from {@code from} to {@code to} and releases there. */
+    static void moveAndRelease(Launcher launcher, long down, float[] from, float[] to) {
+        move(launcher, down, from, to);
         touch(launcher, down, MotionEvent.ACTION_UP, to);
     }
 
@@ -122,22 +130,36 @@ public class DragDropTest {
         return row;
     }
 
-    /** Job 4: a long press, a drag and a drop moves an icon to another cell; its row in the provider follows. */
+    /** The screen point of the picture (the upper 60%) of an icon at cell (x, y) of the current page, as
+     * ScreenLayout.placeAt lays the cells out. */
+    static float[] cell(Launcher launcher, int x, int y) {
+        ScreenLayout page = (ScreenLayout) launcher.getWorkspace().getItem(launcher.getWorkspace().getPage());
+        float w = page.getPixelWidth(), h = page.getPixelHeight();
+        return project(launcher, page.getLeft() + x * w / 4 + MeasureSpec.toWorldUnits(Launcher.getCellWidth()) * 0.5f,
+                page.getTop() + 0.075f * h + y * 0.9f * h / 5 + MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * 0.7f, 0);
+    }
+
+    /** Job 4: a long press, a drag and a drop moves an icon to the cell under the finger, its picture under the finger
+     * meanwhile; its row in the provider follows. */
     @Test
     public void dragMovesIconAndItsRow() {
         Launcher launcher = Home.start();
         GLView mail = icon(launcher, "Mail");
         ItemInfo info = (ItemInfo) mail.getUserData();
         Home.settle(() -> row(launcher, info) != null);
-        GLView maps = icon(launcher, "Maps");
-        steady(maps);
-        float[] from = at(launcher, mail);
-        float cell = at(launcher, maps)[0] - from[0];
-        String before = row(launcher, info);
-        drag(launcher, from, new float[] {from[0] + cell, from[1] + 2 * cell});
-        Home.settle(() -> !before.equals(row(launcher, info)));
-        assertEquals(info.screen + "/" + info.locX + "," + info.locY + " c-100", row(launcher, info));
-        assertNotEquals(before, row(launcher, info));
+        steady(mail);
+        float[] from = at(launcher, mail.getItem(0)), to = cell(launcher, 3, 1);
+        long down = press(launcher, from);
+        move(launcher, down, from, to);
+        float[] dragged = DockTest.center(launcher, launcher.getLauncherUi().getDragController().getDragView());
+        assertEquals(to[0], dragged[0], 2);
+        assertEquals(to[1], dragged[1], 2);
+        touch(launcher, down, MotionEvent.ACTION_UP, to);
+        String page = launcher.getWorkspace().getPage() + "/";
+        assertTrue(row(launcher, info), Home.await(() -> (page + "3,1 c-100").equals(row(launcher, info))));
+        assertTrue(Home.await(() -> Math.abs(DockTest.center(launcher, mail.getItem(0))[1] - to[1]) < 2)); // drawn there
+        drag(launcher, to, cell(launcher, 0, 0));
+        assertTrue(row(launcher, info), Home.await(() -> (page + "0,0 c-100").equals(row(launcher, info))));
     }
 
     static void tap(Launcher launcher, float[] p) {
@@ -164,16 +186,16 @@ public class DragDropTest {
         GLView mail = icon(launcher, "Mail");
         GLView maps = icon(launcher, "Maps");
         steady(maps);
-        BoundingBox b = maps.getBounds();
-        // The grid's cell lies in the lower part of the icon's bounds (the label's box reaches above it).
-        drag(launcher, at(launcher, mail), project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ()));
+        drag(launcher, at(launcher, mail.getItem(0)), at(launcher, maps.getItem(0))); // picture onto picture
         Home.settle(() -> folder(launcher) != null);
         GLView folder = folder(launcher);
         FolderInfo info = (FolderInfo) folder.getUserData();
-        assertEquals(2, info.items.size());
+        java.util.Set<String> held = new java.util.TreeSet<>();
         for (ItemInfo item : info.items) {
+            held.add(String.valueOf(item.title));
             assertTrue(row(launcher, item), row(launcher, item).endsWith(" c" + info.itemId));
         }
+        assertEquals("[Mail, Maps]", held.toString());
         steady(folder);
         tap(launcher, at(launcher, folder));
         GLDragLayer layer = launcher.getLauncherUi().getDragController();
@@ -231,6 +253,25 @@ public class DragDropTest {
         for (java.util.List<GLView> page : Home.pages(launcher)) {
             assertTrue(!page.contains(maps));
         }
+    }
+
+    /** A long press released where it began opens the icon's menu and moves nothing: the icon is not dropped on the one
+     * above it. */
+    @Test
+    public void longPressAloneMovesNothing() {
+        DockTest.store("Phone", Intent.makeMainActivity(Home.install("com.example.phone", "Phone")), 0, -100, 0, 0, 3);
+        Launcher launcher = Home.start();
+        assertTrue(Home.await(() -> icon(launcher, "Phone") != null));
+        GLView phone = icon(launcher, "Phone");
+        ItemInfo info = (ItemInfo) phone.getUserData();
+        Home.settle(() -> row(launcher, info) != null);
+        steady(phone);
+        String before = row(launcher, info);
+        float[] p = at(launcher, phone.getItem(0));
+        touch(launcher, press(launcher, p), MotionEvent.ACTION_UP, p);
+        assertTrue(Home.await(() -> launcher.getLauncherUi().getOverlay() != null && phone.isVisible2()));
+        assertEquals(before, row(launcher, info));
+        assertTrue(Home.pages(launcher).get(info.screen).contains(phone));
     }
 
     /** Job 6: a long press shows the icon's menu beside it; its manage entry opens the app's details in Settings. */

@@ -286,7 +286,7 @@ public class DragController {
 
 	/**
 	 * dragInfo.offsetX/Y hold the touch point, and the anchor is the touch position relative to
-	 * the view centre so the view does not jump under the finger.
+	 * the picture's corner (anchorAtPicture) so the view does not jump under the finger.
 	 */
 	public void startFolderDrag(FolderView2 itemView, ItemDropCallback dropCallback, Object paramObject, int paramInt) {
 		PickRay pickRay = renderEngine.getPickRay();
@@ -299,8 +299,7 @@ public class DragController {
 		localAnimatorSet.setDuration(300000000L);
 		localAnimatorSet.setInterpolator(new AccelerateInterpolator(localT));
 		renderEngine.setHighFillRate();
-		this.dragOffset[0] = itemView.getCenterX();
-		this.dragOffset[1] = itemView.getCenterY();
+		anchorAtPicture(itemView);
 		this.dragOffset[2] = 0.0F;
 		final float f1 = pickRay.getIntersectZPlaneX() - this.dragOffset[0];
 		final float f2 = pickRay.getIntersectZPlaneY() - this.dragOffset[1];
@@ -330,6 +329,15 @@ public class DragController {
 
 	}
 
+	/**
+	 * The drag view draws the item's picture from its lower-left corner (a square 60% of a cell high, a folder centred
+	 * over it): the anchor is measured from there, so the grabbed point of the picture stays under the finger.
+	 */
+	private void anchorAtPicture(DraggableItem item) {
+		this.dragOffset[0] = item.getCenterX() - MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * 0.3F;
+		this.dragOffset[1] = item.getTop() + item.getOffsetY();
+	}
+
 	public void startWidgetDrag(GLView item, ItemDropCallback dropCallback, Object data,
 			int innerIndex) {
 		DraggableItem localDraggableItem = (DraggableItem) item;
@@ -345,8 +353,7 @@ public class DragController {
 		localAnimatorSet.setDuration(200000000L);
 
 		localAnimatorSet.setInterpolator(new AccelerateInterpolator(localT));
-		this.dragOffset[0] = localDraggableItem.getCenterX();
-		this.dragOffset[1] = localDraggableItem.getCenterY();
+		anchorAtPicture(localDraggableItem);
 		this.dragOffset[2] = localDraggableItem.getWorldZ();
 		final float f1 = pickRay.getIntersectZPlaneX() - this.dragOffset[0];
 		final float f2 = pickRay.getIntersectZPlaneY() - this.dragOffset[1];

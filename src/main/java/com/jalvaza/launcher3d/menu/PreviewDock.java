@@ -327,9 +327,11 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         this.tabs.setLayoutParams(x1);
         this.shelf.setLayoutParams(x2);
         this.pageIndicator.setLayoutParams(x3);
-        // Only the shelf and the indicator are added as children here.
         addChild(this.shelf);
         addChild(this.pageIndicator);
+        // The tab bar switches the shelf's pages; it is laid out over the shelf's top edge (onRelayout), and added last
+        // it takes the touches there.
+        addChild(this.tabs);
         Rect rect = new Rect();
         rect.left = 0;
         rect.right = Launcher.getScreenWidth();

@@ -75,35 +75,34 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         this.layer = layer;
 
         floor = new DockFloor(width, height, new Texture(plate(Color.argb(60, 255, 255, 255))));
-        floor.setLocalPosition(0, 0, width * 0.5f - 0.05f);
+        // The prism's axis lies half its depth behind the dock's plane: its front face stands in the pages' plane
+        // (z = 0), the plane the canvas is sized for and the faces and drops read the pick ray's point in.
+        floor.setLocalPosition(0, 0, -0.05f);
         floor.setNotClickable();
         addChild(floor);
 
         cube = new DockCube(this, width, height, new Texture(plate(Color.argb(40, 255, 255, 255))));
-        cube.setLocalPosition(width * 0.5f, height * 0.5f, 0);
+        cube.setLocalPosition(width * 0.5f, height * 0.5f, -width * 0.5f);
         addChild(cube);
 
         IconTextureCache cache = IconTextureCache.getInstance();
         TextureRegion top = cache.packIcon("dockbox_top_bg", plate(Color.argb(127, 255, 255, 255)));
         menu = new DockMenu(this, width, top);
-        placeCap(menu, -QUARTER_TURN, 0, height, width * 0.5f);
+        placeCap(menu, -QUARTER_TURN, 0, height, 0);
 
         TextureRegion bottom = cache.packIcon("dockbox_bottom_bg", plate(Color.argb(127, 255, 255, 255)));
         contacts = new ContactsDock(layer, width, bottom);
-        placeCap(contacts, QUARTER_TURN, 0, 0, -width * 0.5f);
+        placeCap(contacts, QUARTER_TURN, 0, 0, -width);
 
         cube.applyRenderState(contacts);
         cube.setIndicator(floor);
         cube.setRotator(menu);
         cube.setEnabled(true);
 
-        // The prism turns about its centre.
+        // The prism turns about its axis.
         setRotationZ(width * 0.5f);
         setAlpha(height * 0.5f);
-        setAlphaScale(0);
-        // The prism's axis lies half its depth behind the pages: its front face stands in their plane (z = 0), the
-        // plane the canvas is sized for and the faces read the pick ray's point in (DockFace.getCellIndex).
-        setLocalPosition(0, 0, -width * 0.5f);
+        setAlphaScale(-width * 0.5f);
     }
 
     private static Bitmap plate(int color) {
