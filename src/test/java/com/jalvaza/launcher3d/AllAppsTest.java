@@ -156,7 +156,7 @@ public class AllAppsTest {
         WorkspaceLayer ui = launcher.getLauncherUi();
         FolderInfo info = (FolderInfo) DragDropTest.openMailAndMaps(launcher).getUserData();
         assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
-        tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals).getItem(1)); // its label: the title strip covers its middle here
+        tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals));
         pick(launcher, "Music");
         assertTrue(waitFor(() -> info.items.size() == 3));
         ItemInfo music = info.items.get(2);
