@@ -29,6 +29,7 @@ import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.allapps2.SpriteFilter;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
+import com.jalvaza.launcher3d.view.folder.FolderView;
 import com.jalvaza.launcher3d.view.folder.FolderView2;
 import com.jalvaza.launcher3d.view.wallpaper.WallpaperScrollListener;
 import com.jalvaza.launcher3d.widget.WidgetLifecycle;
@@ -371,6 +372,14 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             return false;
         }
         return super.dispatchTouch(event);
+    }
+
+    /** Outside the preview only the page in front takes a touch: the desktop effect turns the pages beside it away, and
+     * their bounds reach over the screen's edges (the pages tie in depth, and the last page is offered a touch first). */
+    @Override
+    protected boolean dispatchToChild(MotionEvent event, GLView child, boolean checkBounds) {
+        return (previewMode || !checkBounds || indexOfChild(child) == getPage())
+                && super.dispatchToChild(event, child, checkBounds);
     }
 
     @Override
@@ -1131,7 +1140,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     // ------------------------------------------------------------------ folders
 
-    public void openFolder(AppIcon icon) {
+    public void openFolder(GLView icon) {
         if (icon == null) {
             return;
         }
@@ -1379,6 +1388,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                 draggedView = null;
             }
             createFolderWith(target, (AppShortcutInfo) info, screenIndex);
+            // Posted: a drag out of an open folder has left that folder once the drop returns.
+            getHandler().post(new AddToNewFolderTask(this, drag));
             dropInProgress = false;
             return;
         }
@@ -1392,11 +1403,13 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                     draggedView = null;
                 }
                 int rank = folder.items.size();
+                // The folder's screen: AddFolderTask scrolls to the item's screen.
                 if (info.itemId == -1) {
-                    LauncherModel.addItem(launcher, info, folder.itemId, 0, rank % 3, rank / 3, false);
+                    LauncherModel.addItem(launcher, info, folder.itemId, folder.screen, rank % 3, rank / 3, false);
                 } else {
-                    LauncherModel.moveItem(launcher, info, folder.itemId, 0, rank % 3, rank / 3, 0);
+                    LauncherModel.moveItem(launcher, info, folder.itemId, folder.screen, rank % 3, rank / 3, 0);
                 }
+                getHandler().post(new AddFolderTask(this, drag, (AppShortcutInfo) info));
             }
             // Appends the icon, or tells that the folder already holds it.
             new AddToFolderTask(this, folderView, (AppShortcutInfo) info, drag).run();
@@ -1433,12 +1446,17 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             view = createItemView(info);
             if (view != null) {
                 placeViewOnScreen(view, screenIndex, true);
+                if (drag.dropCallback instanceof FolderView) {
+                    // Out of an open folder: once the folder has let it go, a folder left with
+                    // one item is dissolved.
+                    getHandler().post(new AddFolderFollowup(this, (AppIcon) view, drag));
+                }
             }
             dropInProgress = false;
         } else {
             // The dragged view goes back from the drag view to its new cell.
             draggedView = null;
-            new PostMoveTask(this, drag.container, view, screenIndex).run();
+            settle(drag.container, view, screenIndex);
         }
     }
 
@@ -1523,7 +1541,16 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         info.cellX = info.locX = dragCell[0];
         info.cellY = info.locY = dragCell[1];
         draggedView = null;
-        new PostMoveTask(this, drag.container, view, Math.max(0, dragScreen)).run();
+        settle(drag.container, view, Math.max(0, dragScreen));
+    }
+
+    /** The dragged view goes from the drag view to its cell; a folder also ends the folder drop target. */
+    private void settle(DragView container, GLView view, int screen) {
+        if (view instanceof FolderView2) {
+            new OnAnimationEndTask(this, container, (FolderView2) view, screen).run();
+        } else {
+            new PostMoveTask(this, container, view, screen).run();
+        }
     }
 
     public void clearDragState() {

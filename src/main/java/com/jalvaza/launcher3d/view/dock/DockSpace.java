@@ -75,32 +75,34 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         this.layer = layer;
 
         floor = new DockFloor(width, height, new Texture(plate(Color.argb(60, 255, 255, 255))));
-        floor.setLocalPosition(0, 0, width * 0.5f - 0.05f);
+        // The prism's axis lies half its depth behind the dock's plane: its front face stands in the pages' plane
+        // (z = 0), the plane the canvas is sized for and the faces and drops read the pick ray's point in.
+        floor.setLocalPosition(0, 0, -0.05f);
         floor.setNotClickable();
         addChild(floor);
 
         cube = new DockCube(this, width, height, new Texture(plate(Color.argb(40, 255, 255, 255))));
-        cube.setLocalPosition(width * 0.5f, height * 0.5f, 0);
+        cube.setLocalPosition(width * 0.5f, height * 0.5f, -width * 0.5f);
         addChild(cube);
 
         IconTextureCache cache = IconTextureCache.getInstance();
         TextureRegion top = cache.packIcon("dockbox_top_bg", plate(Color.argb(127, 255, 255, 255)));
         menu = new DockMenu(this, width, top);
-        placeCap(menu, -QUARTER_TURN, 0, height, width * 0.5f);
+        placeCap(menu, -QUARTER_TURN, 0, height, 0);
 
         TextureRegion bottom = cache.packIcon("dockbox_bottom_bg", plate(Color.argb(127, 255, 255, 255)));
         contacts = new ContactsDock(layer, width, bottom);
-        placeCap(contacts, QUARTER_TURN, 0, 0, -width * 0.5f);
+        placeCap(contacts, QUARTER_TURN, 0, 0, -width);
 
         cube.applyRenderState(contacts);
         cube.setIndicator(floor);
         cube.setRotator(menu);
         cube.setEnabled(true);
 
-        // The prism turns about its centre.
+        // The prism turns about its axis.
         setRotationZ(width * 0.5f);
         setAlpha(height * 0.5f);
-        setAlphaScale(0);
+        setAlphaScale(-width * 0.5f);
     }
 
     private static Bitmap plate(int color) {
@@ -132,10 +134,11 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         return isVisible2() && frontFace().hitTest(pickRay);
     }
 
-    /** The front face stands before the pages, so the dock is offered a touch before them. */
+    /** The front face stands in the pages' plane, just before them: the dock is offered a touch first (the pages reach
+     * down behind its icons). */
     @Override
     public float getDistanceZ() {
-        return frontFace().getDistanceZ();
+        return frontFace().getDistanceZ() + 0.01f;
     }
 
     /** The face in front; mid-turn the page may run past either end. */
@@ -191,6 +194,8 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         icon.setUserData(info);
         icon.setStateListener(layer.getLauncher());
         icon.setCullChecker(this);
+        // Measured now: its face lays it out by its size before the next layout pass (DockFace.layoutFaces).
+        icon.measure(0, 0, 0);
         return icon;
     }
 
