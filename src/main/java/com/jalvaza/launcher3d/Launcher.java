@@ -66,6 +66,7 @@ import com.jalvaza.launcher3d.service.LauncherService;
 import com.jalvaza.launcher3d.shortcut.ItemViewFactory;
 import com.jalvaza.launcher3d.statistics.StatisticsReporter;
 import com.jalvaza.launcher3d.task.DynamicItemsLoader;
+import com.jalvaza.launcher3d.task.RecommendListTask;
 import com.jalvaza.launcher3d.themes.ThemeManager;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.ConnectivityChangeListener;
@@ -218,6 +219,8 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
 
     private final Vector3f center = new Vector3f();
     private boolean recreated;
+    /** Read at creation: the UI thread marks the first run seen (LoadFinishedRunnable) while the load's end is handled. */
+    private boolean firstRun;
     private boolean workspaceReady;
     private boolean appsBound;
     private boolean paused;
@@ -326,6 +329,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         widgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
         widgetHost.startListening();
         firstRunManager = new FirstRunManager(this);
+        firstRun = getSharedPreferences("firstrun_preferences", MODE_PRIVATE).getBoolean("launcher_firstrun", true);
         statistics = new StatisticsReporter();
         dayActiveManager = new DayActiveManager(this);
         serviceIntent = new Intent(this, LauncherService.class);
@@ -619,6 +623,10 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                 }
             });
         }
+        // The recommended apps found no list (TimeAdActivity): it is loaded, then they open again.
+        if (intent.getBooleanExtra("needAdd", false)) {
+            taskExecutor.execute(new RecommendListTask(this, new OpenTimeAdRunnable(this)));
+        }
         // A HOME press closes the 2-D panels first, then lets the GL layer return home.
         if (isDockMenuShowing()) {
             closeDockMenu();
@@ -816,10 +824,37 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                         workspace.placeItem(app.toShortcut(), workspace.getCurrentScreen());
                     }
                 }
+                classifyApps();
                 glSurfaceView.requestRender();
             }
         });
         notifyItemsAdded(apps);
+    }
+
+    /**
+     * Until the installed apps are classified (a failed try is made again on the next start): the folders the
+     * classification makes are shown, each holding the desktop's apps of its category.
+     */
+    private void classifyApps() {
+        if (LauncherPrefs.isAppsClassified(this)) {
+            return;
+        }
+        LauncherModel.classifyApps(this);
+        LauncherModel.runOnLoaderThread(new Runnable() {
+            public void run() {
+                final ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
+                for (FolderInfo folder : LauncherModel.folders.values()) {
+                    if (folder.category > 0) {
+                        folders.add(folder);
+                    }
+                }
+                runOnGlThread(new Runnable() {
+                    public void run() {
+                        workspace.addClassifiedFolders(folders);
+                    }
+                });
+            }
+        });
     }
 
     public void bindItemsRange(ArrayList<ItemInfo> items, int start, int end) {
@@ -1641,7 +1676,7 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
             handler.postDelayed(new DismissOverlayTask(this), 300L);
         }
         notifyEvent(12600);
-        if (getSharedPreferences("firstrun_preferences", MODE_PRIVATE).getBoolean("launcher_firstrun", true)) {
+        if (firstRun) {
             taskExecutor.execute(new FetchGuideRunnable(this, firstRunManager));
         }
         // The recommended items are fetched once a day.

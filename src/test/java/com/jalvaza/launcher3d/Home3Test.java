@@ -504,6 +504,6 @@ public class Home3Test {
         }
         c.close();
         assertEquals(Arrays.asList("com.jalvaza.lewan 0/1 shortcut false", "cn.ninegame.gamemanager 1/2 null true",
-                "com.example.notes 2/3 null true"), kept);
+                "com.example.notes 2/3 null true", "com.example.camera 3/4 null true", "com.example.browser 4/5 null true"), kept);
     }
 }
