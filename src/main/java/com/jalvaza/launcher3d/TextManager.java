@@ -96,8 +96,7 @@ public class TextManager {
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(textWidth, textHeight);
 		appTextContainer.setLayoutParams(containerParams);
 		appTextContainer.addView(appText);
-
-		parentLayout.addView(appTextContainer);
+		layOut(appTextContainer, textWidth, textHeight);
 
 		initNoteText();
 		// initZeroText reads the same dimensions again and rewrites textRatio, textWidth and
@@ -119,8 +118,7 @@ public class TextManager {
 		layoutParams.rightMargin = 5;
 		layoutParams.bottomMargin = 2;
 		noteText.setLayoutParams(layoutParams);
-
-		parentLayout.addView(noteText);
+		layOut(noteText, Launcher.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin, layoutParams.height);
 	}
 
 	private void initZeroText() {
@@ -148,8 +146,17 @@ public class TextManager {
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(textWidth, textHeight);
 		zeroTextContainer.setLayoutParams(containerParams);
 		zeroTextContainer.addView(zeroText);
+		layOut(zeroTextContainer, textWidth, textHeight);
+	}
 
-		parentLayout.addView(zeroTextContainer);
+	/**
+	 * The text views are drawn into bitmaps on the GL thread too, so they stay out of the window
+	 * (whose views only its UI thread may change) and are laid out here at their size.
+	 */
+	private static void layOut(View view, int width, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
 	}
 
 	/**

@@ -25,9 +25,7 @@ import com.jalvaza.opengles2.ui.GLView;
 
 import com.kusoman.math.BoundingBox;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +39,6 @@ import java.util.function.BooleanSupplier;
 
 /** The A-Z all-apps list, the safe box's hide/bring back, the add-apps picker and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
-// The A-Z test runs first: after another test in this JVM, a label first drawn by the list (on the
-// render thread, into TextManager's TextView in the window) throws CalledFromWrongThreadException.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AllAppsTest {
 
     /** Home.settle for up to 30 s: the machine running the tests may be loaded. */

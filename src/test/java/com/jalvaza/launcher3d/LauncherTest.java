@@ -26,7 +26,8 @@ public class LauncherTest {
         return stored;
     }
 
-    /** The home screen starts: the installed apps are stored in the provider and shown as icons on the pages. */
+    /** The home screen starts: the installed apps are stored in the provider and shown as icons on the pages and in the
+     * A-Z list (their labels are drawn on the render thread, which may change no view of the window). */
     @Test
     public void startsWithInstalledAppsStoredAndShown() {
         final Launcher launcher = Home.start();
@@ -36,6 +37,7 @@ public class LauncherTest {
         for (String[] app : Home.APPS) {
             assertTrue(app[1] + " shown in " + shown, shown.contains(app[1]));
             assertTrue(app[1] + " stored in " + stored, stored.contains(app[1]));
+            assertTrue(app[1] + " in the A-Z list", Home.await(() -> Home3Test.app(launcher.getLauncherUi().getAlphabetList(), app[1]) != null));
         }
     }
 }
