@@ -796,10 +796,10 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                     list.removeItems(new ArrayList<AppInfo>(list.getItems()));
                 }
                 list.addItems(apps, true);
-                // The first bind fills the desktop with the installed apps, from the current page on.
+                // The first bind fills the desktop with the apps the list shows (not the launcher itself), from the current page on.
                 if (LauncherPrefs.isFirstBindItems(Launcher.this)) {
                     LauncherPrefs.setFirstBindItems(Launcher.this, false);
-                    for (AppInfo app : apps) {
+                    for (AppInfo app : list.getItems()) {
                         workspace.placeItem(app.toShortcut(), workspace.getCurrentScreen());
                     }
                 }

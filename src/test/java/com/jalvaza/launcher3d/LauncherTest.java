@@ -1,5 +1,6 @@
 package com.jalvaza.launcher3d;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -26,14 +27,15 @@ public class LauncherTest {
         return stored;
     }
 
-    /** The home screen starts: the installed apps are stored in the provider and shown as icons on the pages and in the
-     * A-Z list (their labels are drawn on the render thread, which may change no view of the window). */
+    /** The home screen starts: the installed apps (not the launcher itself) are stored in the provider and shown as icons
+     * on the pages and in the A-Z list (their labels are drawn on the render thread, which may change no view of the window). */
     @Test
     public void startsWithInstalledAppsStoredAndShown() {
         final Launcher launcher = Home.start();
         Home.settle(() -> stored(launcher).size() >= Home.APPS.length);
         List<String> shown = Home.titles(launcher);
         List<String> stored = stored(launcher);
+        assertFalse("the launcher's own entry, without a label, left out: " + shown, shown.contains(""));
         for (String[] app : Home.APPS) {
             assertTrue(app[1] + " shown in " + shown, shown.contains(app[1]));
             assertTrue(app[1] + " stored in " + stored, stored.contains(app[1]));
