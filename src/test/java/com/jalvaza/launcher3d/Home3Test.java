@@ -211,7 +211,8 @@ public class Home3Test {
     }
 
     /** The weather widget shows the chosen city's weather from the local server; its city opens the city picker (hot cities
-     * from newcity.txt), whose pick the widget shows and fetches; its weather opens the radar page for the city, its clock the alarms. */
+     * from newcity.txt), whose pick the widget shows and fetches; a tap at its temperature opens the radar page for the city,
+     * at its clock the alarms. */
     @Test
     public void weatherWidgetShowsServerWeatherAndPicksCity() {
         LauncherPrefs.setWeatherCity(RuntimeEnvironment.getApplication(), "上海");
@@ -241,9 +242,9 @@ public class Home3Test {
         assertTrue(await(() -> find(widget, "晴"::equals) != null && find(widget, city::equals) != null));
         assertEquals(city, LauncherPrefs.getWeatherCity(launcher));
 
-        assertEquals(city + "天气", tapAndGetStarted(launcher, find(widget, "晴"::equals)).getStringExtra("url"));
+        assertEquals(city + "天气", touchAndGetStarted(launcher, find(widget, d -> String.valueOf(d).endsWith("℃"))).getStringExtra("url"));
         assertEquals("android.intent.action.SHOW_ALARMS",
-                tapAndGetStarted(launcher, find(widget, d -> String.valueOf(d).matches("\\d\\d:\\d\\d"))).getAction());
+                touchAndGetStarted(launcher, find(widget, d -> String.valueOf(d).matches("\\d\\d:\\d\\d"))).getAction());
     }
 
     /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
@@ -365,6 +366,14 @@ public class Home3Test {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(launcher, view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A real tap at the view's place on the screen; the activity it starts. */
+    static Intent touchAndGetStarted(Launcher launcher, GLView view) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AllAppsTest.tap(launcher, view);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
