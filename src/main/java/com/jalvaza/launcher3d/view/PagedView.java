@@ -329,9 +329,9 @@ public abstract class PagedView extends GLView {
                                     : -1;
                             pageChange++;
 
-                            // At page 0 in loop mode, already dragged past the start, one more
-                            // step back reaches page -1.
-                            if (loop && currentPage == 0
+                            // At page 0 with a page -1 (loop mode, the workspace's apps page),
+                            // already dragged past the start, one more step back reaches page -1.
+                            if (getFirstPage() < 0 && currentPage == 0
                                     && (scrollY < 0 || scrollX > 0)) {
                                 pageChange--;
                             }
@@ -350,10 +350,10 @@ public abstract class PagedView extends GLView {
                             if (loop)
                                 future += 1;
 
-                            final int min = loop ? -1 : 0;
+                            final int min = getFirstPage();
 
-                            // Clamped to the pages plus one extra in loop mode, from -1 in loop
-                            // mode or 0 otherwise.
+                            // Clamped to the pages plus one extra in loop mode, from the first
+                            // page.
                             if (oldPage + pageChange > future)
                                 pageChange = future - oldPage;
                             else if (oldPage + pageChange < min)
@@ -606,6 +606,11 @@ public abstract class PagedView extends GLView {
      */
     private static final float friction = (float) (0.016d / (Math
             .log(0.75d)));
+
+    /** The lowest page a fling reaches: -1 in loop mode, 0 otherwise. */
+    protected int getFirstPage() {
+        return loop ? -1 : 0;
+    }
 
     public void setLoop(boolean loop) {
         this.loop = loop;

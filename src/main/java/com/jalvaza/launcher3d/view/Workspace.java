@@ -283,6 +283,12 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         super.scrollToPage(page, duration);
     }
 
+    /** With the apps page on, a fling right from the first page reaches page -1 (the A-Z list). */
+    @Override
+    protected int getFirstPage() {
+        return LauncherPrefs.isAppsPageEnabled(launcher) ? -1 : super.getFirstPage();
+    }
+
     public void scrollToScreen(int screen, int duration) {
         scrollToPage(screen, duration);
     }

@@ -1,5 +1,7 @@
 package com.jalvaza.launcher3d.view.allapps;
 
+import android.view.MotionEvent;
+
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.appinfo.AppInfo;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
@@ -18,6 +20,8 @@ public class AllAppsView extends GLView {
 	private AllAppsItem item;
 	private LetterAlphaSetter letters;
 	private WorkspaceLayer layer;
+	private float downX;
+	private float downY;
 
 	public AllAppsView(WorkspaceLayer workspaceLayer) {
 		this.layer = workspaceLayer;
@@ -62,6 +66,24 @@ public class AllAppsView extends GLView {
 		// Pinned to the right edge and raised by 7.5% of the height, which centres a bar 85% tall.
 		letters.setLocalPosition(layer.getWidthPx() - letters.getWidth2(), layer.getHeightPx()
 				* 0.15f / 2, 0);
+	}
+
+	/**
+	 * The list is the page left of the first screen: a swipe to the left, more across than down,
+	 * goes back to that screen (the swipe ends there, the child under it gets no click).
+	 */
+	@Override
+	protected boolean consumeTouch(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				&& downX - event.getX() > Launcher.getScreenWidth() * 0.1f
+				&& downX - event.getX() > Math.abs(event.getY() - downY)) {
+			layer.closeAllApps();
+			return true;
+		}
+		return false;
 	}
 
 	@Override
