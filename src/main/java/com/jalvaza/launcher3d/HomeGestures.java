@@ -13,11 +13,15 @@ import java.net.URISyntaxException;
 import java.util.Arrays;
 
 /**
- * Runs the gestures bound in GestureSettingActivity on the home screen: type 1 is a launcher action
+ * Runs the gestures bound in GestureSettingActivity on the home screen (double tap, one- and
+ * two-finger swipes up and down, two fingers apart or together): type 1 is a launcher action
  * named by an entry of R.array.gesture_more, type 2 an app's intent URI.
  */
 public class HomeGestures implements TouchListener {
     private final Launcher launcher;
+    private boolean twoFingers;
+    private float startSpan;
+    private float startY;
 
     public HomeGestures(Launcher launcher) {
         this.launcher = launcher;
@@ -33,10 +37,44 @@ public class HomeGestures implements TouchListener {
         return false;
     }
 
-    /** A vertical swipe over the pages. */
+    /** A vertical swipe over the pages (not one that a second finger joined). */
     public boolean onSwipe(boolean up) {
+        if (twoFingers) {
+            return false;
+        }
         return up ? run(LauncherPrefs.getGestureUp(launcher), LauncherPrefs.getGestureUpPkg(launcher))
                 : run(LauncherPrefs.getGestureDown(launcher), LauncherPrefs.getGestureDownPkg(launcher));
+    }
+
+    /**
+     * Follows a touch on the pages: when the second of two fingers lifts, fingers moved apart or
+     * together run the zoom in or zoom out gesture, fingers moved up or down together (over a fifth
+     * of the screen) the two-finger swipe.
+     */
+    public void onTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            twoFingers = false;
+        } else if (event.getPointerCount() == 2 && event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            twoFingers = true;
+            startSpan = span(event);
+            startY = event.getY(0) + event.getY(1);
+        } else if (twoFingers && event.getPointerCount() == 2 && event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            float span = span(event);
+            float dy = (event.getY(0) + event.getY(1) - startY) / 2;
+            if (span > startSpan * 1.5f) {
+                run(LauncherPrefs.getGestureDoubleSwipeZoomIn(launcher), LauncherPrefs.getGestureDoubleSwipeZoomInPkg(launcher));
+            } else if (span * 1.5f < startSpan) {
+                run(LauncherPrefs.getGestureDoubleSwipeZoomOut(launcher), LauncherPrefs.getGestureDoubleSwipeZoomOutPkg(launcher));
+            } else if (dy < -Launcher.getScreenHeight() / 5) {
+                run(LauncherPrefs.getGestureDoubleSwipeUp(launcher), LauncherPrefs.getGestureDoubleSwipeUpPkg(launcher));
+            } else if (dy > Launcher.getScreenHeight() / 5) {
+                run(LauncherPrefs.getGestureDoubleSwipeDown(launcher), LauncherPrefs.getGestureDoubleSwipeDownPkg(launcher));
+            }
+        }
+    }
+
+    private static float span(MotionEvent event) {
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
     boolean run(int type, String target) {

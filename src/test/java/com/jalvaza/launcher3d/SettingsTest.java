@@ -99,15 +99,7 @@ public class SettingsTest {
     public void doubleTapBoundToAnAppStartsIt() {
         Launcher launcher = Home.start();
         GestureSettingActivity gestures = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
-        click(gestures, "gesture_double_down");
-        choose(2);
-        GridView apps = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            View item = apps.getAdapter().getView(i, null, apps);
-            if ("Maps".equals(find(item, TextView.class).getText().toString())) {
-                item.performClick();
-            }
-        }
+        bindToApp(gestures, "gesture_double_down", "Maps");
 
         GLSurfaceView home = launcher.getSurfaceView();
         float[] spot = emptySpot(launcher);
@@ -117,6 +109,83 @@ public class SettingsTest {
         }
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
+    }
+
+    /** Binds the gesture of the settings entry {@code key} to the app labelled {@code app}, as a user picks it. */
+    static void bindToApp(GestureSettingActivity gestures, String key, String app) {
+        click(gestures, key);
+        choose(2);
+        GridView apps = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View item = apps.getAdapter().getView(i, null, apps);
+            if (app.equals(find(item, TextView.class).getText().toString())) {
+                item.performClick();
+            }
+        }
+    }
+
+    /** Two fingers bound to apps in the gesture settings: up or down together, apart or together, each starts its app. */
+    @Test
+    public void twoFingerGesturesBoundToAppsStartThem() {
+        Home.install("com.example.notes", "Notes");
+        Launcher launcher = Home.start();
+        GestureSettingActivity gestures = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
+        String[][] bound = {{"gesture_double_swipe_up", "Mail"}, {"gesture_double_swipe_down", "Maps"},
+                {"gesture_double_swipe_zoom_in", "Music"}, {"gesture_double_swipe_zoom_out", "Notes"}};
+        // each finger's x, y as fractions of the screen: at the start, then at the end
+        float[][][] moves = {{{.4f, .5f, .6f, .5f}, {.4f, .25f, .6f, .25f}}, {{.4f, .4f, .6f, .4f}, {.4f, .65f, .6f, .65f}},
+                {{.5f, .45f, .5f, .55f}, {.5f, .3f, .5f, .7f}}, {{.5f, .3f, .5f, .7f}, {.5f, .45f, .5f, .55f}}};
+        for (String[] gesture : bound) {
+            bindToApp(gestures, gesture[0], gesture[1]);
+        }
+        for (int g = 0; g < bound.length; g++) {
+            twoFingers(launcher, onScreen(moves[g][0]), onScreen(moves[g][1]));
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(bound[g][0], "com.example." + bound[g][1].toLowerCase(), started == null ? null : started.getComponent().getPackageName());
+        }
+    }
+
+    static float[] onScreen(float[] fractions) {
+        float[] at = new float[4];
+        for (int i = 0; i < 4; i++) {
+            at[i] = fractions[i] * (i % 2 == 0 ? Launcher.getScreenWidth() : Launcher.getScreenHeight());
+        }
+        return at;
+    }
+
+    /** Two fingers on the home screen moved in steps from {@code from} to {@code to} (x, y of each), as the surface gets them. */
+    static void twoFingers(Launcher launcher, float[] from, float[] to) {
+        GLSurfaceView home = launcher.getSurfaceView();
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, from, 1));
+        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, from, 2));
+        float[] at = from.clone();
+        for (int step = 1; step <= 10; step++) {
+            for (int i = 0; i < 4; i++) {
+                at[i] = from[i] + (to[i] - from[i]) * step / 10;
+            }
+            SystemClock.sleep(16);
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, at, 2));
+        }
+        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, to, 2));
+        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, to, 1));
+        Home.settle(() -> true);
+    }
+
+    static MotionEvent fingers(long down, int action, float[] at, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = at[2 * i];
+            coords[i].y = at[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** Resetting the hidden-apps password in the all-apps settings lets the safe box open without asking. */

@@ -376,6 +376,9 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         if (!touchEnabled || !interactive && !previewMode) {
             return false;
         }
+        if (!previewMode) {
+            gestures.onTouch(event);
+        }
         return super.dispatchTouch(event);
     }
 
