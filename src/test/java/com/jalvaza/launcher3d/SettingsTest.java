@@ -124,51 +124,61 @@ public class SettingsTest {
         }
     }
 
-    /** Two fingers bound to apps in the gesture settings: up or down together, apart or together, each starts its app. */
+    /** Swipes bound to apps in the gesture settings: one finger up or down, two fingers up or down together, apart or
+     * together, each starts its app. */
     @Test
-    public void twoFingerGesturesBoundToAppsStartThem() {
+    public void swipeGesturesBoundToAppsStartThem() {
         Home.install("com.example.notes", "Notes");
+        Home.install("com.example.phone", "Phone");
+        Home.install("com.example.clock", "Clock");
         Launcher launcher = Home.start();
         GestureSettingActivity gestures = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
-        String[][] bound = {{"gesture_double_swipe_up", "Mail"}, {"gesture_double_swipe_down", "Maps"},
+        String[][] bound = {{"gesture_up", "Phone"}, {"gesture_down", "Clock"},
+                {"gesture_double_swipe_up", "Mail"}, {"gesture_double_swipe_down", "Maps"},
                 {"gesture_double_swipe_zoom_in", "Music"}, {"gesture_double_swipe_zoom_out", "Notes"}};
         // each finger's x, y as fractions of the screen: at the start, then at the end
-        float[][][] moves = {{{.4f, .5f, .6f, .5f}, {.4f, .25f, .6f, .25f}}, {{.4f, .4f, .6f, .4f}, {.4f, .65f, .6f, .65f}},
+        float[][][] moves = {{{.5f, .5f}, {.5f, .25f}}, {{.5f, .4f}, {.5f, .65f}},
+                {{.4f, .5f, .6f, .5f}, {.4f, .25f, .6f, .25f}}, {{.4f, .4f, .6f, .4f}, {.4f, .65f, .6f, .65f}},
                 {{.5f, .45f, .5f, .55f}, {.5f, .3f, .5f, .7f}}, {{.5f, .3f, .5f, .7f}, {.5f, .45f, .5f, .55f}}};
         for (String[] gesture : bound) {
             bindToApp(gestures, gesture[0], gesture[1]);
         }
         for (int g = 0; g < bound.length; g++) {
-            twoFingers(launcher, onScreen(moves[g][0]), onScreen(moves[g][1]));
+            swipe(launcher, onScreen(moves[g][0]), onScreen(moves[g][1]));
             Intent started = shadowOf(launcher).getNextStartedActivity();
             assertEquals(bound[g][0], "com.example." + bound[g][1].toLowerCase(), started == null ? null : started.getComponent().getPackageName());
         }
     }
 
     static float[] onScreen(float[] fractions) {
-        float[] at = new float[4];
-        for (int i = 0; i < 4; i++) {
+        float[] at = new float[fractions.length];
+        for (int i = 0; i < at.length; i++) {
             at[i] = fractions[i] * (i % 2 == 0 ? Launcher.getScreenWidth() : Launcher.getScreenHeight());
         }
         return at;
     }
 
-    /** Two fingers on the home screen moved in steps from {@code from} to {@code to} (x, y of each), as the surface gets them. */
-    static void twoFingers(Launcher launcher, float[] from, float[] to) {
+    /** One or two fingers on the home screen moved in steps from {@code from} to {@code to} (x, y of each), as the surface gets them. */
+    static void swipe(Launcher launcher, float[] from, float[] to) {
         GLSurfaceView home = launcher.getSurfaceView();
         long down = SystemClock.uptimeMillis();
+        int n = from.length / 2;
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, from, 1));
-        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, from, 2));
+        if (n == 2) {
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, from, 2));
+        }
         float[] at = from.clone();
         for (int step = 1; step <= 10; step++) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < at.length; i++) {
                 at[i] = from[i] + (to[i] - from[i]) * step / 10;
             }
             SystemClock.sleep(16);
-            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, at, 2));
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, at, n));
         }
-        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, to, 2));
+        if (n == 2) {
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, to, 2));
+        }
         home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, to, 1));
         Home.settle(() -> true);
     }
