@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static com.jalvaza.launcher3d.Home.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jalvaza.launcher3d.appinfo.AppInfo;
+import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
 import com.jalvaza.launcher3d.menu.PreviewDock;
@@ -57,6 +63,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -402,6 +411,40 @@ public class Home3Test {
         LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 0); // no theme source chosen yet: it asks for one
         assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(),
                 tapAndGetStarted(launcher, placed(launcher, action(20113))).getComponent().getClassName());
+    }
+
+    /** The one-key wallpaper shortcut left on the first page, tapped twice on a device with Wi-Fi and a storage card: each tap
+     * sets another wallpaper from the server (the second one only once the first change's animation has ended on the
+     * render thread, which must still be drawing). */
+    @Test
+    public void oneKeyWallpaperTwiceSetsTwoWallpapers() {
+        ContentValues row = new ContentValues();
+        row.put("title", "一键换壁纸");
+        row.put("intent", new Intent().toUri(0));
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("locX", 3);
+        row.put("locY", 0);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
+        row.put("itemType", 1);
+        row.put("actionId", 20001);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse("content://com.show.launcher2.settings/favorites"), row);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Launcher launcher = Home.start();
+        shadowOf(launcher.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new NetworkReceiver().checkNetwork(launcher);
+        GLView shortcut = placed(launcher, action(20001));
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        for (int press = 0; press < 2; press++) {
+            Bitmap before = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertTrue(await(() -> !launcher.getLauncherUi().isWallpaperBusy()));
+            AllAppsTest.tap(launcher, shortcut);
+            assertTrue("press " + press, await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != before));
+        }
     }
 
     static boolean visibleDot(GLView icon) {
