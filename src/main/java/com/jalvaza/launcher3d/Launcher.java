@@ -1219,6 +1219,11 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         return handler;
     }
 
+    /** Frees memory and reports it (the dock menu's cleaning button, the shelf's cleanup icon). */
+    public MemoryManager getCleaningController() {
+        return cleaningController;
+    }
+
     /** Background looper for light work posted from the UI (theme retries). */
     public Handler getWorker() {
         return worker;

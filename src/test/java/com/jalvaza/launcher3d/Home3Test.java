@@ -456,8 +456,8 @@ public class Home3Test {
         return false;
     }
 
-    /** The add-items page adds a screen, the weather and note widgets, the cleanup icon (its dots fly in when tapped) and
-     * a named folder (which closes the shelf). */
+    /** The add-items page adds a screen, the weather and note widgets, the cleanup icon (a tap frees memory with the toast
+     * and its dots fly in) and a named folder (which closes the shelf). */
     @Test
     public void shelfAddsScreenWidgetsCleanupAndFolder() {
         Launcher launcher = Home.start();
@@ -477,8 +477,9 @@ public class Home3Test {
                 .filter(PageIndicator2.class::isInstance).findFirst().orElse(null)) != null));
         GLView cleanup = cleanups[0];
         assertNotNull(Home.titles(launcher).toString(), cleanup);
-        tap(launcher, cleanup); // its dots fly in
+        AllAppsTest.tap(launcher, cleanup); // it frees memory with the toast, as the dock menu's cleaning does; its dots fly in
         assertTrue(await(() -> visibleDot(cleanup)));
+        assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经为您释放内存")));
 
         assertTrue(tapShelf(launcher, add, 3002, () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
         enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");

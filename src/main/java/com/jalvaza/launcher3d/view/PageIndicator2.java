@@ -1,6 +1,7 @@
 package com.jalvaza.launcher3d.view;
 
 import com.jalvaza.common.util.RandomUtils;
+import com.jalvaza.launcher3d.Launcher;
 
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.AnimationSet;
@@ -36,8 +37,10 @@ public class PageIndicator2 extends AppIcon implements StateListener {
 		}
 	}
 
+	/** The cleanup icon: frees memory with the toast, as the dock menu's cleaning button does, while the dots fly in. */
 	@Override
 	public void onClick(GLView current) {
+		Launcher.getInstance().getCleaningController().releaseMemoryWithToast();
 		// Aims the dots at the centre of current, offset by half the 0.05 dot size so a dot's
 		// centre lands there.
 		startAnimation(current.getWidth2() * 0.5f - 0.05f * 0.5f, current.getPixelHeight() * 0.5f - 0.05f * 0.5f
