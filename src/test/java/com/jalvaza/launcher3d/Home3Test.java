@@ -413,30 +413,21 @@ public class Home3Test {
                 tapAndGetStarted(launcher, placed(launcher, action(20113))).getComponent().getClassName());
     }
 
-    /** The one-key wallpaper shortcut left on the first page, tapped twice on a device with Wi-Fi and a storage card: each tap
-     * sets another wallpaper from the server (the second one only once the first change's animation has ended on the
-     * render thread, which must still be drawing). */
+    /** The one-key wallpaper shortcut added from the shelf, tapped twice on a device with Wi-Fi and a storage card: each tap
+     * sets another wallpaper from the server (the second one once the first change's animation has ended on the render
+     * thread, which must still be drawing). */
     @Test
     public void oneKeyWallpaperTwiceSetsTwoWallpapers() {
-        ContentValues row = new ContentValues();
-        row.put("title", "一键换壁纸");
-        row.put("intent", new Intent().toUri(0));
-        row.put("container", -100);
-        row.put("screen", 0);
-        row.put("locX", 3);
-        row.put("locY", 0);
-        row.put("spanX", 1);
-        row.put("spanY", 1);
-        row.put("itemType", 1);
-        row.put("actionId", 20001);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(
-                Uri.parse("content://com.show.launcher2.settings/favorites"), row);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         Launcher launcher = Home.start();
         shadowOf(launcher.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new NetworkReceiver().checkNetwork(launcher);
+        ThemePreviewView add = shelfPage(launcher, 1002);
+        int screens = launcher.getWorkspace().getCount(); // a new screen: the tests before in this JVM filled the desktop
+        assertTrue(tapShelf(launcher, add, 2004, () -> launcher.getWorkspace().getCount() == screens + 1));
+        assertTrue(tapShelf(launcher, add, 4007, () -> onPage(launcher, action(20001))));
         GLView shortcut = placed(launcher, action(20001));
         WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
         for (int press = 0; press < 2; press++) {
