@@ -85,21 +85,6 @@ public class HomeScreenTest {
         assertTrue("back to the first page", frames(launcher, 100, () -> launcher.getCurrentPage() == 0));
     }
 
-    /** With the apps page on (its default), a swipe right on the first page opens the A-Z list; a swipe back closes it. */
-    @Test
-    public void swipeRightFromFirstPageOpensAppsPageAndBack() {
-        Launcher launcher = startShown();
-        assertTrue(LauncherPrefs.isAppsPageEnabled(launcher));
-        GLView list = launcher.getLauncherUi().getAllAppsPanel();
-        int w = Launcher.getScreenWidth();
-        swipe(launcher, w * 0.2f, w * 0.8f);
-        assertTrue("the A-Z list opens", Home.await(list::isVisible2));
-        swipe(launcher, w * 0.8f, w * 0.2f);
-        assertTrue("closed", Home.await(() -> !list.isVisible2()));
-        assertTrue("the home screen shows", launcher.getWorkspace().isVisible2());
-        assertEquals(0, launcher.getCurrentPage());
-    }
-
     static GLView iconOf(Launcher launcher, String title) {
         for (List<GLView> page : Home.pages(launcher)) {
             for (GLView view : page) {
@@ -124,6 +109,21 @@ public class HomeScreenTest {
         assertTrue("an app is started", frames(launcher, 100,
                 () -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
         assertEquals("com.example.maps", started[0].getComponent().getPackageName());
+    }
+
+    /** With the apps page on (its default), a swipe right on the first page opens the A-Z list; a swipe back closes it. */
+    @Test
+    public void swipeRightFromFirstPageOpensAppsPageAndBack() {
+        Launcher launcher = startShown();
+        assertTrue(LauncherPrefs.isAppsPageEnabled(launcher));
+        GLView list = launcher.getLauncherUi().getAllAppsPanel();
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.2f, w * 0.8f);
+        assertTrue("the A-Z list opens", Home.await(list::isVisible2));
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("closed", Home.await(() -> !list.isVisible2()));
+        assertTrue("the home screen shows", launcher.getWorkspace().isVisible2());
+        assertEquals(0, launcher.getCurrentPage());
     }
 
     /** A package added or removed broadcast adds or removes its icon. */
