@@ -96,7 +96,7 @@ public class TextManager {
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(textWidth, textHeight);
 		appTextContainer.setLayoutParams(containerParams);
 		appTextContainer.addView(appText);
-		layOut(appTextContainer, textWidth, textHeight);
+		layOut(appTextContainer, appText, textWidth, textHeight);
 
 		initNoteText();
 		// initZeroText reads the same dimensions again and rewrites textRatio, textWidth and
@@ -118,7 +118,7 @@ public class TextManager {
 		layoutParams.rightMargin = 5;
 		layoutParams.bottomMargin = 2;
 		noteText.setLayoutParams(layoutParams);
-		layOut(noteText, Launcher.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin, layoutParams.height);
+		layOut(noteText, noteText, Launcher.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin, layoutParams.height);
 	}
 
 	private void initZeroText() {
@@ -146,17 +146,19 @@ public class TextManager {
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(textWidth, textHeight);
 		zeroTextContainer.setLayoutParams(containerParams);
 		zeroTextContainer.addView(zeroText);
-		layOut(zeroTextContainer, textWidth, textHeight);
+		layOut(zeroTextContainer, zeroText, textWidth, textHeight);
 	}
 
 	/**
 	 * The text views are drawn into bitmaps on the GL thread too, so they stay out of the window
-	 * (whose views only its UI thread may change) and are laid out here at their size.
+	 * (whose views only its UI thread may change) and are laid out here at their size; the
+	 * window's pre-draw pass is done here too (it scrolls a single centred line into view).
 	 */
-	private static void layOut(View view, int width, int height) {
+	private static void layOut(View view, TextView text, int width, int height) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, width, height);
+		text.onPreDraw();
 	}
 
 	/**

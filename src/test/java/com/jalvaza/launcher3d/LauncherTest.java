@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class LauncherTest {
             assertTrue(app[1] + " shown in " + shown, shown.contains(app[1]));
             assertTrue(app[1] + " stored in " + stored, stored.contains(app[1]));
             assertTrue(app[1] + " in the A-Z list", Home.await(() -> Home3Test.app(launcher.getLauncherUi().getAlphabetList(), app[1]) != null));
+            assertTrue(app[1] + " label drawn", Home.await(() -> SettingsTest.labelPixels(app[1], p -> Color.alpha(p) > 128) > 0));
         }
     }
 }

@@ -77,7 +77,8 @@ public class SettingsTest {
         find(picker, Button.class).performClick();
 
         assertEquals(Color.RED, LauncherPrefs.getDefaultTextColor(launcher));
-        assertTrue("Mail label drawn red", Home.settle(() -> redPixels("Mail") > 0));
+        assertTrue("Mail label drawn red", Home.settle(() -> labelPixels("Mail",
+                p -> Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60) > 0));
     }
 
     /** The desktop effect chosen in the effect settings is the one the workspace pages turn by. */
@@ -361,19 +362,18 @@ public class SettingsTest {
         return null;
     }
 
-    /** Pixels of the label's region in the texture page that are mostly red. */
-    static int redPixels(String title) {
+    /** Pixels of the label's region in the texture page that pass {@code test} (an ARGB colour). */
+    static int labelPixels(String title, java.util.function.IntPredicate test) {
         TextureRegion region = IconTextureCache.getInstance().getTextRegion(title);
         Bitmap page = region.getTexture().getBitmap();
-        int red = 0;
+        int count = 0;
         for (int x = (int) (region.getUMin() * page.getWidth()); x < region.getUMax() * page.getWidth(); x++) {
             for (int y = (int) (region.getVMin() * page.getHeight()); y < region.getVMax() * page.getHeight(); y++) {
-                int p = page.getPixel(x, y);
-                if (Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60) {
-                    red++;
+                if (test.test(page.getPixel(x, y))) {
+                    count++;
                 }
             }
         }
-        return red;
+        return count;
     }
 }
