@@ -148,6 +148,7 @@ public class AllAppsTest {
     /** A folder's add icon offers the desktop's other apps; the one picked moves from the desktop into the folder. */
     @Test
     public void pickerAddsAppToFolder() {
+        Home.install("com.example.notes", "Notes"); // its own app: the desktop rows of the tests before in this JVM stay
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
         GLView maps = DragDropTest.icon(launcher, "Maps");
@@ -162,12 +163,12 @@ public class AllAppsTest {
         DragDropTest.tap(launcher, DragDropTest.at(launcher, folder));
         assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
         tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals).getItem(1)); // its label: the title strip covers its middle here
-        pick(launcher, "Music");
+        pick(launcher, "Notes");
         assertTrue(waitFor(() -> info.items.size() == 3));
-        ItemInfo music = info.items.get(2);
-        assertEquals("Music", String.valueOf(music.title));
-        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, music)).endsWith(" c" + info.itemId)));
-        assertNull(DragDropTest.icon(launcher, "Music"));
+        ItemInfo notes = info.items.get(2);
+        assertEquals("Notes", String.valueOf(notes.title));
+        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, notes)).endsWith(" c" + info.itemId)));
+        assertNull(DragDropTest.icon(launcher, "Notes"));
     }
 
     static List<View> guidePages(Launcher launcher) {
