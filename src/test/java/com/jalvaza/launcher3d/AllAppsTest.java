@@ -24,9 +24,7 @@ import com.jalvaza.launcher3d.view.allapps.AlphabetAppList;
 import com.jalvaza.opengles2.ui.GLView;
 
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +38,6 @@ import java.util.function.BooleanSupplier;
 
 /** The A-Z all-apps list, the safe box's hide/bring back, the add-apps picker and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
-// The A-Z test runs first: after another test in this JVM, a label first drawn by the list (on the
-// render thread, into TextManager's TextView in the window) throws CalledFromWrongThreadException.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AllAppsTest {
 
     /** Home.settle for up to 30 s: the machine running the tests may be loaded. */
@@ -152,17 +147,18 @@ public class AllAppsTest {
     /** A folder's add icon offers the desktop's other apps; the one picked moves from the desktop into the folder. */
     @Test
     public void pickerAddsAppToFolder() {
+        Home.install("com.example.notes", "Notes"); // its own app: the desktop rows of the tests before in this JVM stay
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
         FolderInfo info = (FolderInfo) DragDropTest.openMailAndMaps(launcher).getUserData();
         assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
         tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals));
-        pick(launcher, "Music");
+        pick(launcher, "Notes");
         assertTrue(waitFor(() -> info.items.size() == 3));
-        ItemInfo music = info.items.get(2);
-        assertEquals("Music", String.valueOf(music.title));
-        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, music)).endsWith(" c" + info.itemId)));
-        assertNull(DragDropTest.icon(launcher, "Music"));
+        ItemInfo notes = info.items.get(2);
+        assertEquals("Notes", String.valueOf(notes.title));
+        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, notes)).endsWith(" c" + info.itemId)));
+        assertNull(DragDropTest.icon(launcher, "Notes"));
     }
 
     static List<View> guidePages(Launcher launcher) {

@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static com.jalvaza.launcher3d.Home.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jalvaza.launcher3d.appinfo.AppInfo;
+import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
 import com.jalvaza.launcher3d.menu.PreviewDock;
@@ -57,6 +63,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -211,7 +220,8 @@ public class Home3Test {
     }
 
     /** The weather widget shows the chosen city's weather from the local server; its city opens the city picker (hot cities
-     * from newcity.txt), whose pick the widget shows and fetches; its weather opens the radar page for the city, its clock the alarms. */
+     * from newcity.txt), whose pick the widget shows and fetches; a tap at its temperature opens the radar page for the city,
+     * at its clock the alarms. */
     @Test
     public void weatherWidgetShowsServerWeatherAndPicksCity() {
         LauncherPrefs.setWeatherCity(RuntimeEnvironment.getApplication(), "上海");
@@ -241,9 +251,9 @@ public class Home3Test {
         assertTrue(await(() -> find(widget, "晴"::equals) != null && find(widget, city::equals) != null));
         assertEquals(city, LauncherPrefs.getWeatherCity(launcher));
 
-        assertEquals(city + "天气", tapAndGetStarted(launcher, find(widget, "晴"::equals)).getStringExtra("url"));
+        assertEquals(city + "天气", touchAndGetStarted(launcher, find(widget, d -> String.valueOf(d).endsWith("℃"))).getStringExtra("url"));
         assertEquals("android.intent.action.SHOW_ALARMS",
-                tapAndGetStarted(launcher, find(widget, d -> String.valueOf(d).matches("\\d\\d:\\d\\d"))).getAction());
+                touchAndGetStarted(launcher, find(widget, d -> String.valueOf(d).matches("\\d\\d:\\d\\d"))).getAction());
     }
 
     /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
@@ -368,6 +378,14 @@ public class Home3Test {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A real tap at the view's place on the screen; the activity it starts. */
+    static Intent touchAndGetStarted(Launcher launcher, GLView view) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AllAppsTest.tap(launcher, view);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The add-items page's shortcuts are placed on the page and do their actions when tapped: FAQ opens the help, QR-scan
      * the scanner, theme the theme screen, one-key wallpaper starts a change, one-key theme asks which themes to use. */
     @Test
@@ -395,6 +413,31 @@ public class Home3Test {
                 tapAndGetStarted(launcher, placed(launcher, action(20113))).getComponent().getClassName());
     }
 
+    /** The one-key wallpaper shortcut added from the shelf, tapped twice on a device with Wi-Fi and a storage card: each tap
+     * sets another wallpaper from the server (the second one once the first change's animation has ended on the render
+     * thread, which must still be drawing). */
+    @Test
+    public void oneKeyWallpaperTwiceSetsTwoWallpapers() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Launcher launcher = Home.start();
+        shadowOf(launcher.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new NetworkReceiver().checkNetwork(launcher);
+        ThemePreviewView add = shelfPage(launcher, 1002);
+        int screens = launcher.getWorkspace().getCount(); // a new screen: the tests before in this JVM filled the desktop
+        assertTrue(tapShelf(launcher, add, 2004, () -> launcher.getWorkspace().getCount() == screens + 1));
+        assertTrue(tapShelf(launcher, add, 4007, () -> onPage(launcher, action(20001))));
+        GLView shortcut = placed(launcher, action(20001));
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        for (int press = 0; press < 2; press++) {
+            Bitmap before = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertTrue(await(() -> !launcher.getLauncherUi().isWallpaperBusy()));
+            AllAppsTest.tap(launcher, shortcut);
+            assertTrue("press " + press, await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != before));
+        }
+    }
+
     static boolean visibleDot(GLView icon) {
         for (int i = 0; i < icon.getCount(); i++) {
             if (icon.getItem(i) instanceof ImageView2 && icon.getItem(i).isVisible2()) {
@@ -404,8 +447,8 @@ public class Home3Test {
         return false;
     }
 
-    /** The add-items page adds a screen, the weather and note widgets, the cleanup icon (its dots fly in when tapped) and
-     * a named folder (which closes the shelf). */
+    /** The add-items page adds a screen, the weather and note widgets, the cleanup icon (a tap frees memory with the toast
+     * and its dots fly in) and a named folder (which closes the shelf). */
     @Test
     public void shelfAddsScreenWidgetsCleanupAndFolder() {
         Launcher launcher = Home.start();
@@ -425,8 +468,9 @@ public class Home3Test {
                 .filter(PageIndicator2.class::isInstance).findFirst().orElse(null)) != null));
         GLView cleanup = cleanups[0];
         assertNotNull(Home.titles(launcher).toString(), cleanup);
-        tap(launcher, cleanup); // its dots fly in
+        AllAppsTest.tap(launcher, cleanup); // it frees memory with the toast, as the dock menu's cleaning does; its dots fly in
         assertTrue(await(() -> visibleDot(cleanup)));
+        assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经为您释放内存")));
 
         assertTrue(tapShelf(launcher, add, 3002, () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
         enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");

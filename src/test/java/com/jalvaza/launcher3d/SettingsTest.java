@@ -77,7 +77,8 @@ public class SettingsTest {
         find(picker, Button.class).performClick();
 
         assertEquals(Color.RED, LauncherPrefs.getDefaultTextColor(launcher));
-        assertTrue("Mail label drawn red", Home.settle(() -> redPixels("Mail") > 0));
+        assertTrue("Mail label drawn red", Home.settle(() -> labelPixels("Mail",
+                p -> Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60) > 0));
     }
 
     /** The desktop effect chosen in the effect settings is the one the workspace pages turn by. */
@@ -99,15 +100,7 @@ public class SettingsTest {
     public void doubleTapBoundToAnAppStartsIt() {
         Launcher launcher = Home.start();
         GestureSettingActivity gestures = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
-        click(gestures, "gesture_double_down");
-        choose(2);
-        GridView apps = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            View item = apps.getAdapter().getView(i, null, apps);
-            if ("Maps".equals(find(item, TextView.class).getText().toString())) {
-                item.performClick();
-            }
-        }
+        bindToApp(gestures, "gesture_double_down", "Maps");
 
         GLSurfaceView home = launcher.getSurfaceView();
         float[] spot = emptySpot(launcher);
@@ -117,6 +110,93 @@ public class SettingsTest {
         }
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
+    }
+
+    /** Binds the gesture of the settings entry {@code key} to the app labelled {@code app}, as a user picks it. */
+    static void bindToApp(GestureSettingActivity gestures, String key, String app) {
+        click(gestures, key);
+        choose(2);
+        GridView apps = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View item = apps.getAdapter().getView(i, null, apps);
+            if (app.equals(find(item, TextView.class).getText().toString())) {
+                item.performClick();
+            }
+        }
+    }
+
+    /** Swipes bound to apps in the gesture settings: one finger up or down, two fingers up or down together, apart or
+     * together, each starts its app. */
+    @Test
+    public void swipeGesturesBoundToAppsStartThem() {
+        Home.install("com.example.notes", "Notes");
+        Home.install("com.example.phone", "Phone");
+        Home.install("com.example.clock", "Clock");
+        Launcher launcher = Home.start();
+        GestureSettingActivity gestures = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
+        String[][] bound = {{"gesture_up", "Phone"}, {"gesture_down", "Clock"},
+                {"gesture_double_swipe_up", "Mail"}, {"gesture_double_swipe_down", "Maps"},
+                {"gesture_double_swipe_zoom_in", "Music"}, {"gesture_double_swipe_zoom_out", "Notes"}};
+        // each finger's x, y as fractions of the screen: at the start, then at the end
+        float[][][] moves = {{{.5f, .5f}, {.5f, .25f}}, {{.5f, .4f}, {.5f, .65f}},
+                {{.4f, .5f, .6f, .5f}, {.4f, .25f, .6f, .25f}}, {{.4f, .4f, .6f, .4f}, {.4f, .65f, .6f, .65f}},
+                {{.5f, .45f, .5f, .55f}, {.5f, .3f, .5f, .7f}}, {{.5f, .3f, .5f, .7f}, {.5f, .45f, .5f, .55f}}};
+        for (String[] gesture : bound) {
+            bindToApp(gestures, gesture[0], gesture[1]);
+        }
+        for (int g = 0; g < bound.length; g++) {
+            swipe(launcher, onScreen(moves[g][0]), onScreen(moves[g][1]));
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(bound[g][0], "com.example." + bound[g][1].toLowerCase(), started == null ? null : started.getComponent().getPackageName());
+        }
+    }
+
+    static float[] onScreen(float[] fractions) {
+        float[] at = new float[fractions.length];
+        for (int i = 0; i < at.length; i++) {
+            at[i] = fractions[i] * (i % 2 == 0 ? Launcher.getScreenWidth() : Launcher.getScreenHeight());
+        }
+        return at;
+    }
+
+    /** One or two fingers on the home screen moved in steps from {@code from} to {@code to} (x, y of each), as the surface gets them. */
+    static void swipe(Launcher launcher, float[] from, float[] to) {
+        GLSurfaceView home = launcher.getSurfaceView();
+        long down = SystemClock.uptimeMillis();
+        int n = from.length / 2;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, from, 1));
+        if (n == 2) {
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, from, 2));
+        }
+        float[] at = from.clone();
+        for (int step = 1; step <= 10; step++) {
+            for (int i = 0; i < at.length; i++) {
+                at[i] = from[i] + (to[i] - from[i]) * step / 10;
+            }
+            SystemClock.sleep(16);
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, at, n));
+        }
+        if (n == 2) {
+            home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, to, 2));
+        }
+        home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, to, 1));
+        Home.settle(() -> true);
+    }
+
+    static MotionEvent fingers(long down, int action, float[] at, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = at[2 * i];
+            coords[i].y = at[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** Resetting the hidden-apps password in the all-apps settings lets the safe box open without asking. */
@@ -282,19 +362,18 @@ public class SettingsTest {
         return null;
     }
 
-    /** Pixels of the label's region in the texture page that are mostly red. */
-    static int redPixels(String title) {
+    /** Pixels of the label's region in the texture page that pass {@code test} (an ARGB colour). */
+    static int labelPixels(String title, java.util.function.IntPredicate test) {
         TextureRegion region = IconTextureCache.getInstance().getTextRegion(title);
         Bitmap page = region.getTexture().getBitmap();
-        int red = 0;
+        int count = 0;
         for (int x = (int) (region.getUMin() * page.getWidth()); x < region.getUMax() * page.getWidth(); x++) {
             for (int y = (int) (region.getVMin() * page.getHeight()); y < region.getVMax() * page.getHeight(); y++) {
-                int p = page.getPixel(x, y);
-                if (Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60) {
-                    red++;
+                if (test.test(page.getPixel(x, y))) {
+                    count++;
                 }
             }
         }
-        return red;
+        return count;
     }
 }

@@ -284,6 +284,12 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         super.scrollToPage(page, duration);
     }
 
+    /** With the apps page on, a fling right from the first page reaches page -1 (the A-Z list). */
+    @Override
+    protected int getFirstPage() {
+        return LauncherPrefs.isAppsPageEnabled(launcher) ? -1 : super.getFirstPage();
+    }
+
     public void scrollToScreen(int screen, int duration) {
         scrollToPage(screen, duration);
     }
@@ -370,6 +376,9 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     protected boolean dispatchTouch(MotionEvent event) {
         if (!touchEnabled || !interactive && !previewMode) {
             return false;
+        }
+        if (!previewMode) {
+            gestures.onTouch(event);
         }
         return super.dispatchTouch(event);
     }
