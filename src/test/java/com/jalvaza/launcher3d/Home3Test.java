@@ -427,6 +427,7 @@ public class Home3Test {
         ThemePreviewView add = shelfPage(launcher, 1002);
         int screens = launcher.getWorkspace().getCount(); // a new screen: the tests before in this JVM filled the desktop
         assertTrue(tapShelf(launcher, add, 2004, () -> launcher.getWorkspace().getCount() == screens + 1));
+        assertTrue(await(() -> !launcher.getWorkspace().isScrolling())); // the new page has slid in front
         assertTrue(tapShelf(launcher, add, 4007, () -> onPage(launcher, action(20001))));
         GLView shortcut = placed(launcher, action(20001));
         WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);

@@ -425,8 +425,7 @@ public class ScreenLayout extends GLView {
    * Position of this page in the workspace, or -1 while it is not attached.
    */
   public int getIndex() {
-    GLView parent = getParentView();
-    return parent != null ? parent.indexOfChild(this) : -1;
+    return getParent() instanceof GLView ? ((GLView) getParent()).indexOfChild(this) : -1;
   }
 
   /** Width in GL units, as given at construction (the measured width). */
