@@ -32,30 +32,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The A-Z all-apps list, the safe box's hide/bring back, the add-apps picker and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsTest {
-
-    /** Home.settle for up to 30 s: the machine running the tests may be loaded. */
-    static boolean waitFor(BooleanSupplier done) {
-        return Home.settle(done) || Home.settle(done) || Home.settle(done);
-    }
-
-    /** A tap at the view's place on the screen, once it shows there and holds still. */
-    static void tap(Launcher launcher, GLView view) {
-        float[][] at = {{}};
-        assertTrue(waitFor(() -> {
-            float[] p = DragDropTest.at(launcher, view);
-            DragDropTest.idle(150);
-            return view.isVisible2() && view.getBounds().getSpanY() > 0 && Arrays.equals(p, at[0] = DragDropTest.at(launcher, view));
-        }));
-        DragDropTest.tap(launcher, at[0]);
-        Home.settle(() -> true);
-    }
 
     /** Swiping left of the first page opens the A-Z list; a side-bar letter scrolls to its section; an app there launches; the preference opens it by itself. */
     @Test
@@ -65,15 +46,15 @@ public class AllAppsTest {
         WorkspaceLayer ui = launcher.getLauncherUi();
         AllAppsView panel = ui.getAllAppsPanel();
         onUi(() -> launcher.getWorkspace().scrollToPage(-1, 500));
-        assertTrue(waitFor(panel::isVisible2));
+        assertTrue(Home.await(panel::isVisible2));
         AlphabetAppList list = ui.getAlphabetList();
-        assertTrue(waitFor(() -> app(find(list, "Z"::equals), "Zoo") != null));
+        assertTrue(Home.await(() -> app(find(list, "Z"::equals), "Zoo") != null));
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
         float top = list.getRotationY(); // the scroll offset (a Y translation)
-        tap(launcher, find(panel.getItem(1), "Z"::equals)); // the side bar's Z
-        assertTrue(waitFor(() -> list.getRotationY() > top));
-        tap(launcher, zoo);
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        DragDropTest.tap(launcher, find(panel.getItem(1), "Z"::equals)); // the side bar's Z
+        assertTrue(Home.await(() -> list.getRotationY() > top));
+        DragDropTest.tap(launcher, zoo);
+        assertTrue(Home.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.zoo", started.getComponent().getPackageName());
 
@@ -81,10 +62,10 @@ public class AllAppsTest {
         assertFalse(panel.isVisible2());
         launcher.getSharedPreferences("launcher.settings.prefs", 0).edit().putBoolean("auto_open_allapps", true).commit();
         onUi(() -> launcher.getWorkspace().scrollToPage(LauncherPrefs.getDefaultScreen(launcher), 0));
-        Home.settle(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
+        Home.await(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
                 && launcher.getWorkspace().isShowPageIndicator());
         onUi(ui::updateScrollState);
-        assertTrue(waitFor(panel::isVisible2));
+        assertTrue(Home.await(panel::isVisible2));
     }
 
     static GLView titled(GLView root, String title) {
@@ -97,51 +78,45 @@ public class AllAppsTest {
         Home.install("com.example.safe", "Safe"); // its own app: the provider outlives a test in this JVM
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
-        assertTrue(waitFor(() -> DragDropTest.icon(launcher, "Safe") != null)); // bound after the first three
+        assertTrue(Home.await(() -> DragDropTest.icon(launcher, "Safe") != null)); // bound after the first three
         GLView safe = DragDropTest.icon(launcher, "Safe");
         ItemInfo info = (ItemInfo) safe.getUserData();
-        Home.settle(() -> DragDropTest.row(launcher, info) != null);
-        DragDropTest.steady(safe);
+        Home.await(() -> DragDropTest.row(launcher, info) != null);
+        DragDropTest.still(launcher, safe);
         float[] from = DragDropTest.at(launcher, safe);
         long down = DragDropTest.press(launcher, from);
         GLView hide = ui.getTopBar().getItem(2); // background, uninstall, hide, ...
-        float[][] at = {{}};
-        assertTrue(waitFor(() -> { // the zone slides in: its place must hold still
-            float[] p = DragDropTest.at(launcher, hide);
-            DragDropTest.idle(150);
-            return hide.isVisible2() && Arrays.equals(p, at[0] = DragDropTest.at(launcher, hide));
-        }));
-        DragDropTest.moveAndRelease(launcher, down, from, at[0]);
+        DragDropTest.moveAndRelease(launcher, down, from, DragDropTest.still(launcher, hide)); // the zone slides in
         HiddenAppsLayout box = ui.getPrivateSpaceView();
         Folder hidden = box.getFolder();
-        assertTrue(waitFor(() -> titled(hidden, "Safe") != null));
-        assertTrue(waitFor(() -> DragDropTest.row(launcher, info).endsWith(" c-103")));
+        assertTrue(Home.await(() -> titled(hidden, "Safe") != null));
+        assertTrue(Home.await(() -> DragDropTest.row(launcher, info).endsWith(" c-103")));
         assertNull(DragDropTest.icon(launcher, "Safe"));
         assertNull(titled(ui.getAlphabetList(), "Safe"));
 
         onUi(ui::openSafeBox);
-        assertTrue(waitFor(box::isVisible2));
-        tap(launcher, box.getDock().getItem(1)); // lock, add, back
+        assertTrue(Home.await(box::isVisible2));
+        DragDropTest.tap(launcher, box.getDock().getItem(1)); // lock, add, back
         pick(launcher, "Safe"); // unticked
-        assertTrue(waitFor(() -> titled(ui.getAlphabetList(), "Safe") != null));
+        assertTrue(Home.await(() -> titled(ui.getAlphabetList(), "Safe") != null));
         assertNull(titled(hidden, "Safe"));
         assertNull(DragDropTest.row(launcher, info));
 
-        tap(launcher, box.getDock().getItem(1)); // picked again in the box's picker, it is hidden again
+        DragDropTest.tap(launcher, box.getDock().getItem(1)); // picked again in the box's picker, it is hidden again
         pick(launcher, "Safe");
-        assertTrue(waitFor(() -> titled(hidden, "Safe") != null));
+        assertTrue(Home.await(() -> titled(hidden, "Safe") != null));
         assertNull(titled(ui.getAlphabetList(), "Safe"));
         ItemInfo again = (ItemInfo) titled(hidden, "Safe").getUserData();
-        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, again)).endsWith(" c-103")));
+        assertTrue(Home.await(() -> String.valueOf(DragDropTest.row(launcher, again)).endsWith(" c-103")));
         Launcher restarted = Home.start(); // the next start's box holds it too
-        assertTrue(waitFor(() -> titled(restarted.getLauncherUi().getPrivateSpaceView().getFolder(), "Safe") != null));
+        assertTrue(Home.await(() -> titled(restarted.getLauncherUi().getPrivateSpaceView().getFolder(), "Safe") != null));
     }
 
     static void pick(Launcher launcher, String title) {
         AddAppDialog picker = launcher.getLauncherUi().getAddAppDialog();
-        assertTrue(waitFor(() -> titled(picker, title) != null));
-        tap(launcher, titled(picker, title));
-        tap(launcher, picker.findViewByTag(1)); // OK
+        assertTrue(Home.await(() -> titled(picker, title) != null));
+        DragDropTest.tap(launcher, titled(picker, title));
+        DragDropTest.tap(launcher, picker.findViewByTag(1)); // OK
     }
 
     /** A folder's add icon offers the desktop's other apps; the one picked moves from the desktop into the folder. */
@@ -151,13 +126,13 @@ public class AllAppsTest {
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
         FolderInfo info = (FolderInfo) DragDropTest.openMailAndMaps(launcher).getUserData();
-        assertTrue(waitFor(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
-        tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals));
+        assertTrue(Home.await(() -> find(ui.getFolderLayout(), "addIcon"::equals) != null));
+        DragDropTest.tap(launcher, find(find(ui.getFolderLayout(), info::equals), "addIcon"::equals));
         pick(launcher, "Notes");
-        assertTrue(waitFor(() -> info.items.size() == 3));
+        assertTrue(Home.await(() -> info.items.size() == 3));
         ItemInfo notes = info.items.get(2);
         assertEquals("Notes", String.valueOf(notes.title));
-        assertTrue(waitFor(() -> String.valueOf(DragDropTest.row(launcher, notes)).endsWith(" c" + info.itemId)));
+        assertTrue(Home.await(() -> String.valueOf(DragDropTest.row(launcher, notes)).endsWith(" c" + info.itemId)));
         assertNull(DragDropTest.icon(launcher, "Notes"));
     }
 
@@ -175,13 +150,13 @@ public class AllAppsTest {
     @Test
     public void firstRunGuideShowsOnce() {
         Launcher launcher = Home.start();
-        assertTrue(waitFor(() -> !guidePages(launcher).isEmpty()));
-        DragDropTest.idle(500);
+        assertTrue(Home.await(() -> !guidePages(launcher).isEmpty()));
+        Home.pass(500);
         assertEquals(1, guidePages(launcher).size());
         guidePages(launcher).get(0).performClick();
         assertTrue(guidePages(launcher).isEmpty());
         Launcher again = Home.start();
-        DragDropTest.idle(1000);
+        Home.pass(1000);
         assertTrue(guidePages(again).isEmpty());
     }
 }

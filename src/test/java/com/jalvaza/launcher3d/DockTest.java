@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -33,10 +32,7 @@ import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
-import com.jalvaza.opengles2.CameraState;
-import com.jalvaza.opengles2.ui.GLSurfaceView;
 import com.jalvaza.opengles2.ui.GLView;
-import com.kusoman.math.BoundingBox;
 import com.show.launcher2.R;
 
 import org.junit.Test;
@@ -59,11 +55,11 @@ public class DockTest {
             handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, -h * i / 5, 0));
         }
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, -h, 0));
-        Home.settle(() -> launcher.isDockMenuShowing() && launcher.getDockMenu().getTranslationY() == 0);
+        Home.await(() -> launcher.isDockMenuShowing() && launcher.getDockMenu().getTranslationY() == 0);
     }
 
     static Intent started(Launcher launcher) {
-        Home.settle(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Home.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         return shadowOf(launcher).getNextStartedActivity();
     }
 
@@ -79,7 +75,7 @@ public class DockTest {
         WifiManager wifi = (WifiManager) launcher.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean wifiOn = wifi.isWifiEnabled();
         launcher.findViewById(R.id.dock_menu_wifi).performClick();
-        assertTrue("wifi toggled", Home.settle(() -> wifi.isWifiEnabled() != wifiOn));
+        assertTrue("wifi toggled", Home.await(() -> wifi.isWifiEnabled() != wifiOn));
 
         AudioManager audio = (AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -136,7 +132,7 @@ public class DockTest {
         assertTrue(launcher.cleaningController.isBusy());
         info.availMem = 800L << 20;
         shadowOf(am).setMemoryInfo(info);
-        assertTrue("toast", Home.settle(() -> ShadowToast.getTextOfLatestToast() != null
+        assertTrue("toast", Home.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("300MB")));
     }
 
@@ -166,53 +162,20 @@ public class DockTest {
                 Uri.parse("content://com.show.launcher2.settings/favorites"), v);
     }
 
-    /** The screen pixel where a world point is drawn, through the engine's camera. */
-    static float[] toScreen(Launcher launcher, float x, float y, float z) {
-        CameraState cs = launcher.getLauncherUi().getRenderEngine().getCanvas();
-        float[] v = cs.getCamera().getViewMatrix().getArray();
-        float[] e = new float[3];
-        for (int j = 0; j < 3; j++) {
-            e[j] = v[j] * x + v[4 + j] * y + v[8 + j] * z + v[12 + j];
-        }
-        float t = (float) Math.tan(cs.getFieldOfView() * 0.5f);
-        int w = cs.getWidth();
-        int h = cs.getHeight();
-        return new float[] {(e[0] / -e[2] / (t * w / h) + 1) * w / 2, (1 - e[1] / -e[2] / t) * h / 2};
-    }
-
     static float[] center(Launcher launcher, GLView view) {
         view.updateBounds();
-        BoundingBox b = view.getBounds();
-        return toScreen(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
+        return DragDropTest.at(launcher, view);
     }
 
-    /** A finger on the GL surface from one point to another, in steps of 16 ms. */
+    /** A finger on the GL surface from one point to another, in {@code steps} moves (DragDropTest.touch). */
     static void drag(Launcher launcher, float[] from, float[] to, int steps) {
-        GLSurfaceView surface = launcher.getSurfaceView();
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        long down = SystemClock.uptimeMillis();
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_DOWN, from);
         for (int i = 1; i <= steps; i++) {
-            float x = from[0] + (to[0] - from[0]) * i / steps;
-            float y = from[1] + (to[1] - from[1]) * i / steps;
-            surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+            DragDropTest.touch(launcher, down, MotionEvent.ACTION_MOVE,
+                    new float[] {from[0] + (to[0] - from[0]) * i / steps, from[1] + (to[1] - from[1]) * i / steps});
         }
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * steps + 16, MotionEvent.ACTION_UP, to[0], to[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the device clock run and frames be drawn until {@code done} holds (the scroller runs on the clock). */
-    static boolean frames(Launcher launcher, java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            launcher.getSurfaceView().requestRender();
-            Home.settle(() -> true);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return done.getAsBoolean();
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_UP, to);
     }
 
     static void tap(Launcher launcher, GLView view) {
@@ -229,17 +192,17 @@ public class DockTest {
         store("Camera", camera, -101, 3, 0);
         Launcher launcher = Home.start();
         DockCube cube = launcher.getLauncherUi().getDockSpace().getScreens();
-        assertTrue(Home.settle(() -> cube.getItem(0).getCount() > 0 && cube.getItem(3).getCount() > 0));
+        assertTrue(Home.await(() -> cube.getItem(0).getCount() > 0 && cube.getItem(3).getCount() > 0));
         assertEquals(0, cube.getPage());
         launcher.getSurfaceView().requestRender();
-        assertTrue("drawn", Home.settle(() -> cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
+        assertTrue("drawn", Home.await(() -> cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
         // A swipe to the right along the front face, at the height of its icon.
         float y = center(launcher, cube.getItem(0).getItem(0))[1];
         drag(launcher, new float[] {20, y}, new float[] {280, y}, 4);
-        assertTrue("turned", frames(launcher, () -> cube.getPage() != 0 && !cube.isPageMoving()));
+        assertTrue("turned", Home.await(() -> cube.getPage() != 0 && !cube.isPageMoving()));
         GLView face = cube.getItem(cube.getPage());
         GLView icon = face.getItem(0);
-        assertTrue(frames(launcher, () -> icon.getBounds().getCenterZ() > -0.01f)); // in front, in the pages' plane
+        assertTrue(Home.await(() -> icon.getBounds().getCenterZ() > -0.01f)); // in front, in the pages' plane
         tap(launcher, icon);
         Intent launched = started(launcher);
         assertEquals(camera, launched.getComponent());
@@ -248,7 +211,7 @@ public class DockTest {
     /** A vertical swipe on the dock's front icon: down brings the settings menu to the front, up the contacts. */
     static void pull(Launcher launcher, DockCube cube, float dy) {
         launcher.getSurfaceView().requestRender();
-        assertTrue("drawn", Home.settle(() -> cube.getItem(0).getCount() > 0
+        assertTrue("drawn", Home.await(() -> cube.getItem(0).getCount() > 0
                 && cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
         float[] p = center(launcher, cube.getItem(0).getItem(0));
         drag(launcher, p, new float[] {p[0], p[1] + dy}, 6);
@@ -264,9 +227,9 @@ public class DockTest {
         Launcher launcher = Home.start();
         DockSpace dock = launcher.getLauncherUi().getDockSpace();
         ContactsDock pad = dock.getContactsScreen();
-        assertTrue(Home.settle(() -> pad.getItem(1).getUserData() != null));
+        assertTrue(Home.await(() -> pad.getItem(1).getUserData() != null));
         pull(launcher, dock.getScreens(), -150);
-        assertTrue("contacts in front", frames(launcher, () -> dock.isWorkspaceShown()
+        assertTrue("contacts in front", Home.await(() -> dock.isWorkspaceShown()
                 && !dock.getScreens().isPageMoving()));
         tap(launcher, pad.getItem(0));
         Intent quick = started(launcher);
@@ -285,7 +248,7 @@ public class DockTest {
         Launcher launcher = Home.start();
         DockSpace dock = launcher.getLauncherUi().getDockSpace();
         pull(launcher, dock.getScreens(), 150);
-        assertTrue("menu in front", frames(launcher, () -> dock.isMenuShown() && !dock.getScreens().isPageMoving()));
+        assertTrue("menu in front", Home.await(() -> dock.isMenuShown() && !dock.getScreens().isPageMoving()));
         GLView grid = dock.getActiveTopView();
         tap(launcher, grid.getItem(4));
         assertEquals(Settings.ACTION_SETTINGS, started(launcher).getAction());
@@ -296,7 +259,7 @@ public class DockTest {
         tap(launcher, grid.getItem(0));
         assertEquals(HelpActivity.class.getName(), started(launcher).getComponent().getClassName());
         tap(launcher, grid.getItem(1));
-        assertTrue("preview", frames(launcher, () -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
+        assertTrue("preview", Home.await(() -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
         // The preview's shelf takes taps at its entries' places: its wallpaper tab, then the system wallpaper entry.
         ComponentName picker = new ComponentName("com.example.walls", "com.example.walls.Pick");
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(picker);
@@ -304,9 +267,9 @@ public class DockTest {
         pick.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(picker, pick);
         PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
-        AllAppsTest.tap(launcher, shelf.findViewByTag(1004));
+        DragDropTest.tap(launcher, shelf.findViewByTag(1004));
         assertTrue(Home.await(() -> shelf.findViewByTag(5002) != null));
-        AllAppsTest.tap(launcher, shelf.findViewByTag(5002));
+        DragDropTest.tap(launcher, shelf.findViewByTag(5002));
         assertTrue("chooser", Home.await(() -> ShadowDialog.getLatestDialog() != null));
     }
 
@@ -315,21 +278,21 @@ public class DockTest {
     public void themeQuickMenuMoreOpensThemeScreen() {
         Launcher launcher = Home.start();
         // The start's scroll to the home page ends and its idle step (which closes the menu) has run.
-        assertTrue(frames(launcher, () -> launcher.getWorkspace().isVisible2() && !launcher.getWorkspace().isScrolling()));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Home.await(() -> launcher.getWorkspace().isVisible2() && !launcher.getWorkspace().isScrolling()));
+        Home.await(() -> true);
         ButtonMenuView buttons = launcher.getLauncherUi().getFolderHost();
         GLView mask = launcher.getLauncherUi().getMask();
         KeyEvent menuKey = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
         for (Runnable close : new Runnable[] {() -> launcher.onKeyUp(KeyEvent.KEYCODE_MENU, menuKey), launcher::onBackPressed}) {
             launcher.onKeyUp(KeyEvent.KEYCODE_MENU, menuKey);
-            assertTrue("shown", frames(launcher, () -> buttons.isVisible2() && mask.isVisible2()));
+            assertTrue("shown", Home.await(() -> buttons.isVisible2() && mask.isVisible2()));
             close.run();
-            assertTrue("closed", frames(launcher, () -> !buttons.isVisible2() && !mask.isVisible2()));
+            assertTrue("closed", Home.await(() -> !buttons.isVisible2() && !mask.isVisible2()));
         }
         launcher.onKeyUp(KeyEvent.KEYCODE_MENU, menuKey);
-        assertTrue("shown", frames(launcher, buttons::isVisible2));
+        assertTrue("shown", Home.await(buttons::isVisible2));
         tap(launcher, buttons.findViewByTag(1001));
-        assertTrue("opened", frames(launcher, () -> shadowOf(launcher).peekNextStartedActivity() != null));
+        assertTrue("opened", Home.await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
         assertEquals(ThemeAndWallpaperActivity.class.getName(), started(launcher).getComponent().getClassName());
         assertFalse(buttons.isVisible2());
     }

@@ -12,9 +12,11 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
+import com.jalvaza.launcher3d.controller.DragController;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ImageView2;
+import com.jalvaza.launcher3d.view.NewAppMenuView;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLView;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 
 /** Long press, drag and drop on the home screen, as touches on the GL surface. */
@@ -53,16 +57,20 @@ public class DragDropTest {
         return project(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
     }
 
-    /** Waits until the view's bounds are laid out and no longer change (the icons scale in after the start, the pages
-     * are placed on the first frames). */
-    static void steady(GLView view) {
-        Home.settle(() -> {
-            BoundingBox before = new BoundingBox(view.getBounds());
-            idle(150);
-            BoundingBox now = view.getBounds();
-            return now.getSpanY() > 0 && now.getSpanY() == before.getSpanY() && now.getCenterX() == before.getCenterX()
-                    && now.getCenterY() == before.getCenterY();
-        });
+    /** Waits until the view shows, laid out, and its place on the screen has held still for 150 ms (the icons scale in
+     * after the start, the pages are placed on the first frames, panels slide in); returns that place. */
+    static float[] still(Launcher launcher, GLView view) {
+        float[][] at = {{}};
+        long[] since = {0};
+        assertTrue(Home.await(() -> {
+            float[] p = at(launcher, view);
+            if (!Arrays.equals(p, at[0]) || !view.isVisible2() || view.getBounds().getSpanY() <= 0) {
+                at[0] = p;
+                since[0] = System.currentTimeMillis();
+            }
+            return view.isVisible2() && view.getBounds().getSpanY() > 0 && System.currentTimeMillis() - since[0] >= 150;
+        }));
+        return at[0];
     }
 
     static GLView icon(Launcher launcher, String title) {
@@ -76,27 +84,26 @@ public class DragDropTest {
         return null;
     }
 
-    /** Runs the main looper for {@code ms} of real time (the GL handler and render threads run meanwhile). */
-    static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        } while (System.currentTimeMillis() < end);
-    }
-
+    /** One touch on the GL surface, stamped with the device clock; the clock then moves on by a touchscreen's report
+     * interval (16 ms), and what is due on the main looper runs. */
     static void touch(Launcher launcher, long down, int action, float[] p) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
         launcher.getSurfaceView().dispatchTouchEvent(event);
         event.recycle();
-        idle(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
     }
 
-    /** Presses at {@code from} past the GL handler's long-press timeout (the drag starts); returns the down time. */
+    /** Presses at {@code from} until the long press has picked the item up (the drag view stands for it: the item is
+     * hidden or taken off its container) and the item menu it opens on the home screen has shown; returns the down
+     * time. */
     static long press(Launcher launcher, float[] from) {
         long down = SystemClock.uptimeMillis();
         touch(launcher, down, MotionEvent.ACTION_DOWN, from);
-        idle(1000);
+        DragController drag = launcher.getLauncherUi().getControllerHub();
+        NewAppMenuView[] menu = {null};
+        assertTrue("picked up", Home.await(() -> drag.isDragActive() && drag.getDragInfo().dragView != null
+                && (!drag.getDragInfo().dragView.isVisible2() || drag.getDragInfo().dragView.getParent() == null)
+                && ((menu[0] = launcher.getLauncherUi().getDropTarget()) == null || !menu[0].isOpened())));
         return down;
     }
 
@@ -106,15 +113,23 @@ public class DragDropTest {
             float f = i / 10f;
             touch(launcher, down, MotionEvent.ACTION_MOVE,
                     new float[] {from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
-            idle(30);
         }
-        idle(300);
     }
 
     /** Moves in steps from {@code from} to {@code to} and releases there. */
     static void moveAndRelease(Launcher launcher, long down, float[] from, float[] to) {
         move(launcher, down, from, to);
+        release(launcher, down, to);
+    }
+
+    /** Releases the dragged item at {@code to}; the item menu that the long press opened stays after a short drag, and
+     * a tap off it, as a user's, closes it. */
+    static void release(Launcher launcher, long down, float[] to) {
         touch(launcher, down, MotionEvent.ACTION_UP, to);
+        if (launcher.getLauncherUi().isDropTargetActive()) {
+            tap(launcher, new float[] {5, 5});
+            assertTrue(Home.await(() -> !launcher.getLauncherUi().isDropTargetActive()));
+        }
     }
 
     static void drag(Launcher launcher, float[] from, float[] to) {
@@ -146,20 +161,25 @@ public class DragDropTest {
         Launcher launcher = Home.start();
         GLView mail = icon(launcher, "Mail");
         ItemInfo info = (ItemInfo) mail.getUserData();
-        Home.settle(() -> row(launcher, info) != null);
-        steady(mail);
+        Home.await(() -> row(launcher, info) != null);
+        still(launcher, mail);
         float[] from = at(launcher, mail.getItem(0)), to = cell(launcher, 3, 1);
         long down = press(launcher, from);
         move(launcher, down, from, to);
-        float[] dragged = DockTest.center(launcher, launcher.getLauncherUi().getDragController().getDragView());
-        assertEquals(to[0], dragged[0], 2);
-        assertEquals(to[1], dragged[1], 2);
-        touch(launcher, down, MotionEvent.ACTION_UP, to);
+        GLView dragView = launcher.getLauncherUi().getDragController().getDragView();
+        assertTrue(Home.await(() -> Math.hypot(DockTest.center(launcher, dragView)[0] - to[0],
+                DockTest.center(launcher, dragView)[1] - to[1]) < 2)); // under the finger
+        release(launcher, down, to);
         String page = launcher.getWorkspace().getPage() + "/";
         assertTrue(row(launcher, info), Home.await(() -> (page + "3,1 c-100").equals(row(launcher, info))));
         assertTrue(Home.await(() -> Math.abs(DockTest.center(launcher, mail.getItem(0))[1] - to[1]) < 2)); // drawn there
         drag(launcher, to, cell(launcher, 0, 0));
         assertTrue(row(launcher, info), Home.await(() -> (page + "0,0 c-100").equals(row(launcher, info))));
+    }
+
+    /** A real tap at the view's place on the screen, once it shows there and holds still. */
+    static void tap(Launcher launcher, GLView view) {
+        tap(launcher, still(launcher, view));
     }
 
     static void tap(Launcher launcher, float[] p) {
@@ -182,11 +202,11 @@ public class DragDropTest {
     /** Drops Mail on Maps, which makes a folder of both, and opens it with a tap; returns the folder's icon. */
     static GLView openMailAndMaps(Launcher launcher) {
         GLView maps = icon(launcher, "Maps");
-        steady(maps);
+        still(launcher, maps);
         drag(launcher, at(launcher, icon(launcher, "Mail").getItem(0)), at(launcher, maps.getItem(0))); // picture onto picture
         assertTrue(Home.await(() -> folder(launcher) != null));
         GLView folder = folder(launcher);
-        steady(folder);
+        still(launcher, folder);
         tap(launcher, at(launcher, folder));
         assertTrue(Home.await(() -> launcher.getLauncherUi().getDragController().isFolderOpen()));
         return folder;
@@ -198,9 +218,9 @@ public class DragDropTest {
         Launcher launcher = Home.start();
         GLView mail = icon(launcher, "Mail");
         GLView maps = icon(launcher, "Maps");
-        steady(maps);
+        still(launcher, maps);
         drag(launcher, at(launcher, mail.getItem(0)), at(launcher, maps.getItem(0))); // picture onto picture
-        Home.settle(() -> folder(launcher) != null);
+        Home.await(() -> folder(launcher) != null);
         GLView folder = folder(launcher);
         FolderInfo info = (FolderInfo) folder.getUserData();
         java.util.Set<String> held = new java.util.TreeSet<>();
@@ -209,19 +229,19 @@ public class DragDropTest {
             assertTrue(row(launcher, item), row(launcher, item).endsWith(" c" + info.itemId));
         }
         assertEquals("[Mail, Maps]", held.toString());
-        steady(folder);
+        still(launcher, folder);
         tap(launcher, at(launcher, folder));
         GLDragLayer layer = launcher.getLauncherUi().getDragController();
-        assertTrue(Home.settle(() -> layer.isFolderOpen()));
+        assertTrue(Home.await(() -> layer.isFolderOpen()));
         // The open folder's title (its one entry on the title strip): a tap, a new name typed, OK.
         GLView title = launcher.getLauncherUi().getFolderLayout().getItem(1).getItem(0);
-        steady(title);
+        still(launcher, title);
         tap(launcher, at(launcher, title));
-        assertTrue(Home.settle(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(Home.await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_my_note_author)).setText("Work");
         dialog.findViewById(R.id.dialog_confirm).performClick();
-        Home.settle(() -> "Work".equals(storedTitle(launcher, info)));
+        Home.await(() -> "Work".equals(storedTitle(launcher, info)));
         assertEquals("Work", storedTitle(launcher, info));
         boolean labelled = false;
         for (int i = 0; i < folder.getCount(); i++) {
@@ -241,12 +261,12 @@ public class DragDropTest {
 
     /** Drags the icon onto the delete zone's button (shown once the drag starts) and drops it there. */
     static void dropOnZone(Launcher launcher, GLView icon, int button) {
-        steady(icon);
+        still(launcher, icon);
         float[] from = at(launcher, icon);
         long down = press(launcher, from);
         GLView target = launcher.getLauncherUi().getTopBar().getItem(button);
-        Home.settle(() -> target.isVisible2());
-        steady(target);
+        Home.await(() -> target.isVisible2());
+        still(launcher, target);
         moveAndRelease(launcher, down, from, at(launcher, target));
     }
 
@@ -261,7 +281,7 @@ public class DragDropTest {
         GLView maps = icon(launcher, "Maps");
         dropOnZone(launcher, maps, 2);
         ItemInfo info = (ItemInfo) maps.getUserData();
-        Home.settle(() -> row(launcher, info).endsWith(" c-103"));
+        Home.await(() -> row(launcher, info).endsWith(" c-103"));
         assertTrue(row(launcher, info), row(launcher, info).endsWith(" c-103"));
         for (java.util.List<GLView> page : Home.pages(launcher)) {
             assertTrue(!page.contains(maps));
@@ -277,8 +297,8 @@ public class DragDropTest {
         assertTrue(Home.await(() -> icon(launcher, "Phone") != null));
         GLView phone = icon(launcher, "Phone");
         ItemInfo info = (ItemInfo) phone.getUserData();
-        Home.settle(() -> row(launcher, info) != null);
-        steady(phone);
+        Home.await(() -> row(launcher, info) != null);
+        still(launcher, phone);
         String before = row(launcher, info);
         float[] p = at(launcher, phone.getItem(0));
         touch(launcher, press(launcher, p), MotionEvent.ACTION_UP, p);
@@ -292,21 +312,18 @@ public class DragDropTest {
     public void longPressMenuOpensAppDetails() {
         Launcher launcher = Home.start();
         GLView music = icon(launcher, "Music");
-        steady(music);
+        still(launcher, music);
         float[] p = at(launcher, music);
         touch(launcher, press(launcher, p), MotionEvent.ACTION_UP, p);
-        assertTrue(Home.settle(() -> launcher.getLauncherUi().getOverlay() != null));
+        assertTrue(Home.await(() -> launcher.getLauncherUi().getOverlay() != null));
         GLView menu = launcher.getLauncherUi().getOverlay();
-        steady(menu);
+        still(launcher, menu);
         BoundingBox m = menu.getBounds(), i = music.getBounds();
         assertTrue(Math.abs(m.getCenterX() - i.getCenterX()) < m.getSpanX() / 2);
         assertTrue(Math.abs(m.getCenterY() - i.getCenterY()) < m.getSpanY() + i.getSpanY());
         tap(launcher, at(launcher, menu.getItem(2)));
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(launcher);
-        Home.settle(() -> {
-            idle(100);
-            return shadow.peekNextStartedActivity() != null;
-        });
+        assertTrue(Home.await(() -> shadow.peekNextStartedActivity() != null));
         Intent details = shadow.getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.music", details.getDataString());

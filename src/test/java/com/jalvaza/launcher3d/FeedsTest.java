@@ -55,7 +55,7 @@ public class FeedsTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(FavoritesUris.favoritesUri, row);
         Launcher launcher = Home.start();
         GLView shortcut = Home3Test.placed(launcher, Home3Test.action(10007));
-        DragDropTest.steady(shortcut);
+        DragDropTest.still(launcher, shortcut);
         DragDropTest.tap(launcher, DragDropTest.at(launcher, shortcut));
         TimeAdActivity empty = Robolectric.buildActivity(TimeAdActivity.class, started(TimeAdActivity.class)).setup().get();
         Intent back = shadowOf(empty).getNextStartedActivity();

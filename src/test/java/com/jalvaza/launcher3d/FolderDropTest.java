@@ -4,7 +4,7 @@ import static com.jalvaza.launcher3d.DragDropTest.at;
 import static com.jalvaza.launcher3d.DragDropTest.drag;
 import static com.jalvaza.launcher3d.DragDropTest.project;
 import static com.jalvaza.launcher3d.DragDropTest.row;
-import static com.jalvaza.launcher3d.DragDropTest.steady;
+import static com.jalvaza.launcher3d.DragDropTest.still;
 import static com.jalvaza.launcher3d.DragDropTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +59,10 @@ public class FolderDropTest {
 
     /** Drags one icon onto another (the grid's cell lies in the lower part of the icon's bounds); returns the folder made. */
     static GLView makeFolder(Launcher launcher, GLView from, GLView onto) {
-        steady(onto);
+        still(launcher, onto);
         drag(launcher, at(launcher, from), below(launcher, onto));
         assertTrue(Home.await(() -> folderOf(launcher, onto.getUserData()) != null));
-        steady(folderOf(launcher, onto.getUserData()));
+        still(launcher, folderOf(launcher, onto.getUserData()));
         return folderOf(launcher, onto.getUserData());
     }
 
@@ -78,7 +78,7 @@ public class FolderDropTest {
         List<GLView> icons = here(launcher);
         GLView folder = makeFolder(launcher, icons.get(0), icons.get(1));
         GLView third = icons.get(2);
-        steady(third);
+        still(launcher, third);
         drag(launcher, at(launcher, third), below(launcher, folder));
         GLDragLayer layer = launcher.getLauncherUi().getDragController();
         assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
@@ -105,7 +105,7 @@ public class FolderDropTest {
             out = open.getItem(i).getUserData() == second ? open.getItem(i) : out;
         }
         GLView label = out.getItem(1); // the title strip covers the icon's middle here
-        steady(label);
+        still(launcher, label);
         drag(launcher, at(launcher, label), free);
         assertTrue(Home.await(() -> folderOf(launcher, first) == null && shown(launcher, first) && shown(launcher, second)));
         assertTrue(Home.await(() -> row(launcher, first).endsWith(" c-100")));

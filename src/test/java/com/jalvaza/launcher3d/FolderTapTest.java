@@ -25,7 +25,7 @@ public class FolderTapTest {
         GLView folder = DragDropTest.openMailAndMaps(launcher);
         AppShortcutInfo item = ((FolderInfo) folder.getUserData()).items.get(0);
         GLView inFolder = Home3Test.find(launcher.getLauncherUi().getFolderLayout(), item::equals);
-        DragDropTest.steady(inFolder);
+        DragDropTest.still(launcher, inFolder);
         DragDropTest.tap(launcher, DragDropTest.at(launcher, inFolder.getItem(1))); // its label: the title strip covers its middle here
         ShadowActivity shadow = shadowOf(launcher);
         assertTrue(Home.await(() -> shadow.peekNextStartedActivity() != null));

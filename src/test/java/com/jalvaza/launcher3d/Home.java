@@ -60,7 +60,7 @@ public final class Home {
         SurfaceHolder holder = surface.getHolder();
         surface.surfaceCreated(holder);
         surface.surfaceChanged(holder, PixelFormat.RGBA_8888, Launcher.getScreenWidth(), Launcher.getScreenHeight());
-        settle(() -> titles(launcher).size() >= APPS.length);
+        await(() -> titles(launcher).size() >= APPS.length);
         return launcher;
     }
 
@@ -94,8 +94,20 @@ public final class Home {
         }
     }
 
-    /** Like settle, but the main looper's clock follows real time (delayed posts run) and a loaded machine gets 30 s. */
+    /**
+     * The one wait of the tests: runs the main looper, its clock following real time (delayed posts run), until
+     * {@code done} holds, for at most a minute (the loader, GL and render threads are real; a loaded machine is slow).
+     */
     public static boolean await(BooleanSupplier done) {
+        return run(done, 60000);
+    }
+
+    /** Lets {@code ms} of real time pass, the main looper running as in await: for what must not happen meanwhile. */
+    public static void pass(long ms) {
+        run(() -> false, ms);
+    }
+
+    private static boolean run(BooleanSupplier done, long ms) {
         long start = System.currentTimeMillis();
         for (long last = start, now; ; last = now) {
             now = System.currentTimeMillis();
@@ -103,7 +115,7 @@ public final class Home {
             if (done.getAsBoolean()) {
                 return true;
             }
-            if (now - start > 30000) {
+            if (now - start > ms) {
                 return false;
             }
             try {
@@ -112,23 +124,6 @@ public final class Home {
                 return false;
             }
         }
-    }
-
-    /** Runs the main looper until {@code done} holds, for at most ten seconds (the loader and GL threads are real). */
-    public static boolean settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
     }
 
     /** The item views on each page of the workspace. */

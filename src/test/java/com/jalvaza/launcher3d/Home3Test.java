@@ -20,7 +20,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -72,7 +71,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +108,7 @@ public class Home3Test {
     /** Runs {@code r} on the main thread, where the surface's touches are handled, then lets the loopers run. */
     static void onUi(Runnable r) {
         r.run();
-        Home.settle(() -> true);
+        Home.await(() -> true);
     }
 
     static void tap(Launcher launcher, GLView view) {
@@ -146,7 +144,7 @@ public class Home3Test {
 
     /** Waits until the result grid's titles pass {@code test}; the keys are handled on the GL handler thread. */
     static boolean resultsShow(T9SearchLayout search, Predicate<List<String>> test) {
-        return AllAppsTest.waitFor(() -> {
+        return Home.await(() -> {
             try {
                 return test.test(results(search));
             } catch (RuntimeException midUpdate) {
@@ -162,36 +160,36 @@ public class Home3Test {
         Launcher launcher = Home.start();
         WorkspaceLayer ui = launcher.getLauncherUi();
         // The search panel takes its app list from the A-Z list when it is made: wait until that list is loaded.
-        assertTrue(AllAppsTest.waitFor(() -> app(ui.getAlphabetList(), "微信") != null));
+        assertTrue(Home.await(() -> app(ui.getAlphabetList(), "微信") != null));
         T9SearchLayout search = ui.getSafeBox();
         onUi(ui::showSearch);
-        assertTrue(Home.settle(search::isVisible2));
+        assertTrue(Home.await(search::isVisible2));
         GLView keypad = search.getInputLine();
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num9));
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num9));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_num9));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_num9));
         assertTrue(resultsShow(search, Arrays.asList("微信")::equals));
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_backspace));
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_backspace));
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num6));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_backspace));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_backspace));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_num6));
         assertTrue(resultsShow(search, r -> r.size() == 3));
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num2));
-        AllAppsTest.tap(launcher, key(keypad, R.drawable.btn_num4));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_num2));
+        DragDropTest.tap(launcher, key(keypad, R.drawable.btn_num4));
         assertTrue(resultsShow(search, Arrays.asList("Mail")::equals));
-        AllAppsTest.tap(launcher, search.onPause().getItem(0));
+        DragDropTest.tap(launcher, search.onPause().getItem(0));
         Intent[] started = {null};
         assertTrue(await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals("com.example.mail", started[0].getComponent().getPackageName());
 
-        assertTrue(Home.settle(() -> !search.isVisible2()));
+        assertTrue(Home.await(() -> !search.isVisible2()));
         onUi(ui::showSearch);
-        AllAppsTest.tap(launcher, key(search.getInputLine(), R.drawable.btn_num0));
-        assertTrue(AllAppsTest.waitFor(() -> noResultShown(search) && search.onPause().getCount() == 0));
+        DragDropTest.tap(launcher, key(search.getInputLine(), R.drawable.btn_num0));
+        assertTrue(Home.await(() -> noResultShown(search) && search.onPause().getCount() == 0));
     }
 
     static void enter(PasswordDialog dialog, String password) {
         ((EditText) dialog.findViewById(R.id.edit_my_note_author)).setText(password);
         dialog.findViewById(R.id.dialog_confirm).performClick();
-        Home.settle(() -> true);
+        Home.await(() -> true);
     }
 
     /** The safe box: the dock's lock sets a password; opening then asks for it, a wrong one is refused, the right one opens it. */
@@ -216,7 +214,7 @@ public class Home3Test {
         assertEquals("密码错误，请重试", ShadowToast.getTextOfLatestToast());
         enter(ask, "1234");
         assertFalse(ask.isShowing());
-        assertTrue(Home.settle(box::isVisible2));
+        assertTrue(Home.await(box::isVisible2));
     }
 
     /** The weather widget shows the chosen city's weather from the local server; its city opens the city picker (hot cities
@@ -268,7 +266,7 @@ public class Home3Test {
         onUi(() -> launcher.getLauncherUi().addWidget(info));
         GLView note = find(launcher.getWorkspace(), d -> d == info);
         tap(launcher, note);
-        Home.settle(() -> ShadowDialog.getLatestDialog() != null);
+        Home.await(() -> ShadowDialog.getLatestDialog() != null);
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         ((EditText) editor.findViewById(R.id.edit_my_note_content)).setText("买牛奶");
@@ -283,19 +281,31 @@ public class Home3Test {
         return shelf.getPages().get(tab);
     }
 
-    /** Holds a finger half way through a page turn: true if the page under it turns (its world matrix leaves the upright). */
+    /** Holds a finger half way through a page turn: true if the page under it turns (its world matrix leaves the upright),
+     * once it is drawn where the finger holds it (moved across, and still). */
     static boolean turnsWhileDragged(Launcher launcher) {
         GLView page = launcher.getWorkspace().getItem(launcher.getCurrentPage());
         float upright = page.getMatrix().getArray()[0];
+        float x = page.getMatrix().getArray()[12];
         int w = Launcher.getScreenWidth();
         float y = Launcher.getScreenHeight() * 0.4f;
         HomeScreenTest.touch(launcher, MotionEvent.ACTION_DOWN, w * 0.7f, y);
         for (int i = 1; i <= 5; i++) {
             HomeScreenTest.touch(launcher, MotionEvent.ACTION_MOVE, w * (0.7f - 0.08f * i), y);
         }
-        boolean turned = HomeScreenTest.frames(launcher, 20, () -> Math.abs(page.getMatrix().getArray()[0] - upright) > 0.1f * Math.abs(upright));
+        float[] last = {x};
+        long[] since = {0};
+        assertTrue(await(() -> {
+            float now = page.getMatrix().getArray()[12];
+            if (now != last[0]) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return now != x && System.currentTimeMillis() - since[0] >= 150;
+        }));
+        boolean turned = Math.abs(page.getMatrix().getArray()[0] - upright) > 0.1f * Math.abs(upright);
         HomeScreenTest.touch(launcher, MotionEvent.ACTION_UP, w * 0.3f, y);
-        HomeScreenTest.frames(launcher, 60, () -> false);
+        assertTrue(await(() -> !launcher.getWorkspace().isScrolling()));
         return turned;
     }
 
@@ -318,9 +328,9 @@ public class Home3Test {
         assertEquals(2002, LauncherPrefs.get3dPreviewId(launcher));
         onUi(() -> workspace.setPreviewMode(true));
         assertTrue(workspace.getScreenManager().getAdCallback() instanceof CubeTransition);
-        assertTrue(Home.settle(() -> !workspace.getScreenManager().getPreviewView().isAnimating()));
+        assertTrue(Home.await(() -> !workspace.getScreenManager().getPreviewView().isAnimating()));
         onUi(() -> workspace.setPreviewMode(false));
-        assertTrue(Home.settle(() -> !workspace.getScreenManager().getPreviewView().isAnimating()));
+        assertTrue(Home.await(() -> !workspace.getScreenManager().getPreviewView().isAnimating()));
         tap(launcher, shapes.findViewByTag(2001)); // cube
         assertEquals(2001, LauncherPrefs.get3dPreviewId(launcher));
         assertTrue(workspace.getScreenManager().getAdCallback() instanceof CubeEffect);
@@ -374,14 +384,14 @@ public class Home3Test {
     static Intent tapAndGetStarted(Launcher launcher, GLView view) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(launcher, view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** A real tap at the view's place on the screen; the activity it starts. */
     static Intent touchAndGetStarted(Launcher launcher, GLView view) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AllAppsTest.tap(launcher, view);
+        DragDropTest.tap(launcher, view);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -434,7 +444,7 @@ public class Home3Test {
         for (int press = 0; press < 2; press++) {
             Bitmap before = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
             assertTrue(await(() -> !launcher.getLauncherUi().isWallpaperBusy()));
-            AllAppsTest.tap(launcher, shortcut);
+            DragDropTest.tap(launcher, shortcut);
             assertTrue("press " + press, await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != before));
         }
     }
@@ -469,7 +479,7 @@ public class Home3Test {
                 .filter(PageIndicator2.class::isInstance).findFirst().orElse(null)) != null));
         GLView cleanup = cleanups[0];
         assertNotNull(Home.titles(launcher).toString(), cleanup);
-        AllAppsTest.tap(launcher, cleanup); // it frees memory with the toast, as the dock menu's cleaning does; its dots fly in
+        DragDropTest.tap(launcher, cleanup); // it frees memory with the toast, as the dock menu's cleaning does; its dots fly in
         assertTrue(await(() -> visibleDot(cleanup)));
         assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经为您释放内存")));
 
@@ -527,7 +537,7 @@ public class Home3Test {
         assertEquals(5, switcher.getCount());
         GLView item = switcher.findViewByTag(4001);
         assertEquals(IconTextureCache.getInstance().findRegion("switcher_wifi_off"), shown(item));
-        DragDropTest.steady(item);
+        DragDropTest.still(launcher, item);
         DragDropTest.tap(launcher, DragDropTest.at(launcher, item));
         assertTrue(await(wifi::isWifiEnabled));
         assertEquals(IconTextureCache.getInstance().findRegion("switcher_wifi_on"), shown(item));

@@ -34,21 +34,21 @@ public class HomeBackTest {
     public void homeAndBackCloseFolderAndReturnHome() {
         Launcher launcher = HomeScreenTest.startShown();
         launcher.runOnGlThread(() -> launcher.getWorkspace().createFolder("Box"));
-        assertTrue("folder made", HomeScreenTest.frames(launcher, 250, () -> Home.titles(launcher).contains("Box")));
+        assertTrue("folder made", Home.await(() -> Home.titles(launcher).contains("Box")));
         GLDragLayer layer = launcher.getDragLayer();
-        HomeScreenTest.tap(launcher, HomeScreenTest.iconOf(launcher, "Box"));
-        assertTrue("folder opens", HomeScreenTest.frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        DragDropTest.tap(launcher, HomeScreenTest.iconOf(launcher, "Box"));
+        assertTrue("folder opens", Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
         launcher.onBackPressed();
-        assertTrue("back closes it", HomeScreenTest.frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
-        HomeScreenTest.tap(launcher, HomeScreenTest.iconOf(launcher, "Box"));
-        assertTrue("folder opens again", HomeScreenTest.frames(launcher, 250, () -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        assertTrue("back closes it", Home.await(() -> !layer.isFolderOpen() && !layer.isFolderOpening()));
+        DragDropTest.tap(launcher, HomeScreenTest.iconOf(launcher, "Box"));
+        assertTrue("folder opens again", Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
-        assertTrue("home closes it", HomeScreenTest.frames(launcher, 250, () -> !layer.isFolderOpen() && !layer.isFolderOpening()));
+        assertTrue("home closes it", Home.await(() -> !layer.isFolderOpen() && !layer.isFolderOpening()));
         int w = Launcher.getScreenWidth();
         HomeScreenTest.swipe(launcher, w * 0.8f, w * 0.2f);
-        assertTrue("next page", HomeScreenTest.frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
+        assertTrue("next page", Home.await(() -> launcher.getCurrentPage() == 1));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher, home);
-        assertTrue("home page", HomeScreenTest.frames(launcher, 250, () -> launcher.getCurrentPage() == 0));
+        assertTrue("home page", Home.await(() -> launcher.getCurrentPage() == 0));
     }
 }

@@ -39,12 +39,12 @@ public class HomeGeometryTest {
         }
         GLView mail = DragDropTest.icon(launcher, "Mail");
         ItemInfo info = (ItemInfo) mail.getUserData();
-        Home.settle(() -> DragDropTest.row(launcher, info) != null);
-        DragDropTest.steady(mail);
+        Home.await(() -> DragDropTest.row(launcher, info) != null);
+        DragDropTest.still(launcher, mail);
         DragDropTest.drag(launcher, DragDropTest.at(launcher, mail.getItem(0)), DockTest.center(launcher, cube.getItem(0)));
         assertTrue(Home.await(() -> DragDropTest.row(launcher, info).endsWith(" c-101") && cube.getItem(0).getCount() == 1));
         GLView docked = cube.getItem(0).getItem(0);
-        AllAppsTest.tap(launcher, docked.getItem(0));
+        DragDropTest.tap(launcher, docked.getItem(0));
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), DockTest.started(launcher).getComponent());
         DragDropTest.drag(launcher, DockTest.center(launcher, docked.getItem(0)), DragDropTest.cell(launcher, 1, 2));
         String row = launcher.getWorkspace().getPage() + "/1,2 c-100";
@@ -65,7 +65,7 @@ public class HomeGeometryTest {
         DockSpace dock = launcher.getLauncherUi().getDockSpace();
         GLView face = dock.getScreens().getItem(0);
         assertTrue(Home.await(() -> face.getCount() >= 6));
-        DragDropTest.steady(DragDropTest.icon(launcher, "Mail")); // the page is laid out
+        DragDropTest.still(launcher, DragDropTest.icon(launcher, "Mail")); // the page is laid out
         List<float[]> points = new ArrayList<>();
         for (int[] cell : new int[][] {{0, 0}, {3, 0}, {0, 4}, {3, 4}}) {
             points.add(DragDropTest.cell(launcher, cell[0], cell[1]));

@@ -8,9 +8,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.Point;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +19,6 @@ import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.ui.GLView;
-import com.kusoman.math.BoundingBox;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -35,43 +32,23 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import com.show.launcher2.R;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The home screen under a user's finger and the system's broadcasts and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static long downTime;
 
-    /** Sends one touch to the GL surface, then lets a frame pass: the render thread runs, the clock moves 16 ms. */
+    /** One touch on the GL surface (DragDropTest.touch), the down time kept for the touches after it. */
     static void touch(Launcher launcher, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
-        launcher.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
-        frames(launcher, 1, () -> false);
-    }
-
-    /** Lets up to {@code n} frames pass until {@code done} holds. */
-    static boolean frames(Launcher launcher, int n, BooleanSupplier done) {
-        for (int i = 0; i < n; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
+        downTime = action == MotionEvent.ACTION_DOWN ? SystemClock.uptimeMillis() : downTime;
+        DragDropTest.touch(launcher, downTime, action, new float[] {x, y});
     }
 
     /** Starts the home screen and waits for its first frame: the workspace laid out where touches can find it. */
     static Launcher startShown() {
         Launcher launcher = Home.start();
-        assertTrue("drawn", frames(launcher, 250, () -> launcher.getWorkspace().getBounds().getSpanX() > 0));
+        assertTrue("drawn", Home.await(() -> launcher.getWorkspace().getBounds().getSpanX() > 0));
         return launcher;
     }
 
@@ -90,11 +67,11 @@ public class HomeScreenTest {
         Launcher launcher = startShown();
         int w = Launcher.getScreenWidth();
         swipe(launcher, w * 0.8f, w * 0.2f);
-        assertTrue("next page", frames(launcher, 100, () -> launcher.getCurrentPage() == 1));
-        frames(launcher, 60, () -> false);
+        assertTrue("next page", Home.await(() -> launcher.getCurrentPage() == 1));
+        assertTrue(Home.await(() -> !launcher.getWorkspace().isScrolling()));
         assertEquals("stays on the next page", 1, launcher.getCurrentPage());
         swipe(launcher, w * 0.2f, w * 0.8f);
-        assertTrue("back to the first page", frames(launcher, 100, () -> launcher.getCurrentPage() == 0));
+        assertTrue("back to the first page", Home.await(() -> launcher.getCurrentPage() == 0));
     }
 
     /** The host's WallpaperManager as a device's: getDrawable answers the wallpaper that was set (Robolectric's answers null). */
@@ -145,14 +122,9 @@ public class HomeScreenTest {
     @Test
     public void tapOnIconLaunchesItsApp() {
         Launcher launcher = startShown();
-        BoundingBox box = iconOf(launcher, "Maps").getBounds();
-        assertTrue("icon laid out", frames(launcher, 100, () -> box.getSpanX() > 0));
-        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
-        touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
-        touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
+        DragDropTest.tap(launcher, iconOf(launcher, "Maps"));
         Intent[] started = new Intent[1];
-        assertTrue("an app is started", frames(launcher, 100,
-                () -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertTrue("an app is started", Home.await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
         assertEquals("com.example.maps", started[0].getComponent().getPackageName());
     }
 
@@ -169,15 +141,6 @@ public class HomeScreenTest {
         assertTrue("closed", Home.await(() -> !list.isVisible2()));
         assertTrue("the home screen shows", launcher.getWorkspace().isVisible2());
         assertEquals(0, launcher.getCurrentPage());
-    }
-
-    /** A package added or removed broadcast adds or removes its icon. */
-    static void tap(Launcher launcher, GLView view) {
-        BoundingBox box = view.getBounds();
-        assertTrue("laid out", frames(launcher, 250, () -> box.getSpanX() > 0));
-        Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
-        touch(launcher, MotionEvent.ACTION_DOWN, at.x, at.y);
-        touch(launcher, MotionEvent.ACTION_UP, at.x, at.y);
     }
 
 }

@@ -33,7 +33,7 @@ public class LauncherJobsTest {
             Home.install("com.example.weather", "Weather");
             Launcher launcher = Home.start();
             LauncherModel.classifyApps(launcher);
-            Home.settle(() -> LauncherPrefs.isAppsClassified(launcher) && folders(launcher).size() == 2);
+            Home.await(() -> LauncherPrefs.isAppsClassified(launcher) && folders(launcher).size() == 2);
             assertTrue(LauncherPrefs.isAppsClassified(launcher));
             assertEquals(List.of("影音娱乐", "生活服务"), folders(launcher));
             assertEquals(Integer.valueOf(7), LauncherModel.packageIds.get("com.example.music"));

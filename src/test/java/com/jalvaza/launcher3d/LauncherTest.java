@@ -33,7 +33,7 @@ public class LauncherTest {
     @Test
     public void startsWithInstalledAppsStoredAndShown() {
         final Launcher launcher = Home.start();
-        Home.settle(() -> stored(launcher).size() >= Home.APPS.length);
+        Home.await(() -> stored(launcher).size() >= Home.APPS.length);
         List<String> shown = Home.titles(launcher);
         List<String> stored = stored(launcher);
         assertFalse("the launcher's own entry, without a label, left out: " + shown, shown.contains(""));

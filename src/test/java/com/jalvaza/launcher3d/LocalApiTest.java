@@ -254,7 +254,7 @@ public class LocalApiTest {
                 .putExtra("download_folder", "/jalvaza_download/shangcheng/themes/").putExtra("receiver", new ResultReceiver(null));
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         File done = new File(folder, "9001.brt");
-        assertTrue(Home.settle(done::exists));
+        assertTrue(Home.await(done::exists));
         assertArrayEquals(whole, Files.readAllBytes(done.toPath()));
     }
 

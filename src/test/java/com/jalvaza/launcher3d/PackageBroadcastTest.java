@@ -36,12 +36,12 @@ public class PackageBroadcastTest {
         Home.install("com.example.notes", "Notes");
         Uri pkg = Uri.parse("package:com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
-        assertTrue("added", HomeScreenTest.frames(launcher, 250, () -> Home.titles(launcher).contains("Notes")));
+        assertTrue("added", Home.await(() -> Home.titles(launcher).contains("Notes")));
         AppShortcutInfo notes = (AppShortcutInfo) HomeScreenTest.iconOf(launcher, "Notes").getUserData();
-        assertTrue("its icon drawn", HomeScreenTest.frames(launcher, 250, () -> notes.iconTexture != null));
+        assertTrue("its icon drawn", Home.await(() -> notes.iconTexture != null));
         shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
-        assertTrue("removed", HomeScreenTest.frames(launcher, 250, () -> !Home.titles(launcher).contains("Notes")));
+        assertTrue("removed", Home.await(() -> !Home.titles(launcher).contains("Notes")));
     }
 
     /** The pixels of a texture region, from its icon page's bitmap. */

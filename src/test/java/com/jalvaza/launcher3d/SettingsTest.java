@@ -77,7 +77,7 @@ public class SettingsTest {
         find(picker, Button.class).performClick();
 
         assertEquals(Color.RED, LauncherPrefs.getDefaultTextColor(launcher));
-        assertTrue("Mail label drawn red", Home.settle(() -> labelPixels("Mail",
+        assertTrue("Mail label drawn red", Home.await(() -> labelPixels("Mail",
                 p -> Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60) > 0));
     }
 
@@ -92,7 +92,7 @@ public class SettingsTest {
         final Workspace workspace = launcher.getWorkspace();
         launcher.runOnGlThread(workspace::refreshOffset);
         assertTrue("next page set back by the depth effect",
-                Home.settle(() -> workspace.getItem(workspace.getPage() + 1).getRotationY() == 3f));
+                Home.await(() -> workspace.getItem(workspace.getPage() + 1).getRotationY() == 3f));
     }
 
     /** A double tap bound to an app in the gesture settings starts that app from the home screen. */
@@ -181,7 +181,7 @@ public class SettingsTest {
             home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, to, 2));
         }
         home.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, to, 1));
-        Home.settle(() -> true);
+        Home.await(() -> true);
     }
 
     static MotionEvent fingers(long down, int action, float[] at, int count) {
@@ -259,7 +259,7 @@ public class SettingsTest {
 
             server.latestVersion = "9.0.0";
             click(settings, "check_update");
-            assertTrue("update offered", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
+            assertTrue("update offered", Home.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
             assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("v9.0.0"));
         } finally {
             System.clearProperty(AppUrls.BASE_PROPERTY);
@@ -277,7 +277,7 @@ public class SettingsTest {
             Launcher launcher = Home.start();
             // the first-run guide is tapped away (while it shows, the check offers nothing)
             ShadowWindowManagerImpl windows = Shadow.extract(launcher.getWindowManager());
-            assertTrue(Home.settle(() -> windows.getViews().stream().anyMatch(v -> v instanceof ImageView)));
+            assertTrue(Home.await(() -> windows.getViews().stream().anyMatch(v -> v instanceof ImageView)));
             windows.getViews().stream().filter(v -> v instanceof ImageView).findFirst().get().performClick();
             new NetworkReceiver().onReceive(launcher, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             ShadowAlarmManager.ScheduledAlarm daily = null;
@@ -288,7 +288,7 @@ public class SettingsTest {
             }
             assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
             daily.operation.send();
-            assertTrue("update offered", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
+            assertTrue("update offered", Home.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog));
             assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("v9.0.0"));
         } finally {
             System.clearProperty(AppUrls.BASE_PROPERTY);

@@ -162,16 +162,16 @@ public class DownloadTest {
         });
 
         DownloadManagerActivity manager = manager(2);
-        assertTrue(Home.settle(() -> manager.updateItems.size() == 1));
+        assertTrue(Home.await(() -> manager.updateItems.size() == 1));
         button(row(manager, 1, 0)).performClick();
         deliverStarts();
-        assertTrue(Home.settle(() -> progress.contains(-1)));
+        assertTrue(Home.await(() -> progress.contains(-1)));
 
         File apk = new File(soft, "便签.apk");
         assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 2));
         assertEquals(Arrays.asList(Uri.fromFile(apk)), installs());
-        assertTrue(Home.settle(() -> {
+        assertTrue(Home.await(() -> {
             Cursor c = app.getContentResolver().query(DownloadInfoUris.downloadInfoUri, new String[] {"download_status"},
                     "download_url = ?", new String[] {url}, null);
             try {
@@ -223,14 +223,14 @@ public class DownloadTest {
         Home.install(LEWAN, "游戏中心");
         Launcher launcher = home();
         DownloadManagerActivity manager = manager(1);
-        assertTrue(Home.settle(() -> manager.updateItems.size() == 2));
+        assertTrue(Home.await(() -> manager.updateItems.size() == 2));
 
         // offline, each update is tapped: both wait in the current downloads, running
         network(launcher, false);
         button(row(manager, 1, indexOf(manager.updateItems, NOTES))).performClick();
         button(row(manager, 1, indexOf(manager.updateItems, LEWAN))).performClick();
         deliverStarts();
-        Home.settle(() -> launcher.getExecutorManager().getTextPool().getCompletedTaskCount() == 2);
+        Home.await(() -> launcher.getExecutorManager().getTextPool().getCompletedTaskCount() == 2);
         ArrayList<DownloadInfo> current = service.getDownloadInfos();
         assertEquals(2, current.size());
         assertEquals("暂停", button(row(manager, 0, 0)).getText().toString());
@@ -240,7 +240,7 @@ public class DownloadTest {
         // back online the paused one resumes and completes; the other is cancelled
         network(launcher, true);
         tap(manager, 0, 0);
-        assertTrue(Home.settle(() -> current.size() == 1 && installs().size() == 1));
+        assertTrue(Home.await(() -> current.size() == 1 && installs().size() == 1));
         ListView downloads = (ListView) manager.pageViews.get(0).findViewById(R.id.download_page_list);
         downloads.getOnItemLongClickListener().onItemLongClick(downloads, row(manager, 0, 0), 0, 0);
         press(AlertDialog.BUTTON_POSITIVE);
@@ -249,13 +249,13 @@ public class DownloadTest {
         // update all: both apks end up on storage, each offered for install
         manager.startAllButton.performClick();
         deliverStarts();
-        assertTrue(Home.settle(() -> installs().size() == 3));
+        assertTrue(Home.await(() -> installs().size() == 3));
         File soft = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/shangcheng/soft");
         assertTrue(installs().containsAll(Arrays.asList(Uri.fromFile(new File(soft, "便签.apk")), Uri.fromFile(new File(soft, "游戏中心.apk")))));
 
         // installed apps: uninstall
         manager.tabTitles[2].performClick();
-        assertTrue(Home.settle(() -> indexOf(manager.installedItems, NOTES) >= 0));
+        assertTrue(Home.await(() -> indexOf(manager.installedItems, NOTES) >= 0));
         button(row(manager, 2, indexOf(manager.installedItems, NOTES))).performClick();
         installs();
         Intent uninstall = started.get(started.size() - 1);
@@ -264,7 +264,7 @@ public class DownloadTest {
 
         // apk files: install one, delete it
         manager.tabTitles[3].performClick();
-        assertTrue(Home.settle(() -> manager.apkItems.size() == 2));
+        assertTrue(Home.await(() -> manager.apkItems.size() == 2));
         tap(manager, 3, 0);
         press(AlertDialog.BUTTON_POSITIVE);
         File apk = new File(manager.apkItems.get(0).filePath);
@@ -287,7 +287,7 @@ public class DownloadTest {
         item.intent = new Intent(Intent.ACTION_MAIN).setPackage("com.example.notes");
         launcher.getWorkspace().placeItem(item, launcher.getCurrentPage(), true);
         GLView[] icon = new GLView[1];
-        assertTrue(Home.settle(() -> Home.pages(launcher).get(launcher.getCurrentPage()).stream()
+        assertTrue(Home.await(() -> Home.pages(launcher).get(launcher.getCurrentPage()).stream()
                 .anyMatch(v -> v.getUserData() == item && (icon[0] = v).getBounds().getSpanX() > 0 && v.getScaleX() == 1f)));
         BoundingBox box = icon[0].getBounds();
         Point at = launcher.getLauncherUi().toScreenPoint(new float[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
@@ -300,7 +300,7 @@ public class DownloadTest {
 
         String size = String.format(java.util.Locale.ROOT, "%.1fKB",
                 fetch(item.downUrl).length / 1024.0);
-        assertTrue("asked with the server's info", Home.settle(() -> ShadowDialog.getLatestDialog() instanceof DownloadAppDialog
+        assertTrue("asked with the server's info", Home.await(() -> ShadowDialog.getLatestDialog() instanceof DownloadAppDialog
                 && size.equals(text(R.id.download_dialog_size))));
         assertEquals("随手记事", text(R.id.download_dialog_summary));
         assertEquals("便签", text(R.id.download_dialog_name));

@@ -67,7 +67,7 @@ public class RadarTest {
         EditText box = launcher.findViewById(R.id.launcher_search_edit);
         box.setText("电影");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Home.settle(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Home.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         assertEquals(server.baseUrl() + "/dh?name=bdsearch&text=" + Uri.encode("电影"), radarUrl(launcher));
     }
 

@@ -31,7 +31,7 @@ public class AllAppsSearchTest {
         Home.install("com.tencent.mm", "微信");
         Launcher launcher = Home.start();
         AllAppsSearchActivity search = Robolectric.buildActivity(AllAppsSearchActivity.class).setup().get();
-        Home.settle(() -> true);
+        Home.await(() -> true);
         EditText box = search.findViewById(R.id.searchbar);
         GridView grid = search.findViewById(R.id.show_searched_apps);
 
@@ -41,7 +41,7 @@ public class AllAppsSearchTest {
         assertEquals(List.of("Mail"), labels(search, grid));
 
         shadowOf(grid).performItemClick(0);
-        Home.settle(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Home.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.mail", started.getComponent().getPackageName());
 
@@ -50,7 +50,7 @@ public class AllAppsSearchTest {
 
         search.findViewById(R.id.clear).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Home.settle(() -> true);
+        Home.await(() -> true);
         assertEquals(List.of(), labels(search, grid));
     }
 

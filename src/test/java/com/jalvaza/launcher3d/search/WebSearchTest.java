@@ -47,7 +47,7 @@ public class WebSearchTest {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         GridView hot = search.findViewById(R.id.gv_hot_list_activity_search);
-        Home.settle(() -> hot.getAdapter().getCount() > 0);
+        Home.await(() -> hot.getAdapter().getCount() > 0);
         assertEquals(List.of("天气预报", "新闻", "小说", "音乐", "视频", "购物", "地图", "游戏"), subtitles(hot));
         assertEquals(List.of("导航", "添加"), subtitles(search.findViewById(R.id.gv_hot_web_activity_search)));
 

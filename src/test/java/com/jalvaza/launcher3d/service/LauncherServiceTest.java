@@ -83,7 +83,7 @@ public class LauncherServiceTest {
                     receiver.onReceive(launcher, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
                 }
             }
-            Home.settle(() -> !LauncherPrefs.isDayActiveStale(launcher) && LauncherPrefs.isLauncherActived(launcher));
+            Home.await(() -> !LauncherPrefs.isDayActiveStale(launcher) && LauncherPrefs.isLauncherActived(launcher));
             assertFalse(LauncherPrefs.isDayActiveStale(launcher));
             assertTrue(LauncherPrefs.isLauncherActived(launcher));
             assertTrue(alarmActions(launcher).contains("com.show.launcher2.ACTION_DAY_STATISTICS"));
@@ -91,7 +91,7 @@ public class LauncherServiceTest {
             LauncherActiveTask active = Robolectric.buildService(LauncherActiveTask.class).create().startCommand(0, 1).get();
             assertTrue(alarmActions(launcher).contains("com.show.launcher2.ACTION_SILENT_ACTIVE"));
             active.onStartCommand(new Intent("com.show.launcher2.ACTION_SILENT_ACTIVE"), 0, 2);
-            Home.settle(() -> !LauncherPrefs.isSilentActiveStale(launcher));
+            Home.await(() -> !LauncherPrefs.isSilentActiveStale(launcher));
             assertFalse(LauncherPrefs.isSilentActiveStale(launcher));
         } finally {
             System.clearProperty(AppUrls.BASE_PROPERTY);

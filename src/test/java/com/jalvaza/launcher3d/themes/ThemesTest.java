@@ -323,7 +323,8 @@ public class ThemesTest {
         ThemeDetailActivity detail = next(activity, ThemeDetailActivity.class);
         assertEquals("清新蓝", ((TextView) detail.findViewById(R.id.tv_title_activity_theme_detail)).getText().toString());
         View shots = detail.findViewById(R.id.vp_fragment_theme_detail);
-        assertEquals(480, pictures(shots, SmoothImageView.class, 2).get(0).getWidth());
+        // the placeholder shows first, then the screenshot
+        assertTrue(await(() -> pictures(shots, SmoothImageView.class, 2).get(0).getWidth() == 480));
 
         views(shots, SmoothImageView.class::isInstance).get(0).performClick();
         pictures(next(detail, FullScreenPreviewActivity.class).findViewById(R.id.vp_fragment_theme_detail), SmoothImageView.class, 2);
@@ -592,7 +593,7 @@ public class ThemesTest {
         Launcher launcher = Home.start();
         ChangeIconActivity change = changeIcon(launcher, "Mail");
         AbsListView icons = filled(() -> page(change, OnlineIconFragment.class).findViewById(R.id.icon_grid1), 8);
-        await(() -> icons.getChildCount() > 0 && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)) != null);
+        assertTrue(await(() -> icons.getChildCount() > 0 && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)) != null));
         icons.performItemClick(icons.getChildAt(0), 0, 0);
         returnResult(change, launcher);
         AppShortcutInfo mail = (AppShortcutInfo) homeIcon(launcher, "Mail").getUserData();
