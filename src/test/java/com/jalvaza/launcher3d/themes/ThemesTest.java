@@ -593,7 +593,8 @@ public class ThemesTest {
         Launcher launcher = Home.start();
         ChangeIconActivity change = changeIcon(launcher, "Mail");
         AbsListView icons = filled(() -> page(change, OnlineIconFragment.class).findViewById(R.id.icon_grid1), 8);
-        assertTrue(await(() -> icons.getChildCount() > 0 && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)) != null));
+        assertTrue(await(() -> icons.getChildCount() > 0 && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)) != null
+                && bitmap(icons.getChildAt(0).findViewById(R.id.iv_change_icon_online)).getPixel(0, 0) == 0xffe06666)); // the server's, not the placeholder
         icons.performItemClick(icons.getChildAt(0), 0, 0);
         returnResult(change, launcher);
         AppShortcutInfo mail = (AppShortcutInfo) homeIcon(launcher, "Mail").getUserData();
