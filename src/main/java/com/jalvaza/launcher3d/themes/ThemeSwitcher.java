@@ -101,10 +101,9 @@ public class ThemeSwitcher implements Runnable {
             } else {
                 
                 if (intent != null) {
-                    // A null dialog is still being made by the ThemeDialogTask posted above.
-                    if (dialog == null || dialog.isShowing()) {
-                        new Thread(new PreviewLoadTask(this, screenShot1, screenShot2)).start();
-                    }
+                    // The ThemeDialogTask posted above shows the dialog on the UI thread, maybe not yet; the
+                    // previews are posted after it and set only while it shows.
+                    new Thread(new PreviewLoadTask(this, screenShot1, screenShot2)).start();
                 } else if (apkPath != null) {
                     String packageName = LauncherUtils.parseApplicationInfo(apkPath, launcher).packageName;
                     Resources resources = LauncherUtils.getResourcesFromApk(apkPath, launcher);
