@@ -203,7 +203,7 @@ public class DockTest {
         GLView face = cube.getItem(cube.getPage());
         GLView icon = face.getItem(0);
         assertTrue(Home.await(() -> icon.getBounds().getCenterZ() > -0.01f)); // in front, in the pages' plane
-        tap(launcher, icon);
+        DragDropTest.tap(launcher, icon); // once it holds still
         Intent launched = started(launcher);
         assertEquals(camera, launched.getComponent());
     }
