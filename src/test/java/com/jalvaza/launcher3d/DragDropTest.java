@@ -57,8 +57,9 @@ public class DragDropTest {
         return project(launcher, b.getCenterX(), b.getCenterY(), b.getCenterZ());
     }
 
-    /** Waits until the view shows, laid out, and its place on the screen has held still for 150 ms (the icons scale in
-     * after the start, the pages are placed on the first frames, panels slide in); returns that place. */
+    /** Waits until the view shows, laid out, and its place on the screen has held still for half a second (the icons
+     * scale in after the start, the pages are placed on the first frames, panels slide in; a loaded machine takes a few
+     * hundred ms a frame); returns that place. */
     static float[] still(Launcher launcher, GLView view) {
         float[][] at = {{}};
         long[] since = {0};
@@ -68,7 +69,7 @@ public class DragDropTest {
                 at[0] = p;
                 since[0] = System.currentTimeMillis();
             }
-            return view.isVisible2() && view.getBounds().getSpanY() > 0 && System.currentTimeMillis() - since[0] >= 150;
+            return view.isVisible2() && view.getBounds().getSpanY() > 0 && System.currentTimeMillis() - since[0] >= 500;
         }));
         return at[0];
     }

@@ -27,6 +27,7 @@ import android.widget.GridView;
 import com.jalvaza.launcher3d.appinfo.AppInfo;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.activity.HelpAnswerOlActivity;
@@ -301,7 +302,7 @@ public class Home3Test {
                 last[0] = now;
                 since[0] = System.currentTimeMillis();
             }
-            return now != x && System.currentTimeMillis() - since[0] >= 150;
+            return now != x && System.currentTimeMillis() - since[0] >= 500;
         }));
         boolean turned = Math.abs(page.getMatrix().getArray()[0] - upright) > 0.1f * Math.abs(upright);
         HomeScreenTest.touch(launcher, MotionEvent.ACTION_UP, w * 0.3f, y);
@@ -440,6 +441,8 @@ public class Home3Test {
         assertTrue(await(() -> !launcher.getWorkspace().isScrolling())); // the new page has slid in front
         assertTrue(tapShelf(launcher, add, 4007, () -> onPage(launcher, action(20001))));
         GLView shortcut = placed(launcher, action(20001));
+        assertTrue(await(() -> launcher.getWorkspace().getPage() == ((ItemInfo) shortcut.getUserData()).screen
+                && !launcher.getWorkspace().isScrolling())); // its page in front
         WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
         for (int press = 0; press < 2; press++) {
             Bitmap before = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
