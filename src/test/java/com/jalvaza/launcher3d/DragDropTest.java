@@ -14,9 +14,9 @@ import android.widget.EditText;
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.controller.DragController;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ImageView2;
-import com.jalvaza.launcher3d.view.NewAppMenuView;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLView;
@@ -101,10 +101,10 @@ public class DragDropTest {
         long down = SystemClock.uptimeMillis();
         touch(launcher, down, MotionEvent.ACTION_DOWN, from);
         DragController drag = launcher.getLauncherUi().getControllerHub();
-        NewAppMenuView[] menu = {null};
+        WorkspaceLayer ui = launcher.getLauncherUi();
         assertTrue("picked up", Home.await(() -> drag.isDragActive() && drag.getDragInfo().dragView != null
                 && (!drag.getDragInfo().dragView.isVisible2() || drag.getDragInfo().dragView.getParent() == null)
-                && ((menu[0] = launcher.getLauncherUi().getDropTarget()) == null || !menu[0].isOpened())));
+                && (ui.getDropTarget() == null || !ui.getDropTarget().isOpened())));
         return down;
     }
 
