@@ -70,6 +70,7 @@ public class HomeScreenTest {
         assertTrue("next page", Home.await(() -> launcher.getCurrentPage() == 1));
         assertTrue(Home.await(() -> !launcher.getWorkspace().isScrolling()));
         assertEquals("stays on the next page", 1, launcher.getCurrentPage());
+        DragDropTest.still(launcher, launcher.getWorkspace().getItem(1)); // settled in front
         swipe(launcher, w * 0.2f, w * 0.8f);
         assertTrue("back to the first page", Home.await(() -> launcher.getCurrentPage() == 0));
     }
@@ -137,6 +138,7 @@ public class HomeScreenTest {
         int w = Launcher.getScreenWidth();
         swipe(launcher, w * 0.2f, w * 0.8f);
         assertTrue("the A-Z list opens", Home.await(list::isVisible2));
+        DragDropTest.still(launcher, list); // in place, where the swipe back finds it
         swipe(launcher, w * 0.8f, w * 0.2f);
         assertTrue("closed", Home.await(() -> !list.isVisible2()));
         assertTrue("the home screen shows", launcher.getWorkspace().isVisible2());
