@@ -12,8 +12,12 @@ class WallpaperOffsetTask implements Runnable {
 		public void run() {
 			// With a single page the wallpaper stays centred. Otherwise the offset in [-1, 0] is
 			// negated into [0, 1].
-			float x = owner.launcher.getScreenLayout().getPageCount() == 1 ? 0.5f : -offset;
-			owner.launcher.getLauncher().setWallpaperOffset(x);
-			owner.wallpaperManager.setWallpaperOffsets(owner.windowToken, x, 0);
+			if(owner.launcher.getScreenLayout().getPageCount()==1){
+				owner.launcher.getLauncher().setWallpaperOffset(0.5f);
+				owner.wallpaperManager.setWallpaperOffsets(owner.windowToken, 0.5f, 0);
+			}else{
+				owner.launcher.getLauncher().setWallpaperOffset(-offset);
+				owner.wallpaperManager.setWallpaperOffsets(owner.windowToken, -offset, 0);
+			}
 		}
 	}
