@@ -2,7 +2,6 @@ package com.jalvaza.launcher3d;
 
 import static com.jalvaza.launcher3d.DragDropTest.at;
 import static com.jalvaza.launcher3d.DragDropTest.drag;
-import static com.jalvaza.launcher3d.DragDropTest.project;
 import static com.jalvaza.launcher3d.DragDropTest.row;
 import static com.jalvaza.launcher3d.DragDropTest.still;
 import static com.jalvaza.launcher3d.DragDropTest.tap;
@@ -14,7 +13,6 @@ import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.ui.GLView;
-import com.kusoman.math.BoundingBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,18 +55,13 @@ public class FolderDropTest {
         return null;
     }
 
-    /** Drags one icon onto another (the grid's cell lies in the lower part of the icon's bounds); returns the folder made. */
+    /** Drags one icon onto another; returns the folder made. */
     static GLView makeFolder(Launcher launcher, GLView from, GLView onto) {
         still(launcher, onto);
-        drag(launcher, at(launcher, from), below(launcher, onto));
+        drag(launcher, at(launcher, from), at(launcher, onto));
         assertTrue(Home.await(() -> folderOf(launcher, onto.getUserData()) != null));
         still(launcher, folderOf(launcher, onto.getUserData()));
         return folderOf(launcher, onto.getUserData());
-    }
-
-    static float[] below(Launcher launcher, GLView view) {
-        BoundingBox b = view.getBounds();
-        return project(launcher, b.getCenterX(), b.getCenterY() - b.getSpanY() / 4, b.getCenterZ());
     }
 
     /** An app dropped into a folder goes in and the folder opens by itself, on its page. */
@@ -79,7 +72,7 @@ public class FolderDropTest {
         GLView folder = makeFolder(launcher, icons.get(0), icons.get(1));
         GLView third = icons.get(2);
         still(launcher, third);
-        drag(launcher, at(launcher, third), below(launcher, folder));
+        drag(launcher, at(launcher, third), at(launcher, folder));
         GLDragLayer layer = launcher.getLauncherUi().getDragController();
         assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
         FolderInfo info = (FolderInfo) folder.getUserData();

@@ -55,11 +55,8 @@ public class HomeGeometryTest {
     /** The home screen lies on the screen: a page's corner cells, the dock plate and each slot of a full dock face. */
     @Test
     public void pageCornersDockPlateAndSlotsLieOnTheScreen() {
-        // Six dock rows of the home screen's apps: their labels are drawn already (in this JVM's second test a label
-        // first drawn on the render thread throws, TextManager's fault).
         for (int i = 0; i < 6; i++) {
-            String[] app = Home.APPS[i % Home.APPS.length];
-            DockTest.store(app[1], new ComponentName(app[0], app[0] + ".Main"), -101, 0, i);
+            DockTest.store("D" + i, Home.install("com.example.d" + i, "D" + i), -101, 0, i);
         }
         Launcher launcher = Home.start();
         DockSpace dock = launcher.getLauncherUi().getDockSpace();
