@@ -1023,7 +1023,6 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         if (tag instanceof FolderInfo) {
             if (view instanceof FolderView2) {
                 getDragLayer().openFolder((FolderView2) view);
-                launcherUi.openFolder((FolderView2) view);
             }
         } else if (tag instanceof AppShortcutInfo) {
             startShortcut(view, ((AppShortcutInfo) tag).intent, (ItemInfo) tag);

@@ -2,10 +2,14 @@ package com.jalvaza.launcher3d;
 
 import static com.jalvaza.launcher3d.DragDropTest.at;
 import static com.jalvaza.launcher3d.DragDropTest.drag;
+import static com.jalvaza.launcher3d.DragDropTest.move;
+import static com.jalvaza.launcher3d.DragDropTest.moveAndRelease;
+import static com.jalvaza.launcher3d.DragDropTest.press;
 import static com.jalvaza.launcher3d.DragDropTest.row;
 import static com.jalvaza.launcher3d.DragDropTest.still;
 import static com.jalvaza.launcher3d.DragDropTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
@@ -25,9 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FolderDropTest {
 
-    /** Icons of three apps on the current page, once bound (earlier tests in this JVM leave more pages, folders and
+    /** Icons of three (or {@code apps}) apps on the current page, once bound (earlier tests in this JVM leave more pages, folders and
      * second shortcuts of an app behind); the launcher's own shortcut (no title) is left out, as an open folder leaves it out. */
     static List<GLView> here(Launcher launcher) {
+        return here(launcher, 3);
+    }
+
+    static List<GLView> here(Launcher launcher, int apps) {
         List<GLView> icons = new ArrayList<>();
         assertTrue(Home.await(() -> {
             icons.clear();
@@ -38,7 +46,7 @@ public class FolderDropTest {
                     icons.add(view);
                 }
             }
-            return icons.size() >= 3;
+            return icons.size() >= apps;
         }));
         return icons;
     }
@@ -64,23 +72,37 @@ public class FolderDropTest {
         return folderOf(launcher, onto.getUserData());
     }
 
-    /** An app dropped into a folder goes in and the folder opens by itself, on its page. */
+    /** An app dropped into a folder on the desktop goes in, stored there; the folder stays closed. */
     @Test
-    public void dropIntoFolderOpensIt() {
+    public void dropIntoFolderAddsItWithoutOpening() {
         Launcher launcher = Home.start();
         List<GLView> icons = here(launcher);
         GLView folder = makeFolder(launcher, icons.get(0), icons.get(1));
-        GLView third = icons.get(2);
-        still(launcher, third);
-        drag(launcher, at(launcher, third), at(launcher, folder));
-        GLDragLayer layer = launcher.getLauncherUi().getDragController();
-        assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        ItemInfo third = (ItemInfo) icons.get(2).getUserData();
+        drag(launcher, still(launcher, icons.get(2)), at(launcher, folder));
         FolderInfo info = (FolderInfo) folder.getUserData();
-        assertTrue(info.items.contains(third.getUserData()));
-        assertEquals(info.screen, launcher.getWorkspace().getPage());
+        assertTrue(Home.await(() -> info.items.contains(third) && row(launcher, third).endsWith(" c" + info.itemId)));
+        Home.pass(1500);
+        assertFalse(launcher.getLauncherUi().getDragController().isFolderOpen());
     }
 
-    /** An app dragged out of an open folder of two onto the desktop: the folder is dissolved, its other app back on the desktop. */
+    /** Opens the folder with a tap and drags {@code item} out of it by its label (the title strip covers the icon's
+     * middle here) over the screen's left edge: once it has left the open folder, the folder closes and the item is
+     * dropped at {@code to}. */
+    static void dragOut(Launcher launcher, GLView folder, Object item, float[] to) {
+        tap(launcher, at(launcher, folder));
+        GLDragLayer layer = launcher.getLauncherUi().getDragController();
+        assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
+        float[] from = still(launcher, Home3Test.find(launcher.getLauncherUi().getFolderLayout(), item::equals).getItem(1));
+        long down = press(launcher, from);
+        float[] off = {2, from[1]};
+        move(launcher, down, from, off);
+        assertTrue(Home.await(() -> !layer.isFolderOpen()));
+        moveAndRelease(launcher, down, off, to);
+    }
+
+    /** An app dragged out of an open folder of two onto the desktop: the folder is dissolved and closes, its other app
+     * is back on the desktop, where a tap launches it. */
     @Test
     public void dragOutOfFolderOfTwoDissolvesIt() {
         Launcher launcher = Home.start();
@@ -89,19 +111,44 @@ public class FolderDropTest {
         ItemInfo second = (ItemInfo) icons.get(1).getUserData();
         float[] free = at(launcher, icons.get(0));
         GLView folder = makeFolder(launcher, icons.get(0), icons.get(1));
-        tap(launcher, at(launcher, folder));
-        GLDragLayer layer = launcher.getLauncherUi().getDragController();
-        assertTrue(Home.await(() -> layer.isFolderOpen() && !layer.isFolderOpening()));
-        GLView open = launcher.getLauncherUi().getFolderLayout().findItemByTag(folder.getUserData());
-        GLView out = null;
-        for (int i = 0; i < open.getCount(); i++) {
-            out = open.getItem(i).getUserData() == second ? open.getItem(i) : out;
-        }
-        GLView label = out.getItem(1); // the title strip covers the icon's middle here
-        still(launcher, label);
-        drag(launcher, at(launcher, label), free);
+        dragOut(launcher, folder, second, free);
         assertTrue(Home.await(() -> folderOf(launcher, first) == null && shown(launcher, first) && shown(launcher, second)));
         assertTrue(Home.await(() -> row(launcher, first).endsWith(" c-100")));
+        assertFalse(launcher.getLauncherUi().getDragController().isFolderOpen());
+        tap(launcher, DragDropTest.icon(launcher, String.valueOf(first.title)));
+        assertEquals(((AppShortcutInfo) first).intent.getComponent(), DockTest.started(launcher).getComponent());
+    }
+
+    /** An app dragged out of an open folder of three onto another folder goes into that one, which the workspace opens;
+     * the first folder holds one app less; nothing throws on the GL threads (the crash handler would restart the
+     * launcher). */
+    @Test
+    public void dragOutOfFolderOntoAnotherFolder() {
+        Home.install("com.example.notes", "Notes");
+        Home.install("com.example.clock", "Clock");
+        Launcher launcher = Home.start();
+        List<GLView> icons = here(launcher, 5);
+        GLView from = makeFolder(launcher, icons.get(0), icons.get(1));
+        drag(launcher, still(launcher, icons.get(2)), at(launcher, from));
+        FolderInfo source = (FolderInfo) from.getUserData();
+        assertTrue(Home.await(() -> source.items.size() == 3));
+        GLView onto = makeFolder(launcher, icons.get(3), icons.get(4));
+        FolderInfo target = (FolderInfo) onto.getUserData();
+        ItemInfo moved = (ItemInfo) icons.get(2).getUserData();
+        dragOut(launcher, from, moved, still(launcher, onto));
+        assertTrue(Home.await(() -> target.items.contains(moved) && row(launcher, moved).endsWith(" c" + target.itemId)));
+        assertEquals(2, source.items.size());
+        GLDragLayer layer = launcher.getLauncherUi().getDragController();
+        assertTrue(Home.await(() -> layer.isFolderOpen() && layer.getFolderLayer().onStart() != null
+                && layer.getFolderLayer().onStart().getUserData() == target));
+        GLView page = launcher.getLauncherUi().getFolderLayout().findItemByTag(source);
+        int apps = 0;
+        for (int i = 0; i < page.getCount(); i++) {
+            apps += page.getItem(i).getUserData() instanceof AppShortcutInfo ? 1 : 0;
+        }
+        assertEquals(2, apps);
+        Home.pass(1000);
+        assertEquals(0, LauncherPrefs.getLauncherLastCrashTime(launcher));
     }
 
     static boolean shown(Launcher launcher, Object item) {

@@ -909,7 +909,6 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         if (folderDropTarget == null) {
             folderDropTarget = new FolderDropTarget(this);
         }
-        dragLayer.openFolder(folderView);
         folderDropTarget.openFolder(folderView);
     }
 

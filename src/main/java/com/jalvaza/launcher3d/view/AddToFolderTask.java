@@ -8,8 +8,8 @@ import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.launcher3d.view.folder.FolderView2;
 
 /**
- * Adds a dragged shortcut to a folder unless the folder already holds it. The open folder it was
- * dragged out of is refreshed by AddFolderTask (OpenFolderRefreshTask did the same).
+ * Adds a dragged shortcut to a folder unless the folder already holds it, then schedules a refresh
+ * of the open folder.
  */
 class AddToFolderTask implements Runnable {
     final Workspace workspace;
@@ -47,6 +47,9 @@ class AddToFolderTask implements Runnable {
         if (workspace.animationController.isRunning()) {
             workspace.animationController.cancel();
         }
+
+        // The refresh runs 500 ms later on the workspace handler, after the drop has settled.
+        workspace.getHandler().postDelayed(new OpenFolderRefreshTask(this), 500L);
 
     }
 }

@@ -80,7 +80,7 @@ class FolderOpenAnimation extends AnimationAdapter {
 		dragLayer.launcher.getScreenLayout().setWallpaperVisible(false);
 		dragLayer.launcher.getLauncher()
 				.addReadyCheck(dragLayer.closeFolderListener);
-		dragLayer.launcher.getScreenLayout().attachFolder(folder);
+		dragLayer.launcher.openFolder(folder);
 		// Both calls are guarded because findItemByTag may return null.
 		try {
 			folderContainer.findItemByTag(folder.getUserData()).requestRedraw();

@@ -66,7 +66,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     boolean dropInProgress;
     GLView dropPreview;
     AppIcon highlightedIcon;
-    AppIcon hoverIcon;
+    DraggableItem hoverIcon;
     IconStatus iconStatus = IconStatus.STATUS_NORMAL;
     PageIndicator indicator;
     ScreenManager screenManager;
@@ -1126,23 +1126,27 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     }
 
     public AppIcon getHoverIcon() {
-        return hoverIcon;
+        return hoverIcon instanceof AppIcon ? (AppIcon) hoverIcon : null;
     }
 
-    private void setHoverIcon(AppIcon icon) {
-        if (hoverIcon == icon) {
+    /** Raises the icon or folder under a drag; the one raised before shrinks back (reset). */
+    private void setHoverIcon(DraggableItem item) {
+        if (hoverIcon == item) {
             return;
         }
         if (hoverIcon != null) {
-            hoverIcon.resetHover();
+            hoverIcon.reset();
         }
-        hoverIcon = icon;
-        if (icon != null) {
+        hoverIcon = item;
+        if (item instanceof AppIcon) {
+            AppIcon icon = (AppIcon) item;
             icon.setRotationZ(icon.getWidth2() * 0.5f);
             icon.setAlpha(icon.getPixelHeight() * 0.5f);
             icon.setScaleX(1.2f);
             icon.setScaleY(1.2f);
             icon.markTransformDirty();
+        } else if (item instanceof FolderView2) {
+            ((FolderView2) item).startOpenAnimation();
         }
         invalidate();
     }
@@ -1156,7 +1160,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         Object data = icon.getUserData();
         GLView view = data instanceof FolderInfo ? findViewByItem((FolderInfo) data) : findIconFor(data);
         if (view instanceof FolderView2) {
-            getLauncherMenu().openFolder((FolderView2) view);
+            getLauncherMenu().getDragController().openFolder((FolderView2) view);
         }
     }
 
@@ -1316,7 +1320,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     @Override
     public boolean isEmpty() {
-        return isVisible2() && !previewMode && getCount() > 0;
+        return isVisible2() && !previewMode && interactive && getCount() > 0;
     }
 
     @Override
@@ -1336,13 +1340,14 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         setHoverIcon(null);
     }
 
-    /** The drag moves over the workspace: the icon under it is raised as a folder target. */
+    /** The drag moves over the workspace: the icon or folder under it is raised as a folder target. */
     @Override
     public void onDragEnd(DragItem dragItem) {
         GLView target = targetUnder(dragItem);
-        setHoverIcon(target instanceof AppIcon && target.getUserData() instanceof AppShortcutInfo
+        setHoverIcon((target instanceof AppIcon && target.getUserData() instanceof AppShortcutInfo
+                || target instanceof FolderView2)
                 && (dragItem.data instanceof AppShortcutInfo || dragItem.data instanceof AppInfo)
-                ? (AppIcon) target : null);
+                ? (DraggableItem) target : null);
     }
 
     /** The drag left the workspace. */
@@ -1389,9 +1394,9 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
         ItemInfo info = data instanceof AppInfo ? new AppShortcutInfo((AppInfo) data) : (ItemInfo) data;
         GLView view = drag.dropCallback == this ? draggedView : null;
-        AppIcon target = hoverIcon;
-        setHoverIcon(null);
-        if (target != null && info instanceof AppShortcutInfo && target.getParent() != null) {
+        if (hoverIcon instanceof AppIcon && info instanceof AppShortcutInfo && ((AppIcon) hoverIcon).getParent() != null) {
+            AppIcon target = (AppIcon) hoverIcon;
+            setHoverIcon(null);
             detachDragged(drag, view);
             if (drag.dropCallback == this) {
                 draggedView = null;
@@ -1418,9 +1423,12 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                 } else {
                     LauncherModel.moveItem(launcher, info, folder.itemId, folder.screen, rank % 3, rank / 3, 0);
                 }
-                getHandler().post(new AddFolderTask(this, drag, (AppShortcutInfo) info));
+                if (drag.dropCallback instanceof FolderView) {
+                    getHandler().post(new AddFolderTask(this, drag, (AppShortcutInfo) info));
+                }
             }
-            // Appends the icon, or tells that the folder already holds it.
+            // Appends the icon, or tells that the folder already holds it, and shrinks the folder back; hoverIcon keeps
+            // the folder for the OpenFolderRefreshTask it posts.
             new AddToFolderTask(this, folderView, (AppShortcutInfo) info, drag).run();
             if (view != null && draggedView == view) {
                 restoreDragged(drag);
@@ -1430,6 +1438,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             dropInProgress = false;
             return;
         }
+        setHoverIcon(null);
         int[] cell = screen.findNearestCell(x, y, info.spanX, info.spanY, null, null);
         if (cell[0] < 0) {
             launcher.showToast("没有足够的空间");

@@ -160,7 +160,7 @@ public class FolderDropTarget extends GLView implements DragItemHandler{
     }
     
     /**
-     * Cancels any pending reset and reposts it, so the drag flag clears 50 ms after the last call.
+     * Cancels any pending close and reposts it, so the folder closes 50 ms after the drag last left it.
      */
     public void onScrollStop() {
         launcher.getHandler().removeCallbacks(resetHoverRunnable);
@@ -168,7 +168,7 @@ public class FolderDropTarget extends GLView implements DragItemHandler{
     }
     
     /**
-     * A drag move cancels the pending reset so the drag flag stays set while the item moves.
+     * A drag that comes back into the folder cancels the pending close.
      */
     public void onStart() {
         launcher.getHandler().removeCallbacks(resetHoverRunnable);

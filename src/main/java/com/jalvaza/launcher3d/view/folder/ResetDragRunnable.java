@@ -1,7 +1,8 @@
 package com.jalvaza.launcher3d.view.folder;
 
 /**
- * Clears the dragging flag; it is posted with a delay so it can be cancelled if a drag continues.
+ * Closes the open folder once a drag has taken an item out of it; it is posted with a delay so a
+ * drag that comes back into the folder cancels it.
  */
 class ResetDragRunnable implements Runnable {
     final FolderDropTarget dropTarget;
@@ -11,6 +12,6 @@ class ResetDragRunnable implements Runnable {
     
     @Override
     public void run() {
-        dropTarget.launcher.getDragController().resetDragType();
+        dropTarget.launcher.getDragController().closeFolder(false);
     }
 }
