@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.AppIcon;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.ui.GLView;
 
@@ -149,6 +150,27 @@ public class FolderDropTest {
         assertEquals(2, apps);
         Home.pass(1000);
         assertEquals(0, LauncherPrefs.getLauncherLastCrashTime(launcher));
+    }
+
+    /** In edit mode two checked icons, dragged together onto a folder, go into it, stored with the folder as container
+     * (no touch checks an icon yet: the test enters edit mode and checks them with the workspace's and icon's own calls). */
+    @Test
+    public void checkedIconsDroppedOntoFolderGoIn() {
+        Home.install("com.example.notes", "Notes");
+        Launcher launcher = Home.start();
+        List<GLView> icons = here(launcher, 4);
+        GLView folder = makeFolder(launcher, icons.get(0), icons.get(1));
+        List<GLView> checked = icons.subList(2, 4);
+        launcher.getWorkspace().enterDragPreview(true);
+        for (GLView icon : checked) {
+            ((AppIcon) icon).toggleChecked();
+        }
+        drag(launcher, still(launcher, checked.get(0)), at(launcher, folder));
+        FolderInfo info = (FolderInfo) folder.getUserData();
+        for (GLView icon : checked) {
+            ItemInfo item = (ItemInfo) icon.getUserData();
+            assertTrue(Home.await(() -> info.items.contains(item) && row(launcher, item).endsWith(" c" + info.itemId)));
+        }
     }
 
     static boolean shown(Launcher launcher, Object item) {

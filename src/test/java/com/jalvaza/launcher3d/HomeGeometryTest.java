@@ -61,7 +61,7 @@ public class HomeGeometryTest {
         Launcher launcher = Home.start();
         DockSpace dock = launcher.getLauncherUi().getDockSpace();
         GLView face = dock.getScreens().getItem(0);
-        assertTrue(Home.await(() -> face.getCount() >= 6));
+        assertTrue(Home.await(() -> face.getCount() >= 6 && DragDropTest.icon(launcher, "Mail") != null));
         DragDropTest.still(launcher, DragDropTest.icon(launcher, "Mail")); // the page is laid out
         List<float[]> points = new ArrayList<>();
         for (int[] cell : new int[][] {{0, 0}, {3, 0}, {0, 4}, {3, 4}}) {

@@ -1478,7 +1478,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
     }
 
-    /** Multi-selection drop: the selected icons fill the free cells nearest to the drop point. */
+    /** Multi-selection drop: the selected icons fill the free cells nearest to the drop point; dropped onto a folder,
+     * its shortcuts go into the folder (AddItemsTask). */
     private void dropSelection(ScreenLayout screen, int screenIndex, float x, float y) {
         ArrayList<GLView> selected = new ArrayList<GLView>();
         for (DraggableItem item : getSelectedIcons()) {
@@ -1488,6 +1489,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         if (lastDrag.container != null) {
             lastDrag.container.onCancelled();
         }
+        GLView folder = targetUnder(lastDrag);
+        ArrayList<AppShortcutInfo> filed = new ArrayList<AppShortcutInfo>();
         for (GLView view : selected) {
             ItemInfo info = (ItemInfo) view.getUserData();
             ScreenLayout from = (ScreenLayout) (view.getParent() instanceof GLView
@@ -1496,6 +1499,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                 removeView(from, view);
             } else {
                 view.removeFromParent(false);
+            }
+            if (folder instanceof FolderView2 && info instanceof AppShortcutInfo) {
+                filed.add((AppShortcutInfo) info);
+                continue;
             }
             int[] cell = screen.findNearestCell(x, y, info.spanX, info.spanY, null, null);
             if (cell[0] < 0 && !findPlace(info, screenIndex)) {
@@ -1509,6 +1516,9 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             LauncherModel.moveItem(launcher, info, CONTAINER_DESKTOP, info.screen, info.locX,
                     info.locY, 0);
             placeViewOnScreen(view, info.screen, true);
+        }
+        if (!filed.isEmpty()) {
+            new AddItemsTask(this, filed, (FolderView2) folder, lastDrag.container).run();
         }
         // The fanned-out icons were hidden while they were dragged.
         filterItems(new ScreenItemResetVisitor(this, screenIndex));
