@@ -152,6 +152,22 @@ public class FolderDropTest {
         assertEquals(0, LauncherPrefs.getLauncherLastCrashTime(launcher));
     }
 
+    /** An app dragged out of an open folder of two onto another folder: the folder it left is dissolved once, its other
+     * app shown by one icon. */
+    @Test
+    public void dragOutOfFolderOfTwoOntoAnotherFolder() {
+        Home.install("com.example.notes", "Notes");
+        Launcher launcher = Home.start();
+        List<GLView> icons = here(launcher, 4);
+        ItemInfo left = (ItemInfo) icons.get(0).getUserData();
+        GLView from = makeFolder(launcher, icons.get(0), icons.get(1));
+        GLView onto = makeFolder(launcher, icons.get(2), icons.get(3));
+        dragOut(launcher, from, icons.get(1).getUserData(), still(launcher, onto));
+        assertTrue(Home.await(() -> folderOf(launcher, left) == null && shown(launcher, left)));
+        Home.pass(1500);
+        assertEquals(1, Home.pages(launcher).stream().flatMap(List::stream).filter(view -> view.getUserData() == left).count());
+    }
+
     /** In edit mode two checked icons, dragged together onto a folder, go into it, stored with the folder as container
      * (no touch checks an icon yet: the test enters edit mode and checks them with the workspace's and icon's own calls). */
     @Test

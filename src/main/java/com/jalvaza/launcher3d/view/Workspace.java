@@ -1182,8 +1182,12 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
     }
 
-    /** Puts an icon made elsewhere on a screen at the cell of its info. */
+    /** Puts an icon made elsewhere on a screen at the cell of its info; an item shown already keeps its one icon (a folder
+     * left with one item by a drop into another folder is dissolved by AddFolderTask and again by OpenFolderRefreshTask). */
     public void addIcon(AppIcon icon, int screen, boolean animate, boolean snap) {
+        if (findView(icon.getUserData()) != null) {
+            return;
+        }
         icon.setCullChecker(this);
         placeViewOnScreen(icon, Math.max(0, Math.min(screen, getCount() - 1)), snap);
         if (animate) {

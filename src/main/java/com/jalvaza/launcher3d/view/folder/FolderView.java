@@ -151,9 +151,9 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 			folderInfo.removeItem((AppShortcutInfo) v.getUserData());
 			int crow = getCount();
 			int size = folderInfo.items.size();
-			// With more than one item left, or when dropped on the workspace, the folder stays
-			// open and the add icon moves to the new last slot. Otherwise handleItemCountChange
-			// dissolves the folder.
+			// With more than one item left, or when dropped on the workspace (whose follow-up task
+			// dissolves a folder left with one), the add icon moves to the new last slot. Otherwise
+			// handleItemCountChange dissolves the folder.
 			if (size > 1 || source instanceof Workspace) {
 				setDragCell(crow % columns, crow / columns);
 				if (!b)
