@@ -1006,10 +1006,12 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         launcherUi.onLoadFinished();
     }
 
-    /** Message 12585: a newly installed app gets a shortcut on the current screen. */
+    /** Message 12585: a newly installed app gets a shortcut on the current screen, unless a shortcut stood for it
+     * before it was installed (ShortcutIconFilter makes that one the app's). */
     static void handleAppInstall(Launcher launcher, ComponentPair pair) {
         AppInfo info = launcher.launcherModel.findAppInfo(new ComponentName(pair.packageName, pair.className));
-        if (info != null && launcher.workspace != null) {
+        if (info != null && launcher.workspace != null
+                && !launcher.workspace.getPackageNames().contains(pair.packageName)) {
             info.loadLabel2(launcher.getPackageManager());
             launcher.workspace.placeItem(info.toShortcut(), launcher.workspace.getCurrentScreen(), true);
         }

@@ -51,6 +51,7 @@ class ShortcutIconFilter implements SpriteFilter {
 									final Bitmap sourceIcon = renderer.renderToBitmap(iconDrawable);
 									
 									AppShortcutInfo shortcutIn = (AppShortcutInfo) item;	
+									shortcutIn.intent = tIntent;
 									
 									LauncherModel.updateItem((Context) launcher, (ItemInfo) shortcutIn);
 									

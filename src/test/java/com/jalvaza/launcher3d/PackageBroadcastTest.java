@@ -53,7 +53,8 @@ public class PackageBroadcastTest {
         return pixels;
     }
 
-    /** A shortcut stored for an app not yet installed shows a placeholder; the package-added broadcast gives it the app's icon. */
+    /** A shortcut stored for an app not yet installed shows a placeholder; the package-added broadcast makes it the app's
+     * shortcut: the app's icon, no second icon, and a tap starts the app. */
     @Test
     public void installedAppReplacesPlaceholderIcon() {
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
@@ -73,8 +74,14 @@ public class PackageBroadcastTest {
         Launcher launcher = HomeScreenTest.startShown();
         AppShortcutInfo placeholder = (AppShortcutInfo) HomeScreenTest.iconOf(launcher, "Reader").getUserData();
         int[] before = pixels(placeholder.iconTexture);
-        Home.install("com.example.reader", "Reader");
+        android.content.ComponentName reader = Home.install("com.example.reader", "Reader");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.reader")));
         assertTrue(Home.await(() -> !java.util.Arrays.equals(before, pixels(placeholder.iconTexture))));
+        Home.pass(1000); // the install's own placing runs meanwhile
+        assertEquals("one icon", 1, java.util.Collections.frequency(Home.titles(launcher), "Reader"));
+        DragDropTest.tap(launcher, HomeScreenTest.iconOf(launcher, "Reader"));
+        Intent[] started = new Intent[1];
+        assertTrue("started", Home.await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertEquals(reader, started[0].getComponent());
     }
 }
