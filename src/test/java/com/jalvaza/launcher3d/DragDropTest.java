@@ -179,7 +179,7 @@ public class DragDropTest {
     }
 
     /** A real tap at the view's place on the screen, once it shows there and holds still. */
-    static void tap(Launcher launcher, GLView view) {
+    public static void tap(Launcher launcher, GLView view) {
         tap(launcher, still(launcher, view));
     }
 

@@ -108,6 +108,7 @@ public class DownloadNotifier {
 			if(path.endsWith(".brt") && ThemeSwitcher.downloading){
 			   	ThemeSwitcher.downloading = false;
 			    Launcher.getInstance().getLauncherUi().applyThemeFile(path);
+			    Launcher.getInstance().getLauncherUi().setChangingTheme(false);
 			}
 		}
 		 

@@ -1,7 +1,8 @@
 package com.jalvaza.launcher3d.ui;
 
 /**
- * After the theme button has changed state, records whether a theme change is running.
+ * After the theme button has changed state, records that a theme change has ended (its download failed or paused).
+ * Its start is marked where the switcher starts: marked here, half a second late, it undid a quick refusal's end.
  */
 class FolderHostActiveFilter implements Runnable {
     final WorkspaceLayer layer;
@@ -14,6 +15,8 @@ class FolderHostActiveFilter implements Runnable {
 
     @Override
     public void run() {
-        layer.themeChanging = active;
+        if (!active) {
+            layer.themeChanging = false;
+        }
     }
 }

@@ -1127,6 +1127,8 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             if (ThemeSwitcher.downloading) {
                 launcher.showToast("已经正在准备主题，请耐心等候");
             } else {
+                // The change runs from here until the switcher refuses, or its dialog is cancelled or applied.
+                themeChanging = true;
                 new Thread(new ThemeSwitcher(launcher, currentTheme))
                         .start();
             }

@@ -49,6 +49,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.appeaser.deckview.views.DeckChildView;
 import com.appeaser.deckview.views.DeckView;
 import com.jalvaza.launcher3d.AppUrls;
+import com.jalvaza.launcher3d.DragDropTest;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
@@ -101,6 +102,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -474,6 +476,29 @@ public class ThemesTest {
         started(DownloadService.class);
         assertTrue(applied("com.jalvaza.theme."));
         assertTrue(LauncherPrefs.getCurrentThemeFile(launcher).startsWith(ThemeSwitcher.themesDirectory));
+    }
+
+    /** The one-key theme lets the home screen take taps again where it ends: refused (wifi only, on mobile data) and
+     * applied from its dialog. */
+    @Test
+    public void homeTakesTapsAfterOneKeyTheme() {
+        Launcher launcher = Home.start();
+        Runnable tapStartsMaps = () -> {
+            DragDropTest.tap(launcher, homeIcon(launcher, "Maps"));
+            assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
+            assertEquals("com.example.maps", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        };
+        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, ThemeSwitcher.FLAG_ON_WIFI);
+        homeButton(launcher, 1003);
+        assertTrue(await(() -> "当前无wifi网络，无法更换主题".equals(ShadowToast.getTextOfLatestToast())));
+        tapStartsMaps.run();
+        wifi();
+        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003));
+        assertTrue(await(() -> preview(dialog, R.id.onekey_theme_preview2) != null));
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        started(DownloadService.class);
+        assertTrue(applied("com.jalvaza.theme."));
+        tapStartsMaps.run();
     }
 
     /** On mobile data the first download asks first, and its other button leads to the one-key theme settings. */
