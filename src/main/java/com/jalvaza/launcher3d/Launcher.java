@@ -1716,6 +1716,12 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                         if (info instanceof ItemInfo && ((ItemInfo) info).title != null) {
                             titles.add(((ItemInfo) info).title.toString());
                         }
+                        // The apps in a folder share their label textures with the folder's panel.
+                        if (info instanceof FolderInfo) {
+                            for (AppShortcutInfo item : ((FolderInfo) info).items) {
+                                titles.add(String.valueOf(item.title));
+                            }
+                        }
                     }
                 }
                 TextManager.getInstance().refreshTexts(titles);

@@ -66,10 +66,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** A text colour picked in the launcher settings is stored and the icon labels are redrawn in it. */
+    /** A text colour picked in the launcher settings is stored and the icon labels, those of the apps in a folder too,
+     * are redrawn in it. */
     @Test
     public void textColourPickedInSettingsRedrawsTheLabels() {
         final Launcher launcher = Home.start();
+        DragDropTest.openMailAndMaps(launcher);
         MyLauncherSettings settings = Robolectric.buildActivity(MyLauncherSettings.class).setup().get();
         click(settings, "text_color");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -77,8 +79,9 @@ public class SettingsTest {
         find(picker, Button.class).performClick();
 
         assertEquals(Color.RED, LauncherPrefs.getDefaultTextColor(launcher));
-        assertTrue("Mail label drawn red", Home.await(() -> labelPixels("Mail",
-                p -> Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60) > 0));
+        java.util.function.IntPredicate red = p -> Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 60;
+        assertTrue("Music label drawn red", Home.await(() -> labelPixels("Music", red) > 0));
+        assertTrue("Mail label in the folder drawn red", Home.await(() -> labelPixels("Mail", red) > 0));
     }
 
     /** The desktop effect chosen in the effect settings is the one the workspace pages turn by. */
