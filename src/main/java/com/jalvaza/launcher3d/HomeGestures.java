@@ -29,7 +29,14 @@ public class HomeGestures implements TouchListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent event, GLView view) {
-        return run(LauncherPrefs.getGestureDoubleDown(launcher), LauncherPrefs.getGestureDoubleDownPkg(launcher));
+        int type = LauncherPrefs.getGestureDoubleDown(launcher);
+        // The first double tap while none is bound offers the gesture settings, once.
+        if (type == 0 && LauncherPrefs.isGestureFirstDoubleDown(launcher)) {
+            LauncherPrefs.setGestureFirstDoubleDown(launcher, false);
+            launcher.getWorkspace().offerGestureSettings();
+            return true;
+        }
+        return run(type, LauncherPrefs.getGestureDoubleDownPkg(launcher));
     }
 
     @Override

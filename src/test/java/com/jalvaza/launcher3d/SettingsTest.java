@@ -3,12 +3,14 @@ package com.jalvaza.launcher3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvaza.launcher3d.dialog.CheckVersionDialog;
+import com.jalvaza.launcher3d.dialog.TextDialog;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.launcher3d.settings.AboutLauncherActivity;
 import com.jalvaza.launcher3d.settings.AllAppsSettings;
@@ -45,6 +48,7 @@ import com.jalvaza.opengles2.RenderEngine;
 import com.jalvaza.opengles2.texture.TextureRegion;
 import com.jalvaza.opengles2.ui.GLSurfaceView;
 import com.jalvaza.opengles2.ui.GLView;
+import com.show.launcher2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,14 +109,34 @@ public class SettingsTest {
         GestureSettingActivity gestures = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
         bindToApp(gestures, "gesture_double_down", "Maps");
 
-        GLSurfaceView home = launcher.getSurfaceView();
-        float[] spot = emptySpot(launcher);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            home.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, action, spot[0], spot[1], 0));
-        }
+        doubleTap(launcher, emptySpot(launcher));
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
+    }
+
+    static void doubleTap(Launcher launcher, float[] spot) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            launcher.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(t, t += 50, action, spot[0], spot[1], 0));
+        }
+    }
+
+    /** The first double tap on the home screen, with none bound, offers the gesture settings, and the offer's confirm
+     * opens them; the next double tap offers nothing. */
+    @Test
+    public void firstDoubleTapOffersTheGestureSettings() {
+        Launcher launcher = Home.start();
+        float[] spot = emptySpot(launcher);
+        doubleTap(launcher, spot);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof TextDialog && offer.isShowing());
+        ArrayList<View> confirm = new ArrayList<>();
+        offer.getWindow().getDecorView().findViewsWithText(confirm, launcher.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(GestureSettingActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        doubleTap(launcher, spot);
+        assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
     /** Binds the gesture of the settings entry {@code key} to the app labelled {@code app}, as a user picks it. */

@@ -22,6 +22,7 @@ import com.jalvaza.launcher3d.controller.DragItemHandler;
 import com.jalvaza.launcher3d.controller.IconStatus;
 import com.jalvaza.launcher3d.controller.ItemDropCallback;
 import com.jalvaza.launcher3d.controller.LaunchResultListener;
+import com.jalvaza.launcher3d.dialog.TextDialog;
 import com.jalvaza.launcher3d.menu.ScreenManager;
 import com.jalvaza.launcher3d.shortcut.ItemViewFactory;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
@@ -41,6 +42,7 @@ import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.kusoman.math.BoundingBox;
 import com.kusoman.math.Frustum;
+import com.show.launcher2.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +101,15 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         animationController.setDuration(300000000L);
         screenManager = new ScreenManager(this);
         gestures = new HomeGestures(launcher);
+    }
+
+    /** Offers the gesture settings in a dialog (the first double tap while none is bound). */
+    public void offerGestureSettings() {
+        TextDialog dialog = new TextDialog(launcher, launcher.getString(R.string.gesture_first_double_down_title),
+                launcher.getString(R.string.gesture_first_double_down_tips));
+        dialog.setCancelButton(null, new DismissClickListener(this, dialog));
+        dialog.setConfirmListener(new GestureSettingClickListener(this, dialog));
+        dialog.show();
     }
 
     // ------------------------------------------------------------------ set-up
