@@ -3,8 +3,10 @@ package com.jalvaza.launcher3d.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -16,6 +18,8 @@ import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherModel;
 import com.jalvaza.launcher3d.ScreenZeroUris;
+import com.jalvaza.launcher3d.activity.AllAppsSearchTabActivity;
+import com.jalvaza.launcher3d.config.AllAppsSearchActivity;
 import com.show.launcher2.R;
 
 import org.junit.ClassRule;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -37,14 +42,7 @@ public class WebSearchTest {
     /** The hot words come from the server, the stored sites are listed, a typed search opens the search page. */
     @Test
     public void showsHotWordsAndRecentSitesAndSearches() {
-        Launcher launcher = Home.start();
-        ContentValues site = new ContentValues();
-        site.put("web_url", server.baseUrl() + "/dh");
-        site.put("web_title", "导航");
-        site.put("web_icon", png());
-        site.put("web_id", 1);
-        launcher.getContentResolver().insert(ScreenZeroUris.screenZeroUri, site);
-
+        storeSite(Home.start());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         GridView hot = search.findViewById(R.id.gv_hot_list_activity_search);
         Home.await(() -> hot.getAdapter().getCount() > 0);
@@ -57,6 +55,36 @@ public class WebSearchTest {
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(server.baseUrl() + "/dh?name=bdsearch&text=天气", page.getData().toString());
+    }
+
+    private static void storeSite(Launcher launcher) {
+        ContentValues site = new ContentValues();
+        site.put("web_url", server.baseUrl() + "/dh");
+        site.put("web_title", "导航");
+        site.put("web_icon", png());
+        site.put("web_id", 1);
+        launcher.getContentResolver().insert(ScreenZeroUris.screenZeroUri, site);
+    }
+
+    /** The system's search intent, which the manifest registers, starts the search host: its two tabs, app search and
+     * web search, and the web tab lists the stored sites. */
+    @Test
+    public void globalSearchStartsTheSearchHost() {
+        Launcher launcher = Home.start();
+        storeSite(launcher);
+        Intent global = new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH);
+        ActivityInfo host = launcher.getPackageManager().resolveActivity(global, 0).activityInfo;
+        assertEquals(AllAppsSearchTabActivity.class.getName(), host.name);
+        ShadowTabHost tabs = shadowOf(Robolectric.buildActivity(AllAppsSearchTabActivity.class,
+                global.setClassName(host.packageName, host.name)).setup().get().getTabHost());
+        assertEquals(AllAppsSearchActivity.class.getName(),
+                shadowOf(tabs.getSpecByTag("tab1")).getContentAsIntent().getComponent().getClassName());
+        Intent web = shadowOf(tabs.getSpecByTag("tab2")).getContentAsIntent();
+        assertEquals(SearchActivity.class.getName(), web.getComponent().getClassName());
+        // the host's part (a tab's activity manager): the web tab's screen
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, web).setup().get();
+        assertEquals(List.of("导航", "添加"), subtitles(search.findViewById(R.id.gv_hot_web_activity_search)));
+        launcher.getContentResolver().delete(ScreenZeroUris.screenZeroUri, null, null); // its rows outlive the test in this JVM
     }
 
     /** Tapping "add" opens the add-site page on the navigation page; a new site is stored and listed in the recent sites
