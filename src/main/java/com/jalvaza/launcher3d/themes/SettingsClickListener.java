@@ -19,6 +19,7 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismissAnimated(true);
+        parent.task.owner.launcher.getLauncherUi().setChangingTheme(false);
         parent.task.owner.launcher.startActivity(new Intent(parent.task.owner.launcher, OneKeyChangeThemeSettingsActivity.class));
     }
 }

@@ -478,30 +478,33 @@ public class ThemesTest {
         assertTrue(LauncherPrefs.getCurrentThemeFile(launcher).startsWith(ThemeSwitcher.themesDirectory));
     }
 
+    /** A tap on the home screen's Maps icon starts Maps (the home screen takes taps). */
+    static void tapStartsMaps(Launcher launcher) {
+        DragDropTest.tap(launcher, homeIcon(launcher, "Maps"));
+        assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
+        assertEquals("com.example.maps", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
     /** The one-key theme lets the home screen take taps again where it ends: refused (wifi only, on mobile data) and
      * applied from its dialog. */
     @Test
     public void homeTakesTapsAfterOneKeyTheme() {
         Launcher launcher = Home.start();
-        Runnable tapStartsMaps = () -> {
-            DragDropTest.tap(launcher, homeIcon(launcher, "Maps"));
-            assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
-            assertEquals("com.example.maps", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
-        };
         LauncherPrefs.setOneKeyChangeThemeFlag(launcher, ThemeSwitcher.FLAG_ON_WIFI);
         homeButton(launcher, 1003);
         assertTrue(await(() -> "当前无wifi网络，无法更换主题".equals(ShadowToast.getTextOfLatestToast())));
-        tapStartsMaps.run();
+        tapStartsMaps(launcher);
         wifi();
         Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003));
         assertTrue(await(() -> preview(dialog, R.id.onekey_theme_preview2) != null));
         dialog.findViewById(R.id.dialog_confirm).performClick();
         started(DownloadService.class);
         assertTrue(applied("com.jalvaza.theme."));
-        tapStartsMaps.run();
+        tapStartsMaps(launcher);
     }
 
-    /** On mobile data the first download asks first, and its other button leads to the one-key theme settings. */
+    /** On mobile data the first download asks first, and its other button leads to the one-key theme settings, which
+     * ends the change: the home screen takes taps again. */
     @Test
     public void oneKeyChangeThemeWarnsOnMobileData() {
         Launcher launcher = Home.start();
@@ -511,6 +514,7 @@ public class ThemesTest {
         Dialog warning = shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick());
         button(warning.getWindow().getDecorView(), launcher.getString(R.string.cancel)).performClick();
         assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        tapStartsMaps(launcher);
     }
 
     /** The card-stack browser shows random themes as cards with their pictures; a tapped card's theme downloads and is applied. */
