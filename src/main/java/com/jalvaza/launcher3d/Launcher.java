@@ -1006,10 +1006,12 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         launcherUi.onLoadFinished();
     }
 
-    /** Message 12585: a newly installed app gets a shortcut on the current screen. */
+    /** Message 12585: a newly installed app gets a shortcut on the current screen, unless a shortcut stood for it
+     * before it was installed (ShortcutIconFilter makes that one the app's). */
     static void handleAppInstall(Launcher launcher, ComponentPair pair) {
         AppInfo info = launcher.launcherModel.findAppInfo(new ComponentName(pair.packageName, pair.className));
-        if (info != null && launcher.workspace != null) {
+        if (info != null && launcher.workspace != null
+                && !launcher.workspace.getPackageNames().contains(pair.packageName)) {
             info.loadLabel2(launcher.getPackageManager());
             launcher.workspace.placeItem(info.toShortcut(), launcher.workspace.getCurrentScreen(), true);
         }
@@ -1712,6 +1714,12 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
                         Object info = items.getItem(j).getUserData();
                         if (info instanceof ItemInfo && ((ItemInfo) info).title != null) {
                             titles.add(((ItemInfo) info).title.toString());
+                        }
+                        // The apps in a folder share their label textures with the folder's panel.
+                        if (info instanceof FolderInfo) {
+                            for (AppShortcutInfo item : ((FolderInfo) info).items) {
+                                titles.add(String.valueOf(item.title));
+                            }
                         }
                     }
                 }

@@ -49,6 +49,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.appeaser.deckview.views.DeckChildView;
 import com.appeaser.deckview.views.DeckView;
 import com.jalvaza.launcher3d.AppUrls;
+import com.jalvaza.launcher3d.DragDropTest;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
@@ -101,6 +102,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -476,7 +478,33 @@ public class ThemesTest {
         assertTrue(LauncherPrefs.getCurrentThemeFile(launcher).startsWith(ThemeSwitcher.themesDirectory));
     }
 
-    /** On mobile data the first download asks first, and its other button leads to the one-key theme settings. */
+    /** A tap on the home screen's Maps icon starts Maps (the home screen takes taps). */
+    static void tapStartsMaps(Launcher launcher) {
+        DragDropTest.tap(launcher, homeIcon(launcher, "Maps"));
+        assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
+        assertEquals("com.example.maps", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The one-key theme lets the home screen take taps again where it ends: refused (wifi only, on mobile data) and
+     * applied from its dialog. */
+    @Test
+    public void homeTakesTapsAfterOneKeyTheme() {
+        Launcher launcher = Home.start();
+        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, ThemeSwitcher.FLAG_ON_WIFI);
+        homeButton(launcher, 1003);
+        assertTrue(await(() -> "当前无wifi网络，无法更换主题".equals(ShadowToast.getTextOfLatestToast())));
+        tapStartsMaps(launcher);
+        wifi();
+        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003));
+        assertTrue(await(() -> preview(dialog, R.id.onekey_theme_preview2) != null));
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        started(DownloadService.class);
+        assertTrue(applied("com.jalvaza.theme."));
+        tapStartsMaps(launcher);
+    }
+
+    /** On mobile data the first download asks first, and its other button leads to the one-key theme settings, which
+     * ends the change: the home screen takes taps again. */
     @Test
     public void oneKeyChangeThemeWarnsOnMobileData() {
         Launcher launcher = Home.start();
@@ -486,6 +514,7 @@ public class ThemesTest {
         Dialog warning = shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick());
         button(warning.getWindow().getDecorView(), launcher.getString(R.string.cancel)).performClick();
         assertEquals(OneKeyChangeThemeSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        tapStartsMaps(launcher);
     }
 
     /** The card-stack browser shows random themes as cards with their pictures; a tapped card's theme downloads and is applied. */
