@@ -2,6 +2,7 @@ package com.jalvaza.launcher3d.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +31,13 @@ public class OneKeyChangeThemeDialog extends Dialog {
         loading1 = findViewById(R.id.onekey_theme_loading1);
         loading2 = findViewById(R.id.onekey_theme_loading2);
         cancelButton = (Button) findViewById(R.id.dialog_cancel);
+        // The back key cancels as the cancel button does.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelButton.performClick();
+            }
+        });
     }
 
     /** A null text keeps the default label. */

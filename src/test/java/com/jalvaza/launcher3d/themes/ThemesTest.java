@@ -485,8 +485,8 @@ public class ThemesTest {
         assertEquals("com.example.maps", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    /** The one-key theme lets the home screen take taps again where it ends: refused (wifi only, on mobile data) and
-     * applied from its dialog. */
+    /** The one-key theme lets the home screen take taps again where it ends: refused (wifi only, on mobile data),
+     * applied from its dialog, and its dialog cancelled with the back key. */
     @Test
     public void homeTakesTapsAfterOneKeyTheme() {
         Launcher launcher = Home.start();
@@ -500,6 +500,8 @@ public class ThemesTest {
         dialog.findViewById(R.id.dialog_confirm).performClick();
         started(DownloadService.class);
         assertTrue(applied("com.jalvaza.theme."));
+        tapStartsMaps(launcher);
+        shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003)).onBackPressed();
         tapStartsMaps(launcher);
     }
 
