@@ -633,6 +633,9 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         } else if (searchView.getVisibility() == View.VISIBLE) {
             workspace.scrollToProgress(0);
             LauncherUtils.hideSoftInput(searchEditText);
+        } else if (workspace.isPreviewMode()) {
+            // The screen preview takes it as back does: the preview ends, on the page in front.
+            workspace.setPreviewMode(false);
         } else if (workspaceReady) {
             // Runs once the surface is back (onNewIntent comes before onResume).
             runOnGlThread(new Runnable() {

@@ -29,11 +29,14 @@ import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
+import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,8 +261,7 @@ public class DockTest {
         assertEquals(MyLauncherSettings.class.getName(), started(launcher).getComponent().getClassName());
         tap(launcher, grid.getItem(0));
         assertEquals(HelpActivity.class.getName(), started(launcher).getComponent().getClassName());
-        tap(launcher, grid.getItem(1));
-        assertTrue("preview", Home.await(() -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
+        openPreview(launcher);
         // The preview's shelf takes taps at its entries' places: its wallpaper tab, then the system wallpaper entry.
         ComponentName picker = new ComponentName("com.example.walls", "com.example.walls.Pick");
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(picker);
@@ -271,6 +273,43 @@ public class DockTest {
         assertTrue(Home.await(() -> shelf.findViewByTag(5002) != null));
         DragDropTest.tap(launcher, shelf.findViewByTag(5002));
         assertTrue("chooser", Home.await(() -> ShadowDialog.getLatestDialog() != null));
+    }
+
+    /** The screen preview, opened as a user does: the dock pulled down to its settings menu, its screen entry tapped; it
+     * stands once the shelf is up and the pages have turned onto their ring. */
+    static Workspace openPreview(Launcher launcher) {
+        DockSpace dock = launcher.getLauncherUi().getDockSpace();
+        pull(launcher, dock.getScreens(), 150);
+        assertTrue("menu in front", Home.await(() -> dock.isMenuShown() && !dock.getScreens().isPageMoving()));
+        tap(launcher, dock.getActiveTopView().getItem(1));
+        Workspace workspace = launcher.getWorkspace();
+        assertTrue("preview", Home.await(() -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()
+                && workspace.isPreviewMode() && !workspace.getScreenManager().getPreviewView().isAnimating()));
+        return workspace;
+    }
+
+    static boolean previewEnded(Launcher launcher) {
+        return Home.await(() -> !launcher.getWorkspace().isPreviewMode() && !launcher.getLauncherUi().isPanelOpen()
+                && !launcher.getWorkspace().getScreenManager().getPreviewView().isAnimating());
+    }
+
+    /** Back, home and a tap on the page in front each end the screen preview; a desktop icon then launches. */
+    @Test
+    public void previewEndsOnBackHomeAndPageTap() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        openPreview(launcher);
+        launcher.onBackPressed();
+        assertTrue("back", previewEnded(launcher));
+        openPreview(launcher);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertTrue("home", previewEnded(launcher));
+        Workspace workspace = openPreview(launcher);
+        DragDropTest.tap(launcher, workspace.getItem(workspace.getPage()));
+        assertTrue("tap", previewEnded(launcher));
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Mail"));
+        assertEquals("com.example.mail", started(launcher).getComponent().getPackageName());
     }
 
     /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */

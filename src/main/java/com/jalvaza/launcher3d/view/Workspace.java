@@ -41,6 +41,7 @@ import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.kusoman.math.BoundingBox;
 import com.kusoman.math.Frustum;
+import com.kusoman.math.PickRay;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -394,8 +395,22 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     @Override
     protected boolean consumeTouch(MotionEvent event) {
         if (previewMode) {
-            // The preview layout takes the gesture unless it lets the frames' buttons have it.
-            return screenManager.getPreviewView().interceptTouch(event);
+            // The preview layout takes the gesture unless it lets the frames' buttons have it: a tap on the page in
+            // front off its buttons ends the preview.
+            if (screenManager.getPreviewView().interceptTouch(event)) {
+                return true;
+            }
+            if (event.getAction() == MotionEvent.ACTION_UP && !screenManager.getPreviewView().isAnimating()) {
+                // The page in front becomes the current page.
+                screenManager.getAdCallback().syncCurrentPage();
+                ScreenLayout front = getScreen(getPage());
+                PickRay ray = getRoot().getRenderEngine().getPickRay();
+                if (front != null && front.hitTest(ray) && !front.getFrame().hitsButton(ray)) {
+                    setPreviewMode(false);
+                    return true;
+                }
+            }
+            return false;
         }
         return super.consumeTouch(event);
     }
@@ -552,6 +567,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         invalidate();
     }
 
+    public boolean isPreviewMode() {
+        return previewMode;
+    }
+
     /** Preview mode shows the screens with their frames and buttons and blocks item touches. */
     public void setPreviewMode(boolean preview) {
         if (previewMode == preview) {
@@ -567,11 +586,14 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             }
         }
         if (preview) {
+            // Back ends the preview (isReady).
+            launcher.addReadyCheck(this);
             launcher.runOnUiThread(new WorkspaceFlagTask(this));
             screenManager.getPreviewView().enter(LauncherPrefs.get3dPreviewId(launcher), null);
             // The preview dock (screens, widgets, effects tabs) slides up in place of the dock.
             getLauncherMenu().animatePreview(false, false);
         } else {
+            launcher.removeReadyCheck(this);
             setInteractive(true);
             screenManager.getPreviewView().exit(resetRunnable);
             if (getLauncherMenu().isPanelOpen()) {
@@ -1607,9 +1629,13 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     // ------------------------------------------------------------------ back
 
-    /** Back: leaves edit mode, or returns to the home screen. */
+    /** Back: ends the screen preview, leaves edit mode, or returns to the home screen. */
     @Override
     public boolean isReady() {
+        if (previewMode) {
+            setPreviewMode(false);
+            return true;
+        }
         if (isEditing()) {
             exitEditMode();
             return true;
