@@ -29,6 +29,7 @@ import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
+import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
@@ -310,6 +311,60 @@ public class DockTest {
         assertTrue("tap", previewEnded(launcher));
         DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Mail"));
         assertEquals("com.example.mail", started(launcher).getComponent().getPackageName());
+    }
+
+    /** The world point of a page's left ({@code x} 0) or right ({@code x} 1) edge, at its foot. */
+    static double[] edge(GLView page, int x) {
+        float[] m = page.getMatrix().getArray();
+        float w = ((ScreenLayout) page).getPixelWidth() * x;
+        return new double[] {m[0] * w + m[12], m[1] * w + m[13], m[2] * w + m[14]};
+    }
+
+    /** The turns between neighbouring pages of the preview's ring (the last page's neighbour is the first), in degrees,
+     * summed; -1 while a page's right edge is off its neighbour's left edge. */
+    static double ringTurn(Workspace workspace) {
+        double sum = 0;
+        for (int i = 0, n = workspace.getCount(); i < n; i++) {
+            GLView page = workspace.getItem(i), next = workspace.getItem((i + 1) % n);
+            double[] right = edge(page, 1), left = edge(next, 0);
+            if (Math.sqrt(Math.pow(right[0] - left[0], 2) + Math.pow(right[1] - left[1], 2) + Math.pow(right[2] - left[2], 2)) > 0.2) {
+                return -1;
+            }
+            float[] a = page.getMatrix().getArray(), b = next.getMatrix().getArray();
+            sum += Math.toDegrees(Math.acos(Math.min(1, a[8] * b[8] + a[9] * b[9] + a[10] * b[10])));
+        }
+        return sum;
+    }
+
+    /** The preview's cube turns under a drag; 添加屏幕 (添加 tab) adds a page in front and the ring stays closed; a tap on
+     * that page ends the preview onto it. */
+    @Test
+    public void previewCubeTurnsAndAddedScreenClosesRing() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        Workspace workspace = openPreview(launcher);
+        GLView front = workspace.getItem(workspace.getPage());
+        float[] p = DragDropTest.still(launcher, front);
+        float facing = front.getMatrix().getArray()[10];
+        float[] to = {p[0] - Launcher.getScreenWidth() * 0.3f, p[1]};
+        long down = SystemClock.uptimeMillis();
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_DOWN, p);
+        DragDropTest.move(launcher, down, p, to);
+        assertTrue("turns", Home.await(() -> front.getMatrix().getArray()[10] < facing - 0.05f)); // under the finger
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_UP, to);
+
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
+        assertTrue(Home.await(() -> shelf.findViewByTag(2004) != null));
+        int count = workspace.getCount();
+        DragDropTest.tap(launcher, shelf.findViewByTag(2004));
+        assertTrue("added", Home.await(() -> workspace.getCount() == count + 1 && Math.abs(ringTurn(workspace) - 360) < 1));
+        GLView added = workspace.getItem(workspace.getPage());
+        assertEquals(0, ((ScreenLayout) added).getChildren().getCount());
+        assertEquals(Launcher.getScreenWidth() / 2f, DragDropTest.still(launcher, added)[0], 2); // in front, mid-screen
+        DragDropTest.tap(launcher, added);
+        assertTrue("tap", previewEnded(launcher));
+        assertEquals(added, workspace.getItem(workspace.getPage()));
     }
 
     /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */

@@ -34,6 +34,8 @@ class ScreenAddListener extends AnimationAdapter
         DebugLog.log("add screen index --- >" + newIndex +" " + owner.startPage) ;
         owner.view.insertScreenLayout(newIndex);
         owner.view.setCurrentPage(newIndex);
+        // The new page stands in front at rotation 0: the ring's pages count from it (as a removal steps startPage).
+        owner.startPage = newIndex;
 
         float width = owner.view.getContentX();
         int count = owner.view.getCount();

@@ -182,7 +182,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     /** Lays the pages side by side and refreshes indicator, wallpaper and saved count. */
     private void onScreensChanged() {
-        layoutPages();
+        if (!previewMode) {
+            // In the preview the layout (its add and remove animations) places the pages on its ring.
+            layoutPages();
+        }
         int count = getCount();
         if (indicator != null) {
             indicator.setPageCount(count);
@@ -297,7 +300,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     @Override
     protected void onScrollProgress(float offset) {
-        setRotationX(offset * getContentX());
+        if (!previewMode) {
+            // The pages slide by; in the preview the layout turns its ring in place instead.
+            setRotationX(offset * getContentX());
+        }
         markTransformDirty();
         if (!previewMode && screenManager != null) {
             // The desktop effect turns the pages by the fraction scrolled past the current one.
@@ -395,9 +401,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     @Override
     protected boolean consumeTouch(MotionEvent event) {
         if (previewMode) {
-            // The preview layout takes the gesture unless it lets the frames' buttons have it: a tap on the page in
-            // front off its buttons ends the preview.
-            if (screenManager.getPreviewView().interceptTouch(event)) {
+            // The preview layout takes the gesture unless it lets the frames' buttons have it: a drag past the slop
+            // scrolls (the layout turns while the workspace scrolls), a tap on the page in front off its buttons
+            // ends the preview.
+            if (screenManager.getPreviewView().interceptTouch(event) || super.consumeTouch(event)) {
                 return true;
             }
             if (event.getAction() == MotionEvent.ACTION_UP && !screenManager.getPreviewView().isAnimating()) {
@@ -418,7 +425,13 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     @Override
     protected boolean handleTouch(MotionEvent event) {
         if (previewMode) {
-            return screenManager.getPreviewView().onTouch(event);
+            boolean handled = screenManager.getPreviewView().onTouch(event);
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // The finger is off: the drag's scroll ends (the layout flings or snaps on by itself).
+                resetTouchPoints();
+                endScroll();
+            }
+            return handled;
         }
         float dy = event.getY() - startY;
         // A swipe mostly up or down over a fifth of the screen runs the gesture bound to it.
