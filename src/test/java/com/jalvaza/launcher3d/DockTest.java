@@ -31,6 +31,7 @@ import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
+import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
@@ -365,6 +366,28 @@ public class DockTest {
         DragDropTest.tap(launcher, added);
         assertTrue("tap", previewEnded(launcher));
         assertEquals(added, workspace.getItem(workspace.getPage()));
+    }
+
+    /** A folder named in the preview's shelf (添加 tab, 文件夹) ends the preview; on its page an app then launches and
+     * the folder opens. */
+    @Test
+    public void shelfFolderLeavesPageTakingTaps() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        openPreview(launcher);
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
+        assertTrue(Home.await(() -> shelf.findViewByTag(3002) != null));
+        // 文件夹 stands on the shelf's second page: a swipe along the shelf brings it in.
+        drag(launcher, DragDropTest.still(launcher, shelf.findViewByTag(2005)), DragDropTest.at(launcher, shelf.findViewByTag(2004)), 6);
+        DragDropTest.tap(launcher, shelf.findViewByTag(3002));
+        assertTrue(Home.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
+        Home3Test.enter((PasswordDialog) ShadowDialog.getLatestDialog(), "Tools");
+        assertTrue(previewEnded(launcher));
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Mail"));
+        assertEquals("com.example.mail", started(launcher).getComponent().getPackageName());
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Tools"));
+        assertTrue("opens", Home.await(() -> launcher.getDragLayer().isFolderOpen()));
     }
 
     /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */

@@ -438,12 +438,15 @@ public class ScreenLayout extends GLView {
     setMargins(left, right, top, bottom, front, back);
   }
 
-  /** Mode 2 is the edited look of a preview page (frame and buttons, items not clickable). */
+  /**
+   * Mode 2 is the desktop look a page has once the preview has ended (the shelf's folder entry sets it on the page
+   * that got the folder): frame overlay, items taking taps. Any other mode is the preview look.
+   */
   public void setMode(int mode) {
     if (mode == 2) {
-      onScrollStop();
-    } else {
       onStart();
+    } else {
+      onScrollStop();
     }
   }
 
