@@ -263,7 +263,8 @@ public class DockTest {
         assertEquals(MyLauncherSettings.class.getName(), started(launcher).getComponent().getClassName());
         tap(launcher, grid.getItem(0));
         assertEquals(HelpActivity.class.getName(), started(launcher).getComponent().getClassName());
-        openPreview(launcher);
+        tap(launcher, grid.getItem(1));
+        assertTrue("preview", Home.await(() -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()));
         // The preview's shelf takes taps at its entries' places: its wallpaper tab, then the system wallpaper entry.
         ComponentName picker = new ComponentName("com.example.walls", "com.example.walls.Pick");
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(picker);
