@@ -29,11 +29,16 @@ import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
+import com.jalvaza.launcher3d.view.ScreenLayout;
+import com.jalvaza.launcher3d.view.Workspace;
+import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.jalvaza.launcher3d.view.dock.ContactsDock;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -271,6 +276,119 @@ public class DockTest {
         assertTrue(Home.await(() -> shelf.findViewByTag(5002) != null));
         DragDropTest.tap(launcher, shelf.findViewByTag(5002));
         assertTrue("chooser", Home.await(() -> ShadowDialog.getLatestDialog() != null));
+    }
+
+    /** The screen preview, opened as a user does: the dock pulled down to its settings menu, its screen entry tapped; it
+     * stands once the shelf is up and the pages have turned onto their ring. */
+    static Workspace openPreview(Launcher launcher) {
+        DockSpace dock = launcher.getLauncherUi().getDockSpace();
+        pull(launcher, dock.getScreens(), 150);
+        assertTrue("menu in front", Home.await(() -> dock.isMenuShown() && !dock.getScreens().isPageMoving()));
+        tap(launcher, dock.getActiveTopView().getItem(1));
+        Workspace workspace = launcher.getWorkspace();
+        assertTrue("preview", Home.await(() -> launcher.getLauncherUi().isPanelOpen() && !dock.isVisible2()
+                && workspace.isPreviewMode() && !workspace.getScreenManager().getPreviewView().isAnimating()));
+        return workspace;
+    }
+
+    static boolean previewEnded(Launcher launcher) {
+        return Home.await(() -> !launcher.getWorkspace().isPreviewMode() && !launcher.getLauncherUi().isPanelOpen()
+                && !launcher.getWorkspace().getScreenManager().getPreviewView().isAnimating());
+    }
+
+    /** Back, home and a tap on the page in front each end the screen preview; a desktop icon then launches. */
+    @Test
+    public void previewEndsOnBackHomeAndPageTap() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        openPreview(launcher);
+        launcher.onBackPressed();
+        assertTrue("back", previewEnded(launcher));
+        openPreview(launcher);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(launcher,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertTrue("home", previewEnded(launcher));
+        Workspace workspace = openPreview(launcher);
+        DragDropTest.tap(launcher, workspace.getItem(workspace.getPage()));
+        assertTrue("tap", previewEnded(launcher));
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Mail"));
+        assertEquals("com.example.mail", started(launcher).getComponent().getPackageName());
+    }
+
+    /** The world point of a page's left ({@code x} 0) or right ({@code x} 1) edge, at its foot. */
+    static double[] edge(GLView page, int x) {
+        float[] m = page.getMatrix().getArray();
+        float w = ((ScreenLayout) page).getPixelWidth() * x;
+        return new double[] {m[0] * w + m[12], m[1] * w + m[13], m[2] * w + m[14]};
+    }
+
+    /** The turns between neighbouring pages of the preview's ring (the last page's neighbour is the first), in degrees,
+     * summed; -1 while a page's right edge is off its neighbour's left edge. */
+    static double ringTurn(Workspace workspace) {
+        double sum = 0;
+        for (int i = 0, n = workspace.getCount(); i < n; i++) {
+            GLView page = workspace.getItem(i), next = workspace.getItem((i + 1) % n);
+            double[] right = edge(page, 1), left = edge(next, 0);
+            if (Math.sqrt(Math.pow(right[0] - left[0], 2) + Math.pow(right[1] - left[1], 2) + Math.pow(right[2] - left[2], 2)) > 0.2) {
+                return -1;
+            }
+            float[] a = page.getMatrix().getArray(), b = next.getMatrix().getArray();
+            sum += Math.toDegrees(Math.acos(Math.min(1, a[8] * b[8] + a[9] * b[9] + a[10] * b[10])));
+        }
+        return sum;
+    }
+
+    /** The preview's cube turns under a drag; 添加屏幕 (添加 tab) adds a page in front and the ring stays closed; a tap on
+     * that page ends the preview onto it. */
+    @Test
+    public void previewCubeTurnsAndAddedScreenClosesRing() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        Workspace workspace = openPreview(launcher);
+        GLView front = workspace.getItem(workspace.getPage());
+        float[] p = DragDropTest.still(launcher, front);
+        float facing = front.getMatrix().getArray()[10];
+        float[] to = {p[0] - Launcher.getScreenWidth() * 0.3f, p[1]};
+        long down = SystemClock.uptimeMillis();
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_DOWN, p);
+        DragDropTest.move(launcher, down, p, to);
+        assertTrue("turns", Home.await(() -> front.getMatrix().getArray()[10] < facing - 0.05f)); // under the finger
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_UP, to);
+
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
+        assertTrue(Home.await(() -> shelf.findViewByTag(2004) != null));
+        int count = workspace.getCount();
+        DragDropTest.tap(launcher, shelf.findViewByTag(2004));
+        assertTrue("added", Home.await(() -> workspace.getCount() == count + 1 && Math.abs(ringTurn(workspace) - 360) < 1));
+        GLView added = workspace.getItem(workspace.getPage());
+        assertEquals(0, ((ScreenLayout) added).getChildren().getCount());
+        assertEquals(Launcher.getScreenWidth() / 2f, DragDropTest.still(launcher, added)[0], 2); // in front, mid-screen
+        DragDropTest.tap(launcher, added);
+        assertTrue("tap", previewEnded(launcher));
+        assertEquals(added, workspace.getItem(workspace.getPage()));
+    }
+
+    /** A folder named in the preview's shelf (添加 tab, 文件夹) ends the preview; on its page an app then launches and
+     * the folder opens. */
+    @Test
+    public void shelfFolderLeavesPageTakingTaps() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        openPreview(launcher);
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
+        assertTrue(Home.await(() -> shelf.findViewByTag(3002) != null));
+        // 文件夹 stands on the shelf's second page: a swipe along the shelf brings it in.
+        drag(launcher, DragDropTest.still(launcher, shelf.findViewByTag(2005)), DragDropTest.at(launcher, shelf.findViewByTag(2004)), 6);
+        DragDropTest.tap(launcher, shelf.findViewByTag(3002));
+        assertTrue(Home.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
+        Home3Test.enter((PasswordDialog) ShadowDialog.getLatestDialog(), "Tools");
+        assertTrue(previewEnded(launcher));
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Mail"));
+        assertEquals("com.example.mail", started(launcher).getComponent().getPackageName());
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Tools"));
+        assertTrue("opens", Home.await(() -> launcher.getDragLayer().isFolderOpen()));
     }
 
     /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */

@@ -42,6 +42,7 @@ import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 import com.jalvaza.opengles2.preprocess.RenderState;
 import com.kusoman.math.BoundingBox;
 import com.kusoman.math.Frustum;
+import com.kusoman.math.PickRay;
 import com.show.launcher2.R;
 
 import java.util.ArrayList;
@@ -192,7 +193,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     /** Lays the pages side by side and refreshes indicator, wallpaper and saved count. */
     private void onScreensChanged() {
-        layoutPages();
+        if (!previewMode) {
+            // In the preview the layout (its add and remove animations) places the pages on its ring.
+            layoutPages();
+        }
         int count = getCount();
         if (indicator != null) {
             indicator.setPageCount(count);
@@ -307,7 +311,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     @Override
     protected void onScrollProgress(float offset) {
-        setRotationX(offset * getContentX());
+        if (!previewMode) {
+            // The pages slide by; in the preview the layout turns its ring in place instead.
+            setRotationX(offset * getContentX());
+        }
         markTransformDirty();
         if (!previewMode && screenManager != null) {
             // The desktop effect turns the pages by the fraction scrolled past the current one.
@@ -405,8 +412,23 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     @Override
     protected boolean consumeTouch(MotionEvent event) {
         if (previewMode) {
-            // The preview layout takes the gesture unless it lets the frames' buttons have it.
-            return screenManager.getPreviewView().interceptTouch(event);
+            // The preview layout takes the gesture unless it lets the frames' buttons have it: a drag past the slop
+            // scrolls (the layout turns while the workspace scrolls), a tap on the page in front off its buttons
+            // ends the preview.
+            if (screenManager.getPreviewView().interceptTouch(event) || super.consumeTouch(event)) {
+                return true;
+            }
+            if (event.getAction() == MotionEvent.ACTION_UP && !screenManager.getPreviewView().isAnimating()) {
+                // The page in front becomes the current page.
+                screenManager.getAdCallback().syncCurrentPage();
+                ScreenLayout front = getScreen(getPage());
+                PickRay ray = getRoot().getRenderEngine().getPickRay();
+                if (front != null && front.hitTest(ray) && !front.getFrame().hitsButton(ray)) {
+                    setPreviewMode(false);
+                    return true;
+                }
+            }
+            return false;
         }
         return super.consumeTouch(event);
     }
@@ -414,7 +436,13 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     @Override
     protected boolean handleTouch(MotionEvent event) {
         if (previewMode) {
-            return screenManager.getPreviewView().onTouch(event);
+            boolean handled = screenManager.getPreviewView().onTouch(event);
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // The finger is off: the drag's scroll ends (the layout flings or snaps on by itself).
+                resetTouchPoints();
+                endScroll();
+            }
+            return handled;
         }
         float dy = event.getY() - startY;
         // A swipe mostly up or down over a fifth of the screen runs the gesture bound to it.
@@ -563,6 +591,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         invalidate();
     }
 
+    public boolean isPreviewMode() {
+        return previewMode;
+    }
+
     /** Preview mode shows the screens with their frames and buttons and blocks item touches. */
     public void setPreviewMode(boolean preview) {
         if (previewMode == preview) {
@@ -578,11 +610,14 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             }
         }
         if (preview) {
+            // Back ends the preview (isReady).
+            launcher.addReadyCheck(this);
             launcher.runOnUiThread(new WorkspaceFlagTask(this));
             screenManager.getPreviewView().enter(LauncherPrefs.get3dPreviewId(launcher), null);
             // The preview dock (screens, widgets, effects tabs) slides up in place of the dock.
             getLauncherMenu().animatePreview(false, false);
         } else {
+            launcher.removeReadyCheck(this);
             setInteractive(true);
             screenManager.getPreviewView().exit(resetRunnable);
             if (getLauncherMenu().isPanelOpen()) {
@@ -1641,9 +1676,13 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     // ------------------------------------------------------------------ back
 
-    /** Back: leaves edit mode, or returns to the home screen. */
+    /** Back: ends the screen preview, leaves edit mode, or returns to the home screen. */
     @Override
     public boolean isReady() {
+        if (previewMode) {
+            setPreviewMode(false);
+            return true;
+        }
         if (isEditing()) {
             exitEditMode();
             return true;
