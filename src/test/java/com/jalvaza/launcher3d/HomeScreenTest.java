@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.settings.LauncherEffectSetting;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.ui.GLView;
 
@@ -24,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -145,4 +147,64 @@ public class HomeScreenTest {
         assertEquals(0, launcher.getCurrentPage());
     }
 
+    /** The screen heights of the left and right icons of the row stored at cells (0, 0) and (3, 0) of a page. */
+    static float[] topRow(Launcher launcher, int page) {
+        float[] y = new float[2];
+        for (GLView view : Home.pages(launcher).get(page)) {
+            ItemInfo info = (ItemInfo) view.getUserData();
+            if (info.locY == 0 && info.locX % 3 == 0) {
+                y[info.locX / 3] = DockTest.center(launcher, view)[1];
+            }
+        }
+        return y;
+    }
+
+    static float tilt(float[] row) {
+        return Math.abs(row[1] - row[0]);
+    }
+
+    static boolean levelAt(float[] row, float y) {
+        return Math.abs(row[0] - y) < 0.5f && Math.abs(row[1] - y) < 0.5f;
+    }
+
+    /** At rest the page in front is drawn flat, its rows level at the first page's heights: on every page (摇摆, the
+     * default effect) and under each effect the settings offer; mid-swipe the incoming page turns toward flat. */
+    @Test
+    public void pageInFrontIsDrawnFlat() {
+        for (int page = 0; page < 3; page++) {
+            for (int x = 0; x <= 3; x += 3) {
+                DockTest.store("Row" + page + x, Home.install("com.example.row" + page + x, "Row" + page + x), -100, page, x);
+            }
+        }
+        Launcher launcher = startShown();
+        assertTrue(Home.await(() -> Home.pages(launcher).get(2).size() == 2));
+        DragDropTest.still(launcher, DragDropTest.icon(launcher, "Row00")); // scaled in
+        float y = topRow(launcher, 0)[0];
+        assertTrue(levelAt(topRow(launcher, 0), y));
+        int w = Launcher.getScreenWidth();
+        for (int page = 1; page < 3; page++) {
+            swipe(launcher, w * 0.8f, w * 0.2f);
+            int front = page;
+            assertTrue(Home.await(() -> launcher.getCurrentPage() == front && !launcher.getWorkspace().isScrolling()));
+            DragDropTest.still(launcher, launcher.getWorkspace().getItem(page));
+            assertTrue("page " + page, levelAt(topRow(launcher, page), y));
+        }
+        LauncherEffectSetting settings = Robolectric.buildActivity(LauncherEffectSetting.class).setup().get();
+        String[] effects = launcher.getResources().getStringArray(R.array.desktop_effects);
+        for (int i : new int[] {0, 1, 3, 4, 2}) { // all but 随机 (random), 摇摆 last
+            SettingsTest.click(settings, "desktop_effects");
+            SettingsTest.choose(i);
+            launcher.runOnGlThread(launcher.getWorkspace()::refreshOffset);
+            assertTrue(effects[i], Home.await(() -> levelAt(topRow(launcher, 2), y)));
+        }
+        assertTrue(Home.await(() -> tilt(topRow(launcher, 1)) > 1)); // turned beside the page in front
+        float beside = tilt(topRow(launcher, 1));
+        float y0 = Launcher.getScreenHeight() * 0.4f;
+        touch(launcher, MotionEvent.ACTION_DOWN, w * 0.2f, y0);
+        for (int i = 1; i <= 5; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, w * (0.2f + 0.08f * i), y0);
+        }
+        assertTrue("the incoming page turns toward flat", Home.await(() -> tilt(topRow(launcher, 1)) < beside - 1));
+        touch(launcher, MotionEvent.ACTION_UP, w * 0.6f, y0);
+    }
 }

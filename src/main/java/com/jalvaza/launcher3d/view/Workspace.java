@@ -299,8 +299,9 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         setRotationX(offset * getContentX());
         markTransformDirty();
         if (!previewMode && screenManager != null) {
-            // The desktop effect turns the pages by the fraction scrolled past the current one.
-            screenManager.getSelector().updateEffects(-offset - getPage());
+            // The desktop effect turns each page by its distance from the scroll position: EffectController.computeOffset
+            // takes minus the position in pages (offset) and adds the current page, so the page in front gets 0 at rest.
+            screenManager.getSelector().updateEffects(offset);
         }
         if (wallpaper != null && wallpaperVisible) {
             wallpaper.onScrollOffset(offset);
