@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.jalvaza.launcher3d.activity.HelpActivity;
+import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.menu.PreviewDock;
@@ -41,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DockTest {
@@ -295,5 +301,29 @@ public class DockTest {
         assertTrue("opened", Home.await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
         assertEquals(ThemeAndWallpaperActivity.class.getName(), started(launcher).getComponent().getClassName());
         assertFalse(buttons.isVisible2());
+    }
+
+    /** The titles on the dock's front face, left to right as drawn. */
+    static List<String> frontTitles(Launcher launcher) {
+        GLView face = launcher.getLauncherUi().getDockSpace().getScreens().getItem(0);
+        TreeMap<Float, String> titles = new TreeMap<>();
+        for (int i = 0; i < face.getCount(); i++) {
+            titles.put(center(launcher, face.getItem(i))[0], String.valueOf(((ItemInfo) face.getItem(i).getUserData()).title));
+        }
+        return new ArrayList<>(titles.values());
+    }
+
+    /** Rows stored in dock slots 0 to 4 show in slot order, left to right (the loader binds them in reverse). */
+    @Test
+    public void storedDockRowsShowInSlotOrder() {
+        List<String> names = Arrays.asList("Aria", "Bolero", "Canon", "Dirge", "Etude");
+        for (int i = 0; i < names.size(); i++) {
+            store(names.get(i), Home.install("com.example." + names.get(i).toLowerCase(), names.get(i)), -101, 0, i);
+        }
+        Launcher launcher = Home.start();
+        assertTrue(Home.await(() -> frontTitles(launcher).containsAll(names)));
+        List<String> shown = frontTitles(launcher);
+        shown.retainAll(names);
+        assertEquals(names, shown);
     }
 }

@@ -176,7 +176,14 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         int faceIndex = Math.max(0, info.screen) % cube.getCount();
         DockFace face = cube.getFace(faceIndex);
         GLView view = createIcon((AppShortcutInfo) info);
-        face.addChild(view, Math.max(0, Math.min(info.locX, face.getCount())));
+        // Each stands in its stored slot whatever order the items come in (the loader binds the dock's reversed):
+        // after the icons of the slots before it.
+        int index = 0;
+        for (int i = 0; i < face.getCount(); i++) {
+            Object data = face.getItem(i).getUserData();
+            index += data instanceof ItemInfo && ((ItemInfo) data).locX <= info.locX ? 1 : 0;
+        }
+        face.addChild(view, index);
         face.layoutFaces(true);
         cube.refreshFaces();
     }
