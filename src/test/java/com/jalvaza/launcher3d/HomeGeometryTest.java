@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.view.AppIcon;
 import com.jalvaza.launcher3d.view.dock.DockCube;
 import com.jalvaza.launcher3d.view.dock.DockFloor;
 import com.jalvaza.launcher3d.view.dock.DockSpace;
 import com.jalvaza.opengles2.ui.GLView;
+import com.kusoman.math.BoundingBox;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -52,7 +54,8 @@ public class HomeGeometryTest {
         assertEquals(0, cube.getItem(0).getCount());
     }
 
-    /** The home screen lies on the screen: a page's corner cells, the dock plate and each slot of a full dock face. */
+    /** The home screen lies on the screen: a page's corner cells, the dock plate and each slot of a full dock face, its
+     * label included. */
     @Test
     public void pageCornersDockPlateAndSlotsLieOnTheScreen() {
         // Six dock rows of the home screen's apps: their labels are drawn already (in this JVM's second test a label
@@ -75,6 +78,12 @@ public class HomeGeometryTest {
         points.add(DockTest.center(launcher, plate));
         for (int i = 0; i < face.getCount(); i++) {
             points.add(DockTest.center(launcher, face.getItem(i)));
+            BoundingBox label = ((AppIcon) face.getItem(i)).getLabelLayer().getBounds(); // its corners, labels included
+            float[] lower = new float[3], upper = new float[3];
+            label.getLower(lower);
+            label.getUpper(upper);
+            points.add(DragDropTest.project(launcher, lower[0], lower[1], lower[2]));
+            points.add(DragDropTest.project(launcher, upper[0], upper[1], upper[2]));
         }
         for (float[] p : points) {
             assertTrue(Arrays.toString(p), p[0] >= 0 && p[0] <= Launcher.getScreenWidth() && p[1] >= 0

@@ -81,18 +81,24 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         floor.setNotClickable();
         addChild(floor);
 
+        // The faces' icons, a cell tall, stand centred on the face plate less its bottom margin (DockFace.layoutFaces) and
+        // their labels hang a tenth of the label's height lower (AppIcon): the prism stands lifted by all that reaches
+        // below the plate, so the icons end, labels included, at the dock's bottom edge, on the screen.
+        float cell = MeasureSpec.toWorldUnits(Launcher.getCellHeight());
+        float lift = (cell - height) * 0.5f + MeasureSpec.toWorldUnits(50) + (cell - cell * 0.6f) * 0.1f;
         cube = new DockCube(this, width, height, new Texture(plate(Color.argb(40, 255, 255, 255))));
-        cube.setLocalPosition(width * 0.5f, height * 0.5f, -width * 0.5f);
+        cube.setLocalPosition(width * 0.5f, height * 0.5f + lift, -width * 0.5f);
+        setPosition(0, lift, 0); // its bounds, where a drag drops on the dock, rise with the face plate
         addChild(cube);
 
         IconTextureCache cache = IconTextureCache.getInstance();
         TextureRegion top = cache.packIcon("dockbox_top_bg", plate(Color.argb(127, 255, 255, 255)));
         menu = new DockMenu(this, width, top);
-        placeCap(menu, -QUARTER_TURN, 0, height, 0);
+        placeCap(menu, -QUARTER_TURN, 0, height + lift, 0);
 
         TextureRegion bottom = cache.packIcon("dockbox_bottom_bg", plate(Color.argb(127, 255, 255, 255)));
         contacts = new ContactsDock(layer, width, bottom);
-        placeCap(contacts, QUARTER_TURN, 0, 0, -width);
+        placeCap(contacts, QUARTER_TURN, 0, lift, -width);
 
         cube.applyRenderState(contacts);
         cube.setIndicator(floor);
@@ -101,7 +107,7 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
 
         // The prism turns about its axis.
         setRotationZ(width * 0.5f);
-        setAlpha(height * 0.5f);
+        setAlpha(height * 0.5f + lift);
         setAlphaScale(-width * 0.5f);
     }
 
