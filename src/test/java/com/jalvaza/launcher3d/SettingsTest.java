@@ -39,6 +39,7 @@ import com.jalvaza.launcher3d.settings.TimerWallpaperSettingsActivity;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.view.Workspace;
+import com.jalvaza.launcher3d.view.allapps.HiddenAppsLayout;
 import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.jalvaza.launcher3d.view.effect.EffectFactory;
 import com.jalvaza.opengles2.RenderEngine;
@@ -149,6 +150,24 @@ public class SettingsTest {
             Intent started = shadowOf(launcher).getNextStartedActivity();
             assertEquals(bound[g][0], "com.example." + bound[g][1].toLowerCase(), started == null ? null : started.getComponent().getPackageName());
         }
+    }
+
+    /** A swipe up bound to 隐藏应用 opens the safe box; after its back button closes it, a tap on a desktop icon launches
+     * that app. */
+    @Test
+    public void desktopTakesTapsAfterTheSafeBoxCloses() {
+        Launcher launcher = Home.start();
+        click(Robolectric.buildActivity(GestureSettingActivity.class).setup().get(), "gesture_up");
+        choose(1); // 桌面动作
+        choose(5); // 隐藏应用
+        HiddenAppsLayout box = launcher.getLauncherUi().getPrivateSpaceView();
+        swipe(launcher, onScreen(new float[] {.5f, .5f}), onScreen(new float[] {.5f, .25f}));
+        assertTrue(Home.await(box::isVisible2));
+        DragDropTest.tap(launcher, box.getDock().getItem(2)); // lock, add, back; once the box has grown and holds still
+        assertTrue(Home.await(() -> !box.isVisible2()));
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Maps"));
+        Intent started = DockTest.started(launcher);
+        assertEquals("com.example.maps", started == null ? null : started.getComponent().getPackageName());
     }
 
     static float[] onScreen(float[] fractions) {

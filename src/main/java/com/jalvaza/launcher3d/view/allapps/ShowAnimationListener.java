@@ -39,6 +39,8 @@ class ShowAnimationListener implements AnimationListener {
 		layout.getLayer().getScreenLayout().setVisibility(0);
 		layout.getLayer().getPageIndicator().setVisibility(0);
 		layout.getLayer().getScreenLayout().setScrollEnabled(true);
+		// The desktop takes touches again: HideAnimationListener turned them off once the box had opened.
+		layout.getLayer().getScreenLayout().setTouchEnabled(true);
 		// Visibility 2 matches android View.GONE, set only after the workspace is back on screen.
 		layout.setVisibility(2);
 		LauncherUtils.showWallpaperInfoIfNeeded(layout.getLayer().getLauncher());
