@@ -255,7 +255,8 @@ public class Home3Test {
                 touchAndGetStarted(launcher, find(widget, d -> String.valueOf(d).matches("\\d\\d:\\d\\d"))).getAction());
     }
 
-    /** The note widget added from the shelf opens its editor on a tap; the confirmed text is stored for the note. */
+    /** The note widget added from the shelf opens its editor on a tap at its place; the confirmed text is stored for the
+     * note. */
     @Test
     public void noteWidgetEditsItsNote() {
         Launcher launcher = Home.start();
@@ -266,8 +267,8 @@ public class Home3Test {
         info.container = -100L;
         onUi(() -> launcher.getLauncherUi().addWidget(info));
         GLView note = find(launcher.getWorkspace(), d -> d == info);
-        tap(launcher, note);
-        Home.await(() -> ShadowDialog.getLatestDialog() != null);
+        DragDropTest.tap(launcher, note);
+        assertTrue(Home.await(() -> ShadowDialog.getLatestDialog() != null));
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         ((EditText) editor.findViewById(R.id.edit_my_note_content)).setText("买牛奶");

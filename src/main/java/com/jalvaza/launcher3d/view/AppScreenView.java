@@ -140,9 +140,10 @@ public class AppScreenView extends GLView {
 		for (int i = 0; i < count; i++) {
 			final GLView ui = getItem(i);
 			final CellLayoutParams lp = (CellLayoutParams) ui.getLayoutParams();
-			// Each child is measured from its cell coordinates and layer, not from a size.
-			ui.measure(MeasureSpec.makeMeasureSpec(lp.cellX, MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(lp.cellY, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(lp.layer, MeasureSpec.EXACTLY));
+			// Each child is measured from its cell coordinates and layer, not from a size: the specs hold no mode
+			// (UNSPECIFIED), so a child takes its own size (EXACTLY gave a widget measuring by its specs its place as size).
+			ui.measure(MeasureSpec.makeMeasureSpec(lp.cellX, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(lp.cellY, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(lp.layer, MeasureSpec.UNSPECIFIED));
 		}
 	}
 }
