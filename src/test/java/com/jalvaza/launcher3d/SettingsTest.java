@@ -179,8 +179,8 @@ public class SettingsTest {
         }
     }
 
-    /** A swipe up bound to 隐藏应用 opens the safe box; after its back button closes it, a tap on a desktop icon launches
-     * that app. */
+    /** A swipe up bound to 隐藏应用 opens the safe box; after its back button closes it, the dock shows again and a tap
+     * on a desktop icon launches that app. */
     @Test
     public void desktopTakesTapsAfterTheSafeBoxCloses() {
         Launcher launcher = Home.start();
@@ -192,6 +192,7 @@ public class SettingsTest {
         assertTrue(Home.await(box::isVisible2));
         DragDropTest.tap(launcher, box.getDock().getItem(2)); // lock, add, back; once the box has grown and holds still
         assertTrue(Home.await(() -> !box.isVisible2()));
+        assertTrue(launcher.getLauncherUi().getDockSpace().isVisible2());
         DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Maps"));
         Intent started = DockTest.started(launcher);
         assertEquals("com.example.maps", started == null ? null : started.getComponent().getPackageName());

@@ -39,8 +39,10 @@ class ShowAnimationListener implements AnimationListener {
 		layout.getLayer().getScreenLayout().setVisibility(0);
 		layout.getLayer().getPageIndicator().setVisibility(0);
 		layout.getLayer().getScreenLayout().setScrollEnabled(true);
-		// The desktop takes touches again: HideAnimationListener turned them off once the box had opened.
+		// The desktop takes touches again, and the dock shows again: HideAnimationListener turned the touches off once
+		// the box had opened, and the box's opening hid the dock.
 		layout.getLayer().getScreenLayout().setTouchEnabled(true);
+		layout.getLayer().getDockSpace().applyScrollProgress(1f);
 		// Visibility 2 matches android View.GONE, set only after the workspace is back on screen.
 		layout.setVisibility(2);
 		LauncherUtils.showWallpaperInfoIfNeeded(layout.getLayer().getLauncher());
