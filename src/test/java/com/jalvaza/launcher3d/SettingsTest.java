@@ -346,6 +346,7 @@ public class SettingsTest {
     /** A point over the current page where no icon is, found with the engine's own pick ray. */
     static float[] emptySpot(Launcher launcher) {
         RenderEngine engine = launcher.getRenderEngine();
+        DragDropTest.still(launcher, Home.pages(launcher).get(launcher.getCurrentPage()).get(0)); // the page laid out
         for (float fy = 0.3f; fy < 0.8f; fy += 0.1f) {
             for (float fx = 0.1f; fx < 1f; fx += 0.2f) {
                 float[] spot = {Launcher.getScreenWidth() * fx, Launcher.getScreenHeight() * fy};
