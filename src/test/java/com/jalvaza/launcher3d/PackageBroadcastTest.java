@@ -80,8 +80,7 @@ public class PackageBroadcastTest {
         Home.pass(1000); // the install's own placing runs meanwhile
         assertEquals("one icon", 1, java.util.Collections.frequency(Home.titles(launcher), "Reader"));
         DragDropTest.tap(launcher, HomeScreenTest.iconOf(launcher, "Reader"));
-        Intent[] started = new Intent[1];
-        assertTrue("started", Home.await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
-        assertEquals(reader, started[0].getComponent());
+        Intent started = DockTest.started(launcher);
+        assertEquals(reader, started == null ? null : started.getComponent());
     }
 }
