@@ -1025,6 +1025,17 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
     /** Click on a workspace, folder or all-apps item. */
     public void onClick(GLView view) {
         Object tag = view.getUserData();
+        if (workspace != null && workspace.isEditing()) {
+            // In edit mode a tap on a page's icon or folder, which show a check box, toggles its check and opens nothing.
+            if (view instanceof AppIcon && ((AppIcon) view).getStatus() != null && ((AppIcon) view).getStatus().isEditMode()) {
+                ((AppIcon) view).toggleChecked();
+                return;
+            }
+            if (view instanceof FolderView2 && ((FolderView2) view).hasCheckState()) {
+                ((FolderView2) view).toggleChecked();
+                return;
+            }
+        }
         if (tag instanceof FolderInfo) {
             if (view instanceof FolderView2) {
                 getDragLayer().openFolder((FolderView2) view);

@@ -10,11 +10,17 @@ import static com.jalvaza.launcher3d.DragDropTest.still;
 import static com.jalvaza.launcher3d.DragDropTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
+import com.jalvaza.launcher3d.controller.IconStatus;
 import com.jalvaza.launcher3d.view.AppIcon;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.opengles2.ui.GLView;
@@ -168,25 +174,38 @@ public class FolderDropTest {
         assertEquals(1, Home.pages(launcher).stream().flatMap(List::stream).filter(view -> view.getUserData() == left).count());
     }
 
-    /** In edit mode two checked icons, dragged together onto a folder, go into it, stored with the folder as container
-     * (no touch checks an icon yet: the test enters edit mode and checks them with the workspace's and icon's own calls). */
+    /** Edit mode as a user reaches it: a long press on an empty spot starts it, and taps check two icons, launching
+     * nothing; dragged together onto a folder, both go into it, stored with the folder as container. Back leaves edit
+     * mode, and a tap launches an app again. */
     @Test
     public void checkedIconsDroppedOntoFolderGoIn() {
         Home.install("com.example.notes", "Notes");
+        Home.install("com.example.clock", "Clock");
         Launcher launcher = Home.start();
-        List<GLView> icons = here(launcher, 4);
+        List<GLView> icons = here(launcher, 5);
         GLView folder = makeFolder(launcher, icons.get(0), icons.get(1));
         List<GLView> checked = icons.subList(2, 4);
-        launcher.getWorkspace().enterDragPreview(true);
+        float[] spot = SettingsTest.emptySpot(launcher);
+        long down = SystemClock.uptimeMillis();
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_DOWN, spot);
+        assertTrue("edit mode", Home.await(() -> launcher.getWorkspace().isEditing()));
+        DragDropTest.touch(launcher, down, MotionEvent.ACTION_UP, spot);
         for (GLView icon : checked) {
-            ((AppIcon) icon).toggleChecked();
+            tap(launcher, icon);
         }
+        assertTrue(Home.await(() -> checked.stream().allMatch(icon -> ((AppIcon) icon).getStatus() == IconStatus.STATUS_CHECKED)));
+        Home.pass(500);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         drag(launcher, still(launcher, checked.get(0)), at(launcher, folder));
         FolderInfo info = (FolderInfo) folder.getUserData();
         for (GLView icon : checked) {
             ItemInfo item = (ItemInfo) icon.getUserData();
             assertTrue(Home.await(() -> info.items.contains(item) && row(launcher, item).endsWith(" c" + info.itemId)));
         }
+        launcher.onBackPressed();
+        assertFalse(launcher.getWorkspace().isEditing());
+        tap(launcher, icons.get(4));
+        assertEquals(((AppShortcutInfo) icons.get(4).getUserData()).intent.getComponent(), DockTest.started(launcher).getComponent());
     }
 
     static boolean shown(Launcher launcher, Object item) {

@@ -83,7 +83,9 @@ public class AppScreenView extends GLView {
 		if (frame == null)
 			return super.handleTouch(event);
 
-		final boolean touched = frame.hitTest(getRoot()
+		// The frame takes a touch only where it shows, in the screen preview; on the desktop the page's items and
+		// long press have it.
+		final boolean touched = frame.isShowing() && frame.hitTest(getRoot()
 				.getRenderEngine().getPickRay());
 
 		if (touched) {

@@ -209,6 +209,11 @@ class ScreenFrame extends GLView implements StateListener {
     return deleteButton.isVisible2() && deleteButton.hitTest(ray) || (homeButton.isVisible2() && homeButton.hitTest(ray));
   }
 
+  /** True while the frame shows its buttons and content background (the screen preview). */
+  boolean isShowing() {
+    return shown;
+  }
+
   public void onStart() {
     Texture texture = TextureManager.getInstance().getTexture(R.drawable.btn_home_pressed, false);
     homeButton.setTexture(texture);

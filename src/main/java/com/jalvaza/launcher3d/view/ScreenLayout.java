@@ -141,8 +141,6 @@ public class ScreenLayout extends GLView {
 
   @Override
   public void setGestureListener(TouchListener gestureListener) {
-    // The page keeps it too: taps on the page go to its frame, so only the page sees a double tap.
-    super.setGestureListener(gestureListener);
     children.setGestureListener(gestureListener);
   }
 
