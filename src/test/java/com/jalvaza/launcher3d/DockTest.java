@@ -148,7 +148,7 @@ public class DockTest {
     }
 
     /** A row of the favorites table, written before the Launcher starts, as an earlier run would have left it. */
-    static void store(String title, ComponentName app, long container, int screen, int slot) {
+    public static void store(String title, ComponentName app, long container, int screen, int slot) {
         store(title, Intent.makeMainActivity(app), 0, container, screen, slot);
     }
 

@@ -73,6 +73,7 @@ final class ApplyThemeRunnable implements Runnable {
         DebugLog.log("apply theme time --- >" + (System.currentTimeMillis() - startTime));
 
         launcher.getLauncherUi().getScreenLayout().setVisibility(0);
+        launcher.getLauncherUi().getDockSpace().setVisibility(0);
 
         if (LauncherPrefs.isMarketComment(launcher) && !packageName.equals("com.show.launcher2")) {
             launcher.getHandler().postDelayed(new ThemeDelayTask(this), 15000L);

@@ -49,6 +49,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.appeaser.deckview.views.DeckChildView;
 import com.appeaser.deckview.views.DeckView;
 import com.jalvaza.launcher3d.AppUrls;
+import com.jalvaza.launcher3d.DockTest;
 import com.jalvaza.launcher3d.DragDropTest;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
@@ -486,9 +487,10 @@ public class ThemesTest {
     }
 
     /** The one-key theme lets the home screen take taps again where it ends: refused (wifi only, on mobile data),
-     * applied from its dialog, and its dialog cancelled with the back key. */
+     * applied from its dialog (the dock shows again: a dock app starts), and its dialog cancelled with the back key. */
     @Test
     public void homeTakesTapsAfterOneKeyTheme() {
+        DockTest.store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
         Launcher launcher = Home.start();
         LauncherPrefs.setOneKeyChangeThemeFlag(launcher, ThemeSwitcher.FLAG_ON_WIFI);
         homeButton(launcher, 1003);
@@ -501,6 +503,9 @@ public class ThemesTest {
         started(DownloadService.class);
         assertTrue(applied("com.jalvaza.theme."));
         tapStartsMaps(launcher);
+        DragDropTest.tap(launcher, launcher.getLauncherUi().getDockSpace().getScreens().getItem(0).getItem(0));
+        assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null));
+        assertEquals("com.example.phone", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
         shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003)).onBackPressed();
         tapStartsMaps(launcher);
     }
