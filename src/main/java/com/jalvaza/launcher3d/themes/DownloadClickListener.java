@@ -1,5 +1,6 @@
 package com.jalvaza.launcher3d.themes;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.jalvaza.launcher3d.LauncherPrefs;
@@ -29,6 +30,13 @@ class DownloadClickListener implements View.OnClickListener {
                     
                     dialog.setCancelButton(null, new SettingsClickListener(this, dialog));
                     dialog.setConfirmListener(new ConfirmDownloadClickListener(this, dialog));
+                    // Back and a tap outside end the change, as the theme dialog's back does.
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            task.owner.launcher.getLauncherUi().setChangingTheme(false);
+                        }
+                    });
                     LauncherPrefs.setOneKeyChangeThemeFirst(task.owner.launcher, false);
                     dialog.show();
                 } else {

@@ -524,6 +524,17 @@ public class ThemesTest {
         tapStartsMaps(launcher);
     }
 
+    /** The data warning dismissed with the back key ends the change as well: the home screen takes taps. */
+    @Test
+    public void homeTakesTapsAfterDataWarningBack() {
+        Launcher launcher = Home.start();
+        LauncherPrefs.setOneKeyChangeThemeFlag(launcher, 4);
+        Dialog dialog = shownDialog(OneKeyChangeThemeDialog.class, () -> homeButton(launcher, 1003));
+        assertTrue(await(() -> preview(dialog, R.id.onekey_theme_preview2) != null));
+        shownDialog(TextDialog.class, () -> dialog.findViewById(R.id.dialog_confirm).performClick()).onBackPressed();
+        tapStartsMaps(launcher);
+    }
+
     /** The card-stack browser shows random themes as cards with their pictures; a tapped card's theme downloads and is applied. */
     @Test
     public void cardStyleBrowserDownloadsTappedTheme() {
