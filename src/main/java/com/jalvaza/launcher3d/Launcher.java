@@ -1133,10 +1133,16 @@ public class Launcher extends Activity implements Callbacks, OnFinishedListener,
         return launchFromView(null, intent, null);
     }
 
-    /** Starts the intent; a failure shows the "app not found" toast. */
+    /** Starts the intent; a failure shows the "app not found" toast. A placeholder's intent (ACTION_SHORTCUT with a
+     * package) starts the package's launch activity once the package is installed. */
     public boolean launchFromView(GLView view, Intent intent, Object tag) {
         if (intent == null) {
             return false;
+        }
+        Intent installed = "com.jalvaza.launcher3.ACTION_SHORTCUT".equals(intent.getAction())
+                ? LauncherUtils.getLaunchIntent(this, ItemInfo.packageNameOf(intent)) : null;
+        if (installed != null) {
+            intent = installed;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.jalvaza.launcher3d.appinfo.AppEntry;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.FolderInfo;
 import com.jalvaza.launcher3d.download.DownloadService;
+import com.jalvaza.launcher3d.http.NetworkReceiver;
 import com.jalvaza.opengles2.ui.GLView;
 import com.show.launcher2.R;
 
@@ -99,6 +102,38 @@ public class FeedsTest {
         assertFalse(Home.titles(launcher).contains("九游"));
         assertTrue(Home.titles(launcher).contains("Mail")); // the only app of its category stays on the desktop
         assertTrue(await(() -> stored(launcher, games).size() == 2));
+    }
+
+    /** A live folder, opened, holds the server's placeholder for an app not installed; once the app is installed (the
+     * package-added broadcast), a tap on its placeholder in the folder starts it. */
+    @Test
+    public void installedAppStartsFromLiveFolderPlaceholder() {
+        ContentValues row = new ContentValues();
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("locX", 3);
+        row.put("locY", 3);
+        row.put("itemType", 2);
+        row.put("actionId", 5);
+        row.put("title", "工具");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(FavoritesUris.favoritesUri, row);
+        Launcher launcher = Home.start();
+        new NetworkReceiver().checkNetwork(launcher);
+        GLView folder = Home3Test.placed(launcher, d -> d instanceof FolderInfo && ((FolderInfo) d).pageIndex == 5);
+        DragDropTest.tap(launcher, folder);
+        AppShortcutInfo[] notes = new AppShortcutInfo[1];
+        assertTrue(await(() -> (notes[0] = ((FolderInfo) folder.getUserData()).items.stream()
+                .filter(i -> "com.example.notes".equals(i.intent.getPackage())).findFirst().orElse(null)) != null));
+        launcher.onBackPressed();
+        assertTrue(await(() -> !launcher.getDragLayer().isFolderOpen() && !launcher.getDragLayer().isFolderOpening()));
+        ComponentName app = Home.install("com.example.notes", "便签");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        DragDropTest.tap(launcher, folder);
+        assertTrue(await(() -> Home3Test.find(launcher.getLauncherUi().getFolderLayout(), notes[0]::equals) != null));
+        GLView inFolder = Home3Test.find(launcher.getLauncherUi().getFolderLayout(), notes[0]::equals);
+        DragDropTest.still(launcher, inFolder);
+        DragDropTest.tap(launcher, DragDropTest.at(launcher, inFolder.getItem(1))); // its label, as FolderTapTest taps
+        assertEquals(app, DockTest.started(launcher).getComponent());
     }
 
     /** The next activity of {@code type} the app starts. */
