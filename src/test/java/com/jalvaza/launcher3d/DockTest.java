@@ -30,6 +30,7 @@ import com.jalvaza.launcher3d.settings.MyLauncherSettings;
 import com.jalvaza.launcher3d.themes.ThemeAndWallpaperActivity;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.view.ButtonMenuView;
+import com.jalvaza.launcher3d.view.PageIndicator2;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
@@ -395,6 +396,23 @@ public class DockTest {
         assertEquals("com.example.mail", started(launcher).getComponent().getPackageName());
         DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Tools"));
         assertTrue("opens", Home.await(() -> launcher.getDragLayer().isFolderOpen()));
+    }
+
+    /** The shelf's cleanup icon, below the page's bottom row, over the dock's face, takes its own tap: it frees memory. */
+    @Test
+    public void cleanupIconOverDockCleans() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        openPreview(launcher);
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
+        assertTrue(Home.await(() -> shelf.findViewByTag(4001) != null));
+        DragDropTest.tap(launcher, shelf.findViewByTag(4001));
+        GLView cleanup = Home3Test.placedView(launcher, PageIndicator2.class::isInstance);
+        launcher.onBackPressed();
+        assertTrue(previewEnded(launcher));
+        DragDropTest.tap(launcher, cleanup);
+        assertTrue(Home.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经为您释放内存")));
     }
 
     /** The menu key shows the theme quick menu over the dim mask; menu key and back close it; its "more" button opens the theme screen. */

@@ -18,6 +18,7 @@ import com.jalvaza.launcher3d.shortcut.ItemViewFactory;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.IconTextureCache;
 import com.jalvaza.launcher3d.view.AppIcon;
+import com.jalvaza.launcher3d.view.Workspace;
 import com.jalvaza.launcher3d.view.allapps2.SpriteFilter;
 import com.jalvaza.opengles2.Texture;
 import com.jalvaza.opengles2.animation.Animation;
@@ -134,10 +135,22 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         addChild(cap);
     }
 
-    /** A touch hits the dock where its front face and the icons on it are, not its flat plate. */
+    /** A touch hits the dock where its front face and the icons on it are, not its flat plate, and where no item of the
+     * page in front is: the items over the face (the bottom row, the cleanup icon below it) take their own touches. */
     @Override
     public boolean hitTest(PickRay pickRay) {
-        return isVisible2() && frontFace().hitTest(pickRay);
+        return isVisible2() && frontFace().hitTest(pickRay) && !hitsPageItem(pickRay);
+    }
+
+    private boolean hitsPageItem(PickRay pickRay) {
+        Workspace workspace = layer.getScreenLayout();
+        GLView items = workspace.getScreenManager().getCurrent().getChildren();
+        for (int i = 0; workspace.isVisible2() && i < items.getCount(); i++) {
+            if (items.getItem(i).hitTest(pickRay)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The front face stands in the pages' plane, just before them: the dock is offered a touch first (the pages reach
