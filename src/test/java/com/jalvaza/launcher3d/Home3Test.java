@@ -277,6 +277,42 @@ public class Home3Test {
         assertEquals("买牛奶", LauncherPrefs.getMyNoteContent(launcher));
     }
 
+    /** A tap on an app in the row above the note widget launches the app: the note is as tall as its place, a row. */
+    @Test
+    public void appAboveNoteWidgetLaunches() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete( // the rows earlier tests left in this JVM
+                Uri.parse("content://com.show.launcher2.settings/favorites"), null, null);
+        Launcher launcher = Home.start();
+        PlainItemInfo info = new PlainItemInfo();
+        info.itemType = 10013;
+        info.spanX = 4;
+        info.container = -100L;
+        onUi(() -> launcher.getLauncherUi().addWidget(info));
+        GLView app = placedView(launcher, v -> v.getUserData() instanceof AppShortcutInfo
+                && ((ItemInfo) v.getUserData()).screen == info.screen && ((ItemInfo) v.getUserData()).locY == info.locY + 1);
+        Intent started = touchAndGetStarted(launcher, app); // none when the note takes the tap (its editor opens)
+        assertEquals(((AppShortcutInfo) app.getUserData()).intent.getComponent(), started == null ? null : started.getComponent());
+    }
+
+    /** The weather and note widgets added from the shelf take free places: no two widgets overlap. */
+    @Test
+    public void shelfWidgetsDoNotOverlap() {
+        Launcher launcher = Home.start();
+        ThemePreviewView add = shelfPage(launcher, 1002);
+        java.util.function.Supplier<List<ItemInfo>> widgets = () -> Home.pages(launcher).stream().flatMap(List::stream)
+                .map(GLView::getUserData).filter(PlainItemInfo.class::isInstance).map(ItemInfo.class::cast)
+                .collect(java.util.stream.Collectors.toList());
+        int before = widgets.get().size();
+        assertTrue(tapShelf(launcher, add, 2005, () -> widgets.get().size() == before + 1));
+        assertTrue(tapShelf(launcher, add, 4011, () -> widgets.get().size() == before + 2));
+        for (ItemInfo a : widgets.get()) {
+            for (ItemInfo b : widgets.get()) {
+                assertTrue(a + " " + b, a == b || a.screen != b.screen || a.locX + a.spanX <= b.locX
+                        || b.locX + b.spanX <= a.locX || a.locY + a.spanY <= b.locY || b.locY + b.spanY <= a.locY);
+            }
+        }
+    }
+
     static ThemePreviewView shelfPage(Launcher launcher, int tab) {
         PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
         onUi(() -> shelf.selectTab(tab)); // what the dock menu's screen and widget entries call

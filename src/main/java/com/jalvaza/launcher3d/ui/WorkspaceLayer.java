@@ -20,8 +20,6 @@ import android.os.Vibrator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.jalvaza.launcher3d.Launcher;
-import com.jalvaza.launcher3d.LauncherModel;
-import com.jalvaza.launcher3d.WidgetFactory;
 import com.jalvaza.launcher3d.appinfo.PlainItemInfo;
 import com.jalvaza.launcher3d.view.allapps2.ToggleIcon;
 import com.jalvaza.launcher3d.ReadyCheck;
@@ -1764,15 +1762,9 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         dragLayer.closeFolder(true);
     }
 
-    /** Saves a new widget item (switcher, weather, note...) on the current page and shows it. */
+    /** Saves a new widget item (switcher, weather, note...) on a free area of the current page and shows it. */
     public void addWidget(PlainItemInfo info) {
-        LauncherModel.addItem(launcher, info, -100L, workspace.getPage(), info.locX, info.locY, false);
-        GLView view = (GLView) WidgetFactory.create(info);
-        if (view != null) {
-            view.setUserData(info);
-            view.setStateListener(launcher);
-            workspace.addItem(view);
-        }
+        workspace.placeItem(info, workspace.getPage());
     }
 
     public boolean isCurrentPackage(String packageName) {

@@ -2,6 +2,7 @@ package com.jalvaza.launcher3d.view;
 
 import android.view.MotionEvent;
 
+import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherAppWidgetInfo;
 import com.jalvaza.launcher3d.changeicon.log.DebugLog;
 import com.jalvaza.launcher3d.appinfo.ItemInfo;
@@ -140,10 +141,12 @@ public class AppScreenView extends GLView {
 		for (int i = 0; i < count; i++) {
 			final GLView ui = getItem(i);
 			final CellLayoutParams lp = (CellLayoutParams) ui.getLayoutParams();
-			// Each child is measured from its cell coordinates and layer, not from a size: the specs hold no mode
-			// (UNSPECIFIED), so a child takes its own size (EXACTLY gave a widget measuring by its specs its place as size).
-			ui.measure(MeasureSpec.makeMeasureSpec(lp.cellX, MeasureSpec.UNSPECIFIED),
-					MeasureSpec.makeMeasureSpec(lp.cellY, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(lp.layer, MeasureSpec.UNSPECIFIED));
+			final ItemInfo info = (ItemInfo) ui.getUserData();
+			// Each child is measured exactly at the size of its place, span by span: a column is a quarter of the
+			// page's width (as placeAt spaces them), a row a cell tall; the depth spec holds its layer.
+			ui.measure(MeasureSpec.exactly(host.getPixelWidth() / 4 * info.spanX),
+					MeasureSpec.exactly(MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * info.spanY),
+					MeasureSpec.makeMeasureSpec(lp.layer, MeasureSpec.UNSPECIFIED));
 		}
 	}
 }

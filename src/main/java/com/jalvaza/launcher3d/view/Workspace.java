@@ -834,10 +834,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     }
 
     /**
-     * Puts an item on the first free cell of {@code screen} (or of the following screens), saves
-     * it and shows its view.
+     * Puts an item (a shortcut or a widget) on the first free area of its span on {@code screen} (or
+     * of the following screens), saves it and shows its view.
      */
-    public void placeItem(AppShortcutInfo info, int screen) {
+    public void placeItem(ItemInfo info, int screen) {
         GLView view = place(info, screen);
         if (view != null) {
             AnimationSet set = new AnimationSet();
@@ -847,7 +847,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
     }
 
-    private GLView place(AppShortcutInfo info, int screen) {
+    private GLView place(ItemInfo info, int screen) {
         if (!findPlace(info, Math.max(0, Math.min(screen, getCount() - 1)))) {
             launcher.showToast("没有足够的空间");
             return null;

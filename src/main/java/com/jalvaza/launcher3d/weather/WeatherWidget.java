@@ -614,11 +614,11 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 	}
 	@Override
 	protected void onMeasure(int widthM, int heightM, int depthM) {
-		// The widget reports exactly one cell size, whatever it is given, and its children are
-		// measured within that size (the given specs hold its cell place, so a child got no width).
+		// Children are laid out first; the widget then reports exactly one cell size, whatever it
+		// is given.
+		layoutChildren(widthM, heightM,depthM);
 		int w=MeasureSpec.exactly(cellWidth);
 		int h=MeasureSpec.exactly(cellHeight);
-		layoutChildren(w, h,depthM);
 		setMeasuredSize(w, h, 0);
 	}
 	@Override
