@@ -103,6 +103,26 @@ public class SettingsTest {
                 Home.await(() -> workspace.getItem(workspace.getPage() + 1).getRotationY() == 3f));
     }
 
+    /** A new desktop effect takes the old one's transform off the pages: after 纵深 then 摇摆 and a swipe through the
+     * pages, a tap at the place of an app on the first page launches it. */
+    @Test
+    public void effectChangedInSettingsLeavesThePagesTappable() {
+        Launcher launcher = HomeScreenTest.startShown();
+        float[] maps = DragDropTest.still(launcher, HomeScreenTest.iconOf(launcher, "Maps")); // its place on the first page
+        LauncherEffectSetting effects = Robolectric.buildActivity(LauncherEffectSetting.class).setup().get();
+        int w = Launcher.getScreenWidth();
+        click(effects, "desktop_effects");
+        choose(4); // 纵深
+        HomeScreenTest.swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue(Home.await(() -> launcher.getCurrentPage() == 1 && !launcher.getWorkspace().isScrolling()));
+        click(effects, "desktop_effects");
+        choose(2); // 摇摆
+        HomeScreenTest.swipe(launcher, w * 0.2f, w * 0.8f);
+        assertTrue(Home.await(() -> launcher.getCurrentPage() == 0 && !launcher.getWorkspace().isScrolling()));
+        DragDropTest.tap(launcher, maps);
+        assertEquals("com.example.maps", DockTest.started(launcher).getComponent().getPackageName());
+    }
+
     /** A double tap bound to an app in the gesture settings starts that app from the home screen. */
     @Test
     public void doubleTapBoundToAnAppStartsIt() {

@@ -122,6 +122,10 @@ public class ScreenManager implements EffectHost {
 
     @Override
     public void setEffect(ItemEffect effect) {
+        // Each page drops the transform the old effect left on it; the next scroll lays the new one on.
+        for (int i = 0; i < getCount(); i++) {
+            getItem(i).commitTransform();
+        }
         workspace.invalidate();
     }
 }
