@@ -168,6 +168,21 @@ public class FolderDropTest {
         assertEquals(1, Home.pages(launcher).stream().flatMap(List::stream).filter(view -> view.getUserData() == left).count());
     }
 
+    /** An app dragged out of an open folder of two onto a desktop app makes a new folder of the two; the folder it left
+     * is dissolved, its other app shown by one icon. */
+    @Test
+    public void dragOutOfFolderOfTwoOntoAnApp() {
+        Launcher launcher = Home.start();
+        List<GLView> icons = here(launcher);
+        ItemInfo left = (ItemInfo) icons.get(0).getUserData();
+        Object moved = icons.get(1).getUserData();
+        GLView from = makeFolder(launcher, icons.get(0), icons.get(1));
+        dragOut(launcher, from, moved, still(launcher, icons.get(2)));
+        assertTrue(Home.await(() -> folderOf(launcher, moved) != null && folderOf(launcher, left) == null && shown(launcher, left)));
+        Home.pass(1500);
+        assertEquals(1, Home.pages(launcher).stream().flatMap(List::stream).filter(view -> view.getUserData() == left).count());
+    }
+
     /** In edit mode two checked icons, dragged together onto a folder, go into it, stored with the folder as container
      * (no touch checks an icon yet: the test enters edit mode and checks them with the workspace's and icon's own calls). */
     @Test

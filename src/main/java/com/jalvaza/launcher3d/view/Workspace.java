@@ -1455,6 +1455,15 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             createFolderWith(target, (AppShortcutInfo) info, screenIndex);
             // Posted: a drag out of an open folder has left that folder once the drop returns.
             getHandler().post(new AddToNewFolderTask(this, drag));
+            if (drag.dropCallback instanceof FolderView) {
+                // Then the folder it came out of is dissolved if one app is left in it.
+                final FolderView left = (FolderView) drag.dropCallback;
+                getHandler().post(new Runnable() {
+                    public void run() {
+                        left.refreshFolder();
+                    }
+                });
+            }
             dropInProgress = false;
             return;
         }
