@@ -375,6 +375,25 @@ public class DockTest {
         assertEquals(added, workspace.getItem(workspace.getPage()));
     }
 
+    /** 删除 on a page of the screen preview takes it off, and the ring closes over its place: a page added by 添加屏幕
+     * is deleted by its own button. */
+    @Test
+    public void previewDeleteClosesRing() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        Workspace workspace = openPreview(launcher);
+        PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
+        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
+        assertTrue(Home.await(() -> shelf.findViewByTag(2004) != null));
+        int count = workspace.getCount();
+        DragDropTest.tap(launcher, shelf.findViewByTag(2004));
+        assertTrue("added", Home.await(() -> workspace.getCount() == count + 1 && Math.abs(ringTurn(workspace) - 360) < 1));
+        GLView frame = workspace.getItem(workspace.getPage()).getItem(0);
+        DragDropTest.tap(launcher, frame.getItem(0)); // its delete button
+        assertTrue("deleted", Home.await(() -> workspace.getCount() == count && LauncherPrefs.getScreenCount(launcher) == count));
+        assertTrue("ring closed", Home.await(() -> Math.abs(ringTurn(workspace) - 360) < 1));
+    }
+
     /** A folder named in the preview's shelf (添加 tab, 文件夹) ends the preview; on its page an app then launches and
      * the folder opens. */
     @Test

@@ -229,6 +229,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         addChild(screen, index);
         screen.setCullChecker(this);
         if (previewMode) {
+            // Measured first, so that its frame takes the page's size before the preview look is built at that size.
+            screen.measure(0, 0, 0);
             screen.onScrollStop();
         }
         LauncherPrefs.setScreenCount(launcher, getCount());
@@ -264,11 +266,16 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         setCurrentPage(currentPage);
     }
 
-    /** Removes an empty screen (the frame's delete button). */
+    /** Removes an empty screen (the frame's delete button). The page in front of the preview is taken off by the
+     * preview's layout, which closes its ring or strip over the page's place as it goes. */
     public void deleteScreen(int index) {
         ScreenLayout screen = getScreen(index);
         if (screen != null && screen.getChildren().getCount() == 0) {
-            deleteScreenLayout(index);
+            if (previewMode && index == getPage()) {
+                screenManager.getAdCallback().onAddScreenDenied(index);
+            } else {
+                deleteScreenLayout(index);
+            }
         }
     }
 
