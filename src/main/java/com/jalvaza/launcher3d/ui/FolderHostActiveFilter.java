@@ -2,7 +2,8 @@ package com.jalvaza.launcher3d.ui;
 
 /**
  * After the theme button has changed state, records that a theme change has ended (its download failed or paused).
- * Its start is marked where the switcher starts: marked here, half a second late, it undid a quick refusal's end.
+ * Only the end is recorded here, half a second after the button changed; the change's start is marked in
+ * WorkspaceLayer.applyTheme, where the switcher starts.
  */
 class FolderHostActiveFilter implements Runnable {
     final WorkspaceLayer layer;

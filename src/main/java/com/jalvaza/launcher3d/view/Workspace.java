@@ -1236,8 +1236,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
     }
 
-    /** Puts an icon made elsewhere on a screen at the cell of its info; an item shown already keeps its one icon (a folder
-     * left with one item by a drop into another folder is dissolved by AddFolderTask and again by OpenFolderRefreshTask). */
+    /** Puts an icon made elsewhere on a screen at the cell of its info; an icon for an item already shown is not added,
+     * so the item keeps its one icon however often it is handed in (a dissolved folder's last item, for one). */
     public void addIcon(AppIcon icon, int screen, boolean animate, boolean snap) {
         if (findView(icon.getUserData()) != null) {
             return;
