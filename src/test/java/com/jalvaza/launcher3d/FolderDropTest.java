@@ -174,6 +174,21 @@ public class FolderDropTest {
         assertEquals(1, Home.pages(launcher).stream().flatMap(List::stream).filter(view -> view.getUserData() == left).count());
     }
 
+    /** An app dragged out of an open folder of two onto a desktop app makes a new folder of the two; the folder it left
+     * is dissolved, its other app shown by one icon. */
+    @Test
+    public void dragOutOfFolderOfTwoOntoAnApp() {
+        Launcher launcher = Home.start();
+        List<GLView> icons = here(launcher);
+        ItemInfo left = (ItemInfo) icons.get(0).getUserData();
+        Object moved = icons.get(1).getUserData();
+        GLView from = makeFolder(launcher, icons.get(0), icons.get(1));
+        dragOut(launcher, from, moved, still(launcher, icons.get(2)));
+        assertTrue(Home.await(() -> folderOf(launcher, moved) != null && folderOf(launcher, left) == null && shown(launcher, left)));
+        Home.pass(1500);
+        assertEquals(1, Home.pages(launcher).stream().flatMap(List::stream).filter(view -> view.getUserData() == left).count());
+    }
+
     /** Edit mode as a user reaches it: a long press on an empty spot starts it, and taps check two icons, launching
      * nothing; dragged together onto a folder, both go into it, stored with the folder as container. Back leaves edit
      * mode, and a tap launches an app again. */

@@ -229,6 +229,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         addChild(screen, index);
         screen.setCullChecker(this);
         if (previewMode) {
+            // Measured first, so that its frame takes the page's size before the preview look is built at that size.
+            screen.measure(0, 0, 0);
             screen.onScrollStop();
         }
         LauncherPrefs.setScreenCount(launcher, getCount());
@@ -264,11 +266,16 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         setCurrentPage(currentPage);
     }
 
-    /** Removes an empty screen (the frame's delete button). */
+    /** Removes an empty screen (the frame's delete button). The page in front of the preview is taken off by the
+     * preview's layout, which closes its ring or strip over the page's place as it goes. */
     public void deleteScreen(int index) {
         ScreenLayout screen = getScreen(index);
         if (screen != null && screen.getChildren().getCount() == 0) {
-            deleteScreenLayout(index);
+            if (previewMode && index == getPage()) {
+                screenManager.getAdCallback().onAddScreenDenied(index);
+            } else {
+                deleteScreenLayout(index);
+            }
         }
     }
 
@@ -1229,8 +1236,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         }
     }
 
-    /** Puts an icon made elsewhere on a screen at the cell of its info; an item shown already keeps its one icon (a folder
-     * left with one item by a drop into another folder is dissolved by AddFolderTask and again by OpenFolderRefreshTask). */
+    /** Puts an icon made elsewhere on a screen at the cell of its info; an icon for an item already shown is not added,
+     * so the item keeps its one icon however often it is handed in (a dissolved folder's last item, for one). */
     public void addIcon(AppIcon icon, int screen, boolean animate, boolean snap) {
         if (findView(icon.getUserData()) != null) {
             return;
@@ -1455,6 +1462,15 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
             createFolderWith(target, (AppShortcutInfo) info, screenIndex);
             // Posted: a drag out of an open folder has left that folder once the drop returns.
             getHandler().post(new AddToNewFolderTask(this, drag));
+            if (drag.dropCallback instanceof FolderView) {
+                // Then the folder it came out of is dissolved if one app is left in it.
+                final FolderView left = (FolderView) drag.dropCallback;
+                getHandler().post(new Runnable() {
+                    public void run() {
+                        left.refreshFolder();
+                    }
+                });
+            }
             dropInProgress = false;
             return;
         }
