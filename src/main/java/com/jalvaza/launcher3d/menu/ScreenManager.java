@@ -122,10 +122,15 @@ public class ScreenManager implements EffectHost {
 
     @Override
     public void setEffect(ItemEffect effect) {
-        // Each page drops the transform the old effect left on it; the next scroll lays the new one on.
-        for (int i = 0; i < getCount(); i++) {
-            getItem(i).commitTransform();
-        }
-        workspace.invalidate();
+        // On the GL thread, where the effects are applied, each page drops the transform the old effect left on it;
+        // the next scroll lays the new one on.
+        Launcher.getInstance().runOnGlThread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < getCount(); i++) {
+                    getItem(i).commitTransform();
+                }
+                workspace.invalidate();
+            }
+        });
     }
 }
