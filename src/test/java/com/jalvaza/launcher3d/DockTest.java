@@ -210,7 +210,7 @@ public class DockTest {
         assertTrue("drawn", Home.await(() -> cube.getItem(0).getItem(0).getBounds().getCenterY() < 0));
         // A swipe to the right along the front face, at the height of its icon.
         float y = center(launcher, cube.getItem(0).getItem(0))[1];
-        drag(launcher, new float[] {20, y}, new float[] {280, y}, 4);
+        DragDropTest.swipe(launcher, cube, new float[] {20, y}, new float[] {280, y}, 4);
         assertTrue("turned", Home.await(() -> cube.getPage() != 0 && !cube.isPageMoving()));
         GLView face = cube.getItem(cube.getPage());
         GLView icon = face.getItem(0);

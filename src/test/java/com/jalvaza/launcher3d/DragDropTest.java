@@ -17,6 +17,7 @@ import com.jalvaza.launcher3d.appinfo.ItemInfo;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.view.GLDragLayer;
 import com.jalvaza.launcher3d.view.ImageView2;
+import com.jalvaza.launcher3d.view.PagedView;
 import com.jalvaza.launcher3d.view.ScreenLayout;
 import com.jalvaza.opengles2.CameraState;
 import com.jalvaza.opengles2.ui.GLView;
@@ -92,6 +93,21 @@ public class DragDropTest {
         launcher.getSurfaceView().dispatchTouchEvent(event);
         event.recycle();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    }
+
+    /** A finger's swipe from one point to another in {@code steps} moves, a move every 16 ms, each drawn before the
+     * next: {@code pager} (if any) scrolls from where a frame left it, and a loaded machine takes a few hundred ms a frame. */
+    static void swipe(Launcher launcher, PagedView pager, float[] from, float[] to, int steps) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= steps + 1; i++) {
+            int before = pager == null ? 0 : pager.getScrollX();
+            float f = Math.min(i, steps) / (float) steps;
+            MotionEvent event = MotionEvent.obtain(down, down + 16 * i, i == 0 ? MotionEvent.ACTION_DOWN : i > steps
+                    ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f, 0);
+            launcher.getSurfaceView().dispatchTouchEvent(event);
+            event.recycle();
+            assertTrue(i < 2 || i > steps || pager == null || Home.await(() -> pager.getScrollX() != before));
+        }
     }
 
     /** Presses at {@code from} until the long press has picked the item up (the drag view stands for it: the item is

@@ -56,11 +56,7 @@ public class HomeScreenTest {
 
     static void swipe(Launcher launcher, float fromX, float toX) {
         float y = Launcher.getScreenHeight() * 0.4f;
-        touch(launcher, MotionEvent.ACTION_DOWN, fromX, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(launcher, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y);
-        }
-        touch(launcher, MotionEvent.ACTION_UP, toX, y);
+        DragDropTest.swipe(launcher, launcher.getWorkspace(), new float[] {fromX, y}, new float[] {toX, y}, 10);
     }
 
     /** A swipe on the surface moves to the next page, and back. */
@@ -140,8 +136,8 @@ public class HomeScreenTest {
         int w = Launcher.getScreenWidth();
         swipe(launcher, w * 0.2f, w * 0.8f);
         assertTrue("the A-Z list opens", Home.await(list::isVisible2));
-        DragDropTest.still(launcher, list); // in place, where the swipe back finds it
-        swipe(launcher, w * 0.8f, w * 0.2f);
+        float y = DragDropTest.still(launcher, list)[1]; // in place, where the swipe back finds it
+        DragDropTest.swipe(launcher, null, new float[] {w * 0.8f, y}, new float[] {w * 0.2f, y}, 10);
         assertTrue("closed", Home.await(() -> !list.isVisible2()));
         assertTrue("the home screen shows", launcher.getWorkspace().isVisible2());
         assertEquals(0, launcher.getCurrentPage());
