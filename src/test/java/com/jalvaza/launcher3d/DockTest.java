@@ -468,7 +468,8 @@ public class DockTest {
         return new ArrayList<>(titles.values());
     }
 
-    /** Rows stored in dock slots 0 to 4 show in slot order, left to right (the loader binds them in reverse). */
+    /** Rows stored in dock slots 0 to 4 show in slot order, left to right (the loader binds them in reverse). One dragged
+     * to the desktop leaves no hole: the other four spread evenly over the face, in their order. */
     @Test
     public void storedDockRowsShowInSlotOrder() {
         List<String> names = Arrays.asList("Aria", "Bolero", "Canon", "Dirge", "Etude");
@@ -480,5 +481,18 @@ public class DockTest {
         List<String> shown = frontTitles(launcher);
         shown.retainAll(names);
         assertEquals(names, shown);
+        GLView face = launcher.getLauncherUi().getDockSpace().getScreens().getItem(0);
+        GLView canon = Home3Test.find(face, d -> d instanceof ItemInfo && "Canon".equals(String.valueOf(((ItemInfo) d).title)));
+        DragDropTest.drag(launcher, DragDropTest.still(launcher, canon.getItem(0)), DragDropTest.cell(launcher, 1, 2));
+        assertTrue(Home.await(() -> DragDropTest.row(launcher, (ItemInfo) canon.getUserData()).endsWith(" c-100")));
+        assertTrue("evenly spread", Home.await(() -> {
+            TreeMap<Float, String> xs = new TreeMap<>();
+            for (int i = 0; i < face.getCount(); i++) {
+                xs.put(center(launcher, face.getItem(i))[0], String.valueOf(((ItemInfo) face.getItem(i).getUserData()).title));
+            }
+            List<Float> x = new ArrayList<>(xs.keySet());
+            return new ArrayList<>(xs.values()).equals(Arrays.asList("Aria", "Bolero", "Dirge", "Etude"))
+                    && Math.abs(x.get(2) - x.get(1) - (x.get(1) - x.get(0))) < 1 && Math.abs(x.get(3) - x.get(2) - (x.get(1) - x.get(0))) < 1;
+        }));
     }
 }

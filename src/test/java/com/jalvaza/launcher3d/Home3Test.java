@@ -313,6 +313,26 @@ public class Home3Test {
         }
     }
 
+    /** A note (4 wide) from the shelf, on a page whose only app stands in the last column of the bottom row, takes the
+     * row above it: a tap on the app launches it. */
+    @Test
+    public void shelfNoteLeavesAnAppInTheLastColumnFree() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete( // the rows earlier tests left in this JVM
+                Uri.parse("content://com.show.launcher2.settings/favorites"), null, null);
+        // the only app of its category: the classification makes no folder for it
+        DockTest.store("Phone", Intent.makeMainActivity(Home.install("com.example.phone", "Phone")), 0, -100, 1, 3, 4);
+        Launcher launcher = HomeScreenTest.startShown();
+        GLView phone = placedView(launcher, v -> Home.pages(launcher).get(1).contains(v));
+        int w = Launcher.getScreenWidth();
+        HomeScreenTest.swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue(await(() -> launcher.getCurrentPage() == 1 && !launcher.getWorkspace().isScrolling()));
+        Predicate<Object> note = d -> d instanceof PlainItemInfo && ((PlainItemInfo) d).itemType == 10013;
+        assertTrue(tapShelf(launcher, shelfPage(launcher, 1002), 4011, () -> onPage(launcher, note)));
+        ItemInfo placed = (ItemInfo) placed(launcher, note).getUserData();
+        assertFalse(placed.toString(), placed.screen == 1 && placed.locY == 4);
+        assertEquals(new ComponentName("com.example.phone", "com.example.phone.Main"), touchAndGetStarted(launcher, phone).getComponent());
+    }
+
     static ThemePreviewView shelfPage(Launcher launcher, int tab) {
         PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
         onUi(() -> shelf.selectTab(tab)); // what the dock menu's screen and widget entries call
@@ -499,7 +519,7 @@ public class Home3Test {
     }
 
     /** The add-items page adds a screen, the weather and note widgets, the cleanup icon (a tap frees memory with the toast
-     * and its dots fly in) and a named folder (which closes the shelf). */
+     * and its dots fly in; it takes no cell of the page) and a named folder (which closes the shelf). */
     @Test
     public void shelfAddsScreenWidgetsCleanupAndFolder() {
         Launcher launcher = Home.start();
@@ -522,6 +542,11 @@ public class Home3Test {
         DragDropTest.tap(launcher, cleanup); // it frees memory with the toast, as the dock menu's cleaning does; its dots fly in
         assertTrue(await(() -> visibleDot(cleanup)));
         assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经为您释放内存")));
+        // the cleanup icon holds no cell of its page: a second weather fits in the two rows the first widgets leave free
+        int page = ((ItemInfo) placed(launcher, weather).getUserData()).screen;
+        assertTrue(tapShelf(launcher, add, 2005, () -> Home.pages(launcher).stream().flatMap(List::stream)
+                .filter(v -> weather.test(v.getUserData())).count() == 2));
+        assertEquals(2, Home.pages(launcher).get(page).stream().filter(v -> weather.test(v.getUserData())).count());
 
         assertTrue(tapShelf(launcher, add, 3002, () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog));
         enter((PasswordDialog) ShadowDialog.getLatestDialog(), "工具");

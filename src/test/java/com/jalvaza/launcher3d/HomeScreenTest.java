@@ -1,6 +1,7 @@
 package com.jalvaza.launcher3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,26 @@ public class HomeScreenTest {
         DragDropTest.still(launcher, launcher.getWorkspace().getItem(1)); // settled in front
         swipe(launcher, w * 0.2f, w * 0.8f);
         assertTrue("back to the first page", Home.await(() -> launcher.getCurrentPage() == 0));
+    }
+
+    /** In edit mode, started by a long press on an empty spot, a swipe turns to the next page and back; back then leaves
+     * edit mode, and a tap launches an app. */
+    @Test
+    public void swipeInEditModeTurnsThePages() {
+        Launcher launcher = startShown();
+        float[] spot = SettingsTest.emptySpot(launcher);
+        touch(launcher, MotionEvent.ACTION_DOWN, spot[0], spot[1]);
+        assertTrue("edit mode", Home.await(() -> launcher.getWorkspace().isEditing()));
+        touch(launcher, MotionEvent.ACTION_UP, spot[0], spot[1]);
+        int w = Launcher.getScreenWidth();
+        swipe(launcher, w * 0.8f, w * 0.2f);
+        assertTrue("next page", Home.await(() -> launcher.getCurrentPage() == 1 && !launcher.getWorkspace().isScrolling()));
+        swipe(launcher, w * 0.2f, w * 0.8f);
+        assertTrue("back", Home.await(() -> launcher.getCurrentPage() == 0 && !launcher.getWorkspace().isScrolling()));
+        launcher.onBackPressed();
+        assertFalse(launcher.getWorkspace().isEditing());
+        DragDropTest.tap(launcher, iconOf(launcher, "Maps"));
+        assertEquals("com.example.maps", DockTest.started(launcher).getComponent().getPackageName());
     }
 
     /** The host's WallpaperManager as a device's: getDrawable answers the wallpaper that was set (Robolectric's answers null). */

@@ -143,7 +143,7 @@ public class SettingsTest {
     }
 
     /** The first double tap on the home screen, with none bound, offers the gesture settings, and the offer's confirm
-     * opens them; the next double tap offers nothing. */
+     * opens them; the next double tap offers nothing. The double taps leave no long press behind: a tap launches an app. */
     @Test
     public void firstDoubleTapOffersTheGestureSettings() {
         Launcher launcher = Home.start();
@@ -158,6 +158,10 @@ public class SettingsTest {
         assertEquals(GestureSettingActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         doubleTap(launcher, spot);
         assertSame(offer, ShadowDialog.getLatestDialog());
+        Home.pass(700); // a long press would have started edit mode by now
+        assertFalse(launcher.getWorkspace().isEditing());
+        DragDropTest.tap(launcher, DragDropTest.icon(launcher, "Maps"));
+        assertEquals("com.example.maps", DockTest.started(launcher).getComponent().getPackageName());
     }
 
     /** Binds the gesture of the settings entry {@code key} to the app labelled {@code app}, as a user picks it. */

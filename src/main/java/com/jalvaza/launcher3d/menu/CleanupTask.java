@@ -30,6 +30,9 @@ class CleanupTask implements Runnable {
 		lp.cellY = 1000;
 		pi.setLayoutParams(lp);
 		AppShortcutInfo info = new AppShortcutInfo();
+		// its info names the same cell, so the page marks none of its own as taken
+		info.cellX = lp.cellX;
+		info.cellY = lp.cellY;
 		// the icon's region, so the icon loader keeps it (an info without an intent loads none)
 		info.iconTexture = pi.getTextureRegion();
 		pi.setUserData(info);

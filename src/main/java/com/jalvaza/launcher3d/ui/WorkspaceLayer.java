@@ -773,7 +773,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
             this.dispatchScreenAction(10005, pendingScreen);
         }
         if (this.workspace.isEditing()) {
-            dockPanel.hidePreview();
+            getPreviewLayer().hidePreview();
         }
         if (workspaceMask != null) {
         }

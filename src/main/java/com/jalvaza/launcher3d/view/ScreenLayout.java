@@ -231,9 +231,8 @@ public class ScreenLayout extends GLView {
           exists = true;
         }
 
-        // The span check only runs while spanX is greater than 1. For a span that is 1 cell wide,
-        // only the free state of the cell itself is used, and spanY is not checked.
-        a: for (int left = x; left < x + spanX - 1 && x < columns; left++) {
+        // Every cell of the span, each of its columns and rows, must be free.
+        a: for (int left = x; left < x + spanX && x < columns; left++) {
           if (x + spanX - 1 >= columns) {
             exists = false;
             break;

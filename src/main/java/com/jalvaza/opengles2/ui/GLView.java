@@ -588,6 +588,10 @@ public class GLView implements LayoutHost {
                             // Depends on gestureListener being non-null, which holds because
                             // doubleTapped is only set when a listener exists.
                             handled |= gestureListener.onDoubleTapEvent(event, this);
+                            // A double tap ends its press as a release does, so no long press
+                            // follows it.
+                            onScrollStop();
+                            setPressed(false);
                         } else if (isPressed()) {
                             // A plain tap is a release that was neither a long press nor moved
                             // past the slop. The release is then handled by posting longPressTask

@@ -455,6 +455,7 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
             // Moved to the workspace or a folder, hidden or deleted.
             face.endDrag(true);
             face.onStart();
+            face.onPause();
         } else {
             face.endDrag(false);
             view.setVisibility(0);
