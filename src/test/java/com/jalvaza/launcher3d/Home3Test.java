@@ -342,6 +342,8 @@ public class Home3Test {
     /** Holds a finger half way through a page turn: true if the page under it turns (its world matrix leaves the upright),
      * once it is drawn where the finger holds it (moved across, and still). */
     static boolean turnsWhileDragged(Launcher launcher) {
+        // a down where the last one was, within the double-tap timeout of the last up, is a double tap, not a drag
+        Home.pass(android.view.ViewConfiguration.getDoubleTapTimeout());
         GLView page = launcher.getWorkspace().getItem(launcher.getCurrentPage());
         float upright = page.getMatrix().getArray()[0];
         float x = page.getMatrix().getArray()[12];
