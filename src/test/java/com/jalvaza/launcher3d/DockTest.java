@@ -395,15 +395,21 @@ public class DockTest {
         assertTrue("ring closed", Home.await(() -> Math.abs(ringTurn(workspace) - 360) < 1));
     }
 
+    /** Starts with an app in the dock, opens the screen preview and its shelf's 添加 tab. */
+    static Launcher startWithAddShelf() {
+        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
+        Launcher launcher = Home.start();
+        openPreview(launcher);
+        DragDropTest.tap(launcher, launcher.getLauncherUi().getPreviewLayer().findViewByTag(1002));
+        return launcher;
+    }
+
     /** A folder named in the preview's shelf (添加 tab, 文件夹) ends the preview; on its page an app then launches and
      * the folder opens. */
     @Test
     public void shelfFolderLeavesPageTakingTaps() {
-        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
-        Launcher launcher = Home.start();
-        openPreview(launcher);
+        Launcher launcher = startWithAddShelf();
         PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
-        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
         assertTrue(Home.await(() -> shelf.findViewByTag(3002) != null));
         // 文件夹 stands on the shelf's second page: a swipe along the shelf brings it in.
         drag(launcher, DragDropTest.still(launcher, shelf.findViewByTag(2005)), DragDropTest.at(launcher, shelf.findViewByTag(2004)), 6);
@@ -420,11 +426,8 @@ public class DockTest {
     /** The shelf's cleanup icon, below the page's bottom row, over the dock's face, takes its own tap: it frees memory. */
     @Test
     public void cleanupIconOverDockCleans() {
-        store("Phone", Home.install("com.example.phone", "Phone"), -101, 0, 0);
-        Launcher launcher = Home.start();
-        openPreview(launcher);
+        Launcher launcher = startWithAddShelf();
         PreviewDock shelf = launcher.getLauncherUi().getPreviewLayer();
-        DragDropTest.tap(launcher, shelf.findViewByTag(1002));
         assertTrue(Home.await(() -> shelf.findViewByTag(4001) != null));
         DragDropTest.tap(launcher, shelf.findViewByTag(4001));
         GLView cleanup = Home3Test.placedView(launcher, PageIndicator2.class::isInstance);
