@@ -152,9 +152,10 @@ public class TextManager {
 	/**
 	 * The text views are drawn into bitmaps on the GL thread too, so they stay out of the window
 	 * (whose views only its UI thread may change) and are laid out here at their size; the
-	 * window's pre-draw pass is done here too (it scrolls a single centred line into view).
+	 * window's pre-draw pass is done here too (it scrolls a single centred line into view). A text
+	 * size change is laid out here again, as the window's layout pass would.
 	 */
-	private static void layOut(View view, TextView text, int width, int height) {
+	static void layOut(View view, TextView text, int width, int height) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, width, height);
@@ -284,6 +285,7 @@ public class TextManager {
 				synchronized (canvas) {
 					textColor = LauncherPrefs.getDefaultTextColor(launcher);
 					appText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appTextSize * LauncherPrefs.getWorkspaceTextSize(launcher));
+					layOut(appTextContainer, appText, textWidth, textHeight);
 				}
 				for (String text : texts) {
 					new TextRenderTask(TextManager.this, text, textColor, IconTextureCache.getInstance()).run();

@@ -17,5 +17,6 @@ class TextSizeResetTask implements Runnable {
 	@Override
 	public void run() {
 		textManager.zeroText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textManager.baseTextSize);
+		TextManager.layOut(textManager.zeroTextContainer, textManager.zeroText, textManager.textWidth, textManager.textHeight);
 	}
 }

@@ -18,5 +18,6 @@ class TextSizeTask implements Runnable {
 		float size = scale * textManager.baseTextSize;
 
 		textManager.zeroText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		TextManager.layOut(textManager.zeroTextContainer, textManager.zeroText, textManager.textWidth, textManager.textHeight);
 	}
 }

@@ -89,6 +89,28 @@ public class SettingsTest {
         assertTrue("Mail label in the folder drawn red", Home.await(() -> labelPixels("Mail", red) > 0));
     }
 
+    /** The label size 特大 chosen in the launcher settings redraws the labels whole: one with a descender and one in
+     * Chinese come out taller by about its scale of 1.4. */
+    @Test
+    public void labelSizeChosenInSettingsDrawsWholeLabels() {
+        Home.install("com.example.jumpy", "Jumpy");
+        Home.install("com.example.notes", "便签");
+        Launcher launcher = Home.start();
+        assertTrue(Home.await(() -> Home.titles(launcher).contains("便签") && labelHeight("便签") > 0));
+        int jumpy = labelHeight("Jumpy");
+        int notes = labelHeight("便签");
+        MyLauncherSettings settings = Robolectric.buildActivity(MyLauncherSettings.class).setup().get();
+        click(settings, "text_size");
+        choose(3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue("Jumpy " + jumpy + " px at 标准, then " + labelHeight("Jumpy"),
+                Home.await(() -> labelHeight("Jumpy") >= jumpy * 1.3));
+        assertTrue("便签 " + notes + " px at 标准, then " + labelHeight("便签"),
+                Home.await(() -> labelHeight("便签") >= notes * 1.3));
+    }
+
     /** The desktop effect chosen in the effect settings is the one the workspace pages turn by. */
     @Test
     public void desktopEffectChosenInSettingsTurnsThePages() {
@@ -432,6 +454,23 @@ public class SettingsTest {
             }
         }
         return null;
+    }
+
+    /** Rows from the first to the last in the label's region in the texture page that hold an opaque pixel. */
+    static int labelHeight(String title) {
+        TextureRegion region = IconTextureCache.getInstance().getTextRegion(title);
+        Bitmap page = region.getTexture().getBitmap();
+        int top = -1;
+        int bottom = -1;
+        for (int y = (int) (region.getVMin() * page.getHeight()); y < region.getVMax() * page.getHeight(); y++) {
+            for (int x = (int) (region.getUMin() * page.getWidth()); x < region.getUMax() * page.getWidth(); x++) {
+                if (Color.alpha(page.getPixel(x, y)) > 128) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                }
+            }
+        }
+        return top < 0 ? 0 : bottom - top + 1;
     }
 
     /** Pixels of the label's region in the texture page that pass {@code test} (an ARGB colour). */
