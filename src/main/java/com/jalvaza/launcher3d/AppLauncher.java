@@ -319,7 +319,7 @@ public class AppLauncher {
                             }
                         }
 
-                        if (bitmap != null) {
+                        if (bitmap != null && shortcutInfo.iconTexture != null) {
                             iconTextureCache.refreshRegion((String) shortcutInfo.iconTexture.getTag(), bitmap);
                         }
                     }
@@ -411,9 +411,14 @@ public class AppLauncher {
 
         Bitmap bitmap = null;
         try {
-            // The cast assumes the activity icon is a BitmapDrawable; any other drawable type
-            // throws ClassCastException, which is not caught.
-            bitmap = ((BitmapDrawable) app.getPackageManager().getActivityIcon(componentName)).getBitmap();
+            // A BitmapDrawable icon is used as it is; any other drawable type is rendered through
+            // the compositor.
+            Drawable activityIcon = app.getPackageManager().getActivityIcon(componentName);
+            if (activityIcon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) activityIcon).getBitmap();
+            } else {
+                bitmap = compositor.renderToBitmap(activityIcon);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             int iconResource = activityInfo.getIconResource();
