@@ -322,7 +322,7 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
                         // activity icon when it is missing, recycled, or the intent is a launcher
                         // shortcut. Other intents keep the stored bitmap, re-rendered.
                         if (customIcon == null || customIcon.isRecycled()
-                                || intent.getAction().equals("com.jalvaza.launcher3.ACTION_SHORTCUT")) {
+                                || "com.jalvaza.launcher3.ACTION_SHORTCUT".equals(intent.getAction())) {
                             Intent appIntent = pm.getLaunchIntentForPackage(ItemInfo.packageNameOf(intent));
                             if (appIntent == null) {
                                 // Returns null with no default icon when the package has no launch
@@ -753,8 +753,8 @@ public class LauncherModel extends BroadcastReceiver implements AppInfoSource {
         values.put("cellY", item.cellY);
         values.put("locZ", item.locZ);
         values.put("screen", item.screen);
-        // The item is appended without checking whether desktopItems already holds it.
-        if (item.container == -100L || item.container == -101L) {
+        // The item is appended only when desktopItems does not already hold it.
+        if ((item.container == -100L || item.container == -101L) && !desktopItems.contains(item)) {
             desktopItems.add(item);
         }
 
