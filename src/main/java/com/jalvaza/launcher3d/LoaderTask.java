@@ -78,9 +78,9 @@ class LoaderTask implements Runnable {
 		// make sure previous part of workspace has been bound
 		synchronized (this) {
 			long sTime = SystemClock.uptimeMillis();
-			// Posted at the front of the handler queue, so it runs before bindings that were
-			// posted later; it sets bindDone and wakes this thread.
-			model.handler.postAtFrontOfQueue(new BindingStepDoneTask(this));
+			// Posted at the end of the handler queue, so it runs after the bindings that were
+			// posted earlier; it sets bindDone and wakes this thread.
+			model.handler.post(new BindingStepDoneTask(this));
 			// Loops instead of waiting once, so a spurious wakeup cannot end the wait early;
 			// stopLoading also ends it through notify.
 			while (!stopped && !bindDone) {
