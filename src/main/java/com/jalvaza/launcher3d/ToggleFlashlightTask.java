@@ -75,6 +75,11 @@ class ToggleFlashlightTask implements Runnable{
 
 
 						} catch (Exception e) {
+							launcher.launcherUi.setFlashlightOn(false);
+							if (launcher.camera != null) {
+								launcher.camera.release();
+								launcher.camera = null;
+							}
 						}
 					} else {
 

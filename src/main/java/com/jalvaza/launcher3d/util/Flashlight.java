@@ -81,6 +81,8 @@ public class Flashlight {
 							}
 
 						} catch (Exception e) {
+							camera.release();
+							camera = null;
 						}
 
 					} else {
