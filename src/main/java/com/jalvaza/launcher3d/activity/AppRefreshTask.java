@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 	class AppRefreshTask extends AsyncTask<String, Void, Void> {
 		ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+		ArrayList<DownloadItem> refreshedItems = new ArrayList<DownloadItem>();
 		Activity activity;
 		PackageManager packageManager;
 		final DownloadManagerActivity parent;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 						item.icon = icon;
 						item.version = version;
 						item.label = label;
-						parent.installedItems.add(item);
+						refreshedItems.add(item);
 					} catch (Exception e) {
 						System.out.println("refresh exception -->" + e.toString());
 					}
@@ -59,6 +60,7 @@ import java.util.ArrayList;
 		 * Refreshes both lists, since installing can change the apk list as well.
 		 */
 		protected void onRefreshed(Void result) {
+			parent.installedItems.addAll(refreshedItems);
 			if (parent.installedAdapter != null) {
 				parent.installedAdapter.notifyDataSetChanged();
 			}
