@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 	class AppRemoveTask extends AsyncTask<String, Void, Void> {
 		final DownloadManagerActivity activity;
+		private String[] pendingParams;
 		
 		public AppRemoveTask(DownloadManagerActivity activity) {
 			this.activity = activity;
@@ -31,11 +32,13 @@ import android.os.AsyncTask;
 
 		@Override
 		protected Void doInBackground(String... params) {
-			return removeByPackage(params);
+			pendingParams = params;
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			removeByPackage(pendingParams);
 			onRemoved(result);
 		}
 		

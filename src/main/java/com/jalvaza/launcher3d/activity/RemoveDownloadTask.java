@@ -4,12 +4,18 @@ import android.os.AsyncTask;
 
 class RemoveDownloadTask extends AsyncTask<String, Void, Void> {
 	final DownloadManagerActivity activity;
+	private String[] pendingParams;
 	RemoveDownloadTask(DownloadManagerActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	protected Void doInBackground(String... params) {
-		String pkgName = params[0];
+		pendingParams = params;
+		return null;
+	}
+	@Override
+	protected void onPostExecute(Void object) {
+		String pkgName = pendingParams[0];
 		int size = activity.updateItems.size();
 		for (int i = 0; i < size; i++) {
 			DownloadItem item = activity.updateItems.get(i);
@@ -18,10 +24,6 @@ class RemoveDownloadTask extends AsyncTask<String, Void, Void> {
 				size--;
 			}
 		}
-		return null;
-	}
-	@Override
-	protected void onPostExecute(Void object) {
 		if (activity.downloadAdapter != null) {
 			activity.downloadAdapter.notifyDataSetChanged();
 		}
