@@ -27,8 +27,10 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
-            // Removal is by the position captured when the dialog opened, not by identity.
-            parent.activity.service.removeDownloadInfoAt(pos);
+            // Removal is by the entry's current position, looked up when the button is pressed.
+            int current = parent.activity.service.getDownloadInfos().indexOf(info);
+            if (current >= 0)
+                parent.activity.service.removeDownloadInfoAt(current);
             // Once the last download is gone, the "downloading_not_null" preference is set to
             // false.
             if (parent.activity.service.getDownloadInfos().size() == 0) {
