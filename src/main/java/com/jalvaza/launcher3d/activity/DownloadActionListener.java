@@ -7,7 +7,7 @@ class DownloadActionListener implements PackageChangeCallback {
 	}
 	@Override
 	public void onInstalled(String[] packageNames) {
-		new AppRemoveTask(this.activity).execute(packageNames);
+		new AppRefreshTask(activity, this.activity).execute(packageNames);
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class DownloadActionListener implements PackageChangeCallback {
 
 	@Override
 	public void onRemoved(String[] packageName) {
-		new AppRefreshTask(activity, this.activity).execute(packageName);
+		new AppRemoveTask(this.activity).execute(packageName);
 	}
 }
