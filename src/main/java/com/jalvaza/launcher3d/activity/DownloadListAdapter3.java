@@ -95,9 +95,8 @@ class DownloadListAdapter3 extends BaseAdapter {
                         info.timestamp = apkFile.length();
                 }
             }
-            // Integer percent, e.g. 512 of 2048 bytes gives 25. A fileLength of 0 throws an
-            // ArithmeticException.
-            long percent = (info.timestamp * 100) / info.fileLength;
+            // Integer percent, e.g. 512 of 2048 bytes gives 25. A fileLength of 0 gives 0.
+            long percent = info.fileLength > 0 ? (info.timestamp * 100) / info.fileLength : 0;
             if (percent < 0)
                 percent = 0;
             viewHolder.version.setText(percent + "%");
