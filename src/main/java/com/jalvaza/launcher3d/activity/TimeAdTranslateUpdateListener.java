@@ -9,6 +9,7 @@ class TimeAdTranslateUpdateListener implements ValueAnimator.AnimatorUpdateListe
 	final int deltaX, deltaY;
 	final View view;
 	final int width, height;
+	private int lastDx, lastDy;
 	TimeAdTranslateUpdateListener(TimeAdActivity activity, int deltaX, int deltaY, View view, int width, int height) {
 		this.activity = activity;
 		this.deltaX = deltaX;
@@ -23,7 +24,10 @@ class TimeAdTranslateUpdateListener implements ValueAnimator.AnimatorUpdateListe
 		int dx = (int) (deltaX * value);
 		int dy = (int) (value * deltaY);
 		if (activity.isOldSdk) {
-			view.layout(view.getLeft() + dx, view.getTop() + dy, view.getLeft() + dx + width, view.getTop() + dy + height);
+			int stepX = dx - lastDx, stepY = dy - lastDy;
+			lastDx = dx;
+			lastDy = dy;
+			view.layout(view.getLeft() + stepX, view.getTop() + stepY, view.getLeft() + stepX + width, view.getTop() + stepY + height);
 			view.invalidate();
 		} else {
 			view.setTranslationX(dx);
