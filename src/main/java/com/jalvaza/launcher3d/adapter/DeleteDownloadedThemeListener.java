@@ -24,10 +24,10 @@ class DeleteDownloadedThemeListener implements OnClickListener {
     public void onClick(View view) {
         String filePath = ThemeHelper.getThemeFilePath(callback.clickParent.theme);
         File file = new File(filePath);
-        // The row removed is the position captured when the download was started.
+        // The row removed is the one holding this theme, wherever it sits in the list now.
         if (file.exists()) {
             file.delete();
-            callback.clickParent.adapter.themes.remove(callback.clickParent.position);
+            callback.clickParent.adapter.themes.remove(callback.clickParent.theme);
             callback.clickParent.adapter.notifyDataSetChanged();
         }
     }
