@@ -105,7 +105,7 @@ public class ThemeGridAdapter extends BaseAdapter {
         }
         final ThemeInfo info = themes.get(index);
         String filePath = info.filePath;
-        final File file = new File(filePath);
+        final File file = new File(filePath != null ? filePath : "");
         holder.title.setText(info.title);
         // Without the file only download is offered; while loading, the progress bar replaces the
         // button.
@@ -124,6 +124,7 @@ public class ThemeGridAdapter extends BaseAdapter {
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.applyButton.setText("应用");
             holder.applyButton.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.GONE);
         }
         // Listeners are rebuilt on each bind because cell views are recycled across positions.
         holder.deleteButton.setOnClickListener(new DeleteThemeClickListener(this, file, index));
