@@ -225,7 +225,9 @@ public class AppListManager {
 				AppInfo appInfo = findApp(component);
 
 				if (appInfo == null) {
-					addApp(new AppInfo(context.getPackageManager(), info, launcher, null));
+					if (findAppInList(hiddenApps, component) == null) {
+						addApp(new AppInfo(context.getPackageManager(), info, launcher, null));
+					}
 				} else {
 					launcher.removeIcon(appInfo.componentName);
 					launcher.bindIconEntry(appInfo, info, null);
