@@ -231,6 +231,9 @@ public class ChangeIconActivity extends BaseActivity implements View.OnClickList
 				tmpFile = new File(file, "tmpFile.png");
 				
 				Bitmap bitmap = BitmapFactory.decodeFile(tmpFile.getAbsolutePath());
+				if (bitmap == null) {
+					break;
+				}
 				
 				// The result is scaled to 1.5 times the launcher icon size, e.g. a size of 48
 				// gives 72 x 72; the scale does not keep the aspect ratio.
