@@ -69,6 +69,7 @@ import java.util.Map;
 				thumbnails.put(imgid, path);
 
 			}
+			cursor.close();
 
 			projection = new String[] { MediaStore.Images.Media._ID,
 					MediaStore.Images.Media.DATA,
@@ -118,6 +119,7 @@ import java.util.Map;
 					fragment.folderMap.put(bucketName, its);
 				}
 			}
+			cursor.close();
 			return 1;
 		}
 
