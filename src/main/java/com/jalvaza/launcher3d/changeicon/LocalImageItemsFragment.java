@@ -18,6 +18,7 @@ import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.show.launcher2.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,10 @@ public class LocalImageItemsFragment extends BaseFragment implements
 
 	
 	File tmpFile;
+
+	public LocalImageItemsFragment() {
+		this.items = new ArrayList<ImageItem>();
+	}
 
 	public LocalImageItemsFragment(List<ImageItem> items) {
 		this.items = items;

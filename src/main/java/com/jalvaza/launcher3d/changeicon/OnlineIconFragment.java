@@ -35,6 +35,10 @@ public class OnlineIconFragment extends BaseFragment implements OnIconsLoadedLis
 
 	private IconDownloadTask iconLoader;
 	
+	public OnlineIconFragment() {
+		this(null, null);
+	}
+
 	public OnlineIconFragment(String region, String packageName) {
 		this.region = region;
 		this.packageName = packageName;
