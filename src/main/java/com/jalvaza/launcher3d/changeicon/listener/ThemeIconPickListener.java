@@ -30,6 +30,9 @@ public class ThemeIconPickListener implements AdapterView.OnItemClickListener {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         
         // The cast works only once the image has loaded as a bitmap drawable.
+        if (!(viewHolder.icon.getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) viewHolder.icon.getDrawable();
         
         Bitmap bitmap = bitmapDrawable.getBitmap();
