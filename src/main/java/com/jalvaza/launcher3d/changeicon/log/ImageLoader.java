@@ -11,10 +11,12 @@ import com.jalvaza.launcher3d.util.LauncherUtils;
 import com.jalvaza.opengles2.util.GlUtils;
 import com.show.launcher2.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -140,12 +142,22 @@ public class ImageLoader {
 		try{
 			BitmapFactory.Options option = new BitmapFactory.Options();  
 			option.inJustDecodeBounds = true;  
-			BitmapFactory.decodeStream(new FileInputStream(f), null, option); 
+			FileInputStream in = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in, null, option);
+			} finally {
+				closeQuietly(in);
+			}
 			int w = option.outWidth;
 			int h = option.outHeight;
 			BitmapFactory.Options decodeOption = new BitmapFactory.Options();
 			decodeOption.inSampleSize = sampleSize;
-			bt = BitmapFactory.decodeStream(new FileInputStream(f), null, decodeOption); 
+			in = new FileInputStream(f);
+			try {
+				bt = BitmapFactory.decodeStream(in, null, decodeOption);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (FileNotFoundException e) {
 			// no cached file, caller falls back
 		}
@@ -181,14 +193,22 @@ public class ImageLoader {
 					conn.setConnectTimeout(30000);
 			        conn.setReadTimeout(30000);
 			        conn.setInstanceFollowRedirects(true);
-					InputStream is = conn.getInputStream();
-					OutputStream os = new FileOutputStream(f);
+					InputStream is = null;
+					OutputStream os = null;
+					try {
+						is = conn.getInputStream();
+						os = new FileOutputStream(f);
 									
-					b = BitmapFactory.decodeStream(is);
+						b = BitmapFactory.decodeStream(is);
 					
-					boolean success = b.compress(Bitmap.CompressFormat.PNG, 90, os);
-					if (success) {
-						os.close();
+						boolean success = b.compress(Bitmap.CompressFormat.PNG, 90, os);
+						if (success) {
+							os.close();
+						}
+					} finally {
+						closeQuietly(os);
+						closeQuietly(is);
+						conn.disconnect();
 					}
 				} catch (Exception e) {
 					System.out.println("icon url exception --- >"
@@ -348,6 +368,16 @@ public class ImageLoader {
 	 */
 	public void setFadeIn(boolean fadeIn) {
 		this.fadeIn = fadeIn;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 	private HashMap<String, Runnable> pendingTasks = new HashMap<String, Runnable>();
