@@ -111,9 +111,10 @@ public class AllAppsSearchActivity extends Activity implements View.OnClickListe
 					Intent intent = new Intent();
 					intent.setComponent(firstComponentName);
 					// resolveActivity returns null for a component that is no longer installed,
-					// and that null goes into the list as is.
+					// and such an entry is skipped.
 					ResolveInfo firstInfo = getPackageManager().resolveActivity(intent, 0);
-					currentLaunchableActivities.add(firstInfo);
+					if (firstInfo != null)
+						currentLaunchableActivities.add(firstInfo);
 				}
 				thirdPartCursor.close();
 				mDb3.close();
@@ -140,7 +141,8 @@ public class AllAppsSearchActivity extends Activity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setComponent(firstComponentName);
 			ResolveInfo firstInfo = getPackageManager().resolveActivity(intent, 0);
-			currentLaunchableActivities.add(firstInfo);
+			if (firstInfo != null)
+				currentLaunchableActivities.add(firstInfo);
 		}
 
 		ArrayList<ResolveInfo> currentActivities2 = removeDuplicatePackages(currentLaunchableActivities);
@@ -408,9 +410,10 @@ public class AllAppsSearchActivity extends Activity implements View.OnClickListe
 		 * application
 		 */
 		removalCallback = new AppRemovalListener(this);
-		// Launcher.getInstance() is called again here without a guard, so a null instance that was
-		// caught above throws at this point.
-		Launcher.getInstance().addRemovalCallback(removalCallback);
+		// Launcher.getInstance() may still be null here, as in the case caught above, so the
+		// callback is registered only when an instance exists.
+		if (Launcher.getInstance() != null)
+			Launcher.getInstance().addRemovalCallback(removalCallback);
 		adapter = new AppSearchAdapter(this, this);
 		resultGrid.setAdapter(adapter);
 

@@ -175,7 +175,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		hotWebGrid.setOnItemClickListener(new HotWebItemClickListener(this));
 		hotWebGrid.setOnItemLongClickListener(new HotWebItemLongClickListener(this));
 		
-		recentApps= Launcher.getInstance().getLauncherModel().loadRecentItems(SearchActivity.this);
+		if (Launcher.getInstance() != null)
+			recentApps= Launcher.getInstance().getLauncherModel().loadRecentItems(SearchActivity.this);
 		DebugLog.log("recent --- >" + recentApps.size());
 		Collections.sort(recentApps, new RecentAppComparator(this));
 		recentAppGrid.setAdapter(new SearchAdapter(this));
