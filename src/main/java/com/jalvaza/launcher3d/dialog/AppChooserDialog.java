@@ -138,13 +138,14 @@ public class AppChooserDialog extends Dialog implements
 					// Remove stale downloads of the same apk, keeping partial ones
 					File[] oldFiles = folder.listFiles();
 					// Strips the 4-character ".apk" suffix, so "Foo.apk" becomes "Foo". Any file
-					// whose path contains "Foo" is then deleted, unless it ends in ".tmp".
+					// whose name is "Foo" plus one extension is then deleted, unless it ends in ".tmp".
 					String filterName = fileName.substring(0,
 							fileName.length() - 4);
 					for (int i = 0; i < oldFiles.length; i++) {
 						if (oldFiles[i].exists()) {
-							String path1 = oldFiles[i].getAbsolutePath();
-							if (path1.contains(filterName)
+							String path1 = oldFiles[i].getName();
+							int dot = path1.lastIndexOf('.');
+							if (dot > 0 && path1.substring(0, dot).equals(filterName)
 									&& !path1.endsWith(".tmp")) {
 								oldFiles[i].delete();
 							}
