@@ -116,7 +116,7 @@ public class DownloadNotifier {
 			notificationManager.cancel(key);
 		}
 		
-		if(pendingId != 0){
+		if(pendingId != 0 && pendingId == key){
 			   Launcher.getInstance().getLauncherUi().applyThemeFile(path);
 			   pendingId = 0;
 		}
@@ -177,6 +177,7 @@ public class DownloadNotifier {
 	}
 	
 	public void onDownloadError(int key, String error, boolean needNotify) {
+		notificationManager.cancel(key);
 		progressViewsById.remove(key);
 		DownloadListener listener = listenersById.get(key);
 		if(listener != null){
