@@ -303,7 +303,8 @@ public class DownloadService extends Service {
 				DownloadService.urlsInProgress.add(urlToDownload);
 			}else{
 				DebugLog.log("download1111 file 22--- >1" + downloadFolder);
-				if(downloadInfos.contains(downloadsByUrl.get(urlToDownload).getInfo())){
+				DownloadTask runningTask = downloadsByUrl.get(urlToDownload);
+				if(runningTask == null || downloadInfos.contains(runningTask.getInfo())){
 					DebugLog.log("download1111 file 222 --- >1" + downloadFolder);
 					Launcher.getInstance().showToast(Launcher.getInstance().getString(R.string.download_current_tasks_running));
 				}else{
