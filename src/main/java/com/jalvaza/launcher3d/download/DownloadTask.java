@@ -173,6 +173,11 @@ public class DownloadTask implements Runnable {
 					output.close();
 					break;
 				}
+				if (curLength > 0 && c.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					curLength = 0;
+					output.setLength(0);
+					output.seek(0);
+				}
 				// write content to local disk
 				long length = -1;
 				InputStream input;
@@ -207,14 +212,15 @@ public class DownloadTask implements Runnable {
 				input = new BufferedInputStream(c.getInputStream());
 				 DebugLog.log("download file --- >"+file.getAbsolutePath()+" "+file.exists()+ " "+curLength+"  "+length);
 				while (((readed = input.read(buffer)) != -1) && running) {
-					// chunks of an item already marked complete are skipped on mobile networks
+					// an item already marked complete stops downloading on mobile networks
 					if (info.status != 1
 							|| !HttpConnectionStatus.getStatus()
 									.isMobile()) {
 						output.write(buffer, 0, readed);
 						curLength += readed;
 					} else {
-						continue;
+						running = false;
+						break;
 					}
 
 					output.seek(curLength);
