@@ -76,7 +76,9 @@ public class CubeEffect extends PreviewHandler {
 		float finalRotation = velocity * time + 0.5F * angleScale * time * time;
 		int offset = (int) ((finalRotation + fromRotation) / pageStep);
 		springOffset = offset * pageStep - fromRotation;
-		// Zero springOffset, when the fling lands on its start page, divides by zero.
+		// A fling that would land on its start page moves one page in its direction instead.
+		if (springOffset == 0.0F)
+			springOffset = Math.signum(velocity) * pageStep;
 		return (-velocity * velocity) / (2.0F * springOffset);
 	}
 
