@@ -458,7 +458,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             // the dock is hidden.
             if (newIndex == 1005) {
                 final String currentTheme = LauncherPrefs.getCurrentTheme(Launcher.getInstance());
-                final int itemCount = pageView.getCount();
+                int itemCount = pageView.getCount();
                 for (int i = 0; i < itemCount; i++) {
                     IconLabelView view = (IconLabelView) pageView.getItem(i);
                     // Items whose user data is a String are highlighted when it equals the current
@@ -480,6 +480,8 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
                                 this.launcher.getLauncherUi().applyPackageTheme("com.show.launcher2");
                                 LauncherPrefs.setCurrentThemeFile(this.launcher, null);
                             }
+                            itemCount = pageView.getCount();
+                            i--;
                             continue;
                         }
                         // For a theme file that still exists, the package name is read from the
