@@ -39,8 +39,8 @@ class ThemeIconLoader implements Runnable {
 			File[] files = path.listFiles();
 			owner.launcher.getPackageManager();
 			// Walks from the newest index down, covering at most the last ten entries; index 0 is
-			// never visited, and listFiles returning null would throw here.
-			for (int i = files.length - 1; i > 0 && i > (files.length - 11); i--) {
+			// included, and listFiles returning null would throw here.
+			for (int i = files.length - 1; i >= 0 && i > (files.length - 11); i--) {
 				String theme_path = files[i].getAbsolutePath();
 				ApplicationInfo info = LauncherUtils.parseApplicationInfo(
 						theme_path, owner.host.getLauncher());
