@@ -249,9 +249,9 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
                     && (pnames.startsWith("com.jalvaza.theme.") || pnames
                     .startsWith("com.jalvaza.theme3d."))) {
                 // The count is read once before this loop while children are removed inside it, so
-                // the count and index can fall out of step with the list.
+                // the loop walks from the last index down to keep each index valid.
                 final int count = getCount();
-                for (int j = 0; j < count; j++) {
+                for (int j = count - 1; j >= 0; j--) {
                     GLView child = getItem(j);
                     Object pname = child.getUserData();
                     if (pnames.equals(pname)) {
