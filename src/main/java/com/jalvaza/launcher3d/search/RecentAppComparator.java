@@ -11,7 +11,7 @@ class RecentAppComparator implements Comparator{
 	}
 	public int compareByUsage(ShortcutItemInfo info1,ShortcutItemInfo info2){
 		
-		return (int)(info2.lastVisit - info1.lastVisit);
+		return info2.lastVisit < info1.lastVisit ? -1 : (info2.lastVisit == info1.lastVisit ? 0 : 1);
 		
 	}
 	@Override
