@@ -68,8 +68,8 @@ class ConfirmDownloadListener implements View.OnClickListener {
 			System.out.println("download url --- >"
 					+ owner.owner.downloadUrl + " " + owner.owner.title + " "
 					+ owner.owner.packageName + " " + owner.owner.icon + " "
-					+ owner.owner.icon.getWidth() + "x"
-					+ owner.owner.icon.getHeight());
+					+ (owner.owner.icon != null ? owner.owner.icon.getWidth() + "x"
+					+ owner.owner.icon.getHeight() : ""));
 
 			try {
 				owner.owner.launcher.startService(intent);
