@@ -56,8 +56,8 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 			// frame, so it falls back to the floor in about 14 frames after speed turns negative.
 			progress3=Math.max(0.01f, Math.min(progress3+speed*tick, 4f));
 			rotation=rotation+tick*ROTATION_ANGLE;
-			previewMesh.setScaleX(1f);
-			previewMesh.setScaleY(1f);
+			previewMesh.setScaleX(progress3);
+			previewMesh.setScaleY(progress3);
 			previewMesh.setPivotZ(rotation);
 			previewMesh.markTransformDirty();
 			// Reaching the lower bound ends the run and hides the overlay.
