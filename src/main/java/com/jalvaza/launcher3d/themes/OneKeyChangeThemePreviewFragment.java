@@ -39,11 +39,15 @@ public class OneKeyChangeThemePreviewFragment extends BaseFragment {
 	public void showPreview(ThemeInfo themeInfo) {
 		List<String> url = themeInfo.getPicList();
 		if (url != null) {
-			// Needs at least two picture URLs; a list with fewer entries throws here.
-			String url1 = url.get(0);
-			String url2 = url.get(1);
-			imageLoader.display(url1, preview1);
-			imageLoader.display(url2, preview2);
+			// Each preview is loaded only when its picture URL is present in the list.
+			if (url.size() > 0) {
+				String url1 = url.get(0);
+				imageLoader.display(url1, preview1);
+			}
+			if (url.size() > 1) {
+				String url2 = url.get(1);
+				imageLoader.display(url2, preview2);
+			}
 		}
 	}
 
