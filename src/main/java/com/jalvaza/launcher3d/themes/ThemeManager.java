@@ -52,8 +52,9 @@ public class ThemeManager {
 
 				if (i != 0) {
 					b = BitmapFactory.decodeResource(r, i);
-					DebugLog.log("get bitmap from theme file --- > "
-							+ b.getWidth() + "x" + b.getHeight() + " " + name);
+					if (b != null)
+						DebugLog.log("get bitmap from theme file --- > "
+								+ b.getWidth() + "x" + b.getHeight() + " " + name);
 				} else if (useDefault) {
 					if ((i = defaultResources.getIdentifier(name, "drawable",
 							"com.show.launcher2")) != 0) {
@@ -229,7 +230,7 @@ public class ThemeManager {
 		// 初始化display
 		Resources res = themeResources != null ? themeResources : defaultResources;
 		themeDensity = res.getDisplayMetrics().densityDpi;
-		supportsDensity = Build.VERSION.SDK_INT >= 11;
+		supportsDensity = Build.VERSION.SDK_INT >= 15;
 		
 		System.out.println("Theme init ok....");
 	}
