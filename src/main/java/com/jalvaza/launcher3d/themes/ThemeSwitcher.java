@@ -60,6 +60,8 @@ public class ThemeSwitcher implements Runnable {
     
     private Intent downloadIntent;
     
+    private int onlineRetries;
+    
     Bitmap preview1;
     
     Bitmap preview2;
@@ -216,14 +218,15 @@ public class ThemeSwitcher implements Runnable {
                 if (hasLocalFlag(mode)) {
                     ok = applyLocalTheme();
                 } else {
-                    ok = applyOnlineTheme();
+                    // The server picks at random: it is asked again, a few times at most.
+                    ok = onlineRetries++ < 5 && applyOnlineTheme();
                 }
             } else if (new File(apkPath).exists()) {
                 if (hasLocalFlag(mode)) {
                     showThemeDialog(apkPath, null, null, null);
                     ok = true;
                 } else {
-                    ok = applyOnlineTheme();
+                    ok = onlineRetries++ < 5 && applyOnlineTheme();
                 }
             } else {
                 downloadIntent.putExtra("auto_install", false);
@@ -259,6 +262,7 @@ public class ThemeSwitcher implements Runnable {
         }
         try {
             running = true;
+            onlineRetries = 0;
             int realMode = pickRandomMode();
             if (hasLocalFlag(realMode)) {
                 if (!applyLocalTheme()) {
