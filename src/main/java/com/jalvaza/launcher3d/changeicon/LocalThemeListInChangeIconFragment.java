@@ -39,7 +39,7 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 		if (dir.exists() && dir.isDirectory()) {
 
 			File[] files = dir.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				File vt = files[i];
 				if (vt.getAbsolutePath().endsWith(".brt")) {
 					// load this theme
@@ -62,7 +62,8 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 					int previewId = res.getIdentifier("preview_1", "drawable",
 							pkg);
 
-					String title = res.getString(appInfo.labelRes);
+					String title = appInfo.labelRes != 0 ? res.getString(appInfo.labelRes)
+							: appInfo.nonLocalizedLabel != null ? appInfo.nonLocalizedLabel.toString() : pkg;
 
 					if (previewId > 0) {
 

@@ -39,8 +39,8 @@ class ThemeIconLoader implements Runnable {
 			File[] files = path.listFiles();
 			owner.launcher.getPackageManager();
 			// Walks from the newest index down, covering at most the last ten entries; index 0 is
-			// included, and listFiles returning null would throw here.
-			for (int i = files.length - 1; i >= 0 && i > (files.length - 11); i--) {
+			// included, and a null listFiles walks none.
+			for (int i = files != null ? files.length - 1 : -1; i >= 0 && i > (files.length - 11); i--) {
 				String theme_path = files[i].getAbsolutePath();
 				ApplicationInfo info = LauncherUtils.parseApplicationInfo(
 						theme_path, owner.host.getLauncher());
@@ -52,7 +52,8 @@ class ThemeIconLoader implements Runnable {
 					String packageName = info.packageName;
 					if (!LauncherUtils.isPackageInstalled(owner.launcher,
 							packageName)) {
-						String label = res.getString(info.labelRes);
+						String label = info.labelRes != 0 ? res.getString(info.labelRes)
+								: info.nonLocalizedLabel != null ? info.nonLocalizedLabel.toString() : packageName;
 						IconLabelView icon = new IconLabelView(
 								0.6f,
 								1.15f,

@@ -37,7 +37,7 @@ class LocalThemeLoadTask extends AsyncTask<Void, Void, Void> {
         File themeDir = new File(Environment.getExternalStorageDirectory() + "/jalvaza_download/shangcheng/themes/");
         if (themeDir.exists()) {
             File[] themes = themeDir.listFiles();
-            for (File file : themes) {
+            for (File file : themes != null ? themes : new File[0]) {
                 // The suffix match is case-sensitive, so a name ending in ".BRT" is skipped.
                 if (file.getAbsolutePath().endsWith(".brt")) {
                     ApplicationInfo applicationInfo = LauncherUtils.parseApplicationInfo(file.getAbsolutePath(), fragment.getActivity());
@@ -61,7 +61,12 @@ class LocalThemeLoadTask extends AsyncTask<Void, Void, Void> {
                         themeInfo.setFilePath(file.getAbsolutePath());
                         themeInfo.setPreviewIdList(previewIds);
                         themeInfo.setIsLocal(true);
-                        themeInfo.title = resources.getString(applicationInfo.labelRes);
+                        if (applicationInfo.labelRes != 0) {
+                            themeInfo.title = resources.getString(applicationInfo.labelRes);
+                        } else {
+                            themeInfo.title = applicationInfo.nonLocalizedLabel != null
+                                    ? applicationInfo.nonLocalizedLabel.toString() : applicationInfo.packageName;
+                        }
                         // Grid entries use sample size 3. ThemePreviewFragment sets 1 on its own
                         // copy.
                         themeInfo.sampleSize = 3;
