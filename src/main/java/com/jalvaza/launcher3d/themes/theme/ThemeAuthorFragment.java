@@ -24,6 +24,10 @@ public class ThemeAuthorFragment extends BaseFragment {
 	/**
 	 * themeInfo may be null; initData() then leaves every view at its layout default.
 	 */
+	public ThemeAuthorFragment() {
+		this(null);
+	}
+
 	public ThemeAuthorFragment(ThemeInfo themeInfo) {
 		this.themeInfo = themeInfo;
 	}

@@ -23,6 +23,10 @@ public class ThemeDetailFragment extends BaseFragment implements
 	private List<Fragment> pages;
 	private ThemeInfo themeInfo;
 
+	public ThemeDetailFragment() {
+		this(null);
+	}
+
 	public ThemeDetailFragment(ThemeInfo themeInfo) {
 		this.themeInfo = themeInfo;
 	}
@@ -36,6 +40,10 @@ public class ThemeDetailFragment extends BaseFragment implements
 	@Override
 	protected void initData() {
 		pages = new ArrayList<Fragment>();
+		// A fragment the system re-created has no theme and stays empty.
+		if (themeInfo == null) {
+			return;
+		}
 		
 		// Local themes show only resource-id previews; online ones get an author page first, then
 		// picture pages.
