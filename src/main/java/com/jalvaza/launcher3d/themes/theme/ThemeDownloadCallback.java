@@ -29,6 +29,10 @@ class ThemeDownloadCallback implements DownloadListener {
     @Override
     public void onError() {
         fragment.confirmView.setText(R.string.download);
+        if (fragment.downloadId == position) {
+            fragment.downloadId = 0;
+        }
+        fragment.previewPager.setCanScroll(true);
     }
 
     /**
