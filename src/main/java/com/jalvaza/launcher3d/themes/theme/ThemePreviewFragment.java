@@ -40,6 +40,9 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
 		this.state = state;
 	}
 
+	public ThemePreviewFragment() {
+	}
+
 	/**
 	 * Resource-backed preview: previewId is a drawable id inside the theme's resources. resources
 	 * may be null, and initData then loads them from the theme file.
