@@ -141,7 +141,7 @@ public class AppChooserDialog extends Dialog implements
 					// whose name is "Foo" plus one extension is then deleted, unless it ends in ".tmp".
 					String filterName = fileName.substring(0,
 							fileName.length() - 4);
-					for (int i = 0; i < oldFiles.length; i++) {
+					for (int i = 0; oldFiles != null && i < oldFiles.length; i++) {
 						if (oldFiles[i].exists()) {
 							String path1 = oldFiles[i].getName();
 							int dot = path1.lastIndexOf('.');

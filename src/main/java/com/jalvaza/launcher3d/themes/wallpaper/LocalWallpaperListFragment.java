@@ -39,7 +39,8 @@ public class LocalWallpaperListFragment extends BaseFragment implements AdapterV
         if(wallpaperFile.exists() && wallpaperFile.isDirectory()){
             // Only direct .jpg and .png files count; subfolders are skipped and the match is
             // case-sensitive.
-            for(File file : wallpaperFile.listFiles()){
+            File[] files = wallpaperFile.listFiles();
+            for(File file : files != null ? files : new File[0]){
                 if(file.isFile()){
                     if(file.getAbsolutePath().endsWith(".jpg") || file.getAbsolutePath().endsWith(".png")){
                         localPaths.add("file://" + file.getAbsolutePath());

@@ -274,7 +274,7 @@ public class WallpaperChanger implements LauncherTask {
 			ArrayList<File> files = new ArrayList<File>();
 			File[] wallpaperFiles = dir.listFiles();
 
-			for (int i = 0; i < wallpaperFiles.length; i++) {
+			for (int i = 0; wallpaperFiles != null && i < wallpaperFiles.length; i++) {
 				File subFile = wallpaperFiles[i];
 				if (subFile.isFile()
 						&& (subFile.getAbsolutePath().endsWith(".jpg") || subFile
