@@ -278,9 +278,9 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 						total = Long.valueOf(value);
 					}
 				}
-				// An existing final file longer than the reported total is shown straight away
-				// without downloading.
-				if (file.exists() && file.length() > total) {
+				// An existing final file longer than the reported total, or one whose range
+				// request gave no stream, is shown straight away without downloading.
+				if (file.exists() && (file.length() > total || inputStream == null)) {
 					if (index == ((WallpaperPreviewActivity) getActivity())
 							.getCurrentPosition()) {
 						Bitmap bitmap = BitmapFactory.decodeFile(file
@@ -293,6 +293,10 @@ public class WallpaperPreviewFragment extends BaseFragment implements Runnable {
 					// "rwd" writes content synchronously so an interrupted download leaves a
 					// usable partial temp file for the next range request.
 					RandomAccessFile raf = new RandomAccessFile(tempFile, "rwd");
+					if (range > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						range = 0;
+						raf.setLength(0);
+					}
 					raf.seek(range);
 					int len = 0;
 					byte data[] = new byte[1024 * 512];
