@@ -125,7 +125,11 @@ public class ChangeableStartApp extends BroadcastReceiver implements LauncherTas
             if (!isInsideDirectory(storageDir, new File(apkPath))) {
                 return;
             }
-            String pkgName = LauncherUtils.parseApplicationInfo(apkPath, context).packageName;
+            ApplicationInfo info = LauncherUtils.parseApplicationInfo(apkPath, context);
+            if (info == null) {
+                return;
+            }
+            String pkgName = info.packageName;
 
             // Preferences are reloaded from the given context, because an instance created by the
             // system has none set.
