@@ -53,6 +53,7 @@ public class WorkspaceMetrics {
 		}
 		if(realHeight==0) {
 			realHeight = displayMetrics.heightPixels;
+			screenHeight = realHeight;
 		}
 		int displayHeight = displayMetrics.heightPixels;
 
