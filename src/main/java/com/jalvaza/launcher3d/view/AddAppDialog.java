@@ -181,8 +181,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
 
 
     /**
-     * Only the first AppShortcutInfo in the default list is compared; its result is returned at
-     * once and later entries are never checked.
+     * Each AppShortcutInfo in the default list is compared; true is returned on the first match.
      */
     private boolean matchesApp(AppInfo app) {
         if (defaultApps == null || defaultApps.size() == 0) {
@@ -192,7 +191,9 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         for (int j = 0; j < size; j++) {
             ItemInfo shortcut = defaultApps.get(j);
             if (shortcut instanceof AppShortcutInfo) {
-                return allAppsMode ? app.componentName.equals(((AppShortcutInfo) shortcut).intent.getComponent()) : ((AppShortcutInfo) shortcut).getPackageName2().equals(app.componentName.getPackageName());
+                if (allAppsMode ? app.componentName.equals(((AppShortcutInfo) shortcut).intent.getComponent()) : ((AppShortcutInfo) shortcut).getPackageName2().equals(app.componentName.getPackageName())) {
+                    return true;
+                }
             }
         }
         return false;
