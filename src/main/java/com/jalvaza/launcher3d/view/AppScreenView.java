@@ -104,6 +104,7 @@ public class AppScreenView extends GLView {
 			Object nd = child.getUserData();
 			// Matches by toString of the user data, and removes only the first match.
 			if (itemData.toString().equals(nd.toString())) {
+				host.freeCellsOf(child);
 				child.removeFromParent(false);
 				result = true;
 				break;
