@@ -170,6 +170,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				case 3: {
 					workspaceLayer.getScreenLayout().removeItem(fi);
 
+					final ArrayList<AppShortcutInfo> hidden = new ArrayList<AppShortcutInfo>();
 					final int l = items.size();
 					for (int i = 0; i < l; i++) {
 
@@ -181,10 +182,11 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 							workspaceLayer.getPrivateSpaceView().getFolder().addItem(v);
 							v.container = -103L;
 							LauncherModel.updateItem(workspaceLayer.getLauncher(), v);
+							hidden.add(v);
 						}
 
 					}
-					removeFromAllApps(items);
+					removeFromAllApps(hidden);
 					onStart();
 					// Returns true so the caller also deletes the folder record itself.
 					return true;
@@ -255,6 +257,9 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 					workspaceLayer.getPrivateSpaceView().getFolder().addItem(v);
 					LauncherModel.addItem(workspaceLayer.getLauncher(), v,
 							v.container, v.screen, v.cellX, v.cellY, false);
+					ArrayList<AppShortcutInfo> list = new ArrayList<AppShortcutInfo>();
+					list.add(v);
+					removeFromAllApps(list);
 					break;
 				}
 				case 1: {
