@@ -206,9 +206,9 @@ public class GLDragLayer extends GLViewGroup {
 							float screenHeight = Launcher.getWorkspaceHeight();
 
 							float halfCellWidth = MeasureSpec
-									.toPixels(Launcher.getCellWidth()) * 0.5f;
+									.toWorldUnits(Launcher.getCellWidth()) * 0.5f;
 							float halfCellHeight = MeasureSpec
-									.toPixels(Launcher.getCellHeight()) * 0.5f;
+									.toWorldUnits(Launcher.getCellHeight()) * 0.5f;
 
 							// The X range is symmetric around zero, with half a cell kept from
 							// each edge. Example: width 4 and cell 1 give a range of -1.5 to 1.5.
