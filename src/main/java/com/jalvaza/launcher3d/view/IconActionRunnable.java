@@ -90,10 +90,11 @@ class IconActionRunnable implements Runnable {
 						}
 
 						i.putExtra("app_name", appInfo.title.toString());
-						// This read sits outside the null check on iconResource above, so a null
-						// iconResource fails here.
-						i.putExtra("package_name",
-								appInfo.iconResource.resourceName);
+						// A null iconResource leaves package_name unset.
+						if (appInfo.iconResource != null) {
+							i.putExtra("package_name",
+									appInfo.iconResource.resourceName);
+						}
 					} else {
 						BitmapDrawable activityIcon = null;
 						try {
