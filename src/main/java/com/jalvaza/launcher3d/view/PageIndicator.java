@@ -188,6 +188,7 @@ public class PageIndicator extends GLView {
 	 */
 	protected void onStart() {
 		removeAllChildren();
+		currentPage = 0;
 		float wp = dotSize > 0 ? dotSize : getPixelHeight();
 		addDots(wp, wp);
 	}
