@@ -61,12 +61,12 @@ public class PageIndicator2 extends AppIcon implements StateListener {
 
 	/**
 	 * Picks a random x in [-width/2, 1.5·width) and a random branch above or below endY. When |x −
-	 * endX| > width, sqrt gets a negative input and y becomes NaN.
+	 * endX| > width, the sqrt input is clamped to zero and y is endY.
 	 */
 	final float[] computeArcPosition(float endX, float endY) {
 		float[] pos = new float[2];
 		pos[0] = RandomUtils.nextFloat(-width * 0.5f, width * 1.5f);
-		float x = width * width - (pos[0] - endX) * (pos[0] - endX);
+		float x = Math.max(0f, width * width - (pos[0] - endX) * (pos[0] - endX));
 		int flag = RandomUtils.nextInt(0, 2);
 		if (flag == 0) {
 			pos[1] = -(float) Math.sqrt(x) + endY;
