@@ -57,9 +57,9 @@ class RemoveShortcutsTask implements Runnable {
 					// Shortcuts in Folder
 					FolderInfo folderInfo = (FolderInfo) item;
 
-					// Removing an item while k moves forward skips the entry that shifts into slot
-					// k.
-					for (int k = 0; k < folderInfo.items.size(); k++) {
+					// Scanning from the last entry keeps a removal from shifting entries not yet
+					// visited.
+					for (int k = folderInfo.items.size() - 1; k >= 0; k--) {
 						AppShortcutInfo shortcut = folderInfo.items.get(k);
 						Intent intent = shortcut.intent;
 						String packageName = ItemInfo.packageNameOf(intent);
