@@ -33,6 +33,7 @@ public class TextLabel extends GLView {
     private float offset;
     private int textureWidth;
     private int textureHeight;
+    private boolean verticalCenter;
 
     /**
      * @param boxWidth 显示文字的宽度
@@ -59,6 +60,7 @@ public class TextLabel extends GLView {
         paint.setColor(color);
         this.align = align;
         this.offset = textOffset;
+        this.verticalCenter = isVerticalCenter;
         measureText(string);
 
         // create shape.
@@ -110,9 +112,8 @@ public class TextLabel extends GLView {
             this.text = text;
             measureText(text);
             Bitmap bitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
-            // Redraws use drawText without the vertical-centre flag the constructor used, so the
-            // layout can differ from the first draw.
-            TextRenderer.drawText(bitmap, text, paint, offset, align);
+            // Redraws use the same vertical-centre flag the constructor used.
+            TextRenderer.drawTextAligned(bitmap, text, paint, offset, align, verticalCenter);
             getShape().getRenderState().getTexture().setBitmap(bitmap);
         }
     }
