@@ -345,18 +345,19 @@ public class VerticalScrollView extends PagedView {
 			allHeight += child.getMeasuredHeight();
 		}
 	
-		setMeasuredSize(widthMode, allHeight + childGap, 0);
+		setMeasuredSize(MeasureSpec.getSize(width), allHeight + childGap, 0);
 
 	}
 	
 	@Override
 	protected void onRelayout() {
 		GLView child;
-		// Only the first child's height is subtracted, so every child is positioned at the same Y.
+		// Each child's height, plus a gap between children, is subtracted so children stack downward.
 		int allHeight = getMeasuredHeight() - marginTop;
 		for (int i = 0; i < getCount(); i++) {
 			 child = getItem(i);
-			 if(i==0)
+			 if(i>0)
+			 allHeight -=childGap;
 			 allHeight -=child.getMeasuredHeight();
 			child.setLocalPosition(0, MeasureSpec.getSize(allHeight), 0);
 		}
