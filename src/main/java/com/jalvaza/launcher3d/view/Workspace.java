@@ -1527,7 +1527,9 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
                     info.locY, 0);
         }
         if (view == null) {
-            drag.container.onCancelled();
+            if (drag.container != null) {
+                drag.container.onCancelled();
+            }
             view = createItemView(info);
             if (view != null) {
                 placeViewOnScreen(view, screenIndex, true);
@@ -1560,10 +1562,10 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         ArrayList<AppShortcutInfo> filed = new ArrayList<AppShortcutInfo>();
         for (GLView view : selected) {
             ItemInfo info = (ItemInfo) view.getUserData();
-            ScreenLayout from = (ScreenLayout) (view.getParent() instanceof GLView
-                    ? ((GLView) view.getParent()).getParent() : null);
+            Object from = view.getParent() instanceof GLView
+                    ? ((GLView) view.getParent()).getParent() : null;
             if (from instanceof ScreenLayout) {
-                removeView(from, view);
+                removeView((ScreenLayout) from, view);
             } else {
                 view.removeFromParent(false);
             }
