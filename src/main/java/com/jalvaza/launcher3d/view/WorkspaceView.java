@@ -273,6 +273,10 @@ public class WorkspaceView extends GLView {
 	public synchronized void placeDroppedItems(ScreenLayout screenContainer) {
 		final PageGridLayout pageLayout = this.pageLayout;
 		int count = pageLayout.getCount();
+		children4 = new ArrayList<DraggableItem>(count);
+		for (int i = 0; i < count; i++) {
+			children4.add((DraggableItem) pageLayout.getItem(i));
+		}
 		Launcher launcher = launcherHost.getLauncher().getLauncher();
 		Workspace workspace = launcherHost.getLauncher().getScreenLayout();
 		int screen = workspace.indexOfChild(screenContainer);
