@@ -226,18 +226,17 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 			if (info.iconTexture == null) {
 				TextureRegion t = IconTextureCache.getInstance()
 						.getShortcutRegion(info);
-				view = new AppIcon(iconSize, iconSizey, info.title.toString(), t);
+				view = new AppIcon(iconSize, iconSizey, info.title == null ? "" : info.title.toString(), t);
 				info.iconTexture = t;
 			} else {
-				view = new AppIcon(iconSize, iconSizey, info.title.toString(),
+				view = new AppIcon(iconSize, iconSizey, info.title == null ? "" : info.title.toString(),
 						info.iconTexture);
 			}
 		}
 		view.setUserData(info);
 		view.setStateListener((StateListener) controller.getLauncher());
 		view.setCullChecker(this);
-		// A null title becomes an empty label here, although the branch above calls
-		// info.title.toString() first.
+		// A null title becomes an empty label here.
 		view.setLabel(info.title == null ? "" : info.title.toString());
 		return view;
 	}
@@ -688,8 +687,8 @@ public class Folder extends GridView2 implements DropTarget, ItemDropCallback, D
 	public boolean onLongClick(GLView v) {
 		CellPosition x = (CellPosition) v.getLayoutParams();
 		dragStarted = false;
-		originCell[0] = targetCell[0] = x.column;
-		originCell[1] = targetCell[1] = x.row;
+		originCell[0] = targetCell[0] = lastDropCell[0] = x.column;
+		originCell[1] = targetCell[1] = lastDropCell[1] = x.row;
 		x.column = -1;
 		x.row = -1;
 		controller.getControllerHub().startWidgetDrag(v, this, v.getUserData(),
