@@ -347,7 +347,7 @@ class DockFace extends GLView implements AnimationListener {
 			x = dWidth * 0.5f + x;
 			float elementSpace = availableWidth / count;
 			x -= MeasureSpec.toWorldUnits(marginLeft);
-			index = (int) (x / elementSpace);
+			index = Math.max(0, (int) (x / elementSpace));
 			// Clamped so picks past the right edge land on the last slot.
 			index = Math.min(index, count - 1);
 		}
