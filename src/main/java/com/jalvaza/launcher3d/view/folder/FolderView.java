@@ -125,6 +125,7 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 	@Override
 	public void onDrop(GLView source, DragItem ref, boolean success, boolean b) {
 		GLView v = ref.dragView;
+		boolean dissolved = false;
 		if (addIcon != null) {
 			addIcon.setVisibility(0);
 		}
@@ -164,13 +165,14 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 				addIcon.requestRedraw();
 			} else {
 				handleItemCountChange(size, folderInfo);
+				dissolved = true;
 			}
 			folderData.setFolderView(this);
 			folderData.refreshChildIcons();
 		}
 
 		// 记录整个文件夹中item的位置变化情况。
-		if (!(dragOriginCell[0] == dragFromCell[0] && dragOriginCell[1] == dragFromCell[1])) {
+		if (!dissolved && !(dragOriginCell[0] == dragFromCell[0] && dragOriginCell[1] == dragFromCell[1])) {
 			Launcher launcher = workspace.getLauncher();
 			int C = getCount();
 			for (int i = 0; i < C; i++) {
