@@ -935,10 +935,10 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
             int y = index / 3;
             setTargetCell(x, y);
             iconContainer.updatePageCount();
-            // If removing the item left the current page past the end, the view scrolls to the
-            // next page.
+            // If removing the item left the current page past the end, the view moves back to the
+            // last remaining page.
             if (iconContainer.getPage() >= iconContainer.getPageCount()) {
-                iconContainer.scrollToNext();
+                iconContainer.setCurrentPage(Math.max(0, iconContainer.getPageCount() - 1));
             }
             iconContainer.showPageRange(iconContainer.getPage(), 1);
 
