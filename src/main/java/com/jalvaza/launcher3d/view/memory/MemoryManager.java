@@ -92,7 +92,7 @@ public class MemoryManager {
 	}
 
 	public void killProcesses(ComponentKey entity) {
-		// Kills every pid and task id collected for this entry, then asks the system to kill the
+		// Kills every pid collected for this entry, then asks the system to kill the
 		// package.
 		for (Integer runningtask : entity.screenIds) {
 			android.os.Process.killProcess(runningtask);
@@ -207,7 +207,7 @@ public class MemoryManager {
 			}
 		}
 
-		// At most 150 tasks are examined. The task id is added to the same shared pid list held in
+		// At most 150 tasks are examined. Each entry gets its own copy of the pid list held in
 		// the map.
 		final List<RunningTaskInfo> tasks = activityManager.getRunningTasks(150);
 		for (RunningTaskInfo runningtask : tasks) {
@@ -216,8 +216,7 @@ public class MemoryManager {
 
 			if (map.containsKey(pname)) {
 				ComponentKey entity = new ComponentKey();
-				entity.screenIds = map.get(pname);
-				entity.screenIds.add(runningtask.id);
+				entity.screenIds = new ArrayList<Integer>(map.get(pname));
 				entity.componentName = cname;
 				result.add(entity);
 			}
