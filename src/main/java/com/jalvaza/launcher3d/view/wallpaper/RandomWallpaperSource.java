@@ -60,8 +60,17 @@ public class RandomWallpaperSource implements WallpaperCache {
 		
 		// drop the oldest entries and their files once the cache is full
 		while(files.size()>=100){
-			v = files.remove(0);
-			if(index>0){
+			int oldest = -1;
+			long oldestTime = Long.MAX_VALUE;
+			for(int i=0;i<files.size();i++){
+				long t = new File(WallpaperLoader.wallpaperDir,files.get(i)).lastModified();
+				if(i!=index-1 && t<oldestTime){
+					oldest = i;
+					oldestTime = t;
+				}
+			}
+			v = files.remove(oldest);
+			if(oldest<index){
 				index--;
 			}
 			File f = new File(WallpaperLoader.wallpaperDir,v);
