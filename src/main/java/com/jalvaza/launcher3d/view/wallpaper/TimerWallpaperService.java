@@ -91,7 +91,7 @@ public class TimerWallpaperService extends Service {
 		int diff = (int) (elapssed - LauncherPrefs.getTimerWallpaperChangeTime(this));
 		// If more than one interval has passed, the first alarm fires at once. For example, with
 		// time 3600 and the last change 1000s ago, diff becomes 2600.
-		if(diff>time){
+		if(diff<0 || diff>time){
 			diff = 0;
 		}else{
 			diff = time - diff;
