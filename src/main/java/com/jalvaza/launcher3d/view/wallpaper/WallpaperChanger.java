@@ -319,8 +319,11 @@ public class WallpaperChanger implements LauncherTask {
 						randomFile.getName());
 			}
 
-			FileInputStream fis = new FileInputStream(randomFile);
+			FileInputStream fis = randomFile == null ? null : new FileInputStream(randomFile);
 			try {
+				if (fis == null) {
+					return applyLastWallpaper;
+				}
 
 				Bitmap b = BitmapFactory.decodeFile(randomFile
 						.getAbsolutePath());
