@@ -179,6 +179,7 @@ class WallpaperDownloadTask implements Runnable {
 			} catch (Exception e) {
 				System.out.println("wallpaper.load e=" + e.getMessage());
 				e.printStackTrace();
+				loader.requesting = false;
 				if (file != null && file.exists()) {
 					file.delete();
 				}
