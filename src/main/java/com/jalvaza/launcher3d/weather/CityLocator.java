@@ -48,12 +48,18 @@ public class CityLocator {
 		this.geocoder = new Geocoder(context); 
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		
+		boolean gpsRegistered = false;
 		try {
 			// GPS updates at most every 2000 ms or 50 m of movement; network updates without
-			// limits. Any exception from registering is ignored.
+			// limits. A provider that cannot be registered is treated as disabled.
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000	,50, gpsListener);
+			gpsRegistered = true;
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
 		} catch (Exception e){
+			if (!gpsRegistered) {
+				gpsListener.onProviderDisabled(LocationManager.GPS_PROVIDER);
+			}
+			networkListener.onProviderDisabled(LocationManager.NETWORK_PROVIDER);
 		}
 	}
 
