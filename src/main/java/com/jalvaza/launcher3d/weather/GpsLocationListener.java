@@ -58,6 +58,8 @@ class GpsLocationListener implements LocationListener {
 			if (locator.callback != null) {
 				locator.callback.onLocationFailed(null);
 			}
+			locator.locationManager.removeUpdates(locator.networkListener);
+			locator.locationManager.removeUpdates(locator.gpsListener);
 			Toast.makeText(locator.context, "定位失败", Toast.LENGTH_LONG).show();
 		}
 		locator.gpsAvailable = false;

@@ -48,6 +48,8 @@ class NetworkLocationListener implements LocationListener {
 			if (locator.callback != null) {
 				locator.callback.onLocationFailed(null);
 			}
+			locator.locationManager.removeUpdates(locator.networkListener);
+			locator.locationManager.removeUpdates(locator.gpsListener);
 			Toast.makeText(locator.context, "定位失败", Toast.LENGTH_LONG).show();
 		}
 		locator.networkAvailable = false;
