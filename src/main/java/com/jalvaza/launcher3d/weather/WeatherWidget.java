@@ -541,10 +541,10 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 			String pic=citObject.getString("cur_weather_pic");
 			System.out.println("weather data --- >"+pic);
 			// If the server's city name maps to a different id than it returned, the name is taken
-			// from a reverse lookup of the id. A city missing from cityIds makes c null and ends
-			// in the silent catch.
+			// from a reverse lookup of the id. A city missing from cityIds keeps the server's
+			// name.
 			String c=cityIds.get(city);
-			if(!c.equals(cityId)){
+			if(c!=null&&!c.equals(cityId)){
 				city=findCityName(cityId);
 			}
 			weatherData.city=city;
