@@ -280,6 +280,10 @@ public class RenderEngine {
 		cameraState.release();
 		GeometryFactory.release();
 		TextureCache.clearTextures();
+		if (renderThread != null) {
+			renderThread.quit();
+			renderThread = null;
+		}
 	}
 	
 	public float getTouchSlop() {
