@@ -118,6 +118,7 @@ public class GLView implements LayoutHost {
     }
 
     public GLView(float width, float height, Texture texture) {
+        this();
         Geometry geo = GeometryFactory.create(new RectParams(1, width, height, 0.0F, false));
         Geometry2 geo2 = RenderItemFactory.createRenderItem(texture, geo, ShaderPrograms.textured());
         setShape(geo2);
