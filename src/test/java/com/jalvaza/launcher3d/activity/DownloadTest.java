@@ -30,6 +30,7 @@ import com.jalvaza.launcher3d.AppUrls;
 import com.jalvaza.launcher3d.DownloadInfoUris;
 import com.jalvaza.launcher3d.Home;
 import com.jalvaza.launcher3d.Launcher;
+import com.jalvaza.launcher3d.LauncherModel;
 import com.jalvaza.launcher3d.appinfo.AppShortcutInfo;
 import com.jalvaza.launcher3d.appinfo.DownloadInfo;
 import com.jalvaza.launcher3d.dialog.DownloadAppDialog;
@@ -273,6 +274,22 @@ public class DownloadTest {
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, manager.apkItems.size());
         assertFalse(apk.exists());
+    }
+
+    /** A stored download whose size was never reported (file length 0) shows 0% when the manager opens on it. */
+    @Test
+    public void downloadOfUnknownSizeListsAtZeroPercent() throws Exception {
+        Launcher launcher = Home.start();
+        String url = server.baseUrl() + "/files/apk/" + NOTES + "-1.5.apk";
+        LauncherModel.saveDownload(launcher, new DownloadInfo("便签.apk", NOTES, url, null, 0,
+                "/jalvaza_download/shangcheng/soft/", 0, 0));
+        assertTrue(Home.await(() -> LauncherModel.loadDownloads(launcher, true).size() == 1));
+        service = Home.bindable(DownloadService.class);
+
+        DownloadManagerActivity manager = manager(1);
+        ListView downloads = (ListView) manager.pageViews.get(0).findViewById(R.id.download_page_list);
+        assertTrue(Home.await(() -> downloads.getChildCount() == 1));
+        assertEquals("0%", ((TextView) downloads.getChildAt(0).findViewById(R.id.download_percent)).getText().toString());
     }
 
     /** Job 3: a recommended shortcut on the desktop, tapped with the app not installed, asks "download this app?" with the server's size and summary. */
