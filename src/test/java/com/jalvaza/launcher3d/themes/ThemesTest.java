@@ -95,6 +95,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -331,6 +332,18 @@ public class ThemesTest {
 
         views(shots, SmoothImageView.class::isInstance).get(0).performClick();
         pictures(next(detail, FullScreenPreviewActivity.class).findViewById(R.id.vp_fragment_theme_detail), SmoothImageView.class, 2);
+    }
+
+    /** Turning the device while a theme's details show re-creates the screen, which shows the theme again. */
+    @Test
+    public void themeDetailsSurviveRotation() {
+        ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
+        clickItem(filled(activity, R.id.lv_fragment_theme_activity_theme, 3), 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<ThemeDetailActivity> detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        detail.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals("清新蓝", ((TextView) detail.get().findViewById(R.id.tv_title_activity_theme_detail)).getText().toString());
     }
 
     /** The theme downloads from its details; applying it themes the home screen's icons and wallpaper. */
