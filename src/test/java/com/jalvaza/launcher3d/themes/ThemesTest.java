@@ -70,6 +70,7 @@ import com.jalvaza.launcher3d.dialog.TextDialog;
 import com.jalvaza.launcher3d.download.DownloadService;
 import com.jalvaza.launcher3d.service.WallpaperChangeService;
 import com.jalvaza.launcher3d.http.NetworkReceiver;
+import com.jalvaza.launcher3d.menu.NamePair;
 import com.jalvaza.launcher3d.menu.PreviewDock;
 import com.jalvaza.launcher3d.settings.OneKeyChangeThemeSettingsActivity;
 import com.jalvaza.launcher3d.stub.server.LocalApiServer;
@@ -628,6 +629,18 @@ public class ThemesTest {
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_SET_WALLPAPER, opened.getAction());
         assertEquals(picker, opened.getComponent());
+    }
+
+    /** A single downloaded theme stands on the edit dock's themes tab, opened with a tap on the tab. */
+    @Test
+    public void dockThemesTabListsTheOneDownloadedTheme() throws Exception {
+        File blue = save("/files/themes/9001.brt", THEMES, "9001清新蓝.brt");
+        Launcher launcher = Home.start();
+        launcher.getLauncherUi().animatePreview(false, true);
+        PreviewDock dock = launcher.getLauncherUi().getFolderPanel();
+        DragDropTest.tap(launcher, dock.findViewByTag(1005));
+        assertTrue(await(() -> dock.findViewByTag(6002) != null
+                && ((NamePair) dock.findViewByTag(6002).getUserData()).first.equals(blue.getAbsolutePath())));
     }
 
     // ---- 6. change an app's icon
