@@ -11,7 +11,7 @@ class ShowAnimListener implements Runnable {
 	@Override
 	public void run() {
 		launcher.workspace.setScreenAlpha(1.0f, launcher.workspace.getCurrentScreen());
-		launcher.launcherUi.getOverlay().setAlpha(1.0f);
+		launcher.launcherUi.getOverlay().setPivotY(1.0f);
 		
 		launcher.launcherUi.requestRender();
 	}

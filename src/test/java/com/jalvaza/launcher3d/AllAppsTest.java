@@ -50,9 +50,9 @@ public class AllAppsTest {
         AlphabetAppList list = ui.getAlphabetList();
         assertTrue(Home.await(() -> app(find(list, "Z"::equals), "Zoo") != null));
         GLView zoo = app(find(list, "Z"::equals), "Zoo");
-        float top = list.getRotationY(); // the scroll offset (a Y translation)
+        float top = list.getTranslateY(); // the scroll offset (a Y translation)
         DragDropTest.tap(launcher, find(panel.getItem(1), "Z"::equals)); // the side bar's Z
-        assertTrue(Home.await(() -> list.getRotationY() > top));
+        assertTrue(Home.await(() -> list.getTranslateY() > top));
         DragDropTest.tap(launcher, zoo);
         assertTrue(Home.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

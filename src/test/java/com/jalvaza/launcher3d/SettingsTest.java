@@ -122,7 +122,7 @@ public class SettingsTest {
         final Workspace workspace = launcher.getWorkspace();
         launcher.runOnGlThread(workspace::refreshOffset);
         assertTrue("next page set back by the depth effect",
-                Home.await(() -> workspace.getItem(workspace.getPage() + 1).getRotationY() == 3f));
+                Home.await(() -> workspace.getItem(workspace.getPage() + 1).getTranslateY() == 3f));
     }
 
     /** A new desktop effect takes the old one's transform off the pages: after 纵深 then 摇摆 and a swipe through the

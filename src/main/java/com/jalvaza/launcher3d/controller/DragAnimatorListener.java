@@ -39,15 +39,15 @@ class DragAnimatorListener implements AnimationListener {
     @Override
     public void onAnimationUpdate(float transition) {
 
-        view.setRotationZ(view.getWidth2() * 0.5f);
-        view.setAlpha(view.getPixelHeight() * 0.3f);
+        view.setPivotX(view.getWidth2() * 0.5f);
+        view.setPivotY(view.getPixelHeight() * 0.3f);
         // Adding 0 × transition keeps the scale at exactly 1 throughout.
         view.setScaleX(1 + 0 * transition);
         view.setScaleY(1 + 0 * transition);
 
         // Pivot Z follows a sine of two full turns (2π × transition × 2), damped by attenuate(60 −
         // 40 × transition), so the swing runs from 60 down to 20 as transition goes 0 to 1.
-        view.setPivotZ(RandomUtils.sin(6.2831855f * transition * 2) * RandomUtils.toRadians(60 - 40 * transition));
+        view.setRotationZ(RandomUtils.sin(6.2831855f * transition * 2) * RandomUtils.toRadians(60 - 40 * transition));
 
         // Both calls are needed after changing transform values, or the new values are not drawn.
         view.markTransformDirty();
@@ -79,8 +79,8 @@ class DragAnimatorListener implements AnimationListener {
 
         owner.dragView.setGeometry(view.getGeometry());
 
-        owner.dragView.setRotationZ(view.getWidth2() * 0.5f);
-        owner.dragView.setAlpha(view.getPixelHeight() * 0.5f);
+        owner.dragView.setPivotX(view.getWidth2() * 0.5f);
+        owner.dragView.setPivotY(view.getPixelHeight() * 0.5f);
         owner.dragView.setScaleX(1f);
         owner.dragView.setScaleY(1f);
 

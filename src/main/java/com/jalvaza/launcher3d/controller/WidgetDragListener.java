@@ -41,13 +41,13 @@ class WidgetDragListener implements AnimationListener {
 	public void onAnimationUpdate(float paramFloat) {
 		// Scale stays at 1 for the whole animation, since the progress term is multiplied by zero.
 		float f2 = 0.0F * paramFloat + 1.0F;
-		widget.setRotationZ(item.getWidth2() * 0.5F);
-		widget.setAlpha(item.getPixelHeight() * 0.3F);
+		widget.setPivotX(item.getWidth2() * 0.5F);
+		widget.setPivotY(item.getPixelHeight() * 0.3F);
 		widget.setScaleX(f2);
 		widget.setScaleY(f2);
 		// Two full sine cycles over the animation, scaled by a decay factor whose argument drops
 		// from 60 to 20 as progress goes from 0 to 1.
-		widget.setPivotZ(RandomUtils.sin(6.2831855F * paramFloat * 2.0F) * RandomUtils.toRadians(60.0F - 40.0F * paramFloat));
+		widget.setRotationZ(RandomUtils.sin(6.2831855F * paramFloat * 2.0F) * RandomUtils.toRadians(60.0F - 40.0F * paramFloat));
 		widget.markTransformDirty();
 	}
 

@@ -322,8 +322,8 @@ public class CubeEffect extends PreviewHandler {
 	@Override
 	public boolean canScroll() {
 		updateAnimation();
-		view.setPivotY(rotation);
-		view.setPivotX(currentAngle);
+		view.setRotationY(rotation);
+		view.setRotationX(currentAngle);
 		view.markTransformDirty();
 		return true;
 	}
@@ -481,8 +481,8 @@ public class CubeEffect extends PreviewHandler {
 	public void setCurrentPage(int index) {
 		// Page index maps to a negative rotation of one 2pi / count step per page.
 		rotation = -(6.2831855F / view.getCount()) * index;
-		view.setPivotY(rotation);
-		view.setPivotX(currentAngle);
+		view.setRotationY(rotation);
+		view.setRotationX(currentAngle);
 		currentPage = index;
 		view.markTransformDirty();
 	}

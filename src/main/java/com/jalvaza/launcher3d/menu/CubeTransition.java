@@ -58,16 +58,16 @@ public class CubeTransition extends PreviewHandler {
 				// gap.
 				int n = index - i;
 				page.setTranslate(-gap * n, 0, rad);
-				child.setRotationZ((gap * n));
-				child.setPivotY(ANGLE * f);
+				child.setPivotX((gap * n));
+				child.setRotationY(ANGLE * f);
 
 			} else {
 				int n = i - index;
 				page.setTranslate(gap * n, 0, rad);
-				child.setRotationZ((n * -gap + gap));
-				child.setAlpha(0F);
-				child.setAlphaScale(0F);
-				child.setPivotY(ANGLE * f);
+				child.setPivotX((n * -gap + gap));
+				child.setPivotY(0F);
+				child.setPivotZ(0F);
+				child.setRotationY(ANGLE * f);
 
 			}
 			child.setLocalMatrix(page);
@@ -75,7 +75,7 @@ public class CubeTransition extends PreviewHandler {
 		// With f at 1 the workspace sits at z = -depth - 2, and at 0 it is at the same place,
 		// because the f term is multiplied by zero.
 		bview.setLocalPosition(0F, bview.getLocalY(), 0.0F * f - rad + -2.0F);
-		bview.setRotationY(0.5F * f);
+		bview.setTranslateY(0.5F * f);
 		bview.markTransformDirty();
 	}
 

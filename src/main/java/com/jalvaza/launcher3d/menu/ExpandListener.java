@@ -51,7 +51,7 @@ class ExpandListener extends AnimationAdapter
         if(callback != null)
             callback.run();
         float contentX = owner.view.getContentX();
-        owner.view.setRotationZ(contentX * 0.5F);
-        owner.view.setAlpha(owner.view.getContentY() * 0.5F);
+        owner.view.setPivotX(contentX * 0.5F);
+        owner.view.setPivotY(owner.view.getContentY() * 0.5F);
     }
 }

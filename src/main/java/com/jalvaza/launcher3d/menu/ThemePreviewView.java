@@ -51,7 +51,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
      */
     void setOffsetProgress(float value) {
         float Y = -1 * (1 - value);
-        setRotationY(Y);
+        setTranslateY(Y);
         markTransformDirty();
     }
 
@@ -61,7 +61,7 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
         // Scroll progress is turned into a horizontal offset in view units, e.g. progress 0.5 on a
         // width of 4 gives 2.
         float dx = getViewWidth() * progress;
-        setRotationX(dx);
+        setTranslateX(dx);
         markTransformDirty();
 
         if (pageListener != null) {
@@ -82,8 +82,8 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
         GLView cell = findViewByTag(themeCount);
         if (cell != null) {
 
-            cell.setRotationZ(0.25f);
-            cell.setAlpha(0.0f);
+            cell.setPivotX(0.25f);
+            cell.setPivotY(0.0f);
             cell.setScaleX(1.3f);
             cell.setScaleY(1.3f);
             cell.markTransformDirty();
@@ -383,9 +383,9 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
             if (page == currentPage) {
                 // Every cell on the current page is set up the same way, then a tween drives its
                 // scale through CellScaleCallback.
-                cell.setRotationZ(cell.getWidth2() * 0.5f);
+                cell.setPivotX(cell.getWidth2() * 0.5f);
                 final float targetAlpha = cell.getPixelHeight() * 0.5f;
-                cell.setAlpha(targetAlpha);
+                cell.setPivotY(targetAlpha);
                 Tweens.startTweenNoCallback(cell,
                         new CellScaleCallback(this), true);
 

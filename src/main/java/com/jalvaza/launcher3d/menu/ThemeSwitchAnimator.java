@@ -34,12 +34,12 @@ class ThemeSwitchAnimator extends AnimationAdapter {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		newCell.setRotationZ(newCell.getWidth2()*0.5f);
-		newCell.setAlpha(0);
+		newCell.setPivotX(newCell.getWidth2()*0.5f);
+		newCell.setPivotY(0);
 		
 		if(oldCell!=null) {
-			oldCell.setRotationZ(oldCell.getWidth2()*0.5f);
-			oldCell.setAlpha(0);
+			oldCell.setPivotX(oldCell.getWidth2()*0.5f);
+			oldCell.setPivotY(0);
 		}
 
 		// The selection changes when the animation starts, so a second animateSelect started

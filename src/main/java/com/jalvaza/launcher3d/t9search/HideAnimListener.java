@@ -17,7 +17,7 @@ class HideAnimListener implements AnimationListener {
     @Override
     public void onAnimationUpdate(float precent) {
         owner.uiContext.getMask().setDimAlpha(1 - precent);
-        owner.setRotationY(-4f * precent);
+        owner.setTranslateY(-4f * precent);
         owner.markTransformDirty();
         owner.invalidate();
         owner.uiContext.getScreenLayout().setFade(1 - precent);

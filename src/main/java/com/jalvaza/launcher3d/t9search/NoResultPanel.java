@@ -29,8 +29,8 @@ class NoResultPanel extends GLView {
         TextManager.getInstance().resetTextSize();
         TextManager.getInstance().renderZeroTexture("\u65e0\u76f8\u5e94\u5339\u914d\u7ed3\u679c", Color.WHITE, texture);
         noResultLabel = new ImageView2(onRelayout.uiContext.getWidthPx(), onRelayout.uiContext.getWidthPx() * 0.5f, texture);
-        noResultLabel.setRotationZ(onRelayout.uiContext.getWidthPx() * 0.5f);
-        noResultLabel.setAlpha(onRelayout.uiContext.getWidthPx() * 0.25f);
+        noResultLabel.setPivotX(onRelayout.uiContext.getWidthPx() * 0.5f);
+        noResultLabel.setPivotY(onRelayout.uiContext.getWidthPx() * 0.25f);
         noResultLabel.setScaleX(0.3f);
         noResultLabel.setScaleY(0.3f);
 
@@ -38,8 +38,8 @@ class NoResultPanel extends GLView {
         texture.setAutoRecycle(true);
         texture.setBitmap(BitmapFactory.decodeResource(onRelayout.uiContext.getLauncher().getResources(), R.drawable.btn_delete_t9));
         closeButton = new ImageView2(onRelayout.uiContext.getWidthPx(), onRelayout.uiContext.getWidthPx() * 0.5f, texture);
-        closeButton.setRotationZ(onRelayout.uiContext.getWidthPx() * 0.5f);
-        closeButton.setAlpha(onRelayout.uiContext.getWidthPx() * 0.25f);
+        closeButton.setPivotX(onRelayout.uiContext.getWidthPx() * 0.5f);
+        closeButton.setPivotY(onRelayout.uiContext.getWidthPx() * 0.25f);
         closeButton.setScaleX(0.4f);
         closeButton.setScaleY(0.26f);
         closeButton.setStateListener(new NoResultCloseListener(this, onRelayout));

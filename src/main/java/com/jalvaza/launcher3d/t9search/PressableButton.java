@@ -14,14 +14,14 @@ public class PressableButton extends ImageView2 {
 	}
 
 	/**
-	 * Sets the rotation to half the view's width and the alpha to half its pixel height, then
+	 * Sets the pivot to half the view's width and half its height, then
 	 * plays a 200 ms press animation.
 	 */
 	private void setTexture(GLView view) {
 		float w = view.getWidth2();
 		float a = view.getPixelHeight();
-		view.setRotationZ(w * 0.5f);
-		view.setAlpha(a * 0.5f);
+		view.setPivotX(w * 0.5f);
+		view.setPivotY(a * 0.5f);
 		AnimationSet anim = new AnimationSet();
 		anim.setDuration(200000000);
 		anim.setListener(new ScaleAnimListener(this, view));

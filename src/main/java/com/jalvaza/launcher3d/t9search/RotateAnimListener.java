@@ -15,17 +15,17 @@ class RotateAnimListener implements AnimationListener {
 
 	@Override
 	public void onAnimationUpdate(float elapsed) {
-		// Sets the pivot according to progress, reaching minus 2π when elapsed is 1.
-		view.setPivotX(-6.2831855f * elapsed);
+		// Sets the X rotation according to progress, reaching minus 2π when elapsed is 1.
+		view.setRotationX(-6.2831855f * elapsed);
 		view.markTransformDirty();
 		view.invalidate();
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		// The start alpha is half of the view's pixel height.
+		// The Y pivot is half of the view's height.
 		float a = view.getPixelHeight();
-		view.setAlpha(a * 0.5f);
+		view.setPivotY(a * 0.5f);
 	}
 
 	@Override

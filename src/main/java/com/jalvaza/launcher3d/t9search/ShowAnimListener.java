@@ -20,7 +20,7 @@ class ShowAnimListener implements AnimationListener {
         owner.uiContext.getScreenLayout().setFade(precent);
         owner.uiContext.getPageIndicator().setDotsProgress(1 - precent);
         owner.uiContext.getMask().setDimAlpha(precent);
-        owner.setRotationY(-4f + 4f * precent);
+        owner.setTranslateY(-4f + 4f * precent);
         owner.markTransformDirty();
         owner.invalidate();
     }

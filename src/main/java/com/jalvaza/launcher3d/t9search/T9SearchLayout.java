@@ -95,8 +95,8 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         TextManager.getInstance().renderZeroTexture("", Color.WHITE, texture);
         hintLabel = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         hintLabel.setNotClickable();
-        hintLabel.setRotationZ(widthPx * 0.5f);
-        hintLabel.setAlpha(alpha * 0.5f);
+        hintLabel.setPivotX(widthPx * 0.5f);
+        hintLabel.setPivotY(alpha * 0.5f);
         hintLabel.setScaleX(0.4f);
         hintLabel.setScaleY(0.4f);
 
@@ -117,8 +117,8 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         TextManager.getInstance().renderZeroTexture("\u6309\u62fc\u97f3\u9996\u5b57\u6bcd\u641c\u7d22", Color.WHITE, texture);
         pinyinHint = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         pinyinHint.setNotClickable();
-        pinyinHint.setRotationZ(widthPx * 0.5f);
-        pinyinHint.setAlpha(alpha * 0.5f);
+        pinyinHint.setPivotX(widthPx * 0.5f);
+        pinyinHint.setPivotY(alpha * 0.5f);
         pinyinHint.setScaleX(0.35f);
         pinyinHint.setScaleY(0.35f);
 
@@ -129,8 +129,8 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         exampleHint = new ImageView2(uiContext.getWidthPx(), uiContext.getWidthPx() * 0.5f, texture);
         exampleHint.setNotClickable();
         exampleHint.onOffsetChanged(0.5f);
-        exampleHint.setRotationZ(widthPx * 0.5f);
-        exampleHint.setAlpha(alpha * 0.5f);
+        exampleHint.setPivotX(widthPx * 0.5f);
+        exampleHint.setPivotY(alpha * 0.5f);
         exampleHint.setScaleX(0.3f);
         exampleHint.setScaleY(0.3f);
 
@@ -143,8 +143,8 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         TextManager.getInstance().setTextSize(0.8f);
         advancedHint.onOffsetChanged(0.5f);
         advancedHint.setNotClickable();
-        advancedHint.setRotationZ(widthPx * 0.5f);
-        advancedHint.setAlpha(alpha * 0.5f);
+        advancedHint.setPivotX(widthPx * 0.5f);
+        advancedHint.setPivotY(alpha * 0.5f);
         advancedHint.setScaleX(0.3f);
         advancedHint.setScaleY(0.3f);
 
@@ -155,8 +155,8 @@ public class T9SearchLayout extends GLView implements ReadyCheck {
         // Sized to 1% of the layer height and placed at 90% of the height in onRelayout.
         inputBar = new ImageView2(uiContext.getWidthPx(), uiContext.getHeightPx() * 0.01f, texture);
         inputBar.onOffsetChanged(0.7f);
-        inputBar.setRotationZ(uiContext.getWidthPx() * 0.5f);
-        inputBar.setAlpha(uiContext.getWidthPx() * 0.02f * 0.5f);
+        inputBar.setPivotX(uiContext.getWidthPx() * 0.5f);
+        inputBar.setPivotY(uiContext.getWidthPx() * 0.02f * 0.5f);
         inputBar.setNotClickable();
         inputBar.setScaleX(0.85f);
         inputBar.setScaleY(0.7f);

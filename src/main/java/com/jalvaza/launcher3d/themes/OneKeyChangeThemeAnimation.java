@@ -58,7 +58,7 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 			rotation=rotation+tick*ROTATION_ANGLE;
 			previewMesh.setScaleX(progress3);
 			previewMesh.setScaleY(progress3);
-			previewMesh.setPivotZ(rotation);
+			previewMesh.setRotationZ(rotation);
 			previewMesh.markTransformDirty();
 			// Reaching the lower bound ends the run and hides the overlay.
 			if(progress3==0.01f){
@@ -81,8 +81,8 @@ public class OneKeyChangeThemeAnimation extends AppIcon{
 			if(previewMesh==null){
 				TextureManager tm=TextureManager.getInstance();
 				previewMesh=new ImageView2(iconWidth, iconWidth, tm.getTexture(R.drawable.ic_onekey_change_theme2, false));
-				previewMesh.setRotationZ(iconWidth*0.5f);
-				previewMesh.setAlpha(iconWidth*0.5f);
+				previewMesh.setPivotX(iconWidth*0.5f);
+				previewMesh.setPivotY(iconWidth*0.5f);
 				previewMesh.setLayoutParams(iconLayer.getLayoutParams());
 				previewMesh.setScaleX(0);
 				previewMesh.setScaleY(0);

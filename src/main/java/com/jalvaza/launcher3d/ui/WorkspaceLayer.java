@@ -192,7 +192,7 @@ public class WorkspaceLayer extends ContentView implements CullChecker {
         // hidden.
         pageEditor.setVisibility(2);
         pageEditor.setLayoutParams(lp);
-        pageEditor.setAlpha(1.0F);
+        pageEditor.setPivotY(1.0F);
         addOverlay(pageEditor);
     }
 

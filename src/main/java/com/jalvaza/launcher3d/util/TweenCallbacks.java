@@ -5,7 +5,7 @@ import com.jalvaza.opengles2.animation.AnimationListener;
 import com.jalvaza.opengles2.ui.GLView;
 
 /**
- * Sets the target's rotation and alpha values, makes it visible at the start, and sets its final
+ * Sets the target's pivot, makes it visible at the start, and sets its final
  * visibility at the end.
  */
 final class TweenCallbacks implements AnimationListener {
@@ -23,10 +23,10 @@ final class TweenCallbacks implements AnimationListener {
 
 	@Override
 	public void onAnimationUpdate(float progress) {
-		// A rotation of 0 is taken as unset, and the same center values are applied again.
-		if (target.getRotationZ() == 0) {
-			target.setRotationZ(target.getWidth2() * 0.5f);
-			target.setAlpha(target.getPixelHeight() * 0.5f);
+		// A pivot of 0 is taken as unset, and the same center values are applied again.
+		if (target.getPivotX() == 0) {
+			target.setPivotX(target.getWidth2() * 0.5f);
+			target.setPivotY(target.getPixelHeight() * 0.5f);
 		}
 		if (step != null) {
 			step.applyStep(target, progress);
@@ -36,8 +36,8 @@ final class TweenCallbacks implements AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		target.setVisibility(0);
-		target.setRotationZ(target.getWidth2() * 0.5f);
-		target.setAlpha(target.getPixelHeight() * 0.5f);
+		target.setPivotX(target.getWidth2() * 0.5f);
+		target.setPivotY(target.getPixelHeight() * 0.5f);
 	}
 
 	@Override

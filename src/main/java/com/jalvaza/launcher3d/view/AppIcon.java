@@ -265,10 +265,10 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 				}
 					this.progressLayer.setVisibility(0);
 					this.progressLayer.setLocalPosition((width - iconWidth*2)  * 0.5f, labelHeight * 0.6f, 0);
-					this.progressLayer.setAlpha(iconHeight);
+					this.progressLayer.setPivotY(iconHeight);
 					this.progressLayer.setNotClickable();
 					this.progressLayer.propagateParent(this);		
-					this.iconLayer.setRotationZ(iconWidth * 0.5f);
+					this.iconLayer.setPivotX(iconWidth * 0.5f);
 					this.loading = true;		
 				Launcher.getInstance().getLauncherUi().getHandler().postDelayed(progressTimeoutTask, 20000);
 			}
@@ -312,7 +312,7 @@ public class AppIcon extends GLView implements GeometryProvider,DraggableItem {
 				this.spinnerAngle += TILT_ANGLE * 0.01f;
 				this.spinnerLayer.setScaleX(4);
 				this.spinnerLayer.setScaleY(4);
-				this.spinnerLayer.setPivotZ(spinnerAngle);
+				this.spinnerLayer.setRotationZ(spinnerAngle);
 				this.spinnerLayer.markTransformDirty();
 				this.spinnerLayer.invalidate();
 			}

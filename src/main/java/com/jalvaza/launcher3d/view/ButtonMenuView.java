@@ -68,7 +68,7 @@ public class ButtonMenuView extends GLView implements StateListener {
 			float start = 0;
 
 			if (count > 0) {
-				start = getItem(0).getRotationX();
+				start = getItem(0).getTranslateX();
 			}
 
 			float end = start - 0.8f;
@@ -92,7 +92,7 @@ public class ButtonMenuView extends GLView implements StateListener {
 	public void open() {
 		for (int i = 0; i < getCount(); i++) {
 			MenuButton button = (MenuButton) getItem(i);
-			button.setRotationX(0);
+			button.setTranslateX(0);
 			button.setAlpha11(1);
 			button.markTransformDirty();
 		}

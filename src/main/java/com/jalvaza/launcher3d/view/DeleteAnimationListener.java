@@ -18,7 +18,7 @@ class DeleteAnimationListener implements AnimationListener {
 		DeleteZoneView deletezoneview = owner;
 		// Rotation about Y goes from 0.6 at the start to 0 at the end.
 		float f = (1.0F - localTime) * 0.6F;
-		deletezoneview.setRotationY(f);
+		deletezoneview.setTranslateY(f);
 		owner.markTransformDirty();
 		owner.invalidate();
 	}

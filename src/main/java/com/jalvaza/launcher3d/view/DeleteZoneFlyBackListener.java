@@ -44,7 +44,7 @@ class DeleteZoneFlyBackListener implements AnimationListener {
 		dragView.setScaleX(initialScale * (1f - progress));
 		dragView.setScaleY(initialScale * (1f - progress));
 		// one full turn over the animation
-		dragView.setRotationZ(6.2831855f * progress);
+		dragView.setPivotX(6.2831855f * progress);
 		// Moves linearly by (deltaX, deltaY) from the start offset at a fixed depth of targetZ.
 		dragView.applyOffset(startX + deltaX * progress, startY + deltaY
 				* progress, targetZ);

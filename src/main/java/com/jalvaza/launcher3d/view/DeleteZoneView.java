@@ -392,8 +392,8 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		animationset.setDuration(400000000L);
 		float startPivotW = dragview.getScaleX();
 
-		dragview.setRotationZ(dragview.getAnchorX());
-		dragview.setAlpha(dragview.getAnchorY());
+		dragview.setPivotX(dragview.getAnchorX());
+		dragview.setPivotY(dragview.getAnchorY());
 
 		System.out.println("ondelete -- >" + dragview.getAnchorX() + " " + dragview.getAnchorY());
 
@@ -447,7 +447,7 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 				dragItem.container.setScaleX(1.0F);
 				dragItem.container.setScaleY(1.0F);
 
-				dragItem.container.setPivotW(0.0F);
+				dragItem.container.setTranslateZ(0.0F);
 			}
 			slideOut();
 			if (launcher.getDragController().isDragging()) {

@@ -370,8 +370,8 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 				- dragView.getWidth2() * 0.5f + startDistance;
 		float deltaY = getTop() - dragView.getTop()
 				- dragView.getPixelHeight() * 0.5f + startDistance;
-		dragView.setRotationZ(dragView.getAnchorX());
-		dragView.setAlpha(dragView.getAnchorY());
+		dragView.setPivotX(dragView.getAnchorX());
+		dragView.setPivotY(dragView.getAnchorY());
 		final AnimationSet set = new AnimationSet();
 		// The duration is given in nanoseconds, so this is 400 ms.
 		set.setDuration(400 * 1000000L);
@@ -435,7 +435,7 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 					|| controller.data instanceof FolderInfo) {
 				controller.container.setScaleX(1.0f);
 				controller.container.setScaleY(1.0f);
-				controller.container.setPivotW(0f);
+				controller.container.setTranslateZ(0f);
 			}
 			if (workspaceLayer.getDragController().isDragging()) {
 				workspaceLayer.getTopBar().setPressed(false);

@@ -244,19 +244,19 @@ public class DragView extends GLView {
 
         // When wobbling stops, the pivot is reset once and idle stops further resets.
         if (!idle && !wobbling) {
-            setPivotZ(0);
+            setRotationZ(0);
             markTransformDirty();
             invalidate();
             idle = true;
         } else if (wobbling) {
-            setRotationZ(getWidth2() * 0.5F);
-            setAlpha(getPixelHeight() * 0.5F);
+            setPivotX(getWidth2() * 0.5F);
+            setPivotY(getPixelHeight() * 0.5F);
             if (phase <= 0.5F) {
                 // 0.0872664626 radians is 5 degrees; phase rises by 0.1 each frame and wraps at
                 // 1.0, so a cycle is ten frames.
-                setPivotZ(phase * 0.0872664626F);
+                setRotationZ(phase * 0.0872664626F);
             } else {
-                setPivotZ(-phase * 0.5F * 0.0872664626F);
+                setRotationZ(-phase * 0.5F * 0.0872664626F);
             }
 
             phase += 0.1F;
@@ -278,9 +278,9 @@ public class DragView extends GLView {
         for (int i = 0; i < size; ++i) {
             GLView item = getItem(i);
             IconLoadTask itemTask = (IconLoadTask) item.getUserData();
-            item.setRotationZ(item.getWidth2() * 0.5F);
-            item.setAlpha(item.getPixelHeight() * 0.5F);
-            item.setPivotZ(itemTask.angle * v1);
+            item.setPivotX(item.getWidth2() * 0.5F);
+            item.setPivotY(item.getPixelHeight() * 0.5F);
+            item.setRotationZ(itemTask.angle * v1);
 
             // Straight-line blend from start to end as v1 goes from 0 to 1.
             float v2 = itemTask.startX + (itemTask.endX - itemTask.startX) * v1;
@@ -327,7 +327,7 @@ public class DragView extends GLView {
             GLView item = getItem(i);
             if (item.getUserData() instanceof IconLoadTask) {
                 IconLoadTask iconTask = (IconLoadTask) item.getUserData();
-                item.setPivotZ(iconTask.angle * (1.0F - v1));
+                item.setRotationZ(iconTask.angle * (1.0F - v1));
                 // At v1 of 1 each icon returns to its original spot, shifted by the page scroll
                 // offset.
                 item.setLocalPosition((iconTask.originX - parentX + scrollOffset) * v1, (iconTask.originY - parentY) * v1, 0.0F);
@@ -351,7 +351,7 @@ public class DragView extends GLView {
         phase = 0;
         setScaleX(1f);
         setScaleY(1f);
-        setPivotZ(0);
+        setRotationZ(0);
         markTransformDirty();
     }
 

@@ -132,8 +132,8 @@ public class DragView2 extends GLView implements ReadyCheck {
 			animationSet.setDuration(400000000L);
 			animationSet.setInterpolator(new AccelerateInterpolator());
 
-			setRotationZ(horizontalView.getLocalX());
-			setAlpha(verticalView.getLocalY());
+			setPivotX(horizontalView.getLocalX());
+			setPivotY(verticalView.getLocalY());
 
 			animationSet.setListener(new DragFadeListener(this, endAction));
 

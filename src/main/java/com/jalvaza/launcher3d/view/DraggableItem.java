@@ -34,7 +34,7 @@ public interface DraggableItem {
 
 	TextureRegion getTextureRegion();
 
-	void setAlpha(float alpha);
+	void setPivotY(float y);
 
 	float getAlpha();
 

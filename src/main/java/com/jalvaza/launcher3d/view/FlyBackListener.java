@@ -45,7 +45,7 @@ class FlyBackListener implements AnimationListener {
 		dragView.setScaleX(initialScale * (1f - progress));
 		dragView.setScaleY(initialScale * (1f - progress));
 		// one full turn over the animation
-		dragView.setRotationZ(6.2831855f * progress);
+		dragView.setPivotX(6.2831855f * progress);
 		// Position moves linearly from (startX, startY) to (startX + deltaX, startY + deltaY);
 		// depth stays fixed at targetZ for the whole flight.
 		dragView.applyOffset(startX + deltaX * progress, startY + deltaY

@@ -92,8 +92,8 @@ class FolderCloseAnimation extends AnimationAdapter {
 
 		// Restores the rotation and position that openFolder zeroed, then clears all three folder
 		// flags so a new open is accepted.
-		cellLayer.setRotationX(dragLayer.offsetX);
-		cellLayer.setRotationY(dragLayer.offsetY);
+		cellLayer.setTranslateX(dragLayer.offsetX);
+		cellLayer.setTranslateY(dragLayer.offsetY);
 
 		cellLayer
 				.setLocalPosition(dragLayer.savedX, dragLayer.savedY, 0);

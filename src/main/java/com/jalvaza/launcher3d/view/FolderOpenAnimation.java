@@ -64,8 +64,8 @@ class FolderOpenAnimation extends AnimationAdapter {
 		float dy = folder.getTop() + folder.getPixelHeight() * 0.5f
 				- dragLayer.launcher.getLauncher().getCenterY();
 
-		folderContainer.setRotationZ(dx);
-		folderContainer.setAlpha(dy);
+		folderContainer.setPivotX(dx);
+		folderContainer.setPivotY(dy);
 		folderContainer.setOffset(0);
 
 		// The source icon is hidden while the opened copy is shown; the close animation shows it

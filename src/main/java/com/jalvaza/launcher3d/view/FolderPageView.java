@@ -88,7 +88,7 @@ public class FolderPageView extends PagedView {
 	protected void onScrollProgress(float partial) {
 		// Offset is the width in units times the fractional page, so the scroll follows one page
 		// width per page.
-		setRotationX(MeasureSpec.toWorldUnits(width) * partial);
+		setTranslateX(MeasureSpec.toWorldUnits(width) * partial);
 		updatePageVisibility(partial);
 		markTransformDirty();
 	}

@@ -538,18 +538,18 @@ public class GLDragLayer extends GLViewGroup {
 		float nx = folderDx - cellLayer.getLeft();
 		float ny = folderDy - cellLayer.getTop();
 
-		cellLayer.setRotationZ(nx);
-		cellLayer.setAlpha(ny);
+		cellLayer.setPivotX(nx);
+		cellLayer.setPivotY(ny);
 		// The values read here and savedX/Y are restored by FolderCloseAnimation.onAnimationEnd.
 		// The two steps must stay paired, or the workspace keeps a shifted pose.
-		offsetX = cellLayer.getRotationX();
-		offsetY = cellLayer.getRotationY();
+		offsetX = cellLayer.getTranslateX();
+		offsetY = cellLayer.getTranslateY();
 
 		savedX = cellLayer.getLocalX();
 		savedY = cellLayer.getLocalY();
 
-		cellLayer.setRotationX(0);
-		cellLayer.setRotationY(0);
+		cellLayer.setTranslateX(0);
+		cellLayer.setTranslateY(0);
 
 		// Moves the position by the same amount the next lines zero out, so the first frame
 		// matches the current frame.
@@ -679,8 +679,8 @@ public class GLDragLayer extends GLViewGroup {
 		float folderDy = folder.getTop() + folder.getPixelHeight() * 0.5f
 				- launcher.getLauncher().getCenterY();
 
-		container.setRotationZ(folderDx);
-		container.setAlpha(folderDy);
+		container.setPivotX(folderDx);
+		container.setPivotY(folderDy);
 
 		float startScale = cellLayer.getScaleX();
 		AnimationSet anim = new AnimationSet();

@@ -21,7 +21,7 @@ class HideStatusBarAnimListener implements AnimationListener {
 	@Override
 	public void onAnimationUpdate(float progress) {
 		// Tilts the zone about Y from 0 to 0.6 as the animation runs.
-		deleteZone.setRotationY(0.6f * progress);
+		deleteZone.setTranslateY(0.6f * progress);
 		deleteZone.markTransformDirty();
 		deleteZone.invalidate();
 	}

@@ -45,7 +45,7 @@ public class LoadingIndicatorView extends GLView{
 	protected boolean isVisibleIn(Frustum frustum, RenderState elapsedTime) {
 		// Advance the indicator's angle on every frame
 		rotation -= 4;
-		setPivotZ(RandomUtils.toRadians(rotation));
+		setRotationZ(RandomUtils.toRadians(rotation));
 		// Transform and redraw are requested each frame so the spin never stops while the view is
 		// checked for visibility.
 		markTransformDirty();

@@ -60,9 +60,9 @@ class MenuAnimationListener implements AnimationListener {
 			// The sign of the start angle picks the formula so rotation goes from start at offset
 			// 0 to the target value at offset 1.
 			if (start < 0) {
-				view.setRotationX(-target + (start + target) * (1 - offset));
+				view.setTranslateX(-target + (start + target) * (1 - offset));
 			} else {
-				view.setRotationX(target + (start - target) * (1 - offset));
+				view.setTranslateX(target + (start - target) * (1 - offset));
 			}
 			view.setAlpha11(1 - offset);
 			view.markTransformDirty();

@@ -85,7 +85,7 @@ public class MenuButton extends GLView {
 		// The spinner advances 4 each time the view is checked for visibility, and invalidate
 		// keeps frames coming while it spins.
 		if (spinning && spinner != null) {
-			spinner.setPivotZ(RandomUtils.toRadians(rotation));
+			spinner.setRotationZ(RandomUtils.toRadians(rotation));
 			spinner.markTransformDirty();
 			rotation -= 4;
 			invalidate();
@@ -135,8 +135,8 @@ public class MenuButton extends GLView {
 	 * Requires a spinner; a button built with no icon resource has none.
 	 */
 	public void onPause() {
-		spinner.setRotationZ(width * 0.5f);
-		spinner.setAlpha(height * 0.5f);
+		spinner.setPivotX(width * 0.5f);
+		spinner.setPivotY(height * 0.5f);
 		spinning = true;
 	}
 

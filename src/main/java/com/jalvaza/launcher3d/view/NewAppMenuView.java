@@ -55,12 +55,12 @@ public class NewAppMenuView extends GLView implements StateListener {
 			manageItem.setVisibility(2);
 			changeIconItem.setLocalPosition(0, 0.060000002f, 0f);
 			renameItem.setLocalPosition(0.51428574f, 0.060000002f, 0f);
-			setPivotX(0.6f);
+			setRotationX(0.6f);
 		}else {
 			// This pivot is overwritten two lines below by lastX.
-			setPivotX(0.90000004f);
+			setRotationX(0.90000004f);
 			lastX = menuWidth / 2f - 0.1f + lastY;
-			setPivotX(lastX);
+			setRotationX(lastX);
 			changeIconButtonNode.setScaleX(1f);
 			changeIconButtonNode.markTransformDirty();
 			manageItem.setVisibility(0);
@@ -72,16 +72,16 @@ public class NewAppMenuView extends GLView implements StateListener {
 		// open flips the arrow by pi and puts it at the bottom; otherwise it sits above the menu
 		// at 0.66.
 		if(open) {
-			setAlpha(0f);
-			manageButtonNode.setPivotX(0.1f);
-			manageButtonNode.setAlpha(0.06f);
-			manageButtonNode.setRotationZ((float) Math.PI);
+			setPivotY(0f);
+			manageButtonNode.setRotationX(0.1f);
+			manageButtonNode.setPivotY(0.06f);
+			manageButtonNode.setPivotX((float) Math.PI);
 			manageButtonNode.setLocalPosition(lastX, 0, 0f);
 		}else {
-			setAlpha(0.6f);
-			manageButtonNode.setPivotX(0.1f);
-			manageButtonNode.setAlpha(0.06f);
-			manageButtonNode.setRotationZ(0);
+			setPivotY(0.6f);
+			manageButtonNode.setRotationX(0.1f);
+			manageButtonNode.setPivotY(0.06f);
+			manageButtonNode.setPivotX(0);
 			manageButtonNode.setLocalPosition(lastX, 0.66f, 0f);
 		}
 	}

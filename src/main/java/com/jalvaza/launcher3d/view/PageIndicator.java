@@ -61,7 +61,7 @@ public class PageIndicator extends GLView {
 	public void updateProgress(float progress) {
 		DebugLog.log("update indicator progress --- >" + progress);
 
-		setRotationY(-1 * (1 - progress));
+		setTranslateY(-1 * (1 - progress));
 		markTransformDirty();
 	}
 

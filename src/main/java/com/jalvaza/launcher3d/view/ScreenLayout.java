@@ -109,7 +109,7 @@ public class ScreenLayout extends GLView {
         continue;
       }
       if (child instanceof DraggableItem) {
-        ((DraggableItem) child).setAlpha(alpha);
+        ((DraggableItem) child).setPivotY(alpha);
       } else if (child instanceof WidgetLifecycle) {
         ((WidgetLifecycle) child).onOffsetChanged(alpha);
       }

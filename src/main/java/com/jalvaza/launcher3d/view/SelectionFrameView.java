@@ -209,9 +209,9 @@ class SelectionFrameView extends GLView {
 				if (model.touchPoint.getX() < direction.getX()) {
 					angleZ = 6.2831855f - angleZ;
 				}
-				startHandle.setRotationZ(angleZ);
+				startHandle.setPivotX(angleZ);
 				startHandle.markTransformDirty();
-				endHandle.setRotationZ(angleZ);
+				endHandle.setPivotX(angleZ);
 				endHandle.markTransformDirty();
 			} else {
 				model.touchPoint.setValues(ray.getIntersectZPlaneX(), ray.getIntersectZPlaneY(), 0);
@@ -379,15 +379,15 @@ class SelectionFrameView extends GLView {
 		if (startHandle == null) {
 			startHandle = new HandleSprite(0.3f, 0.3f,
 					TextureManager.getInstance().getTexture(R.drawable.ic_launcher, false));
-			startHandle.setPivotX(0.15f);
-			startHandle.setAlpha(0.15f);
+			startHandle.setRotationX(0.15f);
+			startHandle.setPivotY(0.15f);
 			addChild(startHandle);
 		}
 		if (endHandle == null) {
 			endHandle = new HandleSprite(0.3f, 0.3f,
 					TextureManager.getInstance().getTexture(R.drawable.ic_launcher, false));
-			endHandle.setPivotX(0.15f);
-			endHandle.setAlpha(0.15f);
+			endHandle.setRotationX(0.15f);
+			endHandle.setPivotY(0.15f);
 			addChild(endHandle);
 		}
 		Geometry geo = new Geometry(1, 2);

@@ -40,8 +40,8 @@ public class TouchEffectView extends AlphaView {
 		setVisibility(0);
 
 		// These setters take values from the getters named in the calls, as written.
-		setRotationZ(from.getAlpha());
-		setAlpha(from.getDepth());
+		setPivotX(from.getAlpha());
+		setPivotY(from.getDepth());
 		setTexture(from.getTexture());
 
 		getShape().setGeometry(from.getGeometry());

@@ -59,7 +59,7 @@ public class VerticalScrollView extends PagedView {
 	protected void onScrollProgress(float globalprogress) {
 		// The scroll progress is stored as the Y rotation, and touchDownScroll reads it back on
 		// ACTION_DOWN.
-		setRotationY(globalprogress);
+		setTranslateY(globalprogress);
 		markTransformDirty();
 	}
 
@@ -254,7 +254,7 @@ public class VerticalScrollView extends PagedView {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			touchDownScroll=getRotationY();
+			touchDownScroll=getTranslateY();
 			downX2 = x;
 			startY = y;
 			lastX = x;

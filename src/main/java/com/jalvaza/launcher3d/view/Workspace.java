@@ -320,7 +320,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
     protected void onScrollProgress(float offset) {
         if (!previewMode) {
             // The pages slide by; in the preview the layout turns its ring in place instead.
-            setRotationX(offset * getContentX());
+            setTranslateX(offset * getContentX());
         }
         markTransformDirty();
         if (!previewMode && screenManager != null) {
@@ -1194,8 +1194,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         hoverIcon = item;
         if (item instanceof AppIcon) {
             AppIcon icon = (AppIcon) item;
-            icon.setRotationZ(icon.getWidth2() * 0.5f);
-            icon.setAlpha(icon.getPixelHeight() * 0.5f);
+            icon.setPivotX(icon.getWidth2() * 0.5f);
+            icon.setPivotY(icon.getPixelHeight() * 0.5f);
             icon.setScaleX(1.2f);
             icon.setScaleY(1.2f);
             icon.markTransformDirty();

@@ -243,9 +243,9 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 		if(scale!=tempView.getScaleX()){
 			Texture texture=new Texture(icon.bitmap);
 			tempView.setTexture(texture);
-			// The view's width is passed to setRotationZ before rescaling; this same sequence is
+			// The view's width is passed to setPivotX before rescaling; this same sequence is
 			// repeated in updateConditionText and setCity.
-			tempView.setRotationZ(tempView.getWidth2());
+			tempView.setPivotX(tempView.getWidth2());
 			tempView.setScaleX(scale);
 			tempView.markTransformDirty();
 		}else{
@@ -261,7 +261,7 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 		if(scale!=conditionView.getScaleX()){
 			Texture texture=new Texture(icon.bitmap);
 			conditionView.setTexture(texture);
-			conditionView.setRotationZ(conditionView.getWidth2());
+			conditionView.setPivotX(conditionView.getWidth2());
 			conditionView.setScaleX(scale);
 			conditionView.markTransformDirty();
 		}else{
@@ -674,7 +674,7 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 		if(scale!=cityView.getScaleX()){
 			Texture texture=new Texture(icon.bitmap);
 			cityView.setTexture(texture);
-			cityView.setRotationZ(cityView.getWidth2());
+			cityView.setPivotX(cityView.getWidth2());
 			cityView.setScaleX(scale);
 			cityView.markTransformDirty();
 		}else{

@@ -346,10 +346,7 @@ public class GLView implements LayoutHost {
         if (transformState != null) {
             TransformState st = transformState;
             if (st.matrixDirty) {
-                // TransformState fields are passed in this fixed order to performTransform. The
-                // public setters write to fields whose names differ from their own (for example
-                // setRotationX writes translateX), so the mapping has to be followed through the
-                // setters.
+                // TransformState fields are passed in this fixed order to performTransform.
                 st.matrix.performTransform(st.pivotX, st.pivotY, st.pivotZ, st.rotateX, st.rotateY, st.rotateZ, st.translateX, st.translateY, st.translateZ, st.scaleX, st.scaleY, st.scaleZ);
                 st.matrixDirty = false;
             }
@@ -1046,15 +1043,11 @@ public class GLView implements LayoutHost {
         return false;
     }
 
-    /**
-     * The rotation getters and setters read and write TransformState fields with different names
-     * (translateX, translateY, pivotX), matching the slots that the setters fill.
-     */
-    public float getRotationX() {
+    public float getTranslateX() {
         return transformState != null ? transformState.translateX : 0;
     }
 
-    public float getRotationY() {
+    public float getTranslateY() {
         return transformState != null ? transformState.translateY : 0;
     }
 
@@ -1318,7 +1311,7 @@ public class GLView implements LayoutHost {
         return transformState != null ? transformState.scaleY : 1;
     }
 
-    public float getRotationZ() {
+    public float getPivotX() {
         return transformState != null ? transformState.pivotX : 0;
     }
 
@@ -1558,7 +1551,7 @@ public class GLView implements LayoutHost {
         return this.children[index];
     }
 
-    public void setPivotY(float y) {
+    public void setRotationY(float y) {
         ensureTransform();
         TransformState info = transformState;
         if (info.rotateY != y) { // only mark the matrix dirty when the value changes.
@@ -1567,7 +1560,7 @@ public class GLView implements LayoutHost {
         }
     }
 
-    public void setPivotX(float x) {
+    public void setRotationX(float x) {
         ensureTransform();
         TransformState info = transformState;
         if (info.rotateX != x) {
@@ -1580,7 +1573,7 @@ public class GLView implements LayoutHost {
         return this.parentView != null ? parentView.getDistanceZ() : this.worldBounds.getCenterZ();
     }
 
-    public void setPivotZ(float z) {
+    public void setRotationZ(float z) {
         ensureTransform();
         TransformState info = transformState;
         if (info.rotateZ != z) {
@@ -1642,15 +1635,14 @@ public class GLView implements LayoutHost {
     }
 
     /**
-     * Alpha and alpha scale are kept in the pivotY and pivotZ slots, and setting them also raises
-     * bit 0x20.
+     * Setting a pivot also raises bit 0x20.
      */
-    public void setAlpha(float alpha) {
+    public void setPivotY(float y) {
         ensureTransform();
         TransformState info = transformState;
         stateFlags |= 0x20;
-        if (info.pivotY != alpha) {
-            info.pivotY = alpha;
+        if (info.pivotY != y) {
+            info.pivotY = y;
             info.matrixDirty = true;
         }
     }
@@ -1677,12 +1669,12 @@ public class GLView implements LayoutHost {
         }
     }
 
-    public void setAlphaScale(float alphaScale) {
+    public void setPivotZ(float z) {
         ensureTransform();
         TransformState info = transformState;
         stateFlags |= 0x20;
-        if (info.pivotZ != alphaScale) {
-            info.pivotZ = alphaScale;
+        if (info.pivotZ != z) {
+            info.pivotZ = z;
             info.matrixDirty = true;
         }
     }
@@ -1700,12 +1692,12 @@ public class GLView implements LayoutHost {
     }
 
 
-    public void setRotationZ(float zPivot) {
+    public void setPivotX(float x) {
         ensureTransform();
         TransformState info = transformState;
         stateFlags |= 0x20;
-        if (info.pivotX != zPivot) {
-            info.pivotX = zPivot;
+        if (info.pivotX != x) {
+            info.pivotX = x;
             info.matrixDirty = true;
         }
     }
@@ -1735,11 +1727,11 @@ public class GLView implements LayoutHost {
         }
     }
 
-    public void setRotationX(float xPivot) {
+    public void setTranslateX(float x) {
         ensureTransform();
         TransformState info = transformState;
-        if (info.translateX != xPivot) {
-            info.translateX = xPivot;
+        if (info.translateX != x) {
+            info.translateX = x;
             info.matrixDirty = true;
         }
     }
@@ -1776,11 +1768,11 @@ public class GLView implements LayoutHost {
     }
 
 
-    public void setRotationY(float yPivot) {
+    public void setTranslateY(float y) {
         ensureTransform();
         TransformState info = transformState;
-        if (info.translateY != yPivot) {
-            info.translateY = yPivot;
+        if (info.translateY != y) {
+            info.translateY = y;
             info.matrixDirty = true;
         }
     }
@@ -1798,11 +1790,11 @@ public class GLView implements LayoutHost {
         this.combineChildBounds = combine;
     }
 
-    public void setPivotW(float w) {
+    public void setTranslateZ(float z) {
         ensureTransform();
         TransformState info = transformState;
-        if (info.translateZ != w) {
-            info.translateZ = w;
+        if (info.translateZ != z) {
+            info.translateZ = z;
             info.matrixDirty = true;
         }
     }

@@ -30,7 +30,7 @@ public class AllAppsItem extends GLView implements StateListener {
     public void onClick(GLView component) {
         if (component == searchButton) {
             owner.getLayer().showSearch();
-            owner.getLayer().getAllAppsPanel().setAlpha(1.0f);
+            owner.getLayer().getAllAppsPanel().setPivotY(1.0f);
         }
     }
 

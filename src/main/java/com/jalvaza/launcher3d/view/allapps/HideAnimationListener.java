@@ -41,8 +41,8 @@ class HideAnimationListener implements AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 
-		layout.setRotationZ(layout.getLayer().getWidthPx() * 0.5f);
-		layout.setAlpha(0);
+		layout.setPivotX(layout.getLayer().getWidthPx() * 0.5f);
+		layout.setPivotY(0);
 		layout.setVisibility(0);
 
 	}

@@ -31,8 +31,8 @@ public class AllAppsIcon extends AppIcon {
 
 	public void ensureStatusLayer() {
 		// Sets rotation and alpha from half the label height and half the total height.
-		setRotationZ(getLabelHeight() * 0.5f);
-		setAlpha(getTotalHeight() * 0.5f);
+		setPivotX(getLabelHeight() * 0.5f);
+		setPivotY(getTotalHeight() * 0.5f);
 		invalidate();
 	}
 
@@ -66,8 +66,8 @@ public class AllAppsIcon extends AppIcon {
 			// Scale swings within 1 plus or minus 0.2 times the wave, for example 1.2 at a wave
 			// value of 1.
 			final float scale = 1.0f + RandomUtils.sin(angle) * 0.2f;
-			setRotationZ(getLabelHeight() * 0.5f);
-			setAlpha(getTotalHeight() * 0.5f);
+			setPivotX(getLabelHeight() * 0.5f);
+			setPivotY(getTotalHeight() * 0.5f);
 			setScaleX(scale);
 			setScaleY(scale);
 			markTransformDirty();

@@ -65,8 +65,8 @@ public class LoadingIcon extends AppIcon {
 				icon = new ImageView2(width, width,
 						textureManager.getTexture(R.drawable.ic_launcher,
 								false));
-				icon.setRotationZ(width * 0.5f);
-				icon.setAlpha(width * 0.5f);
+				icon.setPivotX(width * 0.5f);
+				icon.setPivotY(width * 0.5f);
 				icon.propagateParent(iconLayer);
 				icon.setScaleX(0);
 				icon.setScaleY(0);
@@ -103,7 +103,7 @@ public class LoadingIcon extends AppIcon {
 			angle += startAngle * frameTime;
 			icon.setScaleX(scale);
 			icon.setScaleY(scale);
-			icon.setPivotZ(angle);
+			icon.setRotationZ(angle);
 			icon.markTransformDirty();
 			// Reaching the lower clamp exactly means the shrink has finished, which ends the
 			// effect.

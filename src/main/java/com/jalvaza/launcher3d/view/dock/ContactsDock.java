@@ -105,8 +105,8 @@ StateListener, CullChecker {
 		int count = childCount;
 		for (int i = 0; i < count; i++) {
 			GLView item = getItem(i);
-			item.setRotationZ(item.getWidth2() * 0.5f);
-			item.setPivotY(offset * (float) Math.PI / 2);
+			item.setPivotX(item.getWidth2() * 0.5f);
+			item.setRotationY(offset * (float) Math.PI / 2);
 		}
 		markTransformDirty();
 	}

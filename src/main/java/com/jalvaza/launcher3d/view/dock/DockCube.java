@@ -170,14 +170,14 @@ public class DockCube extends PagedView {
 			final float angle = progress * (float) Math.PI / 2;
 
 			// rotate cube
-			setPivotY(angle);
+			setRotationY(angle);
 
 			// rotate menu
-			rotator.setPivotZ(angle);
+			rotator.setRotationZ(angle);
 			rotator.markTransformDirty();
 
 			// rotate contacts dock
-			contactsDock.setPivotZ(-angle);
+			contactsDock.setRotationZ(-angle);
 			contactsDock.markTransformDirty();
 
 			markTransformDirty();

@@ -309,7 +309,7 @@ class DockFace extends GLView implements AnimationListener {
 				}
 
 				if (count > 5) {
-					view.setRotationZ(view.getWidth2() * 0.5F);
+					view.setPivotX(view.getWidth2() * 0.5F);
 					view.setScaleX(0.9F);
 					view.setScaleY(0.9F);
 				} else {

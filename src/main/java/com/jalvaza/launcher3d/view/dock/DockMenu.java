@@ -260,10 +260,10 @@ public class DockMenu extends GridView2 implements
 		int count = childCount;
 		for (int i = 0; i < count; i++) {
 			GLView child = getItem(i);
-			// Each step sets the z rotation from half the child's width and the y pivot from the
+			// Each step sets the x pivot from half the child's width and the y rotation from the
 			// scroll progress, with pi/2 at progress 1.
-			child.setRotationZ(child.getWidth2() * 0.5f);
-			child.setPivotY(1.5707964f * progress);
+			child.setPivotX(child.getWidth2() * 0.5f);
+			child.setRotationY(1.5707964f * progress);
 		}
 		markTransformDirty();
 	}

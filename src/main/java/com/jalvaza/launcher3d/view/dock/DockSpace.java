@@ -107,9 +107,9 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         cube.setEnabled(true);
 
         // The prism turns about its axis.
-        setRotationZ(width * 0.5f);
-        setAlpha(height * 0.5f + lift);
-        setAlphaScale(-width * 0.5f);
+        setPivotX(width * 0.5f);
+        setPivotY(height * 0.5f + lift);
+        setPivotZ(-width * 0.5f);
     }
 
     private static Bitmap plate(int color) {
@@ -129,8 +129,8 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
         step.setTranslate(x, y, z);
         local.multiplyB(step);
         cap.setLocalMatrix(local);
-        cap.setRotationZ(width * 0.5f);
-        cap.setAlpha(width * 0.5f);
+        cap.setPivotX(width * 0.5f);
+        cap.setPivotY(width * 0.5f);
         cap.setVisibility(1);
         addChild(cap);
     }
@@ -259,9 +259,9 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
     private void setTurn(float turn) {
         this.turn = turn;
         float amount = Math.abs(turn);
-        setPivotX(turn * QUARTER_TURN);
+        setRotationX(turn * QUARTER_TURN);
         // A cap turned to the front is as tall as the dock is wide; it is lifted into view.
-        setRotationY(amount * (width - height) * 0.5f);
+        setTranslateY(amount * (width - height) * 0.5f);
         cube.rotateToFace(cube.getPage(), amount);
         markTransformDirty();
         invalidate();

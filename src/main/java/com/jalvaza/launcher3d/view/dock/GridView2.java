@@ -100,7 +100,7 @@ public class GridView2 extends PagedView{
 		}
 
 		if (scrollEnabled) {
-			setRotationX(-viewWidth * offset);
+			setTranslateX(-viewWidth * offset);
 		}
 	}
 

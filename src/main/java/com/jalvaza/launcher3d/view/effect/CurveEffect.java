@@ -12,12 +12,12 @@ public class CurveEffect implements ItemEffect {
 		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 		float height = MeasureSpec.toWorldUnits(view.getMeasuredHeight());
 
-		view.setRotationZ(width * 0.5f);
+		view.setPivotX(width * 0.5f);
 
-		// Negative half height goes to setAlpha; the angle drives setPivotZ.
-		view.setAlpha(-height * 0.5f);
+		// Negative half height goes to setPivotY; the angle drives setRotationZ.
+		view.setPivotY(-height * 0.5f);
 
-		view.setPivotZ(angle * offset);
+		view.setRotationZ(angle * offset);
 	}
 
 }

@@ -10,8 +10,8 @@ public class DepthEffect implements ItemEffect {
 		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// abs makes pages on either side move alike.
-		view.setRotationY(3*Math.abs(offset));
-		view.setRotationZ(width*0.5f);
+		view.setTranslateY(3*Math.abs(offset));
+		view.setPivotX(width*0.5f);
 	}
 
 }

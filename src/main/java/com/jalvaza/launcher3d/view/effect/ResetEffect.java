@@ -7,8 +7,8 @@ public class ResetEffect implements ItemEffect {
 	@Override
 	public void apply(GLView view, float offset) {
 		// Zero on the offset-driven call undoes what the other effects leave behind.
-		view.setRotationZ(view.getWidth2()*0.5f);
-		view.setPivotY(0);
+		view.setPivotX(view.getWidth2()*0.5f);
+		view.setRotationY(0);
 	}
 	
 }

@@ -12,9 +12,9 @@ public class RollEffect implements ItemEffect {
 		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// Shifts by one view width per page of offset.
-		view.setRotationX(-width * offset);
-		view.setRotationZ(width * 0.5f);
-		view.setPivotY(angle*offset);
+		view.setTranslateX(-width * offset);
+		view.setPivotX(width * 0.5f);
+		view.setRotationY(angle*offset);
 	}
 
 }

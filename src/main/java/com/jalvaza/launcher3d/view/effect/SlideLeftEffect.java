@@ -12,9 +12,9 @@ public class SlideLeftEffect implements ItemEffect {
 		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// Mirror of SlideRightEffect: the offset factor here is negative.
-		view.setRotationY(-3*offset);
-		view.setRotationZ(width*0.5f);
-		view.setPivotY(angle*offset);
+		view.setTranslateY(-3*offset);
+		view.setPivotX(width*0.5f);
+		view.setRotationY(angle*offset);
 	} 
 
 }

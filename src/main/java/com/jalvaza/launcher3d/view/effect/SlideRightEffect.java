@@ -13,9 +13,9 @@ public class SlideRightEffect implements ItemEffect {
 		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
 		// Mirror of SlideLeftEffect: the offset factor here is positive.
-		view.setRotationY(3*offset);
-		view.setRotationZ(width*0.5f);
-		view.setPivotY(angle*offset);
+		view.setTranslateY(3*offset);
+		view.setPivotX(width*0.5f);
+		view.setRotationY(angle*offset);
 	}
 
 }

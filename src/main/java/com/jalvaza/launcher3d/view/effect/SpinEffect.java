@@ -7,11 +7,11 @@ public class SpinEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		// Only a scaled width goes to setRotationZ, same as SwayEffect; the spin itself comes from
+		// Only a scaled width goes to setPivotX, same as SwayEffect; the spin itself comes from
 		// offset.
-		view.setRotationZ(view.getWidth2()*0.5f);
+		view.setPivotX(view.getWidth2()*0.5f);
 
-		view.setPivotY(-RandomUtils.toRadians(360f) * offset);
+		view.setRotationY(-RandomUtils.toRadians(360f) * offset);
 	}
   
 }

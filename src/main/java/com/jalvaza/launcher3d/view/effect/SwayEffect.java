@@ -7,10 +7,10 @@ public class SwayEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		view.setRotationZ(view.getWidth2() * 0.5f);
+		view.setPivotX(view.getWidth2() * 0.5f);
 		
 		// Thirty degrees per page of offset, negated.
-		view.setPivotY(-RandomUtils.toRadians(30f) * offset);
+		view.setRotationY(-RandomUtils.toRadians(30f) * offset);
 	}
 
 }

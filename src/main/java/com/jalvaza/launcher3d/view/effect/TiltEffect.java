@@ -8,11 +8,11 @@ public class TiltEffect implements ItemEffect {
 	@Override
 	public void apply(GLView view, float offset) {
 		// Same base as SpinEffect and SwayEffect; this one also passes half the pixel height to
-		// setAlpha.
-		view.setRotationZ(view.getWidth2()*0.5f);
+		// setPivotY.
+		view.setPivotX(view.getWidth2()*0.5f);
 
-		view.setAlpha(view.getPixelHeight()*0.5f);
-		view.setPivotY(RandomUtils.toRadians(90f * offset));
+		view.setPivotY(view.getPixelHeight()*0.5f);
+		view.setRotationY(RandomUtils.toRadians(90f * offset));
 	}
 	
 }

@@ -11,14 +11,14 @@ public class TurnEffect implements ItemEffect {
 	public void apply(GLView view, float offset) {
 		float width = MeasureSpec.toWorldUnits(view.getMeasuredWidth());
 
-		view.setRotationX(-width * offset);
-		view.setRotationZ(-width * 3);
+		view.setTranslateX(-width * offset);
+		view.setPivotX(-width * 3);
 
 		// Fixed factor of -3, independent of offset.
-		view.setAlphaScale( -3f);
+		view.setPivotZ( -3f);
 
 		// Uses its own 100 degree angle; the 90 degree angle field is not read here.
-		view.setPivotY(-RandomUtils.toRadians(100f)*offset);
+		view.setRotationY(-RandomUtils.toRadians(100f)*offset);
 	}
 
 }

@@ -13,9 +13,9 @@ public class WaveEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		// Only the height goes to setAlpha; offset drives setPivotX alone.
-		view.setAlpha(MeasureSpec.toWorldUnits(view.getMeasuredHeight()) * 0.8f);
-		view.setPivotX(angle * offset);
+		// Only the height goes to setPivotY; offset drives setRotationX alone.
+		view.setPivotY(MeasureSpec.toWorldUnits(view.getMeasuredHeight()) * 0.8f);
+		view.setRotationX(angle * offset);
 	}
 
 }

@@ -17,7 +17,7 @@ class CloseAnimationListener extends AnimationAdapter {
 
 	@Override
 	public void onAnimationUpdate(float f) {
-		folderPanel.currentFolder.setRotationY(3.1415927f * (1 - f));
+		folderPanel.currentFolder.setTranslateY(3.1415927f * (1 - f));
 		folderPanel.currentFolder.setScale(f);
 		folderPanel.currentFolder.markTransformDirty();
 		int itemCount = folderPanel.pagedView.getCount();

@@ -24,7 +24,7 @@ class FolderAnimationListener extends AnimationAdapter {
 	public void onAnimationUpdate(float f) {
 		if (opening) {
 			// Pi times (1 - f) turns the folder from 180 degrees back to 0 as f goes from 0 to 1.
-			folderPanel.currentFolder.setRotationY(3.1415927f
+			folderPanel.currentFolder.setTranslateY(3.1415927f
 					* (1 - f));
 			folderPanel.currentFolder.setScale(f);
 			folderPanel.currentFolder.markTransformDirty();

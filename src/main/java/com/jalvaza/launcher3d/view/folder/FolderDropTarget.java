@@ -52,7 +52,7 @@ public class FolderDropTarget extends GLView implements DragItemHandler{
         int cellY = (int) ((cy - pb) / yRange);
         // Rows are counted from a reference height of 0.85 of the launcher height plus the
         // target's Y rotation; abs keeps the row index non-negative on either side of it.
-        cellY = Math.abs(cellY - (int) ((launcher.getHeightPx() * 0.85f + targetCell.getRotationY()) / yRange));
+        cellY = Math.abs(cellY - (int) ((launcher.getHeightPx() * 0.85f + targetCell.getTranslateY()) / yRange));
 
         cell[0] = cellX;
         cell[1] = cellY;

@@ -111,8 +111,8 @@ public class FolderPanel extends GLView implements ShortcutListener,
 			pagedView.setVisibility(0);
 			addButton.setVisibility(2);
 
-			currentFolder.setPivotX(currentFolder.getWidth() * 0.5f);
-			currentFolder.setPivotY(currentFolder.getHeight() * 0.5f);
+			currentFolder.setRotationX(currentFolder.getWidth() * 0.5f);
+			currentFolder.setRotationY(currentFolder.getHeight() * 0.5f);
 
 			final AnimationSet animationSet = new AnimationSet();
 			animationSet.setInterpolator(new DecelerateInterpolator());
@@ -143,8 +143,8 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		pagedView = new GridView2(2, 2);
 		LayoutParams layoutParams = LayoutParams.create(2.6f, 2.6f);
 		pagedView.setLayoutParams(layoutParams);
-		pagedView.setPivotX(1.3f);
-		pagedView.setPivotY(1.3f);
+		pagedView.setRotationX(1.3f);
+		pagedView.setRotationY(1.3f);
 		pagedView.setClipChildren(true);
 		pagedView.setPosition(0f, 0.5f, 0.10f);
 		pagedView.setMargins(350, 350, 400, 150, 0, 0);
@@ -199,7 +199,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		progress[0] = progressed;
 
 		folderTitle.onOffsetChanged(progressed);
-		pageDots.setAlpha(progressed);
+		pageDots.setPivotY(progressed);
 		addButton.onOffsetChanged(progressed);
 
 		if (extraContainer != null) {

@@ -111,8 +111,8 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		super.beginScroll();
 		for (int i = 0; i < getCount(); i++) {
 			GLView c = getItem(i);
-			c.setRotationZ(c.getWidth2() * .5f);
-			c.setAlpha(c.getPixelHeight() * .5f);
+			c.setPivotX(c.getWidth2() * .5f);
+			c.setPivotY(c.getPixelHeight() * .5f);
 		}
 		onScrollStop();
 	}
@@ -825,8 +825,8 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 
 		gridParams = new GridLayoutParams((C - 1) % columns, (C - 1) / columns);
 		newIcon.setLayoutParams(gridParams);
-		newIcon.setRotationZ(cellWidth * .5f);
-		newIcon.setAlpha(cellHeight * .5f);
+		newIcon.setPivotX(cellWidth * .5f);
+		newIcon.setPivotY(cellHeight * .5f);
 		newIcon.propagateParent(this);
 
 		if (addIcon != null) {

@@ -126,8 +126,8 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         LayoutParams params = new LayoutParams(MeasureSpec.toPixels(iconWidth), MeasureSpec.toPixels(iconHeight));
         TextureRegion region = IconTextureCache.getInstance().findRegion("folder_bg");
         background = new ImageView2(iconWidth, iconHeight, region);
-        background.setRotationZ(iconWidth * 0.5f);
-        background.setAlpha(iconHeight * 0.5f);
+        background.setPivotX(iconWidth * 0.5f);
+        background.setPivotY(iconHeight * 0.5f);
         background.setNotClickable();
         background.setLayoutParams(params);
         // The background is centred horizontally and sits on top of the label strip.
@@ -177,8 +177,8 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
         animSet.setDuration(200000000L);
         animSet.setListener(this);
 
-        setRotationZ(width * 0.5f);
-        setAlpha(height * 0.5f);
+        setPivotX(width * 0.5f);
+        setPivotY(height * 0.5f);
     }
 
     private void startLiveFolderUpdate() {

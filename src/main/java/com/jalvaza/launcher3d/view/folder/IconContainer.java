@@ -51,7 +51,7 @@ class IconContainer extends AppGridView {
 	protected void onScrollProgress(float progress) {
 		super.onScrollProgress(progress);
 
-		setRotationX(viewWidth * progress);
+		setTranslateX(viewWidth * progress);
 		markTransformDirty();
 
 		if (listener != null)
@@ -70,14 +70,13 @@ class IconContainer extends AppGridView {
 	}
 
 	/**
-	 * Sets the same rotation, alpha and scale on every child; the rotation and alpha values are
-	 * fixed.
+	 * Sets the same pivot and scale on every child; the pivot is fixed.
 	 */
 	void scaleIcons(float scale) {
 		for (int i = 0, count = childCount; i < count; i++) {
 			final GLView item = getItem(i);
-			item.setRotationZ(0.08f);
-			item.setAlpha(0.0925f);
+			item.setPivotX(0.08f);
+			item.setPivotY(0.0925f);
 			item.setScaleX(scale);
 			item.setScaleY(scale);
 			item.markTransformDirty();

@@ -23,7 +23,7 @@ class OpenAnimationListener extends AnimationAdapter {
 
 	@Override
 	public void onAnimationUpdate(float f) {
-		folderPanel.currentFolder.setRotationY(3.1415927f * f);
+		folderPanel.currentFolder.setTranslateY(3.1415927f * f);
 		folderPanel.currentFolder.setScale(1 - f);
 		folderPanel.currentFolder.markTransformDirty();
 		int itemCount = folderPanel.pagedView.getCount();

@@ -22,7 +22,7 @@ class CloseAnimation extends AnimationAdapter {
 
 	@Override
 	public void onAnimationUpdate(float factor) {
-		owner.setRotationY(distance * (1 - factor));
+		owner.setTranslateY(distance * (1 - factor));
 
 		owner.setItemAlpha(1 - factor);
 		owner.switcher.animateHighlight(1 - factor, opening);

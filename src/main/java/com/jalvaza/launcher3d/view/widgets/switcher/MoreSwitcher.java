@@ -142,7 +142,7 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 			set.setDuration(500000000L);
 			set.setInterpolator(new DecelerateInterpolator());
 
-			float d = getRotationY();
+			float d = getTranslateY();
 			boolean up = d > 0;
 			set.setListener(new CloseAnimation(this, d, up));
 

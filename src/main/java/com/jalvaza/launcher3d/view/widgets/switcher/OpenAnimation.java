@@ -22,7 +22,7 @@ class OpenAnimation extends AnimationAdapter {
 	@Override
 	public void onAnimationUpdate(float factor) {
 
-		owner.setRotationY(distance * factor);
+		owner.setTranslateY(distance * factor);
 		owner.switcher.animateHighlight(factor, opening);
 		owner.setItemAlpha(factor);
 

@@ -18,7 +18,7 @@ class RotateAnimation extends AnimationAdapter {
 	// one full turn over the animation
 	@Override
 	public void onAnimationUpdate(float factor) {
-		item.icon.setPivotY(2*(float) Math.PI * factor);
+		item.icon.setRotationY(2*(float) Math.PI * factor);
 		item.icon.markTransformDirty();
 		item.invalidate();
 	}
