@@ -166,7 +166,7 @@ public class DragDropTest {
      * ScreenLayout.placeAt lays the cells out. */
     static float[] cell(Launcher launcher, int x, int y) {
         ScreenLayout page = (ScreenLayout) launcher.getWorkspace().getItem(launcher.getWorkspace().getPage());
-        float w = page.getPixelWidth(), h = page.getPixelHeight();
+        float w = page.getPixelWidth(), h = page.getWorldHeight();
         return project(launcher, page.getLeft() + x * w / 4 + MeasureSpec.toWorldUnits(Launcher.getCellWidth()) * 0.5f,
                 page.getTop() + 0.075f * h + y * 0.9f * h / 5 + MeasureSpec.toWorldUnits(Launcher.getCellHeight()) * 0.7f, 0);
     }

@@ -39,8 +39,8 @@ class DragAnimatorListener implements AnimationListener {
     @Override
     public void onAnimationUpdate(float transition) {
 
-        view.setPivotX(view.getWidth2() * 0.5f);
-        view.setPivotY(view.getPixelHeight() * 0.3f);
+        view.setPivotX(view.getWorldWidth() * 0.5f);
+        view.setPivotY(view.getWorldHeight() * 0.3f);
         // Adding 0 × transition keeps the scale at exactly 1 throughout.
         view.setScaleX(1 + 0 * transition);
         view.setScaleY(1 + 0 * transition);
@@ -79,8 +79,8 @@ class DragAnimatorListener implements AnimationListener {
 
         owner.dragView.setGeometry(view.getGeometry());
 
-        owner.dragView.setPivotX(view.getWidth2() * 0.5f);
-        owner.dragView.setPivotY(view.getPixelHeight() * 0.5f);
+        owner.dragView.setPivotX(view.getWorldWidth() * 0.5f);
+        owner.dragView.setPivotY(view.getWorldHeight() * 0.5f);
         owner.dragView.setScaleX(1f);
         owner.dragView.setScaleY(1f);
 

@@ -476,8 +476,8 @@ public class DragController {
 		localAnimatorSet.setDuration(300000000L);
 		localAnimatorSet.setInterpolator(new AccelerateInterpolator(localT));
 
-		paramDraggableItem.setPivotX(paramDraggableItem.getWidth2() * 0.5F);
-		paramDraggableItem.setPivotY(paramDraggableItem.getPixelHeight() * 0.5F);
+		paramDraggableItem.setPivotX(paramDraggableItem.getWorldWidth() * 0.5F);
+		paramDraggableItem.setPivotY(paramDraggableItem.getWorldHeight() * 0.5F);
 		localAnimatorSet.setListener(new WidgetResizeListener(this, paramDraggableItem, f1, f2,
 				pickRay, dodCallback, data, paramInt));
 		this.animator = localAnimatorSet;
@@ -499,8 +499,8 @@ public class DragController {
 		this.dragInfo.fromCell = 0;
 
 		this.dragView.setAnchor(f3, f4);
-		this.dragView.setPivotX(paramDraggableItem.getWidth2() * 0.5F);
-		this.dragView.setPivotY(paramDraggableItem.getPixelHeight() * 0.5F);
+		this.dragView.setPivotX(paramDraggableItem.getWorldWidth() * 0.5F);
+		this.dragView.setPivotY(paramDraggableItem.getWorldHeight() * 0.5F);
 		this.dragView.setScaleX(1.0F);
 		this.dragView.setScaleY(1.0F);
 	}

@@ -28,8 +28,8 @@ class IconDragListener implements AnimationListener {
 		controller.dragView.interpolateItems(paramFloat);
 
 		float f2 = 0.0F * paramFloat + 1.0F;
-		controller.dragView.setPivotX(item.getWidth2() * 0.5F);
-		controller.dragView.setPivotY(item.getPixelHeight() * 0.5F);
+		controller.dragView.setPivotX(item.getWorldWidth() * 0.5F);
+		controller.dragView.setPivotY(item.getWorldHeight() * 0.5F);
 		controller.dragView.setScaleX(f2);
 		controller.dragView.setScaleY(f2);
 		controller.dragView.markTransformDirty();

@@ -41,8 +41,8 @@ class WidgetDragListener implements AnimationListener {
 	public void onAnimationUpdate(float paramFloat) {
 		// Scale stays at 1 for the whole animation, since the progress term is multiplied by zero.
 		float f2 = 0.0F * paramFloat + 1.0F;
-		widget.setPivotX(item.getWidth2() * 0.5F);
-		widget.setPivotY(item.getPixelHeight() * 0.3F);
+		widget.setPivotX(item.getWorldWidth() * 0.5F);
+		widget.setPivotY(item.getWorldHeight() * 0.3F);
 		widget.setScaleX(f2);
 		widget.setScaleY(f2);
 		// Two full sine cycles over the animation, scaled by a decay factor whose argument drops

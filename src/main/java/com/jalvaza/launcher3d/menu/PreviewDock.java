@@ -174,7 +174,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
         // The shared indicator is bound to the new page, and its offset is set from the page's
         // content height.
         page.setPageListener(this.pageIndicator);
-        this.pageIndicator.setTranslationY(-page.getPixelHeight());
+        this.pageIndicator.setTranslationY(-page.getWorldHeight());
         return page;
     }
 
@@ -450,7 +450,7 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
             // moved by that page's content height each time.
             pageView.updatePageCount();
             pageView.setPageListener(this.pageIndicator);
-            pageIndicator.setTranslationY(-pageView.getPixelHeight());
+            pageIndicator.setTranslationY(-pageView.getWorldHeight());
             pageView.invalidate();
             pageView.animateOpen(this.bounds);
 
@@ -780,11 +780,11 @@ public class PreviewDock extends GLView implements SelectionListener, StateListe
     @Override
     protected void onRelayout() {
 
-        // The tabs sit just above the shelf, at the shelf's pixel height.
-        tabs.setLocalPosition(0.0F, shelf.getPixelHeight(), 0.0F);
+        // The tabs sit just above the shelf, at the shelf's height.
+        tabs.setLocalPosition(0.0F, shelf.getWorldHeight(), 0.0F);
         shelf.setLocalPosition(0.0F, 0.2F, 0.0F);
         // The indicator is centred horizontally on the host width, then shifted left by 0.075.
-        pageIndicator.setLocalPosition((host.getWidthPx() - pageIndicator.getWidth2()) / 2.0F - 0.075F, 0.05F, 0.0F);
+        pageIndicator.setLocalPosition((host.getWidthPx() - pageIndicator.getWorldWidth()) / 2.0F - 0.075F, 0.05F, 0.0F);
 
     }
 

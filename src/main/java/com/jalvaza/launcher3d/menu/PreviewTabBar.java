@@ -107,8 +107,8 @@ public class PreviewTabBar extends GLView implements StateListener {
 	 */
 	@Override
 	protected void onRelayout() {
-		float width = getWidth2();
-		float height = getPixelHeight();
+		float width = getWorldWidth();
+		float height = getWorldHeight();
 		int childCount = getCount();
 		if (childCount != 0) {
 			float offset = width / childCount;

@@ -383,8 +383,8 @@ public class ThemePreviewView extends GridView2 implements ItemListCallback {
             if (page == currentPage) {
                 // Every cell on the current page is set up the same way, then a tween drives its
                 // scale through CellScaleCallback.
-                cell.setPivotX(cell.getWidth2() * 0.5f);
-                final float targetAlpha = cell.getPixelHeight() * 0.5f;
+                cell.setPivotX(cell.getWorldWidth() * 0.5f);
+                final float targetAlpha = cell.getWorldHeight() * 0.5f;
                 cell.setPivotY(targetAlpha);
                 Tweens.startTweenNoCallback(cell,
                         new CellScaleCallback(this), true);

@@ -34,11 +34,11 @@ class ThemeSwitchAnimator extends AnimationAdapter {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		newCell.setPivotX(newCell.getWidth2()*0.5f);
+		newCell.setPivotX(newCell.getWorldWidth()*0.5f);
 		newCell.setPivotY(0);
 		
 		if(oldCell!=null) {
-			oldCell.setPivotX(oldCell.getWidth2()*0.5f);
+			oldCell.setPivotX(oldCell.getWorldWidth()*0.5f);
 			oldCell.setPivotY(0);
 		}
 

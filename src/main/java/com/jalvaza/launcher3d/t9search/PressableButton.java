@@ -18,8 +18,8 @@ public class PressableButton extends ImageView2 {
 	 * plays a 200 ms press animation.
 	 */
 	private void setTexture(GLView view) {
-		float w = view.getWidth2();
-		float a = view.getPixelHeight();
+		float w = view.getWorldWidth();
+		float a = view.getWorldHeight();
 		view.setPivotX(w * 0.5f);
 		view.setPivotY(a * 0.5f);
 		AnimationSet anim = new AnimationSet();

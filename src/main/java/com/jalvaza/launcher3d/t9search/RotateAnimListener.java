@@ -24,7 +24,7 @@ class RotateAnimListener implements AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		// The Y pivot is half of the view's height.
-		float a = view.getPixelHeight();
+		float a = view.getWorldHeight();
 		view.setPivotY(a * 0.5f);
 	}
 

@@ -31,8 +31,8 @@ class ScaleAnimListener implements AnimationListener {
 		// Sets the new texture and makes the layer visible before the first update frame.
 		if (downloader.container != null) {
             downloader.container.setIconShader(texture);
-            downloader.container.getIconLayer().setPivotX(downloader.container.getIconLayer().getWidth2() * 0.5f);
-            downloader.container.getIconLayer().setPivotY(downloader.container.getIconLayer().getPixelHeight() * 0.5f);
+            downloader.container.getIconLayer().setPivotX(downloader.container.getIconLayer().getWorldWidth() * 0.5f);
+            downloader.container.getIconLayer().setPivotY(downloader.container.getIconLayer().getWorldHeight() * 0.5f);
             downloader.container.getIconLayer().setVisibility(0);
         }
 	}

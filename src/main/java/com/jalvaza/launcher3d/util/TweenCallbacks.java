@@ -25,8 +25,8 @@ final class TweenCallbacks implements AnimationListener {
 	public void onAnimationUpdate(float progress) {
 		// A pivot of 0 is taken as unset, and the same center values are applied again.
 		if (target.getPivotX() == 0) {
-			target.setPivotX(target.getWidth2() * 0.5f);
-			target.setPivotY(target.getPixelHeight() * 0.5f);
+			target.setPivotX(target.getWorldWidth() * 0.5f);
+			target.setPivotY(target.getWorldHeight() * 0.5f);
 		}
 		if (step != null) {
 			step.applyStep(target, progress);
@@ -36,8 +36,8 @@ final class TweenCallbacks implements AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		target.setVisibility(0);
-		target.setPivotX(target.getWidth2() * 0.5f);
-		target.setPivotY(target.getPixelHeight() * 0.5f);
+		target.setPivotX(target.getWorldWidth() * 0.5f);
+		target.setPivotY(target.getWorldHeight() * 0.5f);
 	}
 
 	@Override

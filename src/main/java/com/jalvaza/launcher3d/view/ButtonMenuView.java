@@ -161,7 +161,7 @@ public class ButtonMenuView extends GLView implements StateListener {
 
 			// Each button rises by its own height plus a 0.1 gap; with three buttons of height h
 			// the top one sits at margin + 2h + 0.2.
-			y += view.getPixelHeight() + dy;
+			y += view.getWorldHeight() + dy;
 		}
 	}
 

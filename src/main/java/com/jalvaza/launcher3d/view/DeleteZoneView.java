@@ -341,16 +341,16 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 		float dragY2 = dragview.getTop();
 
 		// Centres a 0.6-wide zone on the drag view: left + (width − 0.6) / 2.
-		float x = dragview.getLeft() + (dragview.getWidth2() * 1.0F - 0.6F) * 0.5F;
+		float x = dragview.getLeft() + (dragview.getWorldWidth() * 1.0F - 0.6F) * 0.5F;
 
-		System.out.println("dy --- >" + dragY2 + " " + pixelY + " " + dragview.getPixelHeight() + " " + (-launcher.getLauncher().getCenterY() - 1.0F));
+		System.out.println("dy --- >" + dragY2 + " " + pixelY + " " + dragview.getWorldHeight() + " " + (-launcher.getLauncher().getCenterY() - 1.0F));
 		float y;
 		// Places the zone above the drag view, 0.2 lower when the pick point is within 0.3 of its
 		// top. Near the top offset it goes below instead.
 		if (dragY2 > -launcher.getLauncher().getCenterY() - 1.0F) {
 			y = dragY2 - 0.6F - ((pixelY - dragY2) > 0.3F ? 0.0F : 0.2F);
 		} else {
-			y = dragview.getPixelHeight() + dragY2 + 0.8F;
+			y = dragview.getWorldHeight() + dragY2 + 0.8F;
 		}
 		float tly = -launcher.getLauncher().getCenterY() - launcher.getHalfHeightUnits() * 4.0F / 0.9F;
 		// Positions above 2.0 are pulled back either to half the height minus 0.6 or to just under
@@ -386,8 +386,8 @@ public class DeleteZoneView extends GLView implements DropTarget, DragItemHandle
 
 		// Offsets from the drag view's centre to the zone's centre, which the fly animation starts
 		// from.
-		float f4 = (getLeft() - dragview.getLeft()) - dragview.getWidth2() * 0.5F + 0.3F;
-		float f5 = (getTop() - dragview.getTop()) - dragview.getPixelHeight() * 0.5F + 0.3F;
+		float f4 = (getLeft() - dragview.getLeft()) - dragview.getWorldWidth() * 0.5F + 0.3F;
+		float f5 = (getTop() - dragview.getTop()) - dragview.getWorldHeight() * 0.5F + 0.3F;
 		AnimationSet animationset = new AnimationSet();
 		animationset.setDuration(400000000L);
 		float startPivotW = dragview.getScaleX();

@@ -367,9 +367,9 @@ public class DeleteZoneView2 extends GLView implements DragItemHandler {
 		float startDistance = 0.3f;
 		// The deltas carry the item's centre to the zone's top-left corner, plus the small offset.
 		float deltaX = getLeft() - dragView.getLeft()
-				- dragView.getWidth2() * 0.5f + startDistance;
+				- dragView.getWorldWidth() * 0.5f + startDistance;
 		float deltaY = getTop() - dragView.getTop()
-				- dragView.getPixelHeight() * 0.5f + startDistance;
+				- dragView.getWorldHeight() * 0.5f + startDistance;
 		dragView.setPivotX(dragView.getAnchorX());
 		dragView.setPivotY(dragView.getAnchorY());
 		final AnimationSet set = new AnimationSet();

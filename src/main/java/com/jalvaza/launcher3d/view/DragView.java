@@ -158,7 +158,7 @@ public class DragView extends GLView {
                     .getCellHeight() * 0.6f));
             float y = -((FolderView2) draggedView).getOffsetY();
             // Centres a folder horizontally on the square drag rect.
-            float x = size * 0.5f - draggedView.getWidth2() * 0.5f;
+            float x = size * 0.5f - draggedView.getWorldWidth() * 0.5f;
             draggedView.setLocalPosition(x, y, 0);
         } else {
             draggedView.setLocalPosition(0, 0, 0);
@@ -249,8 +249,8 @@ public class DragView extends GLView {
             invalidate();
             idle = true;
         } else if (wobbling) {
-            setPivotX(getWidth2() * 0.5F);
-            setPivotY(getPixelHeight() * 0.5F);
+            setPivotX(getWorldWidth() * 0.5F);
+            setPivotY(getWorldHeight() * 0.5F);
             if (phase <= 0.5F) {
                 // 0.0872664626 radians is 5 degrees; phase rises by 0.1 each frame and wraps at
                 // 1.0, so a cycle is ten frames.
@@ -278,8 +278,8 @@ public class DragView extends GLView {
         for (int i = 0; i < size; ++i) {
             GLView item = getItem(i);
             IconLoadTask itemTask = (IconLoadTask) item.getUserData();
-            item.setPivotX(item.getWidth2() * 0.5F);
-            item.setPivotY(item.getPixelHeight() * 0.5F);
+            item.setPivotX(item.getWorldWidth() * 0.5F);
+            item.setPivotY(item.getWorldHeight() * 0.5F);
             item.setRotationZ(itemTask.angle * v1);
 
             // Straight-line blend from start to end as v1 goes from 0 to 1.

@@ -97,9 +97,9 @@ public interface DraggableItem {
 	/** Fades the item's layers; 1 is fully shown. */
 	void onOffsetChanged(float offset);
 
-	float getWidth2();
+	float getWorldWidth();
 
-	float getPixelHeight();
+	float getWorldHeight();
 
 	float getWorldZ();
 

@@ -59,9 +59,9 @@ class FolderOpenAnimation extends AnimationAdapter {
 		cellLayer.attachFolder(folder);
 		dragLayer.launcher.hideWallpaperMask();
 
-		float dx = folder.getLeft() + folder.getWidth2() * 0.5f
+		float dx = folder.getLeft() + folder.getWorldWidth() * 0.5f
 				- dragLayer.launcher.getLauncher().getCenterX();
-		float dy = folder.getTop() + folder.getPixelHeight() * 0.5f
+		float dy = folder.getTop() + folder.getWorldHeight() * 0.5f
 				- dragLayer.launcher.getLauncher().getCenterY();
 
 		folderContainer.setPivotX(dx);

@@ -674,9 +674,9 @@ public class GLDragLayer extends GLViewGroup {
 
 		final FolderView2 folder = folderLayer.onStart();
 
-		float folderDx = folder.getLeft() + folder.getWidth2() * 0.5f
+		float folderDx = folder.getLeft() + folder.getWorldWidth() * 0.5f
 				- launcher.getLauncher().getCenterX();
-		float folderDy = folder.getTop() + folder.getPixelHeight() * 0.5f
+		float folderDy = folder.getTop() + folder.getWorldHeight() * 0.5f
 				- launcher.getLauncher().getCenterY();
 
 		container.setPivotX(folderDx);
@@ -822,8 +822,8 @@ public class GLDragLayer extends GLViewGroup {
 
 	public void showRightBorder() {
 		if (rightBorder == null) {
-			float dockWidth = getWidth2();
-			float dockHeight = getPixelHeight();
+			float dockWidth = getWorldWidth();
+			float dockHeight = getWorldHeight();
 
 			Texture texture = TextureUtils.loadTexture(
 					R.drawable.allapps_layout_border_right_bg, 128, 512, true);
@@ -847,7 +847,7 @@ public class GLDragLayer extends GLViewGroup {
 
 	public void showLeftBorder() {
 		if (leftBorder == null) {
-			float dockHeight = getPixelHeight();
+			float dockHeight = getWorldHeight();
 
 			Texture texture = TextureUtils.loadTexture(
 					R.drawable.allapps_layout_border_left_bg, 128, 512, true);

@@ -40,9 +40,9 @@ class IconAnimationListener implements AnimationListener {
 		float dy = startY + (endY - startY) * elapsedTime;
 
 		// The pivot is reset on each frame to half the width and 30% of the height.
-		dragView.setPivotX(dragView.getWidth2() * 0.5f);
+		dragView.setPivotX(dragView.getWorldWidth() * 0.5f);
 
-		dragView.setPivotY(dragView.getPixelHeight() * 0.3f);
+		dragView.setPivotY(dragView.getWorldHeight() * 0.3f);
 		// animation type 3 shrinks the view while it moves
 		if (animType == 3) {
 			dragView.setScaleX((1 - elapsedTime) * 1f);

@@ -18,8 +18,8 @@ class IconFadeListener implements AnimationListener {
 
     @Override
     public void onAnimationUpdate(float progress) {
-        icon.setPivotX(icon.getWidth2() * 0.5f);
-        icon.setPivotY(icon.getPixelHeight() * 0.5f);
+        icon.setPivotX(icon.getWorldWidth() * 0.5f);
+        icon.setPivotY(icon.getWorldHeight() * 0.5f);
 
         // Worked values: progress 0.125 gives 0.5, 0.25 gives 0, 0.5 gives 1, 0.75 gives 0 and 1.0
         // gives 1.

@@ -70,8 +70,8 @@ class IndicatorAnimationCallback implements AnimationListener {
 			// dotPositions must already hold one entry per dot from onAnimationStart, or this get
 			// fails.
 			float[] pos = (float[]) dotPositions.get(i);
-			dot.setRotationX(dot.getWidth2() * 0.5f);
-			dot.setPivotY(dot.getPixelHeight() * 0.5f);
+			dot.setRotationX(dot.getWorldWidth() * 0.5f);
+			dot.setPivotY(dot.getWorldHeight() * 0.5f);
 
 			// Scale falls to 0 as the dot reaches the target, so dots vanish on arrival.
 			dot.setScaleX(1 - localPercent);

@@ -18,8 +18,8 @@ class ItemScaleAnimation implements AnimationListener {
 	
 	@Override
 	public void onAnimationUpdate(float progress) {
-		itemView.setPivotX(itemView.getWidth2() * 0.5f);
-		itemView.setPivotY(itemView.getPixelHeight() * 0.5f);
+		itemView.setPivotX(itemView.getWorldWidth() * 0.5f);
+		itemView.setPivotY(itemView.getWorldHeight() * 0.5f);
 		
 		// The scale equals progress, so progress 0.5 draws the view at half size.
 		itemView.setScaleX(progress);

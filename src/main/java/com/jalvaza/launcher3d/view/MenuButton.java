@@ -105,7 +105,7 @@ public class MenuButton extends GLView {
 	protected void onMeasure(int widthSpec, int heightSpec, int depthSpec) {
 		layoutChildren(widthSpec, heightSpec, depthSpec);
 		setMeasuredSize(
-				icon != null ? MeasureSpec.toPixels(width + icon.getWidth2())
+				icon != null ? MeasureSpec.toPixels(width + icon.getWorldWidth())
 						: MeasureSpec.toPixels(width), MeasureSpec.toPixels(height), 0);
 	}
 

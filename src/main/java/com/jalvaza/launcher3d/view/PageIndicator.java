@@ -36,9 +36,9 @@ public class PageIndicator extends GLView {
 	}
 
 	private void layoutDots() {
-        final float totalWidth = getWidth2();
+        final float totalWidth = getWorldWidth();
         // Dots are square with a side equal to the view height.
-        final float childWidth = dotSize > 0 ? dotSize : getPixelHeight();
+        final float childWidth = dotSize > 0 ? dotSize : getWorldHeight();
         final int childCount = getCount();
         if (childCount != 0) {
 
@@ -189,7 +189,7 @@ public class PageIndicator extends GLView {
 	protected void onStart() {
 		removeAllChildren();
 		currentPage = 0;
-		float wp = dotSize > 0 ? dotSize : getPixelHeight();
+		float wp = dotSize > 0 ? dotSize : getWorldHeight();
 		addDots(wp, wp);
 	}
 

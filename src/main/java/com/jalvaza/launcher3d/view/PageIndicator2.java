@@ -43,7 +43,7 @@ public class PageIndicator2 extends AppIcon implements StateListener {
 		Launcher.getInstance().getCleaningController().releaseMemoryWithToast();
 		// Aims the dots at the centre of current, offset by half the 0.05 dot size so a dot's
 		// centre lands there.
-		startAnimation(current.getWidth2() * 0.5f - 0.05f * 0.5f, current.getPixelHeight() * 0.5f - 0.05f * 0.5f
+		startAnimation(current.getWorldWidth() * 0.5f - 0.05f * 0.5f, current.getWorldHeight() * 0.5f - 0.05f * 0.5f
 				+ labelHeight * 0.5f);
 	}
 

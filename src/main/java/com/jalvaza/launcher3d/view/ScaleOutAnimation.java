@@ -14,9 +14,9 @@ class ScaleOutAnimation extends AnimationAdapter {
     
     @Override
     public void onAnimationUpdate(float progress) {
-        dragView.setPivotX(dragView.getWidth2() * 0.5f);
+        dragView.setPivotX(dragView.getWorldWidth() * 0.5f);
 
-        dragView.setPivotY(dragView.getPixelHeight() * 0.3f);
+        dragView.setPivotY(dragView.getWorldHeight() * 0.3f);
         // The scale terms are multiplied by 0, so the scale always stays at 1.0 during this
         // animation.
         dragView.setScaleX((1.0f - progress) * 0.0f + 1.0f);

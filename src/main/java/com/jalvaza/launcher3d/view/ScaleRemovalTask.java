@@ -18,8 +18,8 @@ class ScaleRemovalTask implements Runnable {
         view.setVisibility(0);
 
         // px and py are computed but not read.
-        float px = dragView.getWidth2() * 0.5f;
-        float py = dragView.getPixelHeight() * 0.5f;
+        float px = dragView.getWorldWidth() * 0.5f;
+        float py = dragView.getWorldHeight() * 0.5f;
         dragView.setVisible();
     }
 }

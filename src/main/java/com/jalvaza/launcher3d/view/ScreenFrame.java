@@ -158,7 +158,7 @@ class ScreenFrame extends GLView implements StateListener {
       WorkspaceLayer workspaceLayer = root == null ? Launcher.getInstance().getLauncherUi()
           : (WorkspaceLayer) getRoot().getContentView();
       TextureRegion region = workspaceLayer.getThreeDBackground();
-      Geometry geometry = GeometryFactory.createQuad(getWidth2(), getPixelHeight(),
+      Geometry geometry = GeometryFactory.createQuad(getWorldWidth(), getWorldHeight(),
           region);
       contentOverlay = RenderItemFactory.createRenderItem(region.getTexture(),
           geometry, ShaderPrograms.textured());

@@ -83,7 +83,7 @@ public class ScreenLayout extends GLView {
    */
   private void cellAt(float locX, float locY, int[] cell) {
     float width = getPixelWidth();
-    float height = getPixelHeight();
+    float height = getWorldHeight();
 
     float cellWidth = width * 0.9f / columns;
     float cellHeight = height * 0.9f / rows;
@@ -158,7 +158,7 @@ public class ScreenLayout extends GLView {
     itemInfo.locX = cell[0];
     itemInfo.locY = cell[1];
     float width = getPixelWidth();
-    float height = getPixelHeight();
+    float height = getWorldHeight();
     // Horizontal spacing uses the full width, while vertical spacing uses 90 percent plus a 7.5
     // percent top offset. So the columns here differ from the margins cellAt uses.
     float spaceX = 1f * width / columns;

@@ -351,8 +351,8 @@ class SelectionFrameView extends GLView {
 
 	@Override
 	protected void onRelayout() {
-		float width = getWidth2();
-		float height = getPixelHeight();
+		float width = getWorldWidth();
+		float height = getWorldHeight();
 		float localX = translation.getX();
 		float localY = translation.getY();
 		leftMidHandle.setLocalPosition(localX, localY + height * 0.5f, 0.0f);

@@ -32,14 +32,14 @@ public class VerticalScrollView extends PagedView {
     
 	@Override
 	public void snapToNearestPage() {
-		System.out.println("globalprogresss---- >"+ pagePosition+" "+(getPixelHeight() - workspace.getHeightPx())+" "+getLocalY());
+		System.out.println("globalprogresss---- >"+ pagePosition+" "+(getWorldHeight() - workspace.getHeightPx())+" "+getLocalY());
 		// Lower bound is -(content height - workspace height + localY); e.g. height 1500,
 		// workspace 1000, localY 0 gives -500.
-		if (pagePosition<-(getPixelHeight() - workspace.getHeightPx()+getLocalY())) {
+		if (pagePosition<-(getWorldHeight() - workspace.getHeightPx()+getLocalY())) {
 		
-			pagePosition = -(getPixelHeight() - workspace.getHeightPx()+getLocalY());
+			pagePosition = -(getWorldHeight() - workspace.getHeightPx()+getLocalY());
 		} else if (pagePosition+getLocalY() > 0) {
-			if (getPixelHeight() > workspace.getHeightPx()) {
+			if (getWorldHeight() > workspace.getHeightPx()) {
 				pagePosition = -getLocalY();
 			} else {
 				pagePosition = 0;
@@ -151,7 +151,7 @@ public class VerticalScrollView extends PagedView {
 							}						
 						} else {
 							pagePosition=pagePosition+Math.abs(v)*0.0005f;
-							if (getPixelHeight() > workspace.getHeightPx()) {
+							if (getWorldHeight() > workspace.getHeightPx()) {
 								pagePosition = -getLocalY();
 							} else {
 								pagePosition = 0;
@@ -162,13 +162,13 @@ public class VerticalScrollView extends PagedView {
 						if (Math.abs(jumpPage) == 0) {
 
 						}
-						if (pagePosition > -(getPixelHeight() - workspace.getHeightPx()+getLocalY())) {
+						if (pagePosition > -(getWorldHeight() - workspace.getHeightPx()+getLocalY())) {
 							pagePosition=pagePosition-Math.abs(v)*0.0005f;
-							if (pagePosition<-(getPixelHeight() - workspace.getHeightPx()+getLocalY())) {
-								pagePosition = -(getPixelHeight() - workspace.getHeightPx()+getLocalY());
+							if (pagePosition<-(getWorldHeight() - workspace.getHeightPx()+getLocalY())) {
+								pagePosition = -(getWorldHeight() - workspace.getHeightPx()+getLocalY());
 							}
 						} else {
-							pagePosition = (-(getPixelHeight() - workspace.getHeightPx()+getLocalY()));
+							pagePosition = (-(getWorldHeight() - workspace.getHeightPx()+getLocalY()));
 						}
 
 					}
@@ -364,7 +364,7 @@ public class VerticalScrollView extends PagedView {
 		
 		
 			// Shifts the content up by its overflow so the bottom lines up with the workspace.
-			setLocalPosition(0, -(getPixelHeight() - workspace.getHeightPx()), 0);
+			setLocalPosition(0, -(getWorldHeight() - workspace.getHeightPx()), 0);
 		
 		markTransformDirty();
 		invalidate();

@@ -180,7 +180,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
 
     public float getContentY() {
         ScreenLayout screen = getScreen(0);
-        return screen != null ? screen.getPixelHeight() : Launcher.getWorkspaceHeight();
+        return screen != null ? screen.getWorldHeight() : Launcher.getWorkspaceHeight();
     }
 
     public WorkspaceLayer getLauncherMenu() {
@@ -1194,8 +1194,8 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         hoverIcon = item;
         if (item instanceof AppIcon) {
             AppIcon icon = (AppIcon) item;
-            icon.setPivotX(icon.getWidth2() * 0.5f);
-            icon.setPivotY(icon.getPixelHeight() * 0.5f);
+            icon.setPivotX(icon.getWorldWidth() * 0.5f);
+            icon.setPivotY(icon.getWorldHeight() * 0.5f);
             icon.setScaleX(1.2f);
             icon.setScaleY(1.2f);
             icon.markTransformDirty();
@@ -1429,7 +1429,7 @@ public class Workspace extends PagedView implements DragItemHandler, LaunchResul
         float x = getRoot().getRenderEngine().getPickRay().getIntersectZPlaneX() - screen.getLeft();
         float y = getRoot().getRenderEngine().getPickRay().getIntersectZPlaneY() - screen.getTop();
         float width = screen.getPixelWidth();
-        float height = screen.getPixelHeight();
+        float height = screen.getWorldHeight();
         tmpCell[0] = (int) ((x - width * 0.05f) / (width * 0.9f / 4));
         tmpCell[1] = (int) ((y - height * 0.05f) / (height * 0.9f / 5));
         GLView target = screen.childAtCell(tmpCell);

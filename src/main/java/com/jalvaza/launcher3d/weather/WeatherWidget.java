@@ -245,7 +245,7 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 			tempView.setTexture(texture);
 			// The view's width is passed to setPivotX before rescaling; this same sequence is
 			// repeated in updateConditionText and setCity.
-			tempView.setPivotX(tempView.getWidth2());
+			tempView.setPivotX(tempView.getWorldWidth());
 			tempView.setScaleX(scale);
 			tempView.markTransformDirty();
 		}else{
@@ -261,7 +261,7 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 		if(scale!=conditionView.getScaleX()){
 			Texture texture=new Texture(icon.bitmap);
 			conditionView.setTexture(texture);
-			conditionView.setPivotX(conditionView.getWidth2());
+			conditionView.setPivotX(conditionView.getWorldWidth());
 			conditionView.setScaleX(scale);
 			conditionView.markTransformDirty();
 		}else{
@@ -629,8 +629,8 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 	@Override
 	public Geometry getGeometry2()
 	{
-		float width=getWidth2();
-		float height=getPixelHeight();
+		float width=getWorldWidth();
+		float height=getWorldHeight();
 		RectParams params=new RectParams(1, width,height, 0, false);
 		Geometry geom=GeometryFactory.create(params);
 		return geom;
@@ -674,7 +674,7 @@ implements WidgetLifecycle ,HttpListener,StateListener ,CullChecker
 		if(scale!=cityView.getScaleX()){
 			Texture texture=new Texture(icon.bitmap);
 			cityView.setTexture(texture);
-			cityView.setPivotX(cityView.getWidth2());
+			cityView.setPivotX(cityView.getWorldWidth());
 			cityView.setScaleX(scale);
 			cityView.markTransformDirty();
 		}else{

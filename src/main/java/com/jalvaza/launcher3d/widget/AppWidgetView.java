@@ -75,7 +75,7 @@ public class AppWidgetView extends ImageView2
 
     // Converts the pick-ray hit to view-local coordinates with Y flipped, then scales to device
     // pixels.
-    pty = getPixelHeight() - (pty - localY);
+    pty = getWorldHeight() - (pty - localY);
     ptx -= localX;
 
     ptx *= Launcher.getScaleX();

@@ -135,7 +135,7 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
 
     // Flips Y, because the plane's Y grows upward and view Y grows downward. Example: height 100,
     // top 20, hit 50 gives 70.
-    worldY = (getPixelHeight() - (worldY - localY));
+    worldY = (getWorldHeight() - (worldY - localY));
     worldX -= localX;
 
     //将3D层得到的坐标转化为设备坐标

@@ -369,7 +369,7 @@ public class GLView implements LayoutHost {
         }
     }
 
-    public float getPixelHeight() {
+    public float getWorldHeight() {
         return MeasureSpec.toWorldUnits(measuredHeight);
     }
 
@@ -1687,7 +1687,7 @@ public class GLView implements LayoutHost {
     }
 
 
-    public float getWidth2() {
+    public float getWorldWidth() {
         return MeasureSpec.toWorldUnits(measuredWidth);
     }
 

@@ -45,7 +45,7 @@ public class AllAppsItem extends GLView implements StateListener {
     @Override
     protected void onRelayout() {
         int left = this.marginLeft, right = this.marginRight;
-        labelView.setLocalPosition(MeasureSpec.toWorldUnits(left), -0.45f * labelView.getPixelHeight(), 0);
-        searchButton.setLocalPosition(getWidth2() - 1.2f * MeasureSpec.toWorldUnits(right) - searchButton.getWidth2(), 0.0375f, 0);
+        labelView.setLocalPosition(MeasureSpec.toWorldUnits(left), -0.45f * labelView.getWorldHeight(), 0);
+        searchButton.setLocalPosition(getWorldWidth() - 1.2f * MeasureSpec.toWorldUnits(right) - searchButton.getWorldWidth(), 0.0375f, 0);
     }
 }

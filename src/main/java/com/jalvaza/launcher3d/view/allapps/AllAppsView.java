@@ -61,10 +61,10 @@ public class AllAppsView extends GLView {
 		item.setLocalPosition(0, layer.getHeightPx() * 0.9f, 0);
 
 		// Sets the list's top edge at 88% of the layer height, so it grows downward.
-		appList.setLocalPosition(0, -appList.getPixelHeight() + layer.getHeightPx() * 0.88f, 0);
+		appList.setLocalPosition(0, -appList.getWorldHeight() + layer.getHeightPx() * 0.88f, 0);
 
 		// Pinned to the right edge and raised by 7.5% of the height, which centres a bar 85% tall.
-		letters.setLocalPosition(layer.getWidthPx() - letters.getWidth2(), layer.getHeightPx()
+		letters.setLocalPosition(layer.getWidthPx() - letters.getWorldWidth(), layer.getHeightPx()
 				* 0.15f / 2, 0);
 	}
 

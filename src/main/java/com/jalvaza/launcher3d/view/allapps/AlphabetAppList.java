@@ -153,10 +153,10 @@ public class AlphabetAppList extends VerticalScrollView implements
 			float scrollTo = -getLocalY()
 					- section.getLocalY()
 					+ (workspace.getHeightPx() * 0.85f)
-					- section.getPixelHeight()
+					- section.getWorldHeight()
 					+ MeasureSpec.toWorldUnits(childGap);
 			DebugLog.log("cur progress for  apps --- >" + letter + " "
-					+ section.getLocalY() + " " + section.getPixelHeight());
+					+ section.getLocalY() + " " + section.getWorldHeight());
 			// beginScroll sets the clip rect on first use, so it must run before the scroll
 			// starts.
 			beginScroll();

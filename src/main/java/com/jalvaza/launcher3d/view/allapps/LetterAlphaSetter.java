@@ -102,7 +102,7 @@ public class LetterAlphaSetter extends GLView {
 
 			// The first child whose top is within one child height of the touch point takes the
 			// touch.
-			if (Math.abs(child.getTop() - motionRay.getIntersectZPlaneY()) < child.getPixelHeight()) {
+			if (Math.abs(child.getTop() - motionRay.getIntersectZPlaneY()) < child.getWorldHeight()) {
 
 				String tag = (String) child.getUserData();
 

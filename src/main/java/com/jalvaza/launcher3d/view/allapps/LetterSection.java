@@ -194,11 +194,11 @@ public class LetterSection extends GLView implements StateListener {
 		int x = marginLeft;
 		int y = marginBottom;
 		iconGrid.setLocalPosition(
-				MeasureSpec.toWorldUnits(x) + letterIcon.getWidth2(), MeasureSpec.toWorldUnits(y), 0);
+				MeasureSpec.toWorldUnits(x) + letterIcon.getWorldWidth(), MeasureSpec.toWorldUnits(y), 0);
 		letterIcon.setLocalPosition(
 				MeasureSpec.toWorldUnits(x),
-				iconGrid.getPixelHeight() > 0 ? (iconGrid.getPixelHeight() - letterIcon
-						.getPixelHeight()) + MeasureSpec.toWorldUnits(y) : MeasureSpec.toWorldUnits(marginTop),
+				iconGrid.getWorldHeight() > 0 ? (iconGrid.getWorldHeight() - letterIcon
+						.getWorldHeight()) + MeasureSpec.toWorldUnits(y) : MeasureSpec.toWorldUnits(marginTop),
 				0);
 	}
 
@@ -206,7 +206,7 @@ public class LetterSection extends GLView implements StateListener {
 		float y = getTop() - context.getLauncher().getCenterY();
 		// True when the section lies between just above the top and 90% of the layer height, after
 		// the launcher scroll offset.
-		return y > -getPixelHeight() && y < context.getHeightPx() * 0.9f;
+		return y > -getWorldHeight() && y < context.getHeightPx() * 0.9f;
 	}
 
 }

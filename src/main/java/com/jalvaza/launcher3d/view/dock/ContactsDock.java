@@ -105,7 +105,7 @@ StateListener, CullChecker {
 		int count = childCount;
 		for (int i = 0; i < count; i++) {
 			GLView item = getItem(i);
-			item.setPivotX(item.getWidth2() * 0.5f);
+			item.setPivotX(item.getWorldWidth() * 0.5f);
 			item.setRotationY(offset * (float) Math.PI / 2);
 		}
 		markTransformDirty();

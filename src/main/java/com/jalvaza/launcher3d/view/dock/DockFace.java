@@ -249,8 +249,8 @@ class DockFace extends GLView implements AnimationListener {
 	}
 
 	void layoutFaces(boolean initial) {
-		float cubeWidth = getWidth2();
-		float containerHeight = getPixelHeight();
+		float cubeWidth = getWorldWidth();
+		float containerHeight = getWorldHeight();
 
 		// While dragging, the dragged view is left out of the spacing count.
 		int count = getCount() - (dragging ? 1 : 0);
@@ -277,16 +277,16 @@ class DockFace extends GLView implements AnimationListener {
 			// Free width shared between gaps, e.g. width 800, margins 20, 6 icons of 100:
 			// (800-20-600)/5 = 36 per gap.
 			float elementSpace = count == 1 ? 0F : (cubeWidth - MeasureSpec
-					.toWorldUnits(marginLeft + marginRight) - icon.getWidth2() * count)
+					.toWorldUnits(marginLeft + marginRight) - icon.getWorldWidth() * count)
 					/ (count - 1);
 			float startX = MeasureSpec.toWorldUnits(marginLeft) - cubeWidth * 0.5F;
 			if (count == 1) {
 				// A single icon is centred.
-				startX = -0.5F * icon.getWidth2();
+				startX = -0.5F * icon.getWorldWidth();
 			}
-			float step = icon.getWidth2() + elementSpace;
+			float step = icon.getWorldWidth() + elementSpace;
 			float y = MeasureSpec.toWorldUnits(marginBottom)
-					+ (containerHeight - icon.getPixelHeight()) * 0.5F
+					+ (containerHeight - icon.getWorldHeight()) * 0.5F
 					- containerHeight * 0.5F;
 
 			int faceCount = getCount();
@@ -309,7 +309,7 @@ class DockFace extends GLView implements AnimationListener {
 				}
 
 				if (count > 5) {
-					view.setPivotX(view.getWidth2() * 0.5F);
+					view.setPivotX(view.getWorldWidth() * 0.5F);
 					view.setScaleX(0.9F);
 					view.setScaleY(0.9F);
 				} else {
@@ -341,9 +341,9 @@ class DockFace extends GLView implements AnimationListener {
 		int index = 0;
 		int count = childCount;
 		if (count > 1) {
-			float availableWidth = getWidth2()
+			float availableWidth = getWorldWidth()
 					- MeasureSpec.toWorldUnits(marginLeft + marginRight);
-			float dWidth = getWidth2();
+			float dWidth = getWorldWidth();
 			x = dWidth * 0.5f + x;
 			float elementSpace = availableWidth / count;
 			x -= MeasureSpec.toWorldUnits(marginLeft);

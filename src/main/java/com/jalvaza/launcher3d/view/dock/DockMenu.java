@@ -262,7 +262,7 @@ public class DockMenu extends GridView2 implements
 			GLView child = getItem(i);
 			// Each step sets the x pivot from half the child's width and the y rotation from the
 			// scroll progress, with pi/2 at progress 1.
-			child.setPivotX(child.getWidth2() * 0.5f);
+			child.setPivotX(child.getWorldWidth() * 0.5f);
 			child.setRotationY(1.5707964f * progress);
 		}
 		markTransformDirty();

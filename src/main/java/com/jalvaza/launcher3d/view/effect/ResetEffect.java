@@ -7,7 +7,7 @@ public class ResetEffect implements ItemEffect {
 	@Override
 	public void apply(GLView view, float offset) {
 		// Zero on the offset-driven call undoes what the other effects leave behind.
-		view.setPivotX(view.getWidth2()*0.5f);
+		view.setPivotX(view.getWorldWidth()*0.5f);
 		view.setRotationY(0);
 	}
 	

@@ -9,7 +9,7 @@ public class SpinEffect implements ItemEffect {
 	public void apply(GLView view, float offset) {
 		// Only a scaled width goes to setPivotX, same as SwayEffect; the spin itself comes from
 		// offset.
-		view.setPivotX(view.getWidth2()*0.5f);
+		view.setPivotX(view.getWorldWidth()*0.5f);
 
 		view.setRotationY(-RandomUtils.toRadians(360f) * offset);
 	}

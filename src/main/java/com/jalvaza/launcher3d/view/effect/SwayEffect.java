@@ -7,7 +7,7 @@ public class SwayEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		view.setPivotX(view.getWidth2() * 0.5f);
+		view.setPivotX(view.getWorldWidth() * 0.5f);
 		
 		// Thirty degrees per page of offset, negated.
 		view.setRotationY(-RandomUtils.toRadians(30f) * offset);

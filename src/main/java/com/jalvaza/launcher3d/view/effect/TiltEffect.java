@@ -7,11 +7,11 @@ public class TiltEffect implements ItemEffect {
 
 	@Override
 	public void apply(GLView view, float offset) {
-		// Same base as SpinEffect and SwayEffect; this one also passes half the pixel height to
+		// Same base as SpinEffect and SwayEffect; this one also passes half the height to
 		// setPivotY.
-		view.setPivotX(view.getWidth2()*0.5f);
+		view.setPivotX(view.getWorldWidth()*0.5f);
 
-		view.setPivotY(view.getPixelHeight()*0.5f);
+		view.setPivotY(view.getWorldHeight()*0.5f);
 		view.setRotationY(RandomUtils.toRadians(90f * offset));
 	}
 	

@@ -469,7 +469,7 @@ public class FolderPagedView extends GridView2 {
 			int pageIndex = i / pageSize;
 			
 			GLView child = getItem(i);
-			float gap = (launcher.getHeightPx() - child.getPixelHeight() - margin);
+			float gap = (launcher.getHeightPx() - child.getWorldHeight() - margin);
 			int cy = marginBottom + MeasureSpec.toPixels(gap);
 
 			// Cells are expected to be FolderCell; a plain GridCell would throw ClassCastException

@@ -446,10 +446,10 @@ public class FolderPanel extends GLView implements ShortcutListener,
 
 	@Override
 	protected void onRelayout() {
-		final float panelHeight = getPixelHeight();
-		final float panelWidth = getWidth2();
+		final float panelHeight = getWorldHeight();
+		final float panelWidth = getWorldWidth();
 
-		final float hintsLeft = (panelWidth - pageDots.getWidth2()) * 0.5f;
+		final float hintsLeft = (panelWidth - pageDots.getWorldWidth()) * 0.5f;
 		pageDots.setPosition(hintsLeft, panelHeight, 0.05f);
 
 		folderTitle.setPosition(0.775f, -0.15f, 0.0f);
@@ -459,7 +459,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 		if (extraContainer != null) {
 			final float extraViewLeft = 0.45f;
 			final float extraContainerTop = (panelHeight - extraContainer
-					.getPixelHeight()) * 0.5f;
+					.getWorldHeight()) * 0.5f;
 			extraContainer.setPosition(extraViewLeft, extraContainerTop, 0f);
 		}
 	}

@@ -55,8 +55,8 @@ public class FolderTitleGridView extends GLView implements StateListener {
             ImageView2 icon = (ImageView2) getItem(i);
             // must get abs, the left and right is symmetrical
             float absPer = Math.abs(i + progress);
-            icon.setPivotX(icon.getWidth2() * 0.5f);
-            icon.setPivotY(icon.getPixelHeight() * 0.5f);
+            icon.setPivotX(icon.getWorldWidth() * 0.5f);
+            icon.setPivotY(icon.getWorldHeight() * 0.5f);
             icon.setScaleX(1f - absPer * 0.25f);
             icon.setScaleY(1f - absPer * 0.25f);
             icon.markTransformDirty();
@@ -65,7 +65,7 @@ public class FolderTitleGridView extends GLView implements StateListener {
         // With one title there is nothing to slide, so the transform is only committed.
         if (count > 1) {
             System.out.println("foldertitle progress --- >" + progress);
-            setTranslateX(getWidth2() * (progress / count));
+            setTranslateX(getWorldWidth() * (progress / count));
             markTransformDirty();
             invalidate();
         } else if (count == 1) {
@@ -124,7 +124,7 @@ public class FolderTitleGridView extends GLView implements StateListener {
             GLView item = getItem(i);
 
           
-            float itemHeight =  item.getPixelHeight() * 0.5f;
+            float itemHeight =  item.getWorldHeight() * 0.5f;
 
             item.setLocalPosition(MeasureSpec.toWorldUnits(left), -itemHeight, 0);
 

@@ -111,8 +111,8 @@ public class FolderView extends VerticalScrollView implements ItemDropCallback,
 		super.beginScroll();
 		for (int i = 0; i < getCount(); i++) {
 			GLView c = getItem(i);
-			c.setPivotX(c.getWidth2() * .5f);
-			c.setPivotY(c.getPixelHeight() * .5f);
+			c.setPivotX(c.getWorldWidth() * .5f);
+			c.setPivotY(c.getWorldHeight() * .5f);
 		}
 		onScrollStop();
 	}

@@ -110,7 +110,7 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 			set.setDuration(500000000L);
 			set.setInterpolator(new DecelerateInterpolator());
 
-			float h = switcher.getPixelHeight();
+			float h = switcher.getWorldHeight();
 			int d = up ? 1 : -1;
 			// The rotation target is 0.6 of the switcher height, with its sign set by the
 			// direction.
@@ -166,8 +166,8 @@ public class MoreSwitcher extends GLView  implements ReadyCheck{
 
 		if (childCount > 0) {
 			GLView child = getItem(0);
-			childWidth = child.getWidth2();
-			childHeight = child.getPixelHeight();
+			childWidth = child.getWorldWidth();
+			childHeight = child.getWorldHeight();
 			w -= MeasureSpec.toWorldUnits(marginLeft + marginRight);
 			h -= MeasureSpec.toWorldUnits(marginTop + marginBottom);
 

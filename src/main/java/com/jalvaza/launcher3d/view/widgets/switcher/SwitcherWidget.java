@@ -314,8 +314,8 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 
 		if (childCount > 0) {
 			GLView child = getItem(0);
-			childWidth = child.getWidth2();
-			childHeight = child.getPixelHeight();
+			childWidth = child.getWorldWidth();
+			childHeight = child.getWorldHeight();
 			w -= MeasureSpec.toWorldUnits(marginLeft + marginRight);
 			h -= MeasureSpec.toWorldUnits(marginTop + marginBottom);
 
@@ -354,7 +354,7 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 
 		arranged = true;
 
-		float h = getPixelHeight();
+		float h = getWorldHeight();
 
 		float x = MeasureSpec.toWorldUnits(marginLeft);
 		float y = (h - childHeight) * .5f;
@@ -403,8 +403,8 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 
 	@Override
 	public Geometry getGeometry2() {
-		float width = getWidth2();
-		float height = getPixelHeight();
+		float width = getWorldWidth();
+		float height = getWorldHeight();
 		return GeometryFactory.create(new RectParams(1, width, height, 0.0F, false));
 	}
 
