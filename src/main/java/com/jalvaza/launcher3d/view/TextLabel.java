@@ -33,7 +33,7 @@ public class TextLabel extends GLView {
     private float offset;
     private int textureWidth;
     private int textureHeight;
-    private boolean verticalCenter;
+    private boolean useShadow;
 
     /**
      * @param boxWidth 显示文字的宽度
@@ -48,7 +48,7 @@ public class TextLabel extends GLView {
     }
 
     public TextLabel(final float boxWidth, final float boxHeight, String string, TextAlign align,
-                     float textSize, float textOffset, int color, boolean isVerticalCenter) {
+                     float textSize, float textOffset, int color, boolean useShadow) {
         super(string);
         this.boxWidth = boxWidth;
         this.boxHeight = boxHeight;
@@ -60,12 +60,12 @@ public class TextLabel extends GLView {
         paint.setColor(color);
         this.align = align;
         this.offset = textOffset;
-        this.verticalCenter = isVerticalCenter;
+        this.useShadow = useShadow;
         measureText(string);
 
         // create shape.
         Bitmap bitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
-        TextRenderer.drawTextAligned(bitmap, string, paint, textOffset, align,isVerticalCenter);
+        TextRenderer.drawTextAligned(bitmap, string, paint, textOffset, align,useShadow);
         Geometry geometry = GeometryFactory.create(new RectParams(1, boxWidth, boxHeight, 0, false));
         RenderStateHolder render_state = new RenderStateHolder();
 
@@ -112,8 +112,8 @@ public class TextLabel extends GLView {
             this.text = text;
             measureText(text);
             Bitmap bitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
-            // Redraws use the same vertical-centre flag the constructor used.
-            TextRenderer.drawTextAligned(bitmap, text, paint, offset, align, verticalCenter);
+            // Redraws use the same shadow flag the constructor used.
+            TextRenderer.drawTextAligned(bitmap, text, paint, offset, align, useShadow);
             getShape().getRenderState().getTexture().setBitmap(bitmap);
         }
     }
