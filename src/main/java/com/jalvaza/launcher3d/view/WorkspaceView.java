@@ -39,7 +39,7 @@ public class WorkspaceView extends GLView {
 
 	private int dragMode;
 	private Vector3f downPoint = new Vector3f();
-	private ArrayList<DraggableItem> children4;
+	private ArrayList<DraggableItem> droppedItems;
 
 	ArrayList<ChildSlot> slots;
 
@@ -273,9 +273,9 @@ public class WorkspaceView extends GLView {
 	public synchronized void placeDroppedItems(ScreenLayout screenContainer) {
 		final PageGridLayout pageLayout = this.pageLayout;
 		int count = pageLayout.getCount();
-		children4 = new ArrayList<DraggableItem>(count);
+		droppedItems = new ArrayList<DraggableItem>(count);
 		for (int i = 0; i < count; i++) {
-			children4.add((DraggableItem) pageLayout.getItem(i));
+			droppedItems.add((DraggableItem) pageLayout.getItem(i));
 		}
 		Launcher launcher = launcherHost.getLauncher().getLauncher();
 		Workspace workspace = launcherHost.getLauncher().getScreenLayout();
@@ -288,9 +288,9 @@ public class WorkspaceView extends GLView {
 		pageLayout.clearPendingLayout();
 		boolean appsFlag = controller instanceof AllAppsDropCallback;
 		for (int i = 0; i < count; i++) {
-			// Reads children4 with the grid's count, so children4 must hold at least that many
+			// Reads droppedItems with the grid's count, so droppedItems must hold at least that many
 			// items.
-			child = children4.get(i);
+			child = droppedItems.get(i);
 			info = (ItemInfo) child.getUserData();
 			info.container = -100L;
 			info.screen = screen;
@@ -327,11 +327,11 @@ public class WorkspaceView extends GLView {
 				.getCurrentScreen());
 		launcherHost.hidePopup();
 		launcherHost.getLauncher().getScreenLayout().invalidate();
-		if (children4 != null) {
-			children4.clear();
+		if (droppedItems != null) {
+			droppedItems.clear();
 		}
 		pageLayout.setGridSize(1, 1, false);
-		this.children4 = null;
+		this.droppedItems = null;
 		getHandler().postDelayed(new ShowIndicatorRunnable(this), 500);
 		launcherHost.getLauncher().getScreenLayout().invalidate();
 		removeDragListener(launcherHost.getLauncher().getLauncher());
