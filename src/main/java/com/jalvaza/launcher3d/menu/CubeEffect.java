@@ -159,7 +159,7 @@ public class CubeEffect extends PreviewHandler {
 				/ com.jalvaza.common.util.RandomUtils.tan((float) Math.PI / (float) last);
 		radius = targetRadius + factor * (radius - targetRadius);
 		float baseX = 0.0F;
-		float angle = (6.2831855F - 6.2831855F / (float) count * (1.0F - factor))
+		float angle = (Angles.FULL_TURN - Angles.FULL_TURN / (float) count * (1.0F - factor))
 				/ (float) last;
 		Matrix4f current = endMatrix;
 		Matrix4f dstMat = startMatrix;
@@ -233,9 +233,9 @@ public class CubeEffect extends PreviewHandler {
 	 * Example: 7 becomes about 0.717.
 	 */
 	private float wrapAngle(float angle) {
-		if (6.2831855F < angle || angle < -6.2831855F) {
-			float tur = (int) (angle / 6.2831855F);
-			angle -= tur * 6.2831855F;
+		if (Angles.FULL_TURN < angle || angle < -Angles.FULL_TURN) {
+			float tur = (int) (angle / Angles.FULL_TURN);
+			angle -= tur * Angles.FULL_TURN;
 		}
 		return angle;
 	}
@@ -255,7 +255,7 @@ public class CubeEffect extends PreviewHandler {
 						.tan((float) Math.PI / ((float) (count + 1) - 0.0F));
 		radius = targetRadius + factor * (radius - targetRadius);
 		float baseX = 0.0F;
-		float angle = (6.2831855F - 6.2831855F / (float) (count + 1) * factor)
+		float angle = (Angles.FULL_TURN - Angles.FULL_TURN / (float) (count + 1) * factor)
 				/ (float) count;
 
 		Matrix4f current = endMatrix;
@@ -333,8 +333,8 @@ public class CubeEffect extends PreviewHandler {
 	 * wrapping modulo the page count.
 	 */
 	private void updateCurrentPage() {
-		currentPage = (int) ((-rotation + 6.2831855F) % 6.2831855F
-				/ (6.2831855F / (float) view.getPageCount()) + 0.5F)
+		currentPage = (int) ((-rotation + Angles.FULL_TURN) % Angles.FULL_TURN
+				/ (Angles.FULL_TURN / (float) view.getPageCount()) + 0.5F)
 				+ startPage;
 		currentPage %= view.getPageCount();
 		DebugLog.log("base page 1 --- >" + view.getPageCount() + " "
@@ -480,7 +480,7 @@ public class CubeEffect extends PreviewHandler {
 
 	public void setCurrentPage(int index) {
 		// Page index maps to a negative rotation of one 2pi / count step per page.
-		rotation = -(6.2831855F / view.getCount()) * index;
+		rotation = -(Angles.FULL_TURN / view.getCount()) * index;
 		view.setRotationY(rotation);
 		view.setRotationX(currentAngle);
 		currentPage = index;
@@ -635,7 +635,7 @@ public class CubeEffect extends PreviewHandler {
 		settleElapsed = 0L;
 		// Positive offset aims one page back from the nearest grid angle.
 		springOffset = nearestAngleOnGrid()
-				+ (6.2831855F / (float) view.getCount()) - rotation;
+				+ (Angles.FULL_TURN / (float) view.getCount()) - rotation;
 		state = 3;// ps:FLING_SNAP = 3;
 		return;
 	}
@@ -645,7 +645,7 @@ public class CubeEffect extends PreviewHandler {
 		flingStartRotation = rotation;
 		settleElapsed = 0L;
 		springOffset = nearestAngleOnGrid()
-				- (6.2831855F / (float) view.getCount()) - rotation;
+				- (Angles.FULL_TURN / (float) view.getCount()) - rotation;
 		state = 3;// ps:FLING_SNAP = 3;
 		return;
 	}

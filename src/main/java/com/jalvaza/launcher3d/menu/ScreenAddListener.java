@@ -18,7 +18,7 @@ class ScreenAddListener extends AnimationAdapter
     public void onAnimationUpdate(float f)
     {
         // The rotation term is multiplied by zero, so the rotation is always 0 here.
-        owner.rotation = (-6.2831855F / (float)(owner.view.getCount()+1) * (0.0F));
+        owner.rotation = (-Angles.FULL_TURN / (float)(owner.view.getCount()+1) * (0.0F));
         owner.view.invalidate();
     }
 
@@ -49,7 +49,7 @@ class ScreenAddListener extends AnimationAdapter
             local.multiplyB(page);
             page.setIdentity();
             // count / count gives a full turn, which ends the same as no rotation.
-            page.rotY(6.2831855F / (float)count * (float)count);
+            page.rotY(Angles.FULL_TURN / (float)count * (float)count);
             local.multiplyB(page);
             page.setIdentity();
             page.setTranslate(width * 0.5F, 0.0F, 0.0F);
@@ -67,7 +67,7 @@ class ScreenAddListener extends AnimationAdapter
             page.setTranslate(-width * 0.5F, 0.0F, 0.25F);
             local.multiplyB(page);
             page.setIdentity();
-            page.rotY(6.2831855F / (float)count * (float)(count-1));
+            page.rotY(Angles.FULL_TURN / (float)count * (float)(count-1));
             local.multiplyB(page);
             page.setIdentity();
             page.setTranslate(width * 0.5F, 0.0F, 0.0F);
