@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Values are soft references, so the GC may clear bitmaps under memory pressure, and get2 then
+ * Values are soft references, so the GC may clear bitmaps under memory pressure, and get then
  * returns null as for a miss.
  */
 public class BitmapMemoryCache {
 
 	private Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
-	public Bitmap get2(String id) {
+	public Bitmap get(String id) {
 		if (!cache.containsKey(id))
 			return null;
 		SoftReference<Bitmap> ref = cache.get(id);

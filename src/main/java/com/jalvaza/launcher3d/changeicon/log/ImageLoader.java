@@ -121,7 +121,7 @@ public class ImageLoader {
 			String url = theme.toString();
 			viewUrls.put(imageView, url);
 			// Theme keys carry no sample-size suffix, unlike URL keys.
-			Bitmap bmp = memoryCache.get2(url);
+			Bitmap bmp = memoryCache.get(url);
 			if (bmp != null) {
 				imageView.setImageBitmap(bmp);
 			} else {
@@ -238,7 +238,7 @@ public class ImageLoader {
 		// Recording the URL before the lookup marks any task still running for an older URL on
 		// this view as stale.
 		viewUrls.put(imageView, url);
-		Bitmap b = memoryCache.get2(url+this.sampleSize);
+		Bitmap b = memoryCache.get(url+this.sampleSize);
 		if (b != null) {
 			if (scaleToHeight) {
 				int measuredHeight = imageView.getHeight();
