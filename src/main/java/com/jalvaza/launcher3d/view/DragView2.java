@@ -69,24 +69,24 @@ public class DragView2 extends GLView implements ReadyCheck {
 		Workspace layout = controller.getWorkspaceView();
 		layout.requestRedraw();
 
-		setScrollDivisor(flags);
+		setSnapFlags(flags);
 
 		position.setValues(x, y, 0);
 	}
 
-	private void setScrollDivisor(int divisor) {
+	private void setSnapFlags(int flags) {
 		// The uniforms are only rewritten when the snap bits change.
-		if (snapFlags != divisor) {
-			snapFlags = divisor;
+		if (snapFlags != flags) {
+			snapFlags = flags;
 
 			// A set bit writes flag 0 to that guide, a clear bit writes 1.
-			if ((divisor & 1) == 1) {
+			if ((flags & 1) == 1) {
 				verticalView.getShape().setUniform("flag", Integer.valueOf(0));
 			} else {
 				verticalView.getShape().setUniform("flag", Integer.valueOf(1));
 			}
 
-			if ((divisor & 2) == 2) {
+			if ((flags & 2) == 2) {
 				horizontalView.getShape().setUniform("flag", Integer.valueOf(0));
 			} else {
 				horizontalView.getShape().setUniform("flag", Integer.valueOf(1));

@@ -583,7 +583,7 @@ public abstract class PagedView extends GLView {
         this.slopScale = scale;
     }
 
-    public void setScrollDivisor(int snapDuration) {
+    public void setSnapDuration(int snapDuration) {
         this.snapDuration = snapDuration;
     }
 

@@ -230,8 +230,8 @@ class DockFace extends GLView implements AnimationListener {
 		alphaValues[0] = alpha;
 	}
 
-	public void setScrollDivisor(int divisor) {
-		dropIndex = divisor;
+	public void setDropIndex(int index) {
+		dropIndex = index;
 	}
 
 	void onDragEnd(DragItem info) {

@@ -429,7 +429,7 @@ public class DockSpace extends GLView implements DragItemHandler, DropTarget, It
     public void onItemDropped(ItemDropCallback source, Object data, int kind) {
         if (source == this && draggedView != null && dragFace != null) {
             dragFace.setTexture(draggedView);
-            dragFace.setScrollDivisor(dragFace.indexOfChild(draggedView));
+            dragFace.setDropIndex(dragFace.indexOfChild(draggedView));
         }
     }
 

@@ -36,7 +36,7 @@ class CloseAnimationListener extends AnimationAdapter {
 		folderPanel.currentFolder.restoreState();
 		folderPanel.animating = false;
 		if (folderPanel.pendingAction != 0) {
-			folderPanel.setScrollDivisor(folderPanel.pendingAction);
+			folderPanel.runPanelAction(folderPanel.pendingAction);
 		}
 	}
 }

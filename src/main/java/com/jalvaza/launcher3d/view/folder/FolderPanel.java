@@ -366,7 +366,7 @@ public class FolderPanel extends GLView implements ShortcutListener,
 	/**
 	 * Runs a panel action by code, then clears pendingAction. Unknown codes do nothing.
 	 */
-	void setScrollDivisor(int panelButton) {
+	void runPanelAction(int panelButton) {
 		Launcher context = launcherHost.getLauncher();
 		Intent it = new Intent(Intent.ACTION_VIEW);
 		switch (panelButton) {

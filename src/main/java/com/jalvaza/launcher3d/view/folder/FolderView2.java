@@ -110,7 +110,7 @@ public class FolderView2 extends GLView implements ItemDropCallback, DraggableIt
     int paddingTop;
     int paddingRight;
     int paddingBottom;
-    int scrollDivisor = 500;
+    int snapDuration = 500;
     /** Label strip height of the small icons inside the folder; they show no label. */
     float iconSpacing;
 

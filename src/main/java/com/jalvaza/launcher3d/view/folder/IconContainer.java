@@ -104,9 +104,9 @@ class IconContainer extends AppGridView {
 	@Override
 	protected void onScrollStart() {
 		super.onScrollStart();
-		// The divisor is read from the owner at the start of each scroll, so a change there takes
+		// The snap duration is read from the owner at the start of each scroll, so a change there takes
 		// effect on the next scroll.
-		setScrollDivisor(owner.scrollDivisor);
+		setSnapDuration(owner.snapDuration);
 	}
 
 }

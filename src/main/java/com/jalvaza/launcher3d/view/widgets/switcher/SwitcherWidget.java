@@ -76,7 +76,7 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 	}
 
 	// builds the item for the id, with the state source it shows
-	private SwitchItem setScrollDivisor(int id) {
+	private SwitchItem createItem(int id) {
 		switch (id) {
 		case 4001:
 			WifiSwitchItem wifi = new WifiSwitchItem();
@@ -105,21 +105,21 @@ public class SwitcherWidget extends GLView implements WidgetLifecycle,
 	 * order.
 	 */
 	private void onStart() {
-		SwitchItem wifi = setScrollDivisor(4001);
+		SwitchItem wifi = createItem(4001);
 		wifi.setTag(4001);
 		wifi.refreshState();
-		SwitchItem gps = setScrollDivisor(4002);
+		SwitchItem gps = createItem(4002);
 		gps.setTag(4002);
 		gps.refreshState();
 		gps.setCullChecker(this);
-		SwitchItem bluetooth = setScrollDivisor(4004);
+		SwitchItem bluetooth = createItem(4004);
 		bluetooth.setTag(4004);
 		bluetooth.refreshState();
 
-		SwitchItem flashLight = setScrollDivisor(4005);
+		SwitchItem flashLight = createItem(4005);
 		flashLight.setTag(4005);
 		flashLight.refreshState();
-		SwitchItem phoneFlow = setScrollDivisor(5000);
+		SwitchItem phoneFlow = createItem(5000);
 		phoneFlow.setTag(5000);
 		phoneFlow.refreshState();
 
