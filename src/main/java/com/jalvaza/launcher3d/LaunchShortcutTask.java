@@ -101,7 +101,7 @@ class LaunchShortcutTask  implements Runnable {
 
 					if (launchResult) {
 						
-						String packageName = item.getPackageName2();
+						String packageName = item.getPackageName();
 						
 						// A package-only intent is replaced with an explicit MAIN/LAUNCHER
 						// component so the saved item and usage count have a component.

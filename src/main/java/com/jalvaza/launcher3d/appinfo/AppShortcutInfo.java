@@ -204,7 +204,7 @@ public class AppShortcutInfo extends ItemInfo {
 		}
 	}
 
-	public String getPackageName2() {
+	public String getPackageName() {
 		return ItemInfo.packageNameOf(intent);
 	}
 

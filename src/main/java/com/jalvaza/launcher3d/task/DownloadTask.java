@@ -40,7 +40,7 @@ public class DownloadTask implements LauncherTask {
 		this.launcher = launcher;
 		title = appInfo.title.toString();
 		dialog = new DownloadAppDialog(launcher);
-		packageName = appInfo.getPackageName2();
+		packageName = appInfo.getPackageName();
 		downloadUrl = appInfo.downUrl;
 		if (downloadUrl != null && downloadUrl.trim().length() > 0
 				&& !downloadUrl.contains("?")) {

@@ -229,7 +229,7 @@ public class LiveFolderUpdater extends Thread {
 		boolean contains = false;
 		for (int i = 0; i < temp.size(); i++) {
 			AppShortcutInfo shortcut = temp.get(i);
-			if (shortcut.getPackageName2().equals(info.packageName)) {
+			if (shortcut.getPackageName().equals(info.packageName)) {
 				contains = true;
 				break;
 			}

@@ -191,7 +191,7 @@ public class AddAppDialog extends GLViewGroup implements ReadyCheck, StateListen
         for (int j = 0; j < size; j++) {
             ItemInfo shortcut = defaultApps.get(j);
             if (shortcut instanceof AppShortcutInfo) {
-                if (allAppsMode ? app.componentName.equals(((AppShortcutInfo) shortcut).intent.getComponent()) : ((AppShortcutInfo) shortcut).getPackageName2().equals(app.componentName.getPackageName())) {
+                if (allAppsMode ? app.componentName.equals(((AppShortcutInfo) shortcut).intent.getComponent()) : ((AppShortcutInfo) shortcut).getPackageName().equals(app.componentName.getPackageName())) {
                     return true;
                 }
             }
