@@ -31,12 +31,11 @@ public class ScaledItem extends PageIndicator {
 	    int height = MeasureSpec.toPixels(scale);
 	    layoutChildren(widthSpec, heightSpec, depthSpec);
 	    setMeasuredSize(width, height, 0);
-	    // Restarts only when the measured width or height changed, which firstPageIndex and
-	    // lastPageIndex hold here.
-	    if(firstPageIndex != width || lastPageIndex != height)
+	    // Restarts only when the measured width or height changed.
+	    if(lastMeasuredWidth != width || lastMeasuredHeight != height)
 	    {
-	      firstPageIndex = width;
-	      lastPageIndex = height;
+	      lastMeasuredWidth = width;
+	      lastMeasuredHeight = height;
 	      onStart();
 	    }
 	  }

@@ -9,8 +9,8 @@ import com.jalvaza.opengles2.ui.layout.MeasureSpec;
 
 public class PageIndicator extends GLView {
 
-	protected int firstPageIndex;
-	protected int lastPageIndex;
+	protected int lastMeasuredWidth;
+	protected int lastMeasuredHeight;
 	protected int currentPage = -1;
 	/**
 	 * Starts at 1, so a fresh indicator builds a single dot.
@@ -110,9 +110,9 @@ public class PageIndicator extends GLView {
 
         // Re-creates the dots when the measured size changes, since dot size and spacing depend on
         // it.
-        if (firstPageIndex != measuredWidth || lastPageIndex != measuredHeight) {
-        	firstPageIndex = measuredWidth;
-        	lastPageIndex = measuredHeight;
+        if (lastMeasuredWidth != measuredWidth || lastMeasuredHeight != measuredHeight) {
+        	lastMeasuredWidth = measuredWidth;
+        	lastMeasuredHeight = measuredHeight;
             onStart();
         }
     }
