@@ -134,7 +134,9 @@ public final class Home {
             GLView items = ((ScreenLayout) workspace.getItem(i)).getChildren();
             List<GLView> page = new ArrayList<>();
             for (int j = 0; j < items.getCount(); j++) {
-                page.add(items.getItem(j));
+                if (items.getItem(j) != null) { // a slot that a removal is emptying right now
+                    page.add(items.getItem(j));
+                }
             }
             pages.add(page);
         }
