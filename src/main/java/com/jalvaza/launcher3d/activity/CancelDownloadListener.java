@@ -15,12 +15,10 @@ import com.jalvaza.launcher3d.appinfo.DownloadInfo;
  */
 class CancelDownloadListener implements DialogInterface.OnClickListener {
     final DownloadItemLongClickListener parent;
-    final int pos;
     final DownloadInfo info;
 
-    CancelDownloadListener(DownloadItemLongClickListener parent, int pos, DownloadInfo info) {
+    CancelDownloadListener(DownloadItemLongClickListener parent, DownloadInfo info) {
         this.parent = parent;
-        this.pos = pos;
         this.info = info;
     }
 

@@ -38,7 +38,7 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
         } catch (Exception e) {
         }
         builder.setTitle("取消下载").setMessage("点击“取消下载”进行取消，点击“继续下载”返回下载界面")
-                .setPositiveButton("取消下载", new CancelDownloadListener(this, pos, downloadInfo))
+                .setPositiveButton("取消下载", new CancelDownloadListener(this, downloadInfo))
                 .setNegativeButton("继续下载", new ResumeDownloadListener(this, downloadInfo));
         builder.create().show();
         // Returning true consumes the long press, so no ordinary item click follows it.
