@@ -329,7 +329,6 @@ public class VerticalScrollView extends PagedView {
 	}
 	@Override
 	protected void onMeasure(int width, int height, int orientation2) {
-		int widthMode = MeasureSpec.getMode(width);
 		
 		layoutChildren(width, height, orientation2);
 		int childCount = getCount();
