@@ -132,7 +132,8 @@ public class ThemeSwitcher implements Runnable {
         File theme = null;
         if (dir.exists()) {
             List<File> themes = new ArrayList<File>();
-            for (File f : dir.listFiles() != null ? dir.listFiles() : new File[0]) {
+            File[] files = dir.listFiles();
+            for (File f : files != null ? files : new File[0]) {
                 if (f.isFile() && f.getAbsolutePath().endsWith(".brt")) {
                     themes.add(f);
                 }
