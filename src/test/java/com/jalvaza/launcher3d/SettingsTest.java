@@ -292,16 +292,24 @@ public class SettingsTest {
                 android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** Resetting the hidden-apps password in the all-apps settings lets the safe box open without asking. */
+    /** Resetting the hidden-apps password in the all-apps settings asks for it first; once reset, the safe box opens
+     * without asking. */
     @Test
     public void resetPasswordOpensTheSafeBoxWithoutAsking() {
         Launcher launcher = Home.start();
         LauncherPrefs.setHiddedappsPassword(launcher, "1234");
         click(Robolectric.buildActivity(AllAppsSettings.class).setup().get(), "reset_password_savebox");
+        PasswordDialog asked = (PasswordDialog) ShadowDialog.getLatestDialog();
+        for (String entered : new String[] {"4321", "1234"}) {
+            ((EditText) asked.findViewById(R.id.edit_my_note_author)).setText(entered);
+            asked.findViewById(R.id.dialog_confirm).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(entered.equals("1234") ? null : "1234", LauncherPrefs.getHiddedappsPassword(launcher));
+        }
 
         assertEquals("保险箱密码已重置", ShadowToast.getTextOfLatestToast());
         launcher.getLauncherUi().openSafeBox();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        assertSame(asked, ShadowDialog.getLatestDialog()); // no new password dialog
     }
 
     /** Timed wallpaper on with a one-hour interval sets a repeating hourly alarm; off cancels it. */

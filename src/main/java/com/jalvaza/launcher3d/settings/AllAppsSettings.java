@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 
 import com.jalvaza.launcher3d.Launcher;
 import com.jalvaza.launcher3d.LauncherPrefs;
 import com.jalvaza.launcher3d.ui.WorkspaceLayer;
 import com.jalvaza.launcher3d.util.ToastUtils;
+import com.jalvaza.launcher3d.view.allapps.PasswordDialog;
 import com.show.launcher2.R;
 
 public class AllAppsSettings extends PreferenceActivity implements
@@ -113,6 +115,32 @@ public class AllAppsSettings extends PreferenceActivity implements
 	@Override
 	public boolean onPreferenceClick(Preference pre) {
 		if("reset_password_savebox".equals(pre.getKey())){
+			String psw = LauncherPrefs.getHiddedappsPassword(this);
+			if (psw != null && psw.trim().length() != 0) {
+				// A set password is reset only after it is entered, as the safe box asks for it.
+				final PasswordDialog dialog = new PasswordDialog(this);
+				dialog.setPasswordMode(true);
+				dialog.setTitle(pre.getTitle().toString());
+				dialog.setCancelListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+				dialog.setConfirmListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						if (dialog.getPassword().equals(LauncherPrefs.getHiddedappsPassword(AllAppsSettings.this))) {
+							LauncherPrefs.setHiddedappsPassword(AllAppsSettings.this, null);
+							ToastUtils.showShort(AllAppsSettings.this, "保险箱密码已重置");
+							dialog.dismiss();
+						} else {
+							dialog.clearPassword();
+							ToastUtils.showShort(AllAppsSettings.this, "密码错误，请重试");
+						}
+					}
+				});
+				dialog.show();
+				return true;
+			}
 			// Clears the stored password by writing null.
 			LauncherPrefs.setHiddedappsPassword(this, null);
 			ToastUtils.showShort(this, "保险箱密码已重置");
