@@ -21,9 +21,8 @@ class BitmapDisplayer implements Runnable {
 
 	@Override
 	public void run() {
-		// Skips only when both checks report stale. For a theme request isUrlStale is always true,
-		// so isThemeStale decides.
-		if (loader.isUrlStale(request)&&loader.isThemeStale(request)) {
+		// A theme request is checked by its theme, a URL request by its URL.
+		if (request.theme != null ? loader.isThemeStale(request) : loader.isUrlStale(request)) {
 			return;
 		}
 		if (bitmap != null) {
