@@ -143,13 +143,12 @@ public class IconRenderer implements IconCompositor {
 
                 boolean trans = true;
                 // The square copy is analysed recursively. Its diff is 0, so the recursion runs
-                // only one level deep. Note that this also replaces iconDrawable.
+                // only one level deep. The icon that is drawn stays the whole bitmap.
                 if (diff != 0) {
 
                     //当图标的尺寸不是1:1的，使其变成1:1，以便能够正确的计算到偏移量
                     Bitmap smartBitmap = Bitmap.createBitmap(argbInts, actuallyWidth, actuallyHeight, Bitmap.Config.ARGB_8888);
-                    iconDrawable = new BitmapDrawable(Launcher.getInstance().getResources(), smartBitmap);
-                    iconOffset = analyzeIcon(iconDrawable);
+                    iconOffset = analyzeIcon(new BitmapDrawable(Launcher.getInstance().getResources(), smartBitmap));
 
                 } else {
                     //统计透明像素，以及中线上四个方向的透明像素数
