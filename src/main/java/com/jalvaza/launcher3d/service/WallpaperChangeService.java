@@ -29,7 +29,10 @@ public class WallpaperChangeService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		WallpaperManager manager = WallpaperManager.getInstance(this);
-		// intent can be null when the system restarts the service, and that would throw here.
+		// intent is null when the system restarts the service, and then there is nothing to set.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String filePath = intent.getStringExtra("filePath");
 		InputStream is = null;
 		try {
