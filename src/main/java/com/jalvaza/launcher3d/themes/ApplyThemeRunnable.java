@@ -53,15 +53,15 @@ final class ApplyThemeRunnable implements Runnable {
                         if (tag instanceof String) {
                             if (((String) tag).equals(packageName)) {
                                 workspace.highlightChild(child);
-                            } else if (tag instanceof NamePair) {
-                                NamePair pair = (NamePair) tag;
-                                try {
-                                    ApplicationInfo info = LauncherUtils.parseApplicationInfo(pair.first, launcher);
-                                    if (info.packageName.equals(packageName)) {
-                                        workspace.highlightChild(child);
-                                    }
-                                } catch (Exception e) {
+                            }
+                        } else if (tag instanceof NamePair) {
+                            NamePair pair = (NamePair) tag;
+                            try {
+                                ApplicationInfo info = LauncherUtils.parseApplicationInfo(pair.first, launcher);
+                                if (info.packageName.equals(packageName)) {
+                                    workspace.highlightChild(child);
                                 }
+                            } catch (Exception e) {
                             }
                         }
                     }
