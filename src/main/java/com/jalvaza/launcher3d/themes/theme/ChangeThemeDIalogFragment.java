@@ -175,6 +175,7 @@ public class ChangeThemeDIalogFragment extends BaseDialogFragment implements
 			getActivity().runOnUiThread(new DialogPageResetTask(this));
 		} catch (Exception e) {
 			DebugLog.log("loading themes failed --- >" + e.toString());
+			return;
 		}
 		SharedPreferences themeDialogSP = getActivity().getSharedPreferences(
 				"theme_dialog", 0);
