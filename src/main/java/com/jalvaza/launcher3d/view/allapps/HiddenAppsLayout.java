@@ -186,7 +186,7 @@ public class HiddenAppsLayout extends GravityLayout {
 			AppInfo ai = apps2.get(i);
 
 			// getCount is read again on each pass, because removeFromParent shrinks the folder
-			// while this loop runs.
+			// while this loop runs; after a removal the same index is read again.
 			for (int a = 0; a < folder2.getCount(); a++) {
 				GLView item = folder2.getItem(a);
 
@@ -198,11 +198,13 @@ public class HiddenAppsLayout extends GravityLayout {
 					if (ItemInfo.packageNameOf(appInfo2.intent).equals(pkgName)) {
 						item.removeFromParent(false);
 						LauncherModel.deleteItem(layer.getLauncher(), appInfo2);
+						a--;
 					}
 				}
 
 				else if (item.getUserData() == ai) {
 					item.removeFromParent(false);
+					a--;
 				}
 
 				// Runs once for every folder item, not just once per app, so it repeats for the
