@@ -262,8 +262,8 @@ public class CalendarWidgetView extends ImageView2 implements WidgetLifecycle, I
       if (!"cn.etouch.ecalendar".equals(localItemInfo.packageName))
         continue;
       // skipReload is set by CalendarReloadTask, so one change right after an add does not reload
-      // twice.
-      if (!skipReload) {
+      // twice; a package that is really gone is always unbound.
+      if (!skipReload || !LauncherUtils.isPackageInstalled(Launcher.getInstance(), "cn.etouch.ecalendar")) {
         reloadCalendar(true);
       } else {
         skipReload = false;
