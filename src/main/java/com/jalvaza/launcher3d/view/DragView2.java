@@ -23,7 +23,7 @@ public class DragView2 extends GLView implements ReadyCheck {
 
 	private Vector3f tempPosition;
 
-	private ArrayList<SnapTarget> snapTargets;
+	private ArrayList<SnapTarget> snapTargets = new ArrayList<SnapTarget>();
 
 	private int snapFlags;
 
