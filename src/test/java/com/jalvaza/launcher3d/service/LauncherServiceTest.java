@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -130,9 +131,10 @@ public class LauncherServiceTest {
         }
     }
 
-    /** The wallpaper service sets the wallpaper from the given file. */
+    /** The wallpaper service sets the wallpaper from the given file, and takes the null intent of a sticky restart. */
     @Test
     public void wallpaperServiceSetsTheFile() throws Exception {
+        Robolectric.buildService(WallpaperChangeService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
         File file = new File(app.getCacheDir(), "wall.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
