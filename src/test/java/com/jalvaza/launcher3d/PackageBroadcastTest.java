@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,12 +39,19 @@ public class PackageBroadcastTest {
     @Test
     public void packageBroadcastsAddAndRemoveIcons() {
         Launcher launcher = HomeScreenTest.startShown();
-        Home.install("com.example.notes", "Notes");
+        Bitmap wide = Bitmap.createBitmap(96, 48, Bitmap.Config.ARGB_8888); // red left half, blue right half
+        wide.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(wide).drawRect(48, 0, 96, 48, blue);
+        shadowOf(launcher.getPackageManager()).addActivityIcon(Home.install("com.example.notes", "Notes"),
+                new BitmapDrawable(launcher.getResources(), wide));
         Uri pkg = Uri.parse("package:com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
         assertTrue("added", Home.await(() -> Home.titles(launcher).contains("Notes")));
         AppShortcutInfo notes = (AppShortcutInfo) HomeScreenTest.iconOf(launcher, "Notes").getUserData();
         assertTrue("its icon drawn", Home.await(() -> notes.iconTexture != null));
+        assertTrue("drawn whole, not cut to its left square", Arrays.stream(pixels(notes.iconTexture)).anyMatch(c -> c == Color.BLUE));
         shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
         assertTrue("removed", Home.await(() -> !Home.titles(launcher).contains("Notes")));
