@@ -22,7 +22,7 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 	
 	ScrollUpdateGridView themeGrid;
 	
-	private List<ThemeInfo> themes;
+	List<ThemeInfo> themes;
 	
 	ThemeAdapter themeAdapter;
 
@@ -34,6 +34,7 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 	final void loadThemes() {
 		long s = System.currentTimeMillis();
 		long offset = 0;
+		List<ThemeInfo> themes = new ArrayList<ThemeInfo>();
 		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/jalvaza_download/shangcheng/themes/");
 		if (dir.exists() && dir.isDirectory()) {
@@ -90,9 +91,9 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 			}
 		}
 
-		// The adapter is notified on the UI thread, because the themes list was filled off the
-		// main thread.
-		getActivity().runOnUiThread(new NotifyThemeAdapterRunnable(this));
+		// The scanned themes are added to the shared list, and the adapter notified, on the UI
+		// thread.
+		getActivity().runOnUiThread(new NotifyThemeAdapterRunnable(this, themes));
 	}
 
 	@Override
@@ -104,8 +105,8 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 	protected void initData() {
 		themes = new ArrayList<ThemeInfo>();
 
-		// The loader starts before the adapter is set, but it only fills the shared themes list,
-		// and the notify runs later on the UI thread.
+		// The loader starts before the adapter is set, but it only scans into its own list; the
+		// shared themes list is filled and the adapter notified later on the UI thread.
 		new Thread(new ThemeLoadRunnable(this)).start();
 		themeAdapter = new ThemeAdapter(getActivity(), themes);
 		themeGrid.setAdapter(themeAdapter);

@@ -35,7 +35,7 @@ public class SimpleThemeListFragment extends BaseFragment implements
     ThemeGridAdapter gridAdapter;
     private int page = 0;
     private int pageSize = 36;
-    private List<ThemeInfo> themeInfos;
+    List<ThemeInfo> themeInfos;
 
     ExecutorService executor;
     private HttpPostTask request;
@@ -96,8 +96,9 @@ public class SimpleThemeListFragment extends BaseFragment implements
             String content = EntityUtils.toString(entity, "UTF-8");
             JSONObject data = new JSONObject(content);
             JSONArray list = data.getJSONArray("list");
+            List<ThemeInfo> themeInfos = new ArrayList<ThemeInfo>();
             ThemeJsonParser.parseThemes(list, themeInfos);
-            this.getActivity().runOnUiThread(new SimpleThemeRefreshTask(this));
+            this.getActivity().runOnUiThread(new SimpleThemeRefreshTask(this, themeInfos));
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.log("failed get data load themes : " + e);

@@ -80,19 +80,20 @@ public class ThemeClassifyListFragment extends BaseFragment implements
 
 	@Override
 	public void onResponse(int taskId, HttpResponse response) {
+		List<ThemeClassInfo> classes = new ArrayList<ThemeClassInfo>();
 		try {
 			HttpEntity entity = response.getEntity();
 			String result = EntityUtils.toString(entity, HTTP.UTF_8);
 			JSONObject json = new JSONObject(result);
 			JSONArray array = json.getJSONArray("list");
-			// Parsed classes are appended to the list the adapter displays.
+			// Parsed into a local list; the notify task appends it to the list the adapter displays.
 			ThemeJsonParser.parseThemeClasses(array, classes);
 			DebugLog.log("get theme class  --- >"
 					+ result);
 		} catch (Exception e) {
 		}
-		// Runs even when parsing failed, so the list is refreshed with whatever was already added.
-		getActivity().runOnUiThread(new ThemeClassifyNotifyTask(this));
+		// Runs even when parsing failed, so whatever was parsed before the failure is still shown.
+		getActivity().runOnUiThread(new ThemeClassifyNotifyTask(this, classes));
 	}
 
 	@Override

@@ -114,9 +114,8 @@ public class ThemeListFragment extends BaseFragment implements
 			// unchanged.
 			List<ThemeInfo> themes = new ArrayList<ThemeInfo>();
 			ThemeJsonParser.parseThemes(list, themes);
-			// Appended from the network thread; the handler message then refreshes the UI.
-			this.themes.addAll(themes);
-			handler.sendEmptyMessage(0);
+			// Handed over as the message's obj; the handler appends it on the UI thread.
+			handler.obtainMessage(0, themes).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log("failed get data load themes : " + e);

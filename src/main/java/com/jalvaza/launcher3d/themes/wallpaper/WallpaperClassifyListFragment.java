@@ -63,11 +63,12 @@ public class WallpaperClassifyListFragment extends BaseFragment implements Adapt
             String responseEntity = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject json = new JSONObject(responseEntity);
             JSONArray array = json.getJSONArray("list");
+            List<WallpaperCategory> classes = new ArrayList<WallpaperCategory>();
             ThemeJsonParser.parseClassCategories(array,classes);
             DebugLog.log("wallpaper classify -- >" + classes.size());
             // getActivity() returns null once the fragment is detached, which throws here and is
             // caught below.
-            getActivity().runOnUiThread(new WallpaperClassifyRefresher(this));
+            getActivity().runOnUiThread(new WallpaperClassifyRefresher(this, classes));
         }catch(Exception e){
 
         }

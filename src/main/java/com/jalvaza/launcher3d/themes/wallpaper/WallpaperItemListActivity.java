@@ -34,8 +34,8 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
     /**
      * wallpapers and middleImages grow in step: index i in one matches index i in the other.
      */
-    private List<MyWallpaperInfo> wallpapers;
-    private List<String> middleImages;
+    List<MyWallpaperInfo> wallpapers;
+    List<String> middleImages;
     private ScrollUpdateGridView gridView;
     private HttpPostTask request;//http连接
     private ExecutorService executor;
@@ -90,14 +90,14 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
             JSONObject json = new JSONObject(responseEntity);
             JSONArray array = json.getJSONArray("list");
             List<MyWallpaperInfo> infos = ThemeJsonParser.parseWallpapers(array);
-            wallpapers.addAll(infos);
+            List<String> images = new ArrayList<String>();
             for (MyWallpaperInfo info : infos) {
                 // The grid shows middle images, while the preview gets the full info list, so
                 // positions must stay the same in both.
-                middleImages.add(info.getMiddleImage());
+                images.add(info.getMiddleImage());
             }
-            DebugLog.log("get wallpaper item list --- >" + wallpapers.size() + " " + middleImages.size());
-            runOnUiThread(new WallpaperItemListRefresher(this));
+            DebugLog.log("get wallpaper item list --- >" + infos.size() + " " + images.size());
+            runOnUiThread(new WallpaperItemListRefresher(this, infos, images));
         }catch(Exception e){
             DebugLog.log("get wallpaper item list 1 --- >" + e);
         }

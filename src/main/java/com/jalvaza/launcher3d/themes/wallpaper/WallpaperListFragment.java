@@ -56,11 +56,12 @@ public class WallpaperListFragment extends BaseFragment implements HttpListener{
             String responseEntity = EntityUtils.toString(response.getEntity(),"UTF-8");
             JSONObject json = new JSONObject(responseEntity);
             JSONArray array = json.getJSONArray("list");
-            // The parser adds into items, which the adapter already holds, so the refresher only
-            // has to notify it.
+            // The parser adds into a local list; the refresher adds it on the UI thread to items,
+            // which the adapter holds, then notifies it.
+            List<WallpaperCategory> items = new ArrayList<WallpaperCategory>();
             ThemeJsonParser.parseWallpaperCategories(array, items);
             // getActivity() is null after detach; the catch below swallows that.
-            getActivity().runOnUiThread(new WallpaperListRefresher(this));
+            getActivity().runOnUiThread(new WallpaperListRefresher(this, items));
         }catch (Exception e){
             DebugLog.log("load wallpaper 1 --- 》" + e);
         }
