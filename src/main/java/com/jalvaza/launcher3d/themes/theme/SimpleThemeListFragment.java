@@ -45,12 +45,10 @@ public class SimpleThemeListFragment extends BaseFragment implements
             if (AppUrls.getVersion() == null) {
                 AppUrls.init(getActivity());
             }
-            if (request == null) {
-                String url = AppUrls
-                        .buildLauncherUrl("themelist");
-                request = new HttpPostTask(url);
-                request.setListener(this);
-            }
+            String url = AppUrls
+                    .buildLauncherUrl("themelist");
+            request = new HttpPostTask(url);
+            request.setListener(this);
             JSONObject params = new JSONObject();
             JsonUtils.put(params, "class_id", 50054);
             JsonUtils.put(params, "page", ++page);
