@@ -68,11 +68,9 @@ public class ThemeClassifyItemListActivity extends BaseActivity implements
 				AppUrls.init(this);
 			}
 
-			if (request == null) {
-				String url = AppUrls.buildLauncherUrl("themelist");
-				request = new HttpPostTask(url);
-				request.setListener(this);
-			}
+			String url = AppUrls.buildLauncherUrl("themelist");
+			request = new HttpPostTask(url);
+			request.setListener(this);
 
 			JSONObject body = new JSONObject();
 			JsonUtils.put(body, "class_id", classInfo.getClassId());

@@ -61,11 +61,9 @@ public class ThemeListFragment extends BaseFragment implements
 				AppUrls.init(this.getActivity());
 			}
 
-			if (request == null) {
-				String url = AppUrls.buildLauncherUrl("themelist");
-				request = new HttpPostTask(url);
-				request.setListener(this);
-			}
+			String url = AppUrls.buildLauncherUrl("themelist");
+			request = new HttpPostTask(url);
+			request.setListener(this);
 
 			JSONObject body = new JSONObject();
 			JsonUtils.put(body, "class_id", 50054);

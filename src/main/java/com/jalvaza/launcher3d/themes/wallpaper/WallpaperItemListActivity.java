@@ -53,11 +53,9 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
      * page 1.
      */
     final void initRootView() {
-        if(request == null) {
-            String url = AppUrls.buildThemeUrl("wallpaperbyclass");
-            request = new HttpPostTask(url);
-            request.setListener(this);
-        }
+        String url = AppUrls.buildThemeUrl("wallpaperbyclass");
+        request = new HttpPostTask(url);
+        request.setListener(this);
         try{
             JSONObject json = new JSONObject();
             json.put("class_id",classId);
