@@ -638,6 +638,7 @@ public class ThemesTest {
         Launcher launcher = Home.start();
         launcher.getLauncherUi().animatePreview(false, true);
         PreviewDock dock = launcher.getLauncherUi().getFolderPanel();
+        assertTrue(await(() -> dock.isVisible2() && Math.abs(dock.getTranslationY()) < 1e-3f)); // slid all the way up
         DragDropTest.tap(launcher, dock.findViewByTag(1005));
         assertTrue(await(() -> dock.findViewByTag(6002) != null
                 && ((NamePair) dock.findViewByTag(6002).getUserData()).first.equals(blue.getAbsolutePath())));
