@@ -127,6 +127,12 @@ public class LocalApiTest {
         File done = new File(folder, "9001.brt");
         assertTrue(Home.await(done::exists));
         assertArrayEquals(whole, Files.readAllBytes(done.toPath()));
+        assertTrue(Home.await(() -> { // stored as finished (on the loader thread, which a write after the test would stop)
+            try (Cursor c = launcher.getContentResolver().query(DownloadInfoUris.downloadInfoUri, new String[] {"download_status"},
+                    "download_url = ?", new String[] {url}, null)) {
+                return c.moveToFirst() && c.getInt(0) == 1;
+            }
+        }));
     }
 
     private static JSONArray list(String json) throws Exception {
