@@ -55,6 +55,9 @@ public final class Home {
         }
         bindable(LauncherService.class);
         bindable(DownloadService.class);
+        if (Launcher.getInstance() != null) {
+            Launcher.getInstance().getSurfaceView().onPause(); // an earlier test's home screen stops drawing
+        }
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         GLSurfaceView surface = launcher.getSurfaceView();
         SurfaceHolder holder = surface.getHolder();
