@@ -51,7 +51,8 @@ public class PackageBroadcastTest {
         assertTrue("added", Home.await(() -> Home.titles(launcher).contains("Notes")));
         AppShortcutInfo notes = (AppShortcutInfo) HomeScreenTest.iconOf(launcher, "Notes").getUserData();
         assertTrue("its icon drawn", Home.await(() -> notes.iconTexture != null));
-        assertTrue("drawn whole, not cut to its left square", Arrays.stream(pixels(notes.iconTexture)).anyMatch(c -> c == Color.BLUE));
+        assertTrue("drawn whole, not cut to its left square",
+                Home.await(() -> Arrays.stream(pixels(notes.iconTexture)).anyMatch(c -> c == Color.BLUE)));
         shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
         assertTrue("removed", Home.await(() -> !Home.titles(launcher).contains("Notes")));
