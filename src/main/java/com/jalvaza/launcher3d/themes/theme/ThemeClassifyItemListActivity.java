@@ -54,7 +54,7 @@ public class ThemeClassifyItemListActivity extends BaseActivity implements
 	 */
 	private int pageNumber;
 	/**
-	 * Built once and reused; each load only replaces its body before resubmitting.
+	 * Built anew for each load, with that page's body, so queued loads keep their own page.
 	 */
 	private HttpPostTask request;
 
