@@ -56,6 +56,8 @@ public class WallpaperChangeService extends Service {
 				handler.postDelayed(new StreamCloser(this, is), 1000);
 			}
 		}
+		// The wallpaper is set, so the service stops; the delayed close runs on the main looper all the same.
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 

@@ -131,7 +131,7 @@ public class LauncherServiceTest {
         }
     }
 
-    /** The wallpaper service sets the wallpaper from the given file, and takes the null intent of a sticky restart. */
+    /** The wallpaper service sets the wallpaper from the given file and then stops, and takes the null intent of a restart. */
     @Test
     public void wallpaperServiceSetsTheFile() throws Exception {
         Robolectric.buildService(WallpaperChangeService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
@@ -139,10 +139,11 @@ public class LauncherServiceTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.buildService(WallpaperChangeService.class, new Intent().putExtra("filePath", file.getPath()))
-                .create().startCommand(0, 1);
+        WallpaperChangeService service = Robolectric.buildService(WallpaperChangeService.class,
+                new Intent().putExtra("filePath", file.getPath())).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(shadowOf(service).isStoppedBySelf()); // done, it does not stay running
     }
 
     private static List<String> alarmActions(Context context) {
