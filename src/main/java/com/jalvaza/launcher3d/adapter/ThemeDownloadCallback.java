@@ -16,8 +16,19 @@ class ThemeDownloadCallback implements DownloadListener {
         this.clickParent = clickParent;
     }
 
+    /** False once the grid has reused the clicked cell, scrolled away, for another theme. */
+    private boolean cellShowsTheme() {
+        return clickParent.holder.applyButton.getTag() == clickParent.theme;
+    }
+
     @Override
     public void onComplete() {
+        clickParent.theme.filePath = ThemeHelper.getThemeFilePath(clickParent.theme);
+        if (!cellShowsTheme()) {
+            // This theme's own cell, if shown, is bound afresh from its state.
+            clickParent.adapter.notifyDataSetChanged();
+            return;
+        }
         // Switches the cell to the downloaded state; the stored path lets later binds find the
         // file.
         clickParent.holder.deleteButton.setText("删除");
@@ -25,7 +36,6 @@ class ThemeDownloadCallback implements DownloadListener {
         clickParent.holder.applyButton.setText("应用");
         clickParent.holder.progressBar.setVisibility(View.GONE);
         clickParent.holder.applyButton.setVisibility(View.VISIBLE);
-        clickParent.theme.filePath = ThemeHelper.getThemeFilePath(clickParent.theme);
         // Apply now goes through ThemeHelper.applyTheme, and delete looks up the path through
         // ThemeHelper.
         clickParent.holder.applyButton
@@ -36,7 +46,9 @@ class ThemeDownloadCallback implements DownloadListener {
     @Override
     public void onProgress(int progress) {
         // The value goes to the bar unchanged, so it has to fit the bar's range.
-        clickParent.holder.progressBar.setProgress(progress);
+        if (cellShowsTheme()) {
+            clickParent.holder.progressBar.setProgress(progress);
+        }
     }
 
 
@@ -52,8 +64,13 @@ class ThemeDownloadCallback implements DownloadListener {
     @Override
     public void onError() {
         // Restores the button so the download can be started again.
+        clickParent.theme.setIsLoading(false);
+        if (!cellShowsTheme()) {
+            // This theme's own cell, if shown, is bound afresh from its state.
+            clickParent.adapter.notifyDataSetChanged();
+            return;
+        }
         clickParent.holder.progressBar.setVisibility(View.GONE);
         clickParent.holder.applyButton.setVisibility(View.VISIBLE);
-        clickParent.theme.setIsLoading(false);
     }
 }

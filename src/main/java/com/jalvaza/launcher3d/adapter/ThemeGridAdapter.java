@@ -129,6 +129,8 @@ public class ThemeGridAdapter extends BaseAdapter {
         // Listeners are rebuilt on each bind because cell views are recycled across positions.
         holder.deleteButton.setOnClickListener(new DeleteThemeClickListener(this, file, index));
         holder.applyButton.setOnClickListener(new ApplyThemeClickListener(this, file, info, holder, index));
+        // Marks whose cell this is, so a running download's callback can tell that the cell now shows another theme.
+        holder.applyButton.setTag(info);
 
         boolean busy = false;
         // Only a ScrollUpdateGridView reports busy; with any other list view images load at once.
