@@ -22,7 +22,7 @@ public class OnlineIconFragment extends BaseFragment implements OnIconsLoadedLis
 
 	OnlineIconAdapter iconAdapter;
 
-	private List<String> iconUrls;
+	List<String> iconUrls;
 
 	private ThemeIconPickListener itemClickListener;
 
@@ -51,19 +51,20 @@ public class OnlineIconFragment extends BaseFragment implements OnIconsLoadedLis
 	}
 
 	/**
-	 * Each JSON entry adds its ico_url to the list, and the grid is refreshed on the UI thread.
-	 * Any parse error drops the whole batch without logging.
+	 * Each JSON entry's ico_url is collected here, and the batch joins the grid's list on the UI
+	 * thread. Any parse error drops the whole batch without logging.
 	 */
 	@Override
 	public void onLoaded(JSONArray icons) {
 		try {
+			List<String> urls = new ArrayList<String>();
 			for (int i = 0; i < icons.length(); i++) {
 				JSONObject o = icons.getJSONObject(i);
 				o.getInt("id");
 				String icoUrl = o.getString("ico_url");
-				iconUrls.add(icoUrl);
+				urls.add(icoUrl);
 			}
-			getActivity().runOnUiThread(new NotifyDataTask(this));
+			getActivity().runOnUiThread(new NotifyDataTask(this, urls));
 		} catch (Exception e) {
 
 		}
