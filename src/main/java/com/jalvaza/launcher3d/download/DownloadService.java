@@ -28,14 +28,19 @@ import java.net.Proxy;
 import java.net.SocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadService extends Service {
 	public static final Object LOCK = new Object();
-	public HashMap<String, DownloadTask> downloadsByUrl = new HashMap<String, DownloadTask>();
+	// The worker threads of the downloads change these as well as the main thread, so they are
+	// concurrent collections.
+	public Map<String, DownloadTask> downloadsByUrl = new ConcurrentHashMap<String, DownloadTask>();
 	private IBinder binder = new DownloadBinder(this);
-	ArrayList<DownloadInfo> downloadInfos = new ArrayList<DownloadInfo>();
-	public static ArrayList<String> urlsInProgress = new ArrayList<String>();
+	List<DownloadInfo> downloadInfos = new CopyOnWriteArrayList<DownloadInfo>();
+	public static List<String> urlsInProgress = new CopyOnWriteArrayList<String>();
 	public static com.jalvaza.store.download.DownloadListener storeListener;
 	
 	private ArrayList<DownloadInfo> pendingInfos = new ArrayList<DownloadInfo>();
@@ -45,7 +50,7 @@ public class DownloadService extends Service {
 	ResultReceiver resultReceiver;
 	public DownloadService(){ 
 		if(Launcher.getInstance() != null){
-			downloadInfos = LauncherModel.loadDownloads(Launcher.getInstance(), true); 
+			downloadInfos = new CopyOnWriteArrayList<DownloadInfo>(LauncherModel.loadDownloads(Launcher.getInstance(), true)); 
 			if(downloadInfos.size() > 0){
 				System.out.println("有下载任务");
 		    	Launcher.getInstance().getSharedPreferences("download_preference", 0).edit().putBoolean("downloading_not_null", true).commit();;
@@ -57,7 +62,7 @@ public class DownloadService extends Service {
 	
 	public DownloadService(String name) {
 		if(Launcher.getInstance() != null){
-			downloadInfos = LauncherModel.loadDownloads(Launcher.getInstance(),true ); 
+			downloadInfos = new CopyOnWriteArrayList<DownloadInfo>(LauncherModel.loadDownloads(Launcher.getInstance(),true )); 
 			
 			if(downloadInfos.size() > 0){
 				System.out.println("有下载任务");
@@ -145,7 +150,7 @@ public class DownloadService extends Service {
 		return p;
 	}
 	
-	public ArrayList<DownloadInfo> getDownloadInfos(){
+	public List<DownloadInfo> getDownloadInfos(){
 		return downloadInfos; 
 	}
 	
@@ -298,9 +303,10 @@ public class DownloadService extends Service {
 				}
 				
 				DownloadTask task = new DownloadTask(this, downloadInfo, resultReceiver);
-				Launcher.getInstance().getExecutorManager().submitTask(task);
 				downloadsByUrl.put(downloadInfo.url, task);
 				DownloadService.urlsInProgress.add(urlToDownload);
+				// Submitted last: a download that ends at once removes its url from both again.
+				Launcher.getInstance().getExecutorManager().submitTask(task);
 			}else{
 				DebugLog.log("download1111 file 22--- >1" + downloadFolder);
 				DownloadTask runningTask = downloadsByUrl.get(urlToDownload);

@@ -232,7 +232,7 @@ public class DownloadTest {
         button(row(manager, 1, indexOf(manager.updateItems, LEWAN))).performClick();
         deliverStarts();
         Home.await(() -> launcher.getExecutorManager().getTextPool().getCompletedTaskCount() == 2);
-        ArrayList<DownloadInfo> current = service.getDownloadInfos();
+        List<DownloadInfo> current = service.getDownloadInfos();
         assertEquals(2, current.size());
         assertEquals("暂停", button(row(manager, 0, 0)).getText().toString());
         tap(manager, 0, 0);
