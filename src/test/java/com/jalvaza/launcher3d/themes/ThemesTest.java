@@ -106,6 +106,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -118,6 +119,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -374,9 +376,10 @@ public class ThemesTest {
 
     // ---- 2. online wallpapers
 
-    /** The latest sections, the classes, and a class's paged list that loads its next page at the bottom. */
+    /** The latest sections, the classes, and a class's paged list that loads its next page at the bottom, also
+     * when the first try for that page failed. */
     @Test
-    public void onlineWallpaperListsClassesAndLoadMore() {
+    public void onlineWallpaperListsClassesAndLoadMore() throws Exception {
         ThemeAndWallpaperActivity activity = open(ThemeAndWallpaperActivity.class, null);
         activity.findViewById(R.id.rb_wallpaper_activity_theme).performClick();
         await(() -> activity.fragments.get(1).getView() != null);
@@ -387,10 +390,20 @@ public class ThemesTest {
 
         WallpaperItemListActivity plain = next(activity, WallpaperItemListActivity.class);
         AbsListView grid = filled(plain, R.id.gv_fragment_wallpaper_item_list, 36);
-        grid.setSelection(35);
+        server.stop(); // the server is out of reach while the next page is asked for
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(plain, "executor");
+        scrollToEnd(grid);
+        assertTrue(await(() -> requests.getCompletedTaskCount() == 2));
+        server = LocalApiServer.start();
+        System.setProperty(AppUrls.BASE_PROPERTY, server.baseUrl());
+        scrollToEnd(grid);
+        filled(plain, R.id.gv_fragment_wallpaper_item_list, 40);
+    }
+
+    private static void scrollToEnd(AbsListView grid) {
+        grid.setSelection(grid.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        filled(plain, R.id.gv_fragment_wallpaper_item_list, 40);
     }
 
     /** The preview pager fills the screen's height with the picture, the handle pans it, and it is set as the wallpaper. */

@@ -80,6 +80,11 @@ public class SimpleThemeListFragment extends BaseFragment implements
     @Override
     public void onError(int taskId, Exception e) {
         DebugLog.log("failed load themes : " + e);
+        // The failed page is asked for again by the next load, unless a later page was sent
+        // meanwhile.
+        if (taskId == request.getTaskId()) {
+            page--;
+        }
         HttpConnectionStatus.ConnectionStatus status = HttpConnectionStatus.getStatus();
         if (!status.isAvailable()) {
             ToastUtils.showLong(getActivity(), "当前网络不可用，请检查网络，或浏览本地资源");
@@ -100,6 +105,9 @@ public class SimpleThemeListFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.log("failed get data load themes : " + e);
+            if (taskId == request.getTaskId()) {
+                page--;
+            }
         }
     }
 

@@ -91,6 +91,11 @@ public class ThemeClassifyItemListActivity extends BaseActivity implements
 
 	@Override
 	public void onError(int taskId, Exception error) {
+		// The failed page is asked for again by the next load, unless a later page was sent
+		// meanwhile.
+		if (taskId == request.getTaskId()) {
+			pageNumber--;
+		}
 	}
 
 	@Override
@@ -101,14 +106,18 @@ public class ThemeClassifyItemListActivity extends BaseActivity implements
 
 			JSONObject json = new JSONObject(result);
 			JSONArray list = json.getJSONArray("list");
-			// Parsed items are appended to the same list the adapter displays, on the network
-			// thread; the UI refresh is posted afterwards.
-			ThemeJsonParser.parseThemes(list, themes);
-			runOnUiThread(new ThemeClassifyRefreshTask(this));
+			// Parsed into a list of their own on the network thread; the refresh posted to the UI
+			// thread adds them to the list the adapter displays.
+			List<ThemeInfo> parsed = new ArrayList<ThemeInfo>();
+			ThemeJsonParser.parseThemes(list, parsed);
+			runOnUiThread(new ThemeClassifyRefreshTask(this, parsed));
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log("failed get data load themes : "
 					+ e);
+			if (taskId == request.getTaskId()) {
+				pageNumber--;
+			}
 		}
 	}
 

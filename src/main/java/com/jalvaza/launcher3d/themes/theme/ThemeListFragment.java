@@ -91,6 +91,11 @@ public class ThemeListFragment extends BaseFragment implements
 
 	@Override
 	public void onError(int taskId, Exception error) {
+		// The failed page is asked for again by the next load, unless a later page was sent
+		// meanwhile.
+		if (taskId == request.getTaskId()) {
+			pageNumber--;
+		}
 		// Only an unavailable network produces a message; other errors are silent.
 		if (!HttpConnectionStatus.getStatus().isAvailable()) {
 			ToastUtils.showShort(getActivity(),
@@ -117,6 +122,9 @@ public class ThemeListFragment extends BaseFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log("failed get data load themes : " + e);
+			if (taskId == request.getTaskId()) {
+				pageNumber--;
+			}
 		}
 	}
 

@@ -59,8 +59,8 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
         try{
             JSONObject json = new JSONObject();
             json.put("class_id",classId);
-            // page is incremented even if the request fails, so a failed page is skipped on the
-            // next load.
+            // page is incremented as the request is sent; onError and a failed response take it
+            // back, so the next load asks for the failed page again.
             json.put("page",++page);
             json.put("count",pageSize);
             request.setBody(json);
@@ -78,7 +78,11 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onError(int what, Exception e) {
-        
+        // The failed page is asked for again by the next load, unless a later page was sent
+        // meanwhile.
+        if (what == request.getTaskId()) {
+            page--;
+        }
     }
 
     @Override
@@ -98,6 +102,9 @@ public class WallpaperItemListActivity extends BaseActivity implements View.OnCl
             runOnUiThread(new WallpaperItemListRefresher(this, infos, images));
         }catch(Exception e){
             DebugLog.log("get wallpaper item list 1 --- >" + e);
+            if (what == request.getTaskId()) {
+                page--;
+            }
         }
     }
 
