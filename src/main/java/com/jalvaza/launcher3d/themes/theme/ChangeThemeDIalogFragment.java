@@ -257,6 +257,8 @@ public class ChangeThemeDIalogFragment extends BaseDialogFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// initData makes a new pool for each view, so this one's thread ends once its requests are done.
+		executor.shutdown();
 		if (downloadId != 0) {
 			Launcher.getInstance().getDownloader().removeAndMarkPending(downloadId, true);
 		}
