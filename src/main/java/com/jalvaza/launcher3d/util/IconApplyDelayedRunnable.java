@@ -37,8 +37,13 @@ class IconApplyDelayedRunnable implements Runnable {
 		   }
 
 		downloader.item.icon = rendered;
-		// The region is built after item.icon is replaced, so it uses the new bitmap.
-		TextureRegion iconRegion = IconTextureCache.getInstance().getShortcutRegion(downloader.item, true);
+		// A region already packed under the shortcut's key is redrawn with the new bitmap; else one
+		// is packed from it, as item.icon is replaced first.
+		IconTextureCache cache = IconTextureCache.getInstance();
+		TextureRegion iconRegion = cache.refreshRegion(cache.shortcutKey(downloader.item), rendered);
+		if (iconRegion == null) {
+			iconRegion = cache.getShortcutRegion(downloader.item, true);
+		}
 
 		downloader.item.iconTexture = iconRegion;
 		

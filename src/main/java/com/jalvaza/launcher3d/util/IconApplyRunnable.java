@@ -36,9 +36,13 @@ class IconApplyRunnable implements Runnable {
 		}
 
 		downloader.item.icon = rendered;
-		// The shortcut icon is replaced before the texture region is built, so the region reflects
-		// the new bitmap.
-		TextureRegion iconRegion = IconTextureCache.getInstance().getShortcutRegion(downloader.item, true);
+		// A region already packed under the shortcut's key is redrawn with the new bitmap; else one
+		// is packed from it, as item.icon is replaced first.
+		IconTextureCache cache = IconTextureCache.getInstance();
+		TextureRegion iconRegion = cache.refreshRegion(cache.shortcutKey(downloader.item), rendered);
+		if (iconRegion == null) {
+			iconRegion = cache.getShortcutRegion(downloader.item, true);
+		}
 
 		downloader.item.iconTexture = iconRegion;
 		
