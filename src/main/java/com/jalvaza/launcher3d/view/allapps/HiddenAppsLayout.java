@@ -206,11 +206,10 @@ public class HiddenAppsLayout extends GravityLayout {
 					item.removeFromParent(false);
 					a--;
 				}
-
-				// Runs once for every folder item, not just once per app, so it repeats for the
-				// same app.
-				LauncherModel.removeAllAppsItem(layer.getLauncher(), ai);
 			}
+
+			// Once for each app, whether or not the folder holds it.
+			LauncherModel.removeAllAppsItem(layer.getLauncher(), ai);
 		}
 
 		// Relayout runs once, after all removals, and not once for each item.
