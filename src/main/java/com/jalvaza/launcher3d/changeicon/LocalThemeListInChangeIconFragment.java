@@ -1,5 +1,6 @@
 package com.jalvaza.launcher3d.changeicon;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
@@ -50,7 +51,7 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 					ApplicationInfo appInfo = PackageResourceLoader
 							.loadApplicationInfo(ap, getActivity());
 
-					String pkg = appInfo.packageName;
+					String pkg = appInfo != null ? appInfo.packageName : null;
 
 					Resources res = PackageResourceLoader.loadResources(ap,
 							getActivity());
@@ -92,8 +93,11 @@ public class LocalThemeListInChangeIconFragment extends BaseFragment {
 		}
 
 		// The scanned themes are added to the shared list, and the adapter notified, on the UI
-		// thread.
-		getActivity().runOnUiThread(new NotifyThemeAdapterRunnable(this, themes));
+		// thread, unless the user has left the screen meanwhile.
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new NotifyThemeAdapterRunnable(this, themes));
+		}
 	}
 
 	@Override
