@@ -61,9 +61,9 @@ public class AllAppsTest {
         onUi(ui::closeAllApps);
         assertFalse(panel.isVisible2());
         launcher.getSharedPreferences("launcher.settings.prefs", 0).edit().putBoolean("auto_open_allapps", true).commit();
-        onUi(() -> launcher.getWorkspace().scrollToPage(LauncherPrefs.getDefaultScreen(launcher), 0));
-        Home.await(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
-                && launcher.getWorkspace().isShowPageIndicator());
+        // back at rest on the home page, which shows its page indicator again
+        assertTrue(Home.await(() -> launcher.getWorkspace().getPage() == LauncherPrefs.getDefaultScreen(launcher)
+                && launcher.getWorkspace().isShowPageIndicator()));
         onUi(ui::updateScrollState);
         assertTrue(Home.await(panel::isVisible2));
     }
